@@ -1,0 +1,303 @@
+package app.ui.binding;
+
+import android.opengl.GLSurfaceView;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentContainerView;
+
+import app.ui.live.viewmodel.LiveVideoViewModel;
+
+import c.l.e_2;
+import c.l.i_2;
+import c.l.n.c_2;
+import c.r.n_2;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import org.webrtc.SurfaceViewRenderer;
+
+/**
+ * Data binding for the live-video layout. dirtyFlags bits are 0x1 polling include, 0x2 bottom menu
+ * include, 0x4 view-model text field, 0x8 top menu include, 0x10 view model replaced, and 0x20
+ * full rebind set by z().
+ */
+public class VideoLiveBinding extends VideoLiveBaseBinding {
+
+    @Nullable
+    public static final ViewDataBinding.j_2 includedLayouts;
+    @Nullable
+    public static final SparseIntArray viewsWithIds;
+
+    @NonNull
+    public final ConstraintLayout rootLayout;
+
+    /**
+     * Starts with every bit set. The constructor's call to z() replaces this with 0x20.
+     */
+    public long dirtyFlags = -1L;
+
+    static {
+        // 27 slots cover indices 0 to 26. This must match the count passed in the constructor and
+        // the highest index used below.
+        includedLayouts = new ViewDataBinding.j_2(27);
+        // The three includes sit under slot 1 and fill slots 3, 4 and 5. The constructor casts
+        // those slots to the top menu, polling and bottom menu bindings, so names, slots and
+        // layouts must stay in step.
+        includedLayouts.a(1, new String[]{"video_top_menu_layout", "live_polling_layout", "video_bottom_menu_layout_new"},
+        new int[]{3, 4, 5},
+        new int[]{ co.valmera.gravity.R.layout.video_top_menu_layout, co.valmera.gravity.R.layout.live_polling_layout,
+            co.valmera.gravity.R.layout.video_bottom_menu_layout_new});
+        // Id-only views take slots 6 to 26. Slot 0 is the root and slot 2 is the bound text view.
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(co.valmera.gravity.R.id.linearLayout, 6);
+        viewsWithIds.put(co.valmera.gravity.R.id.llLoadingParent, 7);
+        viewsWithIds.put(co.valmera.gravity.R.id.lottieAnimationView, 8);
+        viewsWithIds.put(co.valmera.gravity.R.id.tvLoadingText, 9);
+        viewsWithIds.put(co.valmera.gravity.R.id.glSurfaceViewCameraPreview, 10);
+        viewsWithIds.put(co.valmera.gravity.R.id.localGLSurfaceView, 11);
+        viewsWithIds.put(co.valmera.gravity.R.id.pip_view_renderer, 12);
+        viewsWithIds.put(co.valmera.gravity.R.id.studentSVR, 13);
+        viewsWithIds.put(co.valmera.gravity.R.id.studentPIPSVR, 14);
+        viewsWithIds.put(co.valmera.gravity.R.id.exo_player_am, 15);
+        viewsWithIds.put(co.valmera.gravity.R.id.spinner, 16);
+        viewsWithIds.put(co.valmera.gravity.R.id.tvVideoMessage, 17);
+        viewsWithIds.put(co.valmera.gravity.R.id.ivLogo, 18);
+        viewsWithIds.put(co.valmera.gravity.R.id.llFloatingView, 19);
+        viewsWithIds.put(co.valmera.gravity.R.id.llText, 20);
+        viewsWithIds.put(co.valmera.gravity.R.id.tvUserName, 21);
+        viewsWithIds.put(co.valmera.gravity.R.id.tvUserID, 22);
+        viewsWithIds.put(co.valmera.gravity.R.id.fragmentContainer, 23);
+        viewsWithIds.put(co.valmera.gravity.R.id.tvTextShow, 24);
+        viewsWithIds.put(co.valmera.gravity.R.id.llProgressBar, 25);
+        viewsWithIds.put(co.valmera.gravity.R.id.progressBar, 26);
+    }
+
+    public VideoLiveBinding(@NonNull e_2 bindingComponent,
+    @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 27, includedLayouts, viewsWithIds));
+    }
+
+    public VideoLiveBinding(e_2 bindingComponent, View root,
+                             Object[] bindings) {
+        // Arguments follow the base constructor's parameter order, not slot order. Many share a
+        // type, so a swapped slot still compiles.
+        super(bindingComponent, root, 4
+                , (PlayerView) bindings[15]
+                , (FrameLayout) bindings[1]
+                , (FragmentContainerView) bindings[23]
+                , (GLSurfaceView) bindings[10]
+                , (CallControlsBindingBase) bindings[5]
+                , (LivePollingBinding) bindings[4]
+                , (VideoTopMenuBinding) bindings[3]
+                , (ImageView) bindings[18]
+                , (LinearLayout) bindings[6]
+                , (LinearLayout) bindings[19]
+                , (LinearLayout) bindings[7]
+                , (LinearLayout) bindings[25]
+                , (LinearLayout) bindings[20]
+                , (SurfaceViewRenderer) bindings[11]
+                , (LottieAnimationView) bindings[8]
+                , (SurfaceViewRenderer) bindings[12]
+                , (ProgressBar) bindings[26]
+                , (Spinner) bindings[16]
+                , (SurfaceViewRenderer) bindings[14]
+                , (SurfaceViewRenderer) bindings[13]
+                , (TextView) bindings[2]
+                , (TextView) bindings[9]
+                , (TextView) bindings[24]
+                , (TextView) bindings[22]
+                , (TextView) bindings[21]
+                , (TextView) bindings[17]);
+        // Only slots 0, 1 and 2, the views this binding touches, get their tags cleared.
+        this.frameLayout.setTag(null);
+        J(this.bottomMenuLayout);
+        J(this.livePollingLayout);
+        J(this.topMenuLayout);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.tvBoundText.setTag(null);
+        L(root);
+        z();
+    }
+
+    @Override
+    public void z() {
+        synchronized(this) {
+            // Overwrites rather than ORs. 0x20 alone triggers a full rebind and lies inside the
+            // 0x34 mask that p() tests.
+            this.dirtyFlags = 32L;
+        }
+        this.topMenuLayout.z();
+        this.livePollingLayout.z();
+        this.bottomMenuLayout.z();
+        this.H();
+    }
+
+    @Override
+    public boolean x() {
+        synchronized(this) {
+            if (this.dirtyFlags != 0L) {
+                return true;
+            }
+        }
+
+        // Children are checked only after this layout's own flags, and the first pending one ends
+        // the search.
+        if (this.topMenuLayout.x()) {
+            return true;
+        }
+        if (this.livePollingLayout.x()) {
+            return true;
+        }
+        if (this.bottomMenuLayout.x()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void K(@NonNull n_2 lifecycleOwner) {
+        super.K(lifecycleOwner);
+        this.topMenuLayout.K(lifecycleOwner);
+        this.livePollingLayout.K(lifecycleOwner);
+        this.bottomMenuLayout.K(lifecycleOwner);
+    }
+
+    @Override
+    public boolean D(int localFieldId, Object object, int fieldId) {
+        // Local ids 0 to 3 map to dirty bits 0x1, 0x2, 0x4 and 0x8. Any other id reports no
+        // change.
+        switch (localFieldId) {
+            case 0 :
+                return onChangeLivePollingLayout((LivePollingBinding) object, fieldId);
+            case 1 :
+                return onChangeBottomMenuLayout((CallControlsBindingBase) object, fieldId);
+            case 2 :
+                return onChangeTextField((i_2<String>) object, fieldId);
+            case 3 :
+                return onChangeTopMenuLayout((VideoTopMenuBinding) object, fieldId);
+        }
+        return false;
+    }
+    public final boolean onChangeLivePollingLayout(LivePollingBinding layout, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                this.dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    public final boolean onChangeBottomMenuLayout(CallControlsBindingBase layout, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                this.dirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+    public final boolean onChangeTextField(i_2<String> field, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                this.dirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+    public final boolean onChangeTopMenuLayout(VideoTopMenuBinding layout, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                this.dirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void p() {
+        long dirtyFlags = 0;
+        // Reading and clearing happen in one locked step, so a change arriving mid-pass sets bits
+        // for the next pass instead of being lost.
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        LiveVideoViewModel updateLiveVideoVm = this.viewModel;
+        String fieldText = null;
+        i_2<String> updateLiveVideoVmTextField = null;
+        // 0x34 = 0x20 | 0x10 | 0x4. The text is re-read on the first bind, on a new view model, or
+        // when the text field changes.
+        long dirtyDataBindingValue = dirtyFlags & 0x34L;
+        if (dirtyDataBindingValue != 0) {
+            if (updateLiveVideoVm != null) {
+                updateLiveVideoVmTextField = updateLiveVideoVm.getTextField();
+            }
+            // Called even when the field is null. Id 2 must match the case D() routes to
+            // onChangeTextField.
+            N(2, updateLiveVideoVmTextField);
+
+
+            if (updateLiveVideoVmTextField != null) {
+                fieldText = updateLiveVideoVmTextField.g();
+            }
+        }
+        if (dirtyDataBindingValue != 0) {
+            c_2.c(this.tvBoundText, fieldText);
+        }
+        if ((dirtyFlags &0x20L) != 0) {
+            // Hooks up the listener that writes edited text back to the view model
+            c_2.d(this.tvBoundText, null, null, null, pollingListener);
+        }
+        ViewDataBinding.r(this.topMenuLayout);
+        ViewDataBinding.r(this.livePollingLayout);
+        ViewDataBinding.r(this.bottomMenuLayout);
+    }
+
+    @Override
+    public void setViewModel(@Nullable LiveVideoViewModel UpdateLiveVideoVm) {
+        this.viewModel = UpdateLiveVideoVm;
+        synchronized(this) {
+            // Bit 0x10 makes the next p() read the text field from the new model.
+            this.dirtyFlags |= 0x10L;
+        }
+        e(7);
+        super.H();
+    }
+
+    /**
+     * Field initializers run before the constructor body, so this listener exists before z() is
+     * called there.
+     */
+    public c.l.g_2 pollingListener = new c.l.g_2() {
+        @Override
+        public void a() {
+            // Edited text is written back only when both the view model and its field are
+            // non-null. Otherwise it is dropped.
+            String text = c_2.a(tvBoundText);
+            LiveVideoViewModel updateLiveVideoVm = viewModel;
+            i_2<String> updateLiveVideoVmTextField = null;
+            if (updateLiveVideoVm != null) {
+                updateLiveVideoVmTextField = updateLiveVideoVm.getTextField();
+            }
+
+            if (updateLiveVideoVmTextField != null) {
+                updateLiveVideoVmTextField.h(text);
+            }
+        }
+    };
+}
