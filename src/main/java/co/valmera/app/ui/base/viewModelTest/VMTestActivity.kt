@@ -5,14 +5,14 @@ import androidx.lifecycle.ViewModelProvider
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.base.Status
 import co.valmera.gravity.R
-import core.app.main.ui.base.ActivityComponent
+import co.valmera.app.ui.base.ActivityComponent
 import core.app.main.ui.base.viewmodel.MViewModel
 import logging.util.Logger
 
 class VMTestActivity : BaseActivity() {
     lateinit var viewModel: MViewModel
 
-    override fun getViewState(): ActivityComponent? {
+    override fun getActivityComponent(): ActivityComponent? {
         return viewModel.getViewState()
     }
 

@@ -7,7 +7,7 @@ import co.valmera.app.data.model.LocaleModel
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.gravity.R
 import app.ui.binding.ActivityChangeLanguageBinding
-import core.app.main.ui.base.ActivityComponent
+import co.valmera.app.ui.base.ActivityComponent
 import core.app.main.ui.common.settings.language.LanguageAdapter
 import core.app.main.utils.LanguagePreferences
 import core.app.main.utils.LocaleHelper
@@ -16,7 +16,7 @@ class ChangeLanguageActivity : BaseActivity() {
 
     private lateinit var binding: ActivityChangeLanguageBinding
 
-    override fun getViewModel(): ActivityComponent? = null
+    override fun getActivityComponent(): ActivityComponent? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

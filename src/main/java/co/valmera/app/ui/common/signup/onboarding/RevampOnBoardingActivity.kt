@@ -10,7 +10,7 @@ import co.valmera.app.ui.common.signup.SignUpActivityV2
 import co.valmera.app.utils.AppConstants
 import co.valmera.gravity.R
 import app.ui.binding.ActivityNewOnboardingBinding
-import core.app.main.ui.base.ActivityComponent
+import co.valmera.app.ui.base.ActivityComponent
 import core.app.main.ui.common.signup.onboarding.OnboardingPagerAdapter
 
 /**
@@ -22,7 +22,7 @@ class RevampOnBoardingActivity : BaseActivity() {
     private var pagerAdapter: OnboardingPagerAdapter? = null
     private var roleType: Int = 0
 
-    override fun getViewModel(): ActivityComponent? = null
+    override fun getActivityComponent(): ActivityComponent? = null
 
     companion object {
         /**
@@ -137,7 +137,7 @@ class RevampOnBoardingActivity : BaseActivity() {
     private fun goToNextPage() {
 
         val next = binding?.viewPager?.currentItem
-        next?.let {
+        next?.let<Int, Unit> {
             // On the last page there is no page to advance to, so only the buttons are swapped.
             if (next < pagerAdapter!!.count - 1) {
                 binding?.viewPager?.setCurrentItem(binding!!.viewPager.currentItem + 1, true)

@@ -1,0 +1,31 @@
+package co.valmera.app;
+
+import android.app.Application;
+
+import co.valmera.app.ui.base.ActivityComponent;
+import co.valmera.app.ui.base.DaggerActivityComponent;
+import core.app.main.utils.LanguagePreferences;
+import core.app.main.utils.LocaleHelper;
+
+/**
+ * The application named in the manifest: it builds the object graph (the Dagger component with the
+ * data manager) and applies the language the user chose last.
+ */
+public class ValmeraApplication extends Application {
+
+    private ActivityComponent component;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        component = DaggerActivityComponent.factory().create(this);
+        String language = new LanguagePreferences(this).getLanguage();
+        if (language != null) {
+            LocaleHelper.setLocale(this, language);
+        }
+    }
+
+    public ActivityComponent getComponent() {
+        return component;
+    }
+}

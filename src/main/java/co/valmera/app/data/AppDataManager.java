@@ -1,0 +1,60 @@
+package co.valmera.app.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.List;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import co.valmera.app.data.model.batch.list.BatchList;
+import co.valmera.app.data.remote.ApiService;
+import co.valmera.gravity.R;
+import io.reactivex.Single;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The screens' one way to their data: the session in SharedPreferences and the backend's API.
+ * The API's base URL is a setting ({@link #PREF_API_BASE_URL}), by default the stub backend on
+ * this machine (R.string.api_base_url).
+ */
+@Singleton
+public class AppDataManager {
+
+    public static final String PREFS_NAME = "valmera_session";
+    public static final String PREF_API_BASE_URL = "api_base_url";
+
+    private final Context context;
+    private final SharedPreferences preferences;
+    private ApiService apiService;
+    private String apiBaseUrl;
+
+    @Inject
+    public AppDataManager(Context context) {
+        this.context = context;
+        this.preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    private synchronized ApiService getApi() {
+        String url = preferences.getString(PREF_API_BASE_URL, context.getString(R.string.api_base_url));
+        if (apiService == null || !url.equals(apiBaseUrl)) {
+            apiService = new Retrofit.Builder()
+                    .baseUrl(url)
+                    .client(new OkHttpClient())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build()
+                    .create(ApiService.class);
+            apiBaseUrl = url;
+        }
+        return apiService;
+    }
+
+    public Single<List<BatchList>> getBatches() {
+        return getApi().getBatches();
+    }
+}

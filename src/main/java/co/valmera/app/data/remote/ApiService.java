@@ -1,0 +1,15 @@
+package co.valmera.app.data.remote;
+
+import java.util.List;
+
+import co.valmera.app.data.model.batch.list.BatchList;
+import io.reactivex.Single;
+import retrofit2.http.GET;
+
+/** The backend's HTTP API, one method a call, in area blocks. */
+public interface ApiService {
+
+    // Batches
+    @GET("batches")
+    Single<List<BatchList>> getBatches();
+}

@@ -1,0 +1,24 @@
+package co.valmera.app.ui.base;
+
+import android.content.Context;
+
+import javax.inject.Singleton;
+
+import co.valmera.app.data.AppDataManager;
+import dagger.BindsInstance;
+import dagger.Component;
+
+/** The object graph: the data manager and the view models' factory, one per application. */
+@Singleton
+@Component
+public interface ActivityComponent {
+
+    AppDataManager dataManager();
+
+    ViewModelFactory viewModelFactory();
+
+    @Component.Factory
+    interface Factory {
+        ActivityComponent create(@BindsInstance Context context);
+    }
+}

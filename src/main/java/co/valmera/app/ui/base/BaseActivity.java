@@ -1,0 +1,74 @@
+package co.valmera.app.ui.base;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import co.valmera.app.ValmeraApplication;
+import co.valmera.gravity.R;
+
+/**
+ * The base of every screen. A screen may hand in its own component through the hook
+ * {@link #getActivityComponent()}; {@link #getComponent()} is what screens inject from.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    protected ViewModelProvider.Factory vmFactory;
+    private ProgressDialog progressDialog;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        vmFactory = ((ValmeraApplication) getApplication()).getComponent().viewModelFactory();
+    }
+
+    /** The hook: a screen's own component, or null for the application's. */
+    @Nullable
+    public ActivityComponent getActivityComponent() {
+        return null;
+    }
+
+    /** The accessor: the screen's own component where it gives one, else the application's. */
+    public ActivityComponent getComponent() {
+        ActivityComponent component = getActivityComponent();
+        return component != null ? component : ((ValmeraApplication) getApplication()).getComponent();
+    }
+
+    public void showLoading() {
+        hideLoading();
+        progressDialog = ProgressDialog.show(this, null, getString(R.string.loading), true, false);
+    }
+
+    public void hideLoading() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
+    public boolean isLoading() {
+        return progressDialog != null && progressDialog.isShowing();
+    }
+
+    public void onError(@Nullable String message) {
+        showMessage(message != null ? message : getString(R.string.something_went_wrong));
+    }
+
+    public void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showToast(String message) {
+        showMessage(message);
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,30 @@
+package co.valmera.app.ui.base;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import javax.inject.Inject;
+import javax.inject.Provider;
+
+import core.app.main.ui.base.viewmodel.MViewModel;
+
+/** Creates the screens' view models from the graph; BaseActivity hands it on as vmFactory. */
+public class ViewModelFactory implements ViewModelProvider.Factory {
+
+    private final Provider<MViewModel> mViewModel;
+
+    @Inject
+    public ViewModelFactory(Provider<MViewModel> mViewModel) {
+        this.mViewModel = mViewModel;
+    }
+
+    @NonNull
+    @Override
+    public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+        if (modelClass == MViewModel.class) {
+            return modelClass.cast(mViewModel.get());
+        }
+        throw new IllegalArgumentException("Unknown ViewModel " + modelClass.getName());
+    }
+}

@@ -1,0 +1,68 @@
+/*
+ * Stand-in for the maker's backend server, which can't be had here: a small HTTP server on
+ * 127.0.0.1 that keeps its data in memory and serves just the endpoints the app's ApiService
+ * calls, each area's endpoints in a handler class of its own. Tests start it in-process on a free
+ * port; `main` starts it for the README's start command (port 8080 unless given).
+ */
+package co.valmera.stub.backend;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class BackendServer {
+
+    static final Gson GSON = new Gson();
+
+    private final HttpServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final BatchHandler batches = new BatchHandler();
+
+    /** Port 0 takes a free one. */
+    public BackendServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/batches", batches);
+        server.setExecutor(executor);
+    }
+
+    public BackendServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** The base URL the app's API setting takes. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public BatchHandler batches() {
+        return batches;
+    }
+
+    static void sendJson(HttpExchange exchange, int status, Object body) throws IOException {
+        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer backend = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
+        System.out.println("Stub backend on " + backend.url());
+    }
+}
