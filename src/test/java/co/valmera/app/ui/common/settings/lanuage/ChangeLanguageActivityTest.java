@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -55,5 +56,13 @@ public class ChangeLanguageActivityTest {
         }
         assertTrue(activity.isFinishing());
         assertNull(new LanguagePreferences(activity).getLanguage());
+    }
+
+    @Test
+    public void savedLanguageIsAppliedAtStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        new LanguagePreferences(app).saveLanguage("ta");
+        app.onCreate();
+        assertEquals("ta", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }
