@@ -1,0 +1,31 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding for recent_announcement, included in fragment_overview. No view inside it is used,
+ * so it holds only the root.
+ */
+public final class RecentAnnouncementBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  public RecentAnnouncementBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static RecentAnnouncementBinding bind(@NonNull View rootView) {
+    return new RecentAnnouncementBinding((LinearLayout) rootView);
+  }
+}
