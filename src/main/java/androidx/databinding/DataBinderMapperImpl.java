@@ -4,6 +4,11 @@ import android.view.View;
 
 import app.ui.binding.ActivityChangeLanguageBinding;
 import app.ui.binding.ActivityNewOnboardingBinding;
+import app.ui.binding.ActivitySignUpBinding;
+import app.ui.binding.ChatCommentBinding;
+import app.ui.binding.CourseItemBindingImpl;
+import app.ui.binding.ShareCardTemplateBinding;
+import app.ui.binding.VideoTemplatesFragmentBindingImpl;
 import co.valmera.gravity.R;
 
 /**
@@ -19,6 +24,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         } else if (layoutId == R.layout.activity_new_onboarding) {
             return new ActivityNewOnboardingBinding(component, view);
         }
+        // Data-binding group C.
+        if (layoutId == R.layout.activity_sign_up) {
+            return new ActivitySignUpBinding(component, view);
+        } else if (layoutId == R.layout.chat_comment) {
+            return new ChatCommentBinding(component, view);
+        } else if (layoutId == R.layout.course_item) {
+            return new CourseItemBindingImpl(component, view);
+        } else if (layoutId == R.layout.share_card_template) {
+            return new ShareCardTemplateBinding(component, view);
+        } else if (layoutId == R.layout.video_templates_fragment) {
+            return new VideoTemplatesFragmentBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -33,6 +50,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return R.layout.activity_change_langauge;
         } else if ("layout/activity_new_onboarding_0".equals(tag)) {
             return R.layout.activity_new_onboarding;
+        }
+        // Data-binding group C.
+        switch (tag) {
+            case "layout/activity_sign_up_0":
+                return R.layout.activity_sign_up;
+            case "layout/chat_comment_0":
+                return R.layout.chat_comment;
+            case "layout/course_item_0":
+                return R.layout.course_item;
+            case "layout/share_card_template_0":
+                return R.layout.share_card_template;
+            case "layout/video_templates_fragment_0":
+                return R.layout.video_templates_fragment;
         }
         return 0;
     }

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -21,7 +22,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public class ActivitySignUpBinding extends BaseActivitySignUpBinding {
 
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final android.util.SparseIntArray sViewsWithIds;
 
     static {
@@ -59,21 +60,21 @@ public class ActivitySignUpBinding extends BaseActivitySignUpBinding {
     public final ConstraintLayout rootLayout;
 
 
-    public ActivitySignUpBinding(c.l.e_2 componentBinding, View root) {
+    public ActivitySignUpBinding(DataBindingComponent componentBinding, View root) {
         // 25 covers slots 0 to 24; slot 0 is the root, which is not in this table.
-        this(componentBinding, root, ViewDataBinding.C(componentBinding, root, 25, sIncludes, sViewsWithIds));
+        this(componentBinding, root, ViewDataBinding.mapBindings(componentBinding, root, 25, sIncludes, sViewsWithIds));
     }
 
 
     @Override
-    public void p() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -83,20 +84,20 @@ public class ActivitySignUpBinding extends BaseActivitySignUpBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        H();
+        requestRebind();
 
     }
 
     @Override
-    public boolean D(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    public ActivitySignUpBinding(c.l.e_2 bindingComponent, View root, Object[] view) {
+    public ActivitySignUpBinding(DataBindingComponent bindingComponent, View root, Object[] view) {
         // Arguments follow the parent constructor's order, not slot order; btnNext is slot 23 but
         // comes first. Several arguments share a type, so swapping two TextView slots compiles but
         // binds the wrong views.
@@ -110,8 +111,8 @@ public class ActivitySignUpBinding extends BaseActivitySignUpBinding {
         this.rootLayout = (ConstraintLayout) view[0];
         // Only the root's tag is cleared; the child views keep theirs.
         this.rootLayout.setTag(null);
-        L(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
 

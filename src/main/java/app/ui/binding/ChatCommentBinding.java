@@ -6,7 +6,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Holds the comment row's views and its three text values; each setter marks its own bit so a
@@ -14,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public class ChatCommentBinding extends BaseChatCommentBinding {
 
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final android.util.SparseIntArray sViewsWithIds;
 
     static {
@@ -31,9 +33,9 @@ public class ChatCommentBinding extends BaseChatCommentBinding {
     public final ConstraintLayout rootLayout;
 
 
-    public ChatCommentBinding(c.l.e_2 componentBinding, View root) {
+    public ChatCommentBinding(DataBindingComponent componentBinding, View root) {
         // 6 covers slots 0 to 5, the highest index the array constructor reads.
-        this(componentBinding, root, ViewDataBinding.C(componentBinding, root, 6, sIncludes, sViewsWithIds));
+        this(componentBinding, root, ViewDataBinding.mapBindings(componentBinding, root, 6, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -44,8 +46,8 @@ public class ChatCommentBinding extends BaseChatCommentBinding {
             // unless 0x8 is also pending.
             mDirtyFlags |= 4;
         }
-        e(9);
-        super.H();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
 
     @Override
@@ -54,8 +56,8 @@ public class ChatCommentBinding extends BaseChatCommentBinding {
         synchronized (this) {
             mDirtyFlags |= 2;
         }
-        e(10);
-        super.H();
+        notifyPropertyChanged(10);
+        super.requestRebind();
     }
 
     @Override
@@ -64,12 +66,12 @@ public class ChatCommentBinding extends BaseChatCommentBinding {
         synchronized (this) {
             mDirtyFlags |= 1;
         }
-        e(17);
-        super.H();
+        notifyPropertyChanged(17);
+        super.requestRebind();
     }
 
     @Override
-    public void p() {
+    public void executeBindings() {
         long dirtyFlags;
         // Flags are taken and cleared under the lock, so a setter that runs during this pass marks
         // its bit for the next pass instead of losing it.
@@ -84,13 +86,13 @@ public class ChatCommentBinding extends BaseChatCommentBinding {
         // views are written; after only setDetailText they are 2, so only tvDetailText is.
         long titleMask = dirtyFlags & 0x9;
         long detailMask = dirtyFlags & 0xa;
-        if ((dirtyFlags & 0xc) != 0L) c.l.n.c_2.c(tvCommentText, comment);
-        if (detailMask != 0) c.l.n.c_2.c(tvDetailText, detail);
-        if (titleMask != 0) c.l.n.c_2.c(tvTitleText, title);
+        if ((dirtyFlags & 0xc) != 0L) TextViewBindingAdapter.setText(tvCommentText, comment);
+        if (detailMask != 0) TextViewBindingAdapter.setText(tvDetailText, detail);
+        if (titleMask != 0) TextViewBindingAdapter.setText(tvTitleText, title);
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -100,21 +102,21 @@ public class ChatCommentBinding extends BaseChatCommentBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 8;
         }
-        H();
+        requestRebind();
 
     }
 
     @Override
-    public boolean D(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Always false, whatever field or value is reported.
         return false;
     }
 
-    public ChatCommentBinding(c.l.e_2 bindingComponent, View root, Object[] view) {
+    public ChatCommentBinding(DataBindingComponent bindingComponent, View root, Object[] view) {
         super(bindingComponent, root, 0, (CardView) view[5], (ImageView) view[4], (TextView) view[2], (TextView) view[1], (TextView) view[3]);
         // -1 sets every bit until z() below replaces it with 8.
         mDirtyFlags = -1;
@@ -125,8 +127,8 @@ public class ChatCommentBinding extends BaseChatCommentBinding {
         this.tvCommentText.setTag(null);
         this.tvDetailText.setTag(null);
         this.tvTitleText.setTag(null);
-        L(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
 

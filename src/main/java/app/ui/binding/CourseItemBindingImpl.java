@@ -5,7 +5,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import co.valmera.app.data.model.bundlerecommendation.Key;
 import co.valmera.gravity.R;
@@ -17,7 +19,7 @@ import co.valmera.gravity.R;
 public class CourseItemBindingImpl extends CourseItemBaseBinding  {
 
     @Nullable
-    public static final ViewDataBinding.j_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     /**
      * Maps view IDs to slots in the bindings array. Slot 0 is the root and slots 1 to 3 have no
      * entry here, so these fill 4 to 20. For example, img_Thumbnail goes to slot 5, which the
@@ -48,15 +50,15 @@ public class CourseItemBindingImpl extends CourseItemBaseBinding  {
     @NonNull
     public final android.widget.RelativeLayout rootLayout;
 
-    public CourseItemBindingImpl(@Nullable c.l.e_2 bindingComponent, @NonNull View root) {
+    public CourseItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 21 must equal the slot count, which is the highest index 20 plus one.
-        this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 21, includes, viewIdMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 21, includes, viewIdMap));
     }
     /**
      * Each bindings index must match the base class's parameter order. A mismatch shows up as a
      * ClassCastException or as the wrong view in a field.
      */
-    public CourseItemBindingImpl(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public CourseItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[7]
             , (android.widget.TextView) bindings[1]
@@ -85,27 +87,27 @@ public class CourseItemBindingImpl extends CourseItemBaseBinding  {
         this.rootLayout.setTag(null);
         this.S.setTag(null);
         this.X.setTag(null);
-        L(root);
+        setRootTag(root);
         // Sets the full-rebind flag so the first p() writes all three texts.
-        z();
+        invalidateAll();
     }
 
     /**
      * Replaces all pending flags with 0x8, which passes p()'s 0xc mask on its own.
      */
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 0x8L;
         }
-        H();
+        requestRebind();
     }
 
     /**
      * Reports pending work while any flag is set. It reads under the same lock the writers use.
      */
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -119,7 +121,7 @@ public class CourseItemBindingImpl extends CourseItemBaseBinding  {
      * handled on the next pass instead of being lost.
      */
     @Override
-    public void p() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -164,9 +166,9 @@ public class CourseItemBindingImpl extends CourseItemBaseBinding  {
         }
         if (dirtyFlagsAndKey != 0) {
 
-            c.l.n.c_2.c(this.B, stringValueOfKeyName);
-            c.l.n.c_2.c(this.S, keyGetLabelGetText);
-            c.l.n.c_2.c(this.X, stringValueOfCourseDescription);
+            TextViewBindingAdapter.setText(this.B, stringValueOfKeyName);
+            TextViewBindingAdapter.setText(this.S, keyGetLabelGetText);
+            TextViewBindingAdapter.setText(this.X, stringValueOfCourseDescription);
         }
     }
     // dirty flag
@@ -182,14 +184,14 @@ public class CourseItemBindingImpl extends CourseItemBaseBinding  {
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        e(2);
-        super.H();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
     /**
      * Always returns false, so no observed field change marks this binding dirty.
      */
     @Override
-    public boolean D(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -60,7 +61,7 @@ public abstract class VideoTemplatesFragmentBinding extends ViewDataBinding {
   public static VideoTemplatesFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Delegates to the four-argument overload, passing c.l.f_2.d() as the binding component.
-    return inflate(inflater, root, attachToRoot, c.l.f_2.d());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -69,6 +70,6 @@ public abstract class VideoTemplatesFragmentBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // The cast assumes video_templates_fragment binds to this class. Any other binding type there
     // fails with ClassCastException.
-    return (VideoTemplatesFragmentBinding) ViewDataBinding.y(inflater, R.layout.video_templates_fragment, root, attachToRoot, bindingComponent);
+    return (VideoTemplatesFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.video_templates_fragment, root, attachToRoot, bindingComponent);
   }
 }
