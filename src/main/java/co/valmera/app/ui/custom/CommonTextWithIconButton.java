@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import co.valmera.gravity.R;
 
-import lib.app.core.Styleables;
-import lib.app.core.utils.LogUtils;
+import co.valmera.app.utils.LogUtils;
 
 public class CommonTextWithIconButton extends LinearLayout {
 
@@ -26,7 +25,7 @@ public class CommonTextWithIconButton extends LinearLayout {
 
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
-                Styleables.CommonTWIB,
+                R.styleable.CommonTWIB,
                 0, 0);
 
         // variables

@@ -1,0 +1,21 @@
+package co.valmera.app.utils;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+/** Logging and small view helpers shared by the screens. */
+public final class LogUtils {
+
+    private LogUtils() {
+    }
+
+    /** The drawable with this id, themed by the context. */
+    @Nullable
+    public static Drawable getDrawable(@DrawableRes int resId, Context context) {
+        return ContextCompat.getDrawable(context, resId);
+    }
+}
