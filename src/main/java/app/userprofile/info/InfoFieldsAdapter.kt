@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.webkit.URLUtil
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.utils.ImageLoader
+import co.valmera.app.utils.ImageLoader
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.studentprofile.info.InfoItemModel
 import co.valmera.app.ui.common.edituserprofile.EditUserProfile
@@ -134,7 +134,7 @@ class InfoFieldsAdapter(
                 }
             }
             AppConstants.USER_INFO.EMAIL.value -> {
-                holder.etValue.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                holder.etValue.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             }
             AppConstants.USER_INFO.DATE.value -> {
                 // Shows tvDate, whose calendar icon was set above for every row.

@@ -1,6 +1,7 @@
 package co.valmera.app;
 
 import android.app.Application;
+import android.content.Context;
 
 import co.valmera.app.ui.base.ActivityComponent;
 import co.valmera.app.ui.base.DaggerActivityComponent;
@@ -13,11 +14,15 @@ import core.app.main.utils.LocaleHelper;
  */
 public class ValmeraApplication extends Application {
 
+    /** The application's context, for code that has no other at hand; set in onCreate. */
+    public static Context context;
+
     private ActivityComponent component;
 
     @Override
     public void onCreate() {
         super.onCreate();
+        context = this;
         component = DaggerActivityComponent.factory().create(this);
         String language = new LanguagePreferences(this).getLanguage();
         if (language != null) {

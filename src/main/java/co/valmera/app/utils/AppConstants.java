@@ -22,4 +22,42 @@ public final class AppConstants {
             return value;
         }
     }
+
+    /** A yes/no flag as the server sends it. */
+    public enum STATUS {
+        NO(0),
+        YES(1);
+
+        private final int value;
+
+        STATUS(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /** The type of a user-profile field; any other type is plain text. */
+    public enum USER_INFO {
+        NUMBER(2),
+        EMAIL(3),
+        MOBILE(4),
+        DATE(5),
+        DROP_DOWN(6),
+        RADIO(7),
+        PERCENT(8),
+        DOCUMENT_UPLOAD(9);
+
+        private final int value;
+
+        USER_INFO(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
 }

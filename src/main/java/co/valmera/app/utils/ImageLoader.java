@@ -1,0 +1,20 @@
+package co.valmera.app.utils;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+
+/** Loads images into views through Glide. */
+public final class ImageLoader {
+
+    private ImageLoader() {
+    }
+
+    /** Loads the image at url; the placeholder shows while loading and when url is empty or fails. */
+    public static void loadImage(ImageView view, @Nullable String url, @Nullable Drawable placeholder) {
+        Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view);
+    }
+}
