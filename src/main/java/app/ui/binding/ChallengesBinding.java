@@ -6,15 +6,12 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-/**
- * View binding for challenges, included in fragment_overview. No view inside it is used, so it
- * holds only the root.
- */
+/** View binding of layout_challenges, in the shape of generated code; the layout has no views with ids. */
 public final class ChallengesBinding implements ViewBinding {
   @NonNull
-  public final LinearLayout rootView;
+  private final LinearLayout rootView;
 
-  public ChallengesBinding(@NonNull LinearLayout rootView) {
+  private ChallengesBinding(@NonNull LinearLayout rootView) {
     this.rootView = rootView;
   }
 
@@ -26,6 +23,9 @@ public final class ChallengesBinding implements ViewBinding {
 
   @NonNull
   public static ChallengesBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
     return new ChallengesBinding((LinearLayout) rootView);
   }
 }

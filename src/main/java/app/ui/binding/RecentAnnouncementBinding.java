@@ -6,15 +6,12 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-/**
- * View binding for recent_announcement, included in fragment_overview. No view inside it is used,
- * so it holds only the root.
- */
+/** View binding of item_recent_announcement, in the shape of generated code; the layout has no views with ids. */
 public final class RecentAnnouncementBinding implements ViewBinding {
   @NonNull
-  public final LinearLayout rootView;
+  private final LinearLayout rootView;
 
-  public RecentAnnouncementBinding(@NonNull LinearLayout rootView) {
+  private RecentAnnouncementBinding(@NonNull LinearLayout rootView) {
     this.rootView = rootView;
   }
 
@@ -26,6 +23,9 @@ public final class RecentAnnouncementBinding implements ViewBinding {
 
   @NonNull
   public static RecentAnnouncementBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
     return new RecentAnnouncementBinding((LinearLayout) rootView);
   }
 }
