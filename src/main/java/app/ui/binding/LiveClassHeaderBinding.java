@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 public class LiveClassHeaderBinding extends BaseLiveClassHeaderBinding {
 
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final android.util.SparseIntArray sViewsWithIds;
 
     static {
@@ -32,9 +32,9 @@ public class LiveClassHeaderBinding extends BaseLiveClassHeaderBinding {
     public final ConstraintLayout rootLayout;
 
 
-    public LiveClassHeaderBinding(c.l.e_2 componentBinding, View root) {
+    public LiveClassHeaderBinding(androidx.databinding.DataBindingComponent componentBinding, View root) {
         // 10 covers slots 0 to 9; slot 0 is the root, which has no entry in the table.
-        this(componentBinding, root, ViewDataBinding.C(componentBinding, root, 10, sIncludes, sViewsWithIds));
+        this(componentBinding, root, ViewDataBinding.mapBindings(componentBinding, root, 10, sIncludes, sViewsWithIds));
     }
 
 
@@ -42,14 +42,14 @@ public class LiveClassHeaderBinding extends BaseLiveClassHeaderBinding {
      * No values are bound here, so a pass only clears the flags.
      */
     @Override
-    public void p() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -59,20 +59,20 @@ public class LiveClassHeaderBinding extends BaseLiveClassHeaderBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        H();
+        requestRebind();
 
     }
 
     @Override
-    public boolean D(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    public LiveClassHeaderBinding(c.l.e_2 bindingComponent, View root, Object[] view) {
+    public LiveClassHeaderBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] view) {
         super(bindingComponent, root, 0, (ImageView) view[2], (ImageView) view[7], (TextView) view[4], (TextView) view[3], (TextView) view[8],
                 (TextView) view[9], (TextView) view[6], (View) view[1], (View) view[5]);
         // -1 marks every bit. z() then sets the flags to 1, and x() reports true until p() clears
@@ -80,8 +80,8 @@ public class LiveClassHeaderBinding extends BaseLiveClassHeaderBinding {
         mDirtyFlags = -1;
         this.rootLayout = (ConstraintLayout) view[0];
         this.rootLayout.setTag(null);
-        L(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
 

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.ui.live.viewmodel.MeetingViewModel;
 
-import c.l.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
@@ -23,7 +23,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 public class RaiseHandBinding extends RaiseHandBaseBinding  {
 
     @Nullable
-    public static final ViewDataBinding.j_2 includedLayouts = null;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     @Nullable
     public static final SparseIntArray viewsWithIds;
 
@@ -50,12 +50,12 @@ public class RaiseHandBinding extends RaiseHandBaseBinding  {
         viewsWithIds.put(co.valmera.gravity.R.id.switchHandRaiseRequest, 13);
     }
 
-    public RaiseHandBinding(@NonNull e_2 bindingComponent,
+    public RaiseHandBinding(@NonNull DataBindingComponent bindingComponent,
     @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 14, includedLayouts, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, includedLayouts, viewsWithIds));
     }
 
-    public RaiseHandBinding(e_2 bindingComponent, View root,
+    public RaiseHandBinding(DataBindingComponent bindingComponent, View root,
                              Object[] bindings) {
         // Casts follow the base constructor's parameter order, not slot order. TextView,
         // SwitchMaterial and View slots can be swapped without a compile error.
@@ -76,21 +76,21 @@ public class RaiseHandBinding extends RaiseHandBaseBinding  {
         // The root is the only view whose tag is cleared.
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        L(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             // Overwrites rather than ORs, discarding the initial all-ones value.
             this.dirtyFlags = 2L;
         }
-        this.H();
+        this.requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -100,12 +100,12 @@ public class RaiseHandBinding extends RaiseHandBaseBinding  {
     }
 
     @Override
-    public boolean D(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void p() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

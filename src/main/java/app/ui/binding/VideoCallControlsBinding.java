@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
  * 1–21 are the views listed in viewIdMap.
  */
 public class VideoCallControlsBinding extends CallControlsBindingBase {
-    public static final ViewDataBinding.j_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewIdMap = new SparseIntArray();
     public final FrameLayout rootLayout;
     /**
@@ -24,14 +24,14 @@ public class VideoCallControlsBinding extends CallControlsBindingBase {
      */
     public long dirtyFlags = -1;
 
-    public VideoCallControlsBinding(@NonNull c.l.e_2 bindingComponent, @NonNull View view) {
+    public VideoCallControlsBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // 22 is the slot count, the root plus the 21 mapped ids. A new view in the layout needs
         // both a higher count and a new map entry.
-        this(bindingComponent, view, ViewDataBinding.C(bindingComponent, view, 22, includes, viewIdMap));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 22, includes, viewIdMap));
     }
 
     @Override
-    public void p() {
+    public void executeBindings() {
         // Nothing to bind; only the dirty flags are cleared.
         synchronized (this) {
             this.dirtyFlags = 0L;
@@ -39,37 +39,37 @@ public class VideoCallControlsBinding extends CallControlsBindingBase {
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets the flag under the lock, then calls H() outside it.
             this.dirtyFlags = 1L;
         }
-        H();
+        requestRebind();
     }
 
     @Override
-    public boolean D(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing observable is bound (the local field count is 0), so a change is never handled
         // here.
         return false;
     }
 
-    public VideoCallControlsBinding(@NonNull c.l.e_2 bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
+    public VideoCallControlsBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         // Arguments follow the base constructor's parameter order, not slot order. For example,
         // groupStudentView (slot 21) comes first, then groupTutorView (slot 20), then
         // ivAspectRatio (slot 1).
         super(bindingComponent, view, 0, (Group) bindings[21], (Group) bindings[20], (ImageView) bindings[1], (ImageView) bindings[15], (ImageView) bindings[11], (ImageView) bindings[9], (ImageView) bindings[7], (ImageView) bindings[13], (ImageView) bindings[17], (ImageView) bindings[3], (ImageView) bindings[5], (TextView) bindings[2], (TextView) bindings[16], (TextView) bindings[12], (TextView) bindings[10], (TextView) bindings[8], (TextView) bindings[19], (TextView) bindings[14], (TextView) bindings[18], (TextView) bindings[4], (TextView) bindings[6]);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        L(view);
-        z();
+        setRootTag(view);
+        invalidateAll();
     }
 
     // Maps each view id to its slot in the bindings array.

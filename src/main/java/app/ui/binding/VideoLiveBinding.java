@@ -18,10 +18,10 @@ import androidx.fragment.app.FragmentContainerView;
 
 import app.ui.live.viewmodel.LiveVideoViewModel;
 
-import c.l.e_2;
-import c.l.i_2;
-import c.l.n.c_2;
-import c.r.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -36,7 +36,7 @@ import org.webrtc.SurfaceViewRenderer;
 public class VideoLiveBinding extends VideoLiveBaseBinding {
 
     @Nullable
-    public static final ViewDataBinding.j_2 includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts;
     @Nullable
     public static final SparseIntArray viewsWithIds;
 
@@ -51,11 +51,11 @@ public class VideoLiveBinding extends VideoLiveBaseBinding {
     static {
         // 27 slots cover indices 0 to 26. This must match the count passed in the constructor and
         // the highest index used below.
-        includedLayouts = new ViewDataBinding.j_2(27);
+        includedLayouts = new ViewDataBinding.IncludedLayouts(27);
         // The three includes sit under slot 1 and fill slots 3, 4 and 5. The constructor casts
         // those slots to the top menu, polling and bottom menu bindings, so names, slots and
         // layouts must stay in step.
-        includedLayouts.a(1, new String[]{"video_top_menu_layout", "live_polling_layout", "video_bottom_menu_layout_new"},
+        includedLayouts.setIncludes(1, new String[]{"video_top_menu_layout", "live_polling_layout", "video_bottom_menu_layout_new"},
         new int[]{3, 4, 5},
         new int[]{ co.valmera.gravity.R.layout.video_top_menu_layout, co.valmera.gravity.R.layout.live_polling_layout,
             co.valmera.gravity.R.layout.video_bottom_menu_layout_new});
@@ -84,12 +84,12 @@ public class VideoLiveBinding extends VideoLiveBaseBinding {
         viewsWithIds.put(co.valmera.gravity.R.id.progressBar, 26);
     }
 
-    public VideoLiveBinding(@NonNull e_2 bindingComponent,
+    public VideoLiveBinding(@NonNull DataBindingComponent bindingComponent,
     @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 27, includedLayouts, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 27, includedLayouts, viewsWithIds));
     }
 
-    public VideoLiveBinding(e_2 bindingComponent, View root,
+    public VideoLiveBinding(DataBindingComponent bindingComponent, View root,
                              Object[] bindings) {
         // Arguments follow the base constructor's parameter order, not slot order. Many share a
         // type, so a swapped slot still compiles.
@@ -122,31 +122,31 @@ public class VideoLiveBinding extends VideoLiveBaseBinding {
                 , (TextView) bindings[17]);
         // Only slots 0, 1 and 2, the views this binding touches, get their tags cleared.
         this.frameLayout.setTag(null);
-        J(this.bottomMenuLayout);
-        J(this.livePollingLayout);
-        J(this.topMenuLayout);
+        setContainedBinding(this.bottomMenuLayout);
+        setContainedBinding(this.livePollingLayout);
+        setContainedBinding(this.topMenuLayout);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.tvBoundText.setTag(null);
-        L(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             // Overwrites rather than ORs. 0x20 alone triggers a full rebind and lies inside the
             // 0x34 mask that p() tests.
             this.dirtyFlags = 32L;
         }
-        this.topMenuLayout.z();
-        this.livePollingLayout.z();
-        this.bottomMenuLayout.z();
-        this.H();
+        this.topMenuLayout.invalidateAll();
+        this.livePollingLayout.invalidateAll();
+        this.bottomMenuLayout.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -155,28 +155,28 @@ public class VideoLiveBinding extends VideoLiveBaseBinding {
 
         // Children are checked only after this layout's own flags, and the first pending one ends
         // the search.
-        if (this.topMenuLayout.x()) {
+        if (this.topMenuLayout.hasPendingBindings()) {
             return true;
         }
-        if (this.livePollingLayout.x()) {
+        if (this.livePollingLayout.hasPendingBindings()) {
             return true;
         }
-        if (this.bottomMenuLayout.x()) {
+        if (this.bottomMenuLayout.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void K(@NonNull n_2 lifecycleOwner) {
-        super.K(lifecycleOwner);
-        this.topMenuLayout.K(lifecycleOwner);
-        this.livePollingLayout.K(lifecycleOwner);
-        this.bottomMenuLayout.K(lifecycleOwner);
+    public void setLifecycleOwner(@NonNull LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.topMenuLayout.setLifecycleOwner(lifecycleOwner);
+        this.livePollingLayout.setLifecycleOwner(lifecycleOwner);
+        this.bottomMenuLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public boolean D(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local ids 0 to 3 map to dirty bits 0x1, 0x2, 0x4 and 0x8. Any other id reports no
         // change.
         switch (localFieldId) {
@@ -185,7 +185,7 @@ public class VideoLiveBinding extends VideoLiveBaseBinding {
             case 1 :
                 return onChangeBottomMenuLayout((CallControlsBindingBase) object, fieldId);
             case 2 :
-                return onChangeTextField((i_2<String>) object, fieldId);
+                return onChangeTextField((ObservableField<String>) object, fieldId);
             case 3 :
                 return onChangeTopMenuLayout((VideoTopMenuBinding) object, fieldId);
         }
@@ -209,7 +209,7 @@ public class VideoLiveBinding extends VideoLiveBaseBinding {
         }
         return false;
     }
-    public final boolean onChangeTextField(i_2<String> field, int fieldId) {
+    public final boolean onChangeTextField(ObservableField<String> field, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.dirtyFlags |= 0x4L;
@@ -229,7 +229,7 @@ public class VideoLiveBinding extends VideoLiveBaseBinding {
     }
 
     @Override
-    public void p() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Reading and clearing happen in one locked step, so a change arriving mid-pass sets bits
         // for the next pass instead of being lost.
@@ -239,7 +239,7 @@ public class VideoLiveBinding extends VideoLiveBaseBinding {
         }
         LiveVideoViewModel updateLiveVideoVm = this.viewModel;
         String fieldText = null;
-        i_2<String> updateLiveVideoVmTextField = null;
+        ObservableField<String> updateLiveVideoVmTextField = null;
         // 0x34 = 0x20 | 0x10 | 0x4. The text is re-read on the first bind, on a new view model, or
         // when the text field changes.
         long dirtyDataBindingValue = dirtyFlags & 0x34L;
@@ -249,23 +249,23 @@ public class VideoLiveBinding extends VideoLiveBaseBinding {
             }
             // Called even when the field is null. Id 2 must match the case D() routes to
             // onChangeTextField.
-            N(2, updateLiveVideoVmTextField);
+            updateRegistration(2, updateLiveVideoVmTextField);
 
 
             if (updateLiveVideoVmTextField != null) {
-                fieldText = updateLiveVideoVmTextField.g();
+                fieldText = updateLiveVideoVmTextField.get();
             }
         }
         if (dirtyDataBindingValue != 0) {
-            c_2.c(this.tvBoundText, fieldText);
+            TextViewBindingAdapter.setText(this.tvBoundText, fieldText);
         }
         if ((dirtyFlags &0x20L) != 0) {
             // Hooks up the listener that writes edited text back to the view model
-            c_2.d(this.tvBoundText, null, null, null, pollingListener);
+            TextViewBindingAdapter.setTextWatcher(this.tvBoundText, null, null, null, pollingListener);
         }
-        ViewDataBinding.r(this.topMenuLayout);
-        ViewDataBinding.r(this.livePollingLayout);
-        ViewDataBinding.r(this.bottomMenuLayout);
+        ViewDataBinding.executeBindingsOn(this.topMenuLayout);
+        ViewDataBinding.executeBindingsOn(this.livePollingLayout);
+        ViewDataBinding.executeBindingsOn(this.bottomMenuLayout);
     }
 
     @Override
@@ -275,28 +275,28 @@ public class VideoLiveBinding extends VideoLiveBaseBinding {
             // Bit 0x10 makes the next p() read the text field from the new model.
             this.dirtyFlags |= 0x10L;
         }
-        e(7);
-        super.H();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
     /**
      * Field initializers run before the constructor body, so this listener exists before z() is
      * called there.
      */
-    public c.l.g_2 pollingListener = new c.l.g_2() {
+    public androidx.databinding.InverseBindingListener pollingListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Edited text is written back only when both the view model and its field are
             // non-null. Otherwise it is dropped.
-            String text = c_2.a(tvBoundText);
+            String text = TextViewBindingAdapter.getTextString(tvBoundText);
             LiveVideoViewModel updateLiveVideoVm = viewModel;
-            i_2<String> updateLiveVideoVmTextField = null;
+            ObservableField<String> updateLiveVideoVmTextField = null;
             if (updateLiveVideoVm != null) {
                 updateLiveVideoVmTextField = updateLiveVideoVm.getTextField();
             }
 
             if (updateLiveVideoVmTextField != null) {
-                updateLiveVideoVmTextField.h(text);
+                updateLiveVideoVmTextField.set(text);
             }
         }
     };
