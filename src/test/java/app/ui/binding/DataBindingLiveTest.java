@@ -59,7 +59,7 @@ public class DataBindingLiveTest {
             assertFalse(binding.hasPendingBindings());
         }
         assertSame(meeting, raiseHand.viewModel);
-        assertEquals(activity.getString(R.string.go_live), header.tvGoLive.getText().toString());
+        assertEquals(activity.getString(R.string.live_go_live), header.tvGoLive.getText().toString());
     }
 
     @Test
