@@ -7,8 +7,14 @@ import app.ui.binding.ActivityNewOnboardingBinding;
 import app.ui.binding.ActivitySignUpBinding;
 import app.ui.binding.ChatCommentBinding;
 import app.ui.binding.CourseItemBindingImpl;
+import app.ui.binding.LiveClassHeaderBinding;
+import app.ui.binding.LivePollingBinding;
+import app.ui.binding.RaiseHandBinding;
 import app.ui.binding.ShareCardTemplateBinding;
+import app.ui.binding.VideoCallControlsBinding;
+import app.ui.binding.VideoLiveBinding;
 import app.ui.binding.VideoTemplatesFragmentBindingImpl;
+import app.ui.binding.VideoTopMenuBinding;
 import co.valmera.gravity.R;
 
 /**
@@ -19,24 +25,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        if (layoutId == R.layout.activity_change_langauge) {
-            return new ActivityChangeLanguageBinding(component, view);
-        } else if (layoutId == R.layout.activity_new_onboarding) {
-            return new ActivityNewOnboardingBinding(component, view);
+        switch (layoutId) {
+            case R.layout.activity_change_langauge:
+                return new ActivityChangeLanguageBinding(component, view);
+            case R.layout.activity_new_onboarding:
+                return new ActivityNewOnboardingBinding(component, view);
+            case R.layout.activity_sign_up:
+                return new ActivitySignUpBinding(component, view);
+            case R.layout.chat_comment:
+                return new ChatCommentBinding(component, view);
+            case R.layout.course_item:
+                return new CourseItemBindingImpl(component, view);
+            case R.layout.share_card_template:
+                return new ShareCardTemplateBinding(component, view);
+            case R.layout.video_templates_fragment:
+                return new VideoTemplatesFragmentBindingImpl(component, view);
+            case R.layout.activity_video_live:
+                return new VideoLiveBinding(component, view);
+            case R.layout.video_top_menu_layout:
+                return new VideoTopMenuBinding(component, view);
+            case R.layout.live_polling_layout:
+                return new LivePollingBinding(component, view);
+            case R.layout.video_bottom_menu_layout_new:
+                return new VideoCallControlsBinding(component, view);
+            case R.layout.layout_live_class_header:
+                return new LiveClassHeaderBinding(component, view);
+            case R.layout.layout_raise_hand:
+                return new RaiseHandBinding(component, view);
+            default:
+                return null;
         }
-        // Data-binding group C.
-        if (layoutId == R.layout.activity_sign_up) {
-            return new ActivitySignUpBinding(component, view);
-        } else if (layoutId == R.layout.chat_comment) {
-            return new ChatCommentBinding(component, view);
-        } else if (layoutId == R.layout.course_item) {
-            return new CourseItemBindingImpl(component, view);
-        } else if (layoutId == R.layout.share_card_template) {
-            return new ShareCardTemplateBinding(component, view);
-        } else if (layoutId == R.layout.video_templates_fragment) {
-            return new VideoTemplatesFragmentBindingImpl(component, view);
-        }
-        return null;
     }
 
     @Override
@@ -46,13 +64,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        if ("layout/activity_change_langauge_0".equals(tag)) {
-            return R.layout.activity_change_langauge;
-        } else if ("layout/activity_new_onboarding_0".equals(tag)) {
-            return R.layout.activity_new_onboarding;
-        }
-        // Data-binding group C.
         switch (tag) {
+            case "layout/activity_change_langauge_0":
+                return R.layout.activity_change_langauge;
+            case "layout/activity_new_onboarding_0":
+                return R.layout.activity_new_onboarding;
             case "layout/activity_sign_up_0":
                 return R.layout.activity_sign_up;
             case "layout/chat_comment_0":
@@ -63,8 +79,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return R.layout.share_card_template;
             case "layout/video_templates_fragment_0":
                 return R.layout.video_templates_fragment;
+            case "layout/activity_video_live_0":
+                return R.layout.activity_video_live;
+            case "layout/video_top_menu_layout_0":
+                return R.layout.video_top_menu_layout;
+            case "layout/live_polling_layout_0":
+                return R.layout.live_polling_layout;
+            case "layout/video_bottom_menu_layout_new_0":
+                return R.layout.video_bottom_menu_layout_new;
+            case "layout/layout_live_class_header_0":
+                return R.layout.layout_live_class_header;
+            case "layout/layout_raise_hand_0":
+                return R.layout.layout_raise_hand;
+            default:
+                return 0;
         }
-        return 0;
     }
 
     @Override
