@@ -106,7 +106,7 @@ public class ActivitySignUpBinding extends BaseActivitySignUpBinding {
                 (Group) view[22], (ProgressBar) view[1], (SwitchCompat) view[21], (ScrollView) view[3], (TextView) view[14], (AppCompatTextView) view[12],
                 (AppCompatTextView) view[9], (AppCompatTextView) view[17], (TextView) view[20], (TextView) view[24], (TextView) view[6],
                 (TextView) view[5], (TextView) view[18], (View) view[15]);
-        // -1 marks every bit until z() replaces it with 1; x() stays true until p() runs.
+        // -1 marks every bit until invalidateAll() replaces it with 1; hasPendingBindings() stays true until executeBindings() runs.
         mDirtyFlags = -1;
         this.rootLayout = (ConstraintLayout) view[0];
         // Only the root's tag is cleared; the child views keep theirs.

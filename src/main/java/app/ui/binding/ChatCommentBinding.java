@@ -42,7 +42,7 @@ public class ChatCommentBinding extends BaseChatCommentBinding {
     public void setCommentText(String commentText) {
         this.commentText = commentText;
         synchronized (this) {
-            // Raises only the comment bit, so the next p() pass rewrites tvCommentText alone
+            // Raises only the comment bit, so the next executeBindings() pass rewrites tvCommentText alone
             // unless 0x8 is also pending.
             mDirtyFlags |= 4;
         }
@@ -82,7 +82,7 @@ public class ChatCommentBinding extends BaseChatCommentBinding {
         String title = this.titleText;
         String detail = this.detailText;
         String comment = this.commentText;
-        // Each mask includes the full-rebind bit 0x8. After z() the flags are 8, so all three text
+        // Each mask includes the full-rebind bit 0x8. After invalidateAll() the flags are 8, so all three text
         // views are written; after only setDetailText they are 2, so only tvDetailText is.
         long titleMask = dirtyFlags & 0x9;
         long detailMask = dirtyFlags & 0xa;
@@ -118,7 +118,7 @@ public class ChatCommentBinding extends BaseChatCommentBinding {
 
     public ChatCommentBinding(DataBindingComponent bindingComponent, View root, Object[] view) {
         super(bindingComponent, root, 0, (CardView) view[5], (ImageView) view[4], (TextView) view[2], (TextView) view[1], (TextView) view[3]);
-        // -1 sets every bit until z() below replaces it with 8.
+        // -1 sets every bit until invalidateAll() below replaces it with 8.
         mDirtyFlags = -1;
         this.rootLayout = (ConstraintLayout) view[0];
         // Only the root and the three text views have their tags cleared; the image and card views

@@ -88,7 +88,7 @@ public class CourseItemBindingImpl extends CourseItemBaseBinding  {
         this.S.setTag(null);
         this.X.setTag(null);
         setRootTag(root);
-        // Sets the full-rebind flag so the first p() writes all three texts.
+        // Sets the full-rebind flag so the first executeBindings() writes all three texts.
         invalidateAll();
     }
 
@@ -136,7 +136,7 @@ public class CourseItemBindingImpl extends CourseItemBaseBinding  {
         co.valmera.app.data.model.bundlerecommendation.Key key;
 
         key = this.Y;
-        // 0xc is 0x4 (key set) | 0x8 (full rebind). After z() the flags are 0x8, and 0x8 & 0xc =
+        // 0xc is 0x4 (key set) | 0x8 (full rebind). After invalidateAll() the flags are 0x8, and 0x8 & 0xc =
         // 0x8, so the texts are written. The initial all-ones value also passes.
         long dirtyFlagsAndKey = dirtyFlags & 0xcL;
         if (dirtyFlagsAndKey != 0) {

@@ -75,7 +75,7 @@ public class LiveClassHeaderBinding extends BaseLiveClassHeaderBinding {
     public LiveClassHeaderBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] view) {
         super(bindingComponent, root, 0, (ImageView) view[2], (ImageView) view[7], (TextView) view[4], (TextView) view[3], (TextView) view[8],
                 (TextView) view[9], (TextView) view[6], (View) view[1], (View) view[5]);
-        // -1 marks every bit. z() then sets the flags to 1, and x() reports true until p() clears
+        // -1 marks every bit. invalidateAll() then sets the flags to 1, and hasPendingBindings() reports true until executeBindings() clears
         // them.
         mDirtyFlags = -1;
         this.rootLayout = (ConstraintLayout) view[0];

@@ -113,7 +113,7 @@ public class RaiseHandBinding extends RaiseHandBaseBinding  {
 
     @Override
     public void setViewModel(@Nullable MeetingViewModel meetingViewModel) {
-        // Only stores the model. No flag is marked here, and p() reads nothing from it.
+        // Only stores the model. No flag is marked here, and executeBindings() reads nothing from it.
         viewModel = meetingViewModel;
     }
 }

@@ -48,7 +48,7 @@ public class VideoCallControlsBinding extends CallControlsBindingBase {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Sets the flag under the lock, then calls H() outside it.
+            // Sets the flag under the lock, then calls requestRebind() outside it.
             this.dirtyFlags = 1L;
         }
         requestRebind();

@@ -136,7 +136,7 @@ public class VideoLiveBinding extends VideoLiveBaseBinding {
     public void invalidateAll() {
         synchronized(this) {
             // Overwrites rather than ORs. 0x20 alone triggers a full rebind and lies inside the
-            // 0x34 mask that p() tests.
+            // 0x34 mask that executeBindings() tests.
             this.dirtyFlags = 32L;
         }
         this.topMenuLayout.invalidateAll();
@@ -247,7 +247,7 @@ public class VideoLiveBinding extends VideoLiveBaseBinding {
             if (updateLiveVideoVm != null) {
                 updateLiveVideoVmTextField = updateLiveVideoVm.getTextField();
             }
-            // Called even when the field is null. Id 2 must match the case D() routes to
+            // Called even when the field is null. Id 2 must match the case onFieldChange() routes to
             // onChangeTextField.
             updateRegistration(2, updateLiveVideoVmTextField);
 
@@ -272,7 +272,7 @@ public class VideoLiveBinding extends VideoLiveBaseBinding {
     public void setViewModel(@Nullable LiveVideoViewModel UpdateLiveVideoVm) {
         this.viewModel = UpdateLiveVideoVm;
         synchronized(this) {
-            // Bit 0x10 makes the next p() read the text field from the new model.
+            // Bit 0x10 makes the next executeBindings() read the text field from the new model.
             this.dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(7);

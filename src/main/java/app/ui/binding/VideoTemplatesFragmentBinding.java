@@ -60,7 +60,7 @@ public abstract class VideoTemplatesFragmentBinding extends ViewDataBinding {
   @NonNull
   public static VideoTemplatesFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Delegates to the four-argument overload, passing c.l.f_2.d() as the binding component.
+    // Delegates to the four-argument overload, passing DataBindingUtil.getDefaultComponent() as the binding component.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
