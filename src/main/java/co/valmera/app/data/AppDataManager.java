@@ -57,4 +57,20 @@ public class AppDataManager {
     public Single<List<BatchList>> getBatches() {
         return getApi().getBatches();
     }
+
+    // Session
+
+    // Fees
+
+    // Enquiries
+
+    // Batch creation, timetable and batch timings
+
+    // Coupons and course prices
+
+    // Parents and co-owners
+
+    // Home cards
+
+    // Sign-up sheet and store screens
 }

@@ -30,6 +30,21 @@ public class BackendServer {
     public BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/batches", batches);
+        // One createContext a handler, in area blocks.
+
+        // Fees
+
+        // Enquiries
+
+        // Batch creation, timetable and batch timings
+
+        // Coupons and course prices
+
+        // Parents and co-owners
+
+        // Home cards
+
+        // Sign-up sheet and store screens
         server.setExecutor(executor);
     }
 

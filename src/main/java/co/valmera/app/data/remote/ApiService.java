@@ -12,4 +12,18 @@ public interface ApiService {
     // Batches
     @GET("batches")
     Single<List<BatchList>> getBatches();
+
+    // Fees
+
+    // Enquiries
+
+    // Batch creation, timetable and batch timings
+
+    // Coupons and course prices
+
+    // Parents and co-owners
+
+    // Home cards
+
+    // Sign-up sheet and store screens
 }

@@ -17,6 +17,22 @@ public interface ActivityComponent {
 
     ViewModelFactory viewModelFactory();
 
+    // One inject(...) per screen, in area blocks.
+
+    // Fees
+
+    // Enquiries
+
+    // Batch creation, timetable and batch timings
+
+    // Coupons and course prices
+
+    // Parents and co-owners
+
+    // Home cards
+
+    // Sign-up sheet and store screens
+
     @Component.Factory
     interface Factory {
         ActivityComponent create(@BindsInstance Context context);

@@ -1,24 +1,30 @@
 package co.valmera.app.ui.base;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import co.valmera.app.ValmeraApplication;
+import butterknife.Unbinder;
 import co.valmera.gravity.R;
 
 /**
  * The base of every screen. A screen may hand in its own component through the hook
  * {@link #getActivityComponent()}; {@link #getComponent()} is what screens inject from.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements MvpView {
 
     protected ViewModelProvider.Factory vmFactory;
     private ProgressDialog progressDialog;
+    private Unbinder unBinder;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -58,17 +64,57 @@ public abstract class BaseActivity extends AppCompatActivity {
         showMessage(message != null ? message : getString(R.string.something_went_wrong));
     }
 
+    public void showError(@Nullable String message) {
+        onError(message);
+    }
+
+    public void showError(@StringRes int message) {
+        onError(getString(message));
+    }
+
     public void showMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showMessage(@StringRes int message) {
+        showMessage(getString(message));
     }
 
     public void showToast(String message) {
         showMessage(message);
     }
 
+    public void showToast(@StringRes int message) {
+        showMessage(getString(message));
+    }
+
+    public void hideKeyboard() {
+        View view = getCurrentFocus();
+        if (view != null) {
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public void showKeyboard() {
+        View view = getCurrentFocus();
+        if (view != null) {
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /** Keeps a screen's ButterKnife binding, to unbind when the screen goes. */
+    public void setUnBinder(Unbinder unBinder) {
+        this.unBinder = unBinder;
+    }
+
     @Override
     protected void onDestroy() {
         hideLoading();
+        if (unBinder != null) {
+            unBinder.unbind();
+        }
         super.onDestroy();
     }
 }

@@ -1,0 +1,87 @@
+package co.valmera.app.ui.base;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import butterknife.Unbinder;
+
+/**
+ * The base of the screens' fragments: injection through the hosting BaseActivity's component,
+ * messages through it, the ButterKnife binding, and whether the fragment's data is loaded.
+ */
+public abstract class BaseFragment extends Fragment implements MvpView {
+
+    private Unbinder unBinder;
+    private boolean dataLoaded;
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews(view);
+    }
+
+    /** Sets up the fragment's views once they exist. */
+    protected void initViews(View view) {
+    }
+
+    /** Loads the fragment's data; a pager calls it when the fragment's tab is shown. */
+    public void loadData() {
+    }
+
+    public boolean isDataLoaded() {
+        return dataLoaded;
+    }
+
+    public void setDataLoaded(boolean dataLoaded) {
+        this.dataLoaded = dataLoaded;
+    }
+
+    public BaseActivity getBaseActivity() {
+        return (BaseActivity) getActivity();
+    }
+
+    public ActivityComponent getComponent() {
+        return getBaseActivity().getComponent();
+    }
+
+    public void setUnBinder(Unbinder unBinder) {
+        this.unBinder = unBinder;
+    }
+
+    @Override
+    public void showLoading() {
+        getBaseActivity().showLoading();
+    }
+
+    @Override
+    public void hideLoading() {
+        getBaseActivity().hideLoading();
+    }
+
+    @Override
+    public void onError(@Nullable String message) {
+        getBaseActivity().onError(message);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        getBaseActivity().showMessage(message);
+    }
+
+    public void hideKeyboard() {
+        getBaseActivity().hideKeyboard();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (unBinder != null) {
+            unBinder.unbind();
+            unBinder = null;
+        }
+        super.onDestroyView();
+    }
+}
