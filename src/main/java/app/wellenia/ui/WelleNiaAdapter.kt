@@ -46,7 +46,7 @@ import app.wellenia.ui.viewholders.TextListViewHolder
 import app.wellenia.ui.viewholders.UpcomingEventsViewHolder
 import app.wellenia.ui.viewholders.UpcomingLiveClassesViewHolder
 import app.wellenia.ui.viewholders.WebViewViewHolder
-import app.utils.ImageLoader
+import co.valmera.app.utils.ImageLoader
 import co.valmera.app.data.model.wellenia.Feedback.FeedbackModel
 import co.valmera.app.data.model.wellenia.cards.DynamicCardData
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel

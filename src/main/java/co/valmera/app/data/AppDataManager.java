@@ -9,6 +9,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import co.valmera.app.data.model.batch.list.BatchList;
+import co.valmera.app.data.model.wellenia.cards.CardContent;
 import co.valmera.app.data.remote.ApiService;
 import co.valmera.gravity.R;
 import io.reactivex.Single;
@@ -71,6 +72,11 @@ public class AppDataManager {
     // Parents and co-owners
 
     // Home cards
+
+    /** The content of the home card that cacheKey names. */
+    public Single<CardContent> getHomeCard(String cacheKey) {
+        return getApi().getHomeCard(cacheKey);
+    }
 
     // Sign-up sheet and store screens
 }

@@ -26,7 +26,8 @@ public final class AppConstants {
     /** A yes/no flag as the server sends it. */
     public enum STATUS {
         NO(0),
-        YES(1);
+        YES(1),
+        INVALID(-1);
 
         private final int value;
 
@@ -58,6 +59,81 @@ public final class AppConstants {
 
         public int getValue() {
             return value;
+        }
+    }
+
+    /**
+     * The home screen's dynamic card types, by the names the server gives them. valueOfType gives a
+     * name's view type (-1 for a name that is not one of them, or null); getInstance turns a view
+     * type back into its card type (null for -1).
+     */
+    public enum WelleNia {
+        PAYMENT_CAROUSEL_CARDS(1),
+        ACTION_CAROUSEL(2),
+        BANNER_CAROUSEL(3),
+        CAROUSEL_EVENTS(4),
+        CONTENT_CAROUSEL(5),
+        CONTINUE(6),
+        EMPTY_RESOURCE(7),
+        INFO_1(8),
+        INFO_2(9),
+        FOCUS_CONTENT(10),
+        FEEDBACK_STAR(11),
+        FIXED(12),
+        TEXT_LIST(13),
+        FEEDBACK_CONTENT_RATING(14),
+        FEEDBACK_INPUT(15),
+        FEEDBACK_OPTIONS(16),
+        STATS(17),
+        SHARE(18),
+        CAROUSEL_CARDS_WITH_TEXT_1(19),
+        EZ_CREDIT(20),
+        JW_INLINE_LIST(21),
+        ONBOARDING_PROGESS(22),
+        SHARE_APP_NEW(23),
+        GAMES_LISTING(24),
+        SIMPLE_CTA_HEADING(25),
+        LISTING_VIDEOS(26),
+        UPCOMING_LIVE_CLASSES(27),
+        LIVE(28),
+        COURSE_IMAGE_CAROUSEL_DESCRIPTION_TAG(29),
+        COURSE_LISTING_FILTER_SORT_1(30),
+        CAROUSEL_CARDS_WITH_TEXT_2(31),
+        CAROUSEL_CARDS_WITH_TEXT_3(32),
+        STAGGERED_TEXT(33),
+        IMAGE_CAROUSEL_TITLE_TAG(34),
+        LISTING_WITHOUT_FILTER_SORT(35),
+        WEB_VIEW(36),
+        COURSE_IMAGE_CAROUSEL_NEW(37),
+        STATS_TILES_CARD(38),
+        PURCHASE_COURSE_DESIGN_CARD(39);
+
+        private final int value;
+
+        WelleNia(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        public static int valueOfType(String type) {
+            for (WelleNia card : values()) {
+                if (card.name().equals(type)) {
+                    return card.value;
+                }
+            }
+            return -1;
+        }
+
+        public static WelleNia getInstance(int value) {
+            for (WelleNia card : values()) {
+                if (card.value == value) {
+                    return card;
+                }
+            }
+            return null;
         }
     }
 }

@@ -1,5 +1,6 @@
 package co.valmera.app.utils;
 
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -16,5 +17,10 @@ public final class ImageLoader {
     /** Loads the image at url; the placeholder shows while loading and when url is empty or fails. */
     public static void loadImage(ImageView view, @Nullable String url, @Nullable Drawable placeholder) {
         Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view);
+    }
+
+    /** dp in pixels at the screen's density. */
+    public static float dpToPx(float dp) {
+        return dp * Resources.getSystem().getDisplayMetrics().density;
     }
 }

@@ -25,6 +25,7 @@ public class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final BatchHandler batches = new BatchHandler();
+    private final HomeCardHandler homeCards = new HomeCardHandler();
 
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {
@@ -43,6 +44,7 @@ public class BackendServer {
         // Parents and co-owners
 
         // Home cards
+        server.createContext("/home/cards/", homeCards);
 
         // Sign-up sheet and store screens
         server.setExecutor(executor);
@@ -65,6 +67,10 @@ public class BackendServer {
 
     public BatchHandler batches() {
         return batches;
+    }
+
+    public HomeCardHandler homeCards() {
+        return homeCards;
     }
 
     static void sendJson(HttpExchange exchange, int status, Object body) throws IOException {

@@ -1,0 +1,17 @@
+package app.wellenia.ui.viewholders;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import app.wellenia.ui.DynamicCardViewHolder;
+import co.valmera.app.data.model.wellenia.cards.WelleNiaModel;
+
+/** The focus content card (FOCUS_CONTENT): its title and lines. */
+public class FocusContentViewHolder extends DynamicCardViewHolder {
+
+    public FocusContentViewHolder(View itemView, int viewType, Context context, ArrayList<WelleNiaModel> optionsList) {
+        super(itemView, viewType, context);
+    }
+}
