@@ -3,14 +3,23 @@ package co.valmera.app.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
+import co.valmera.app.data.model.base.NameId;
+import co.valmera.app.data.model.base.StudentBaseModel;
+import co.valmera.app.data.model.base.UserBaseModel;
 import co.valmera.app.data.model.batch.list.BatchList;
 import co.valmera.app.data.remote.ApiService;
 import co.valmera.gravity.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import io.reactivex.Completable;
 import io.reactivex.Single;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -60,6 +69,25 @@ public class AppDataManager {
 
     // Session
 
+    /** The signed-in user, as sign-in stored it (prefs user_id, user_name, user_type). */
+    public UserBaseModel getCurrentUser() {
+        return new UserBaseModel(preferences.getInt("user_id", 0), preferences.getString("user_name", null),
+                preferences.getInt("user_type", 0));
+    }
+
+    /** The students the signed-in parent has linked (pref linked_students, JSON). */
+    public ArrayList<StudentBaseModel> getLinkedStudents() {
+        ArrayList<StudentBaseModel> students = new Gson().fromJson(preferences.getString("linked_students", "[]"),
+                new TypeToken<ArrayList<StudentBaseModel>>() { }.getType());
+        return students;
+    }
+
+    public void addLinkedStudent(StudentBaseModel student) {
+        ArrayList<StudentBaseModel> students = getLinkedStudents();
+        students.add(student);
+        preferences.edit().putString("linked_students", new Gson().toJson(students)).apply();
+    }
+
     // Fees
 
     // Enquiries
@@ -69,6 +97,50 @@ public class AppDataManager {
     // Coupons and course prices
 
     // Parents and co-owners
+
+    public Single<List<StudentBaseModel>> searchStudents(String query) {
+        return getApi().searchStudents(query);
+    }
+
+    /** Sends a one-time code to a mobile or email. */
+    public Completable sendOtp(String target) {
+        return getApi().sendOtp(body("target", target));
+    }
+
+    /** Checks the code sent to target; gives the token that proves it. */
+    public Single<String> verifyOtp(String target, String otp) {
+        return getApi().verifyOtp(body("target", target, "otp", otp)).map(reply -> reply.get("token"));
+    }
+
+    public Completable linkStudent(int studentId, String otpToken) {
+        return getApi().linkStudent(body("studentId", studentId, "otpToken", otpToken));
+    }
+
+    public Single<NameId> addCoOwner(String batchCode, String name, String mobile) {
+        return getApi().addCoOwner(body("batchCode", batchCode, "name", name, "mobile", mobile));
+    }
+
+    public Completable removeCoOwner(int batchId, int tutorId) {
+        return getApi().removeCoOwner(body("batchId", batchId, "tutorId", tutorId));
+    }
+
+    /** Adds a caretaker of a role: enquiry, payment or (enquiry) assignee. */
+    public Completable addCaretaker(String role, String name, String mobile) {
+        return getApi().addCaretaker(body("role", role, "name", name, "mobile", mobile));
+    }
+
+    public Completable removeCaretaker(String role, int tutorId) {
+        return getApi().removeCaretaker(body("role", role, "tutorId", tutorId));
+    }
+
+    /** A JSON body from name, value pairs. */
+    private static Map<String, Object> body(Object... pairs) {
+        Map<String, Object> body = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            body.put((String) pairs[i], pairs[i + 1]);
+        }
+        return body;
+    }
 
     // Home cards
 

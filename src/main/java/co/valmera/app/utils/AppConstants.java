@@ -1,9 +1,23 @@
 package co.valmera.app.utils;
 
+import android.content.Context;
+
+import logging.util.Logger;
+
 /** Constants shared by the screens. */
 public final class AppConstants {
 
     private AppConstants() {
+    }
+
+    /** Records an analytics event in the app's log. */
+    public static void logEvent(String event) {
+        Logger.debug("event " + event);
+    }
+
+    /** Records an analytics event with the screen it happened on. */
+    public static void trackEvent(Context context, String event) {
+        Logger.debug("event " + event + " on " + context.getClass().getSimpleName());
     }
 
     /** The user's role, as the screens pass it in param_type. */

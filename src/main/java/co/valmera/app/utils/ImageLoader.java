@@ -17,4 +17,10 @@ public final class ImageLoader {
     public static void loadImage(ImageView view, @Nullable String url, @Nullable Drawable placeholder) {
         Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view);
     }
+
+    /** Loads the image at url, with no placeholder; the name describes the image. */
+    public static void loadImage(ImageView view, @Nullable String url, @Nullable String name) {
+        view.setContentDescription(name);
+        loadImage(view, url, (Drawable) null);
+    }
 }

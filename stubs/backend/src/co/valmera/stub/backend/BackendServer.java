@@ -25,6 +25,8 @@ public class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final BatchHandler batches = new BatchHandler();
+    private final ParentHandler parents = new ParentHandler();
+    private final CoownerHandler coowners = new CoownerHandler();
 
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {
@@ -41,6 +43,9 @@ public class BackendServer {
         // Coupons and course prices
 
         // Parents and co-owners
+        server.createContext("/parents/", parents);
+        server.createContext("/coowners", coowners);
+        server.createContext("/caretakers", coowners);
 
         // Home cards
 
@@ -65,6 +70,14 @@ public class BackendServer {
 
     public BatchHandler batches() {
         return batches;
+    }
+
+    public ParentHandler parents() {
+        return parents;
+    }
+
+    public CoownerHandler coowners() {
+        return coowners;
     }
 
     static void sendJson(HttpExchange exchange, int status, Object body) throws IOException {

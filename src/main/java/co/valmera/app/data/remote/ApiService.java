@@ -1,10 +1,17 @@
 package co.valmera.app.data.remote;
 
 import java.util.List;
+import java.util.Map;
 
+import co.valmera.app.data.model.base.NameId;
+import co.valmera.app.data.model.base.StudentBaseModel;
 import co.valmera.app.data.model.batch.list.BatchList;
+import io.reactivex.Completable;
 import io.reactivex.Single;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /** The backend's HTTP API, one method a call, in area blocks. */
 public interface ApiService {
@@ -22,6 +29,29 @@ public interface ApiService {
     // Coupons and course prices
 
     // Parents and co-owners
+    @GET("parents/students/search")
+    Single<List<StudentBaseModel>> searchStudents(@Query("query") String query);
+
+    @POST("parents/otp")
+    Completable sendOtp(@Body Map<String, Object> body);
+
+    @POST("parents/otp/verify")
+    Single<Map<String, String>> verifyOtp(@Body Map<String, Object> body);
+
+    @POST("parents/students/link")
+    Completable linkStudent(@Body Map<String, Object> body);
+
+    @POST("coowners")
+    Single<NameId> addCoOwner(@Body Map<String, Object> body);
+
+    @POST("coowners/remove")
+    Completable removeCoOwner(@Body Map<String, Object> body);
+
+    @POST("caretakers")
+    Completable addCaretaker(@Body Map<String, Object> body);
+
+    @POST("caretakers/remove")
+    Completable removeCaretaker(@Body Map<String, Object> body);
 
     // Home cards
 

@@ -28,6 +28,9 @@ public interface ActivityComponent {
     // Coupons and course prices
 
     // Parents and co-owners
+    void inject(co.valmera.app.ui.parent.linkstudent.SearchStudentActivity activity);
+
+    void inject(co.valmera.app.ui.tutor.batchdetails.settings.coownerdetails.CownerDetailsActivity activity);
 
     // Home cards
 

@@ -104,6 +104,21 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         }
     }
 
+    /** Whether a user action must wait: while a call is under way. */
+    public boolean isActionBlocked() {
+        return isLoading();
+    }
+
+    /** Records the screen in analytics each time it shows; a screen that tracks overrides it. */
+    public void trackScreen() {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        trackScreen();
+    }
+
     /** Keeps a screen's ButterKnife binding, to unbind when the screen goes. */
     public void setUnBinder(Unbinder unBinder) {
         this.unBinder = unBinder;

@@ -24,14 +24,14 @@ import co.valmera.app.ui.parent.home.ParentHomeActivity;
 import co.valmera.app.utils.Utility;
 import co.valmera.gravity.R;
 
-import lib.app.core.ui.common.widgets.dialogs.ConfirmationDialog;
-import lib.app.core.ui.common.widgets.listeners.ConfirmationListener;
-import lib.app.core.ui.di.ActivityComponent;
+import co.valmera.app.ui.common.dialogs.confirmation.ConfirmationDialog;
+import co.valmera.app.ui.common.dialogs.listeners.ConfirmationListener;
+import co.valmera.app.ui.base.ActivityComponent;
 import lib.app.core.ui.parent.search.SearchStudentPresenter;
 import lib.app.core.ui.parent.search.SearchStudentView;
 import lib.app.core.ui.search.student.callbacks.StudentClickListener;
-import lib.app.core.utils.Analytics;
-import lib.app.core.utils.DeepLinkHelper;
+import co.valmera.app.utils.Analytics;
+import co.valmera.app.utils.DeepLinkHelper;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -81,7 +81,7 @@ public class SearchStudentActivity extends BaseActivity implements SearchStudent
     }
 
     public final void setupInjection() {
-        setUnbinder(ButterKnife.bind(this));
+        setUnBinder(ButterKnife.bind(this));
         getComponent().inject(this);
         presenter.onAttach(this);
     }
@@ -104,8 +104,8 @@ public class SearchStudentActivity extends BaseActivity implements SearchStudent
     public final void setupToolbar() {
         toolbar.setNavigationIcon(R.drawable.ic_close_cross);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(R.string.label_add_students);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.label_add_students);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public final void setupSearchListeners() {

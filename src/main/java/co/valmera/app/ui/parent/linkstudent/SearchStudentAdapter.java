@@ -18,9 +18,9 @@ import co.valmera.gravity.R;
 
 import com.github.siyamed.shapeimageview.CircularImageView;
 
-import lib.app.core.ui.common.widgets.BatchUtils;
+import co.valmera.app.ui.common.utils.BatchUtils;
 import lib.app.core.ui.search.student.callbacks.StudentClickListener;
-import lib.app.core.utils.ImageLoader;
+import co.valmera.app.utils.ImageLoader;
 
 import java.util.ArrayList;
 

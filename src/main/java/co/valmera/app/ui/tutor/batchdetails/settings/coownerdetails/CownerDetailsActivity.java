@@ -204,7 +204,7 @@ public class CownerDetailsActivity extends BaseActivity implements CownerDetails
     public void onDestroy() {
         // Presenter is null when onCreate returned early on a bad type, since injection never ran.
         if (presenter != null)
-            presenter.detachView();
+            presenter.onDetach();
         super.onDestroy();
     }
 
@@ -278,9 +278,9 @@ public class CownerDetailsActivity extends BaseActivity implements CownerDetails
     public final void initComponents() {
         // Views are bound before injection, and the view is attached to the presenter only once
         // the presenter has been injected.
-        setUnbinder(ButterKnife.bind(this));
+        setUnBinder(ButterKnife.bind(this));
         getComponent().inject(this);
-        this.presenter.attachView(this);
+        this.presenter.onAttach(this);
     }
 
     public final void setupToolbar() {

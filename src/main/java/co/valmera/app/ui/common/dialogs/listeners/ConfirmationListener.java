@@ -1,0 +1,9 @@
+package co.valmera.app.ui.common.dialogs.listeners;
+
+/** The answer to a ConfirmationDialog. */
+public interface ConfirmationListener {
+
+    void onPositiveClick();
+
+    void onNegativeClick();
+}

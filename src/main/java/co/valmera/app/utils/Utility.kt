@@ -1,0 +1,15 @@
+package co.valmera.app.utils
+
+/** Checks shared by the screens; one instance, through [getInstance]. */
+class Utility private constructor() {
+
+    /** A mobile number: 10 digits, optionally after the country code 91 or +91. */
+    fun isValidMobile(mobile: String?): Boolean = mobile != null && MOBILE.matches(mobile)
+
+    companion object {
+        private val MOBILE = Regex("(\\+?91)?[0-9]{10}")
+        private val INSTANCE = Utility()
+
+        fun getInstance(): Utility = INSTANCE
+    }
+}

@@ -1,0 +1,132 @@
+/*
+ * Part of the stand-in backend (see BackendServer): a batch's co-owners and the tutor's
+ * caretakers (enquiry, payment) and enquiry assignees.
+ */
+package co.valmera.stub.backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CoownerHandler implements HttpHandler {
+
+    /** Batch ids by code; co-owners and caretakers: id, name, mobile, and batchId or role. */
+    private final Map<String, Integer> batchIds = new HashMap<>();
+    private final List<JsonObject> coowners = new ArrayList<>();
+    private final List<JsonObject> caretakers = new ArrayList<>();
+    private int lastTutorId;
+
+    /** Registers a batch, as the create-batch call does. */
+    public synchronized void addBatch(int id, String code) {
+        batchIds.put(code, id);
+    }
+
+    /** Co-owners as "batchId:name:mobile". */
+    public synchronized List<String> coowners() {
+        List<String> list = new ArrayList<>();
+        for (JsonObject o : coowners) {
+            list.add(o.get("batchId").getAsInt() + ":" + o.get("name").getAsString() + ":" + o.get("mobile").getAsString());
+        }
+        return list;
+    }
+
+    /** Caretakers as "role:name:mobile". */
+    public synchronized List<String> caretakers() {
+        List<String> list = new ArrayList<>();
+        for (JsonObject o : caretakers) {
+            list.add(o.get("role").getAsString() + ":" + o.get("name").getAsString() + ":" + o.get("mobile").getAsString());
+        }
+        return list;
+    }
+
+    /** Adds a co-owner to a batch; returns the new tutor id. */
+    public synchronized int addCoowner(int batchId, String name, String mobile) {
+        JsonObject o = person(name, mobile);
+        o.addProperty("batchId", batchId);
+        coowners.add(o);
+        return o.get("id").getAsInt();
+    }
+
+    /** Adds a caretaker of a role; returns the new tutor id. */
+    public synchronized int addCaretaker(String role, String name, String mobile) {
+        JsonObject o = person(name, mobile);
+        o.addProperty("role", role);
+        caretakers.add(o);
+        return o.get("id").getAsInt();
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            BackendServer.sendJson(exchange, 405, new JsonObject());
+            return;
+        }
+        JsonObject body = BackendServer.GSON.fromJson(
+                new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+        synchronized (this) {
+            switch (exchange.getRequestURI().getPath()) {
+                case "/coowners": {
+                    Integer batchId = batchIds.get(body.get("batchCode").getAsString());
+                    if (batchId == null) {
+                        BackendServer.sendJson(exchange, 404, new JsonObject());
+                    } else if (valid(body)) {
+                        String name = body.get("name").getAsString();
+                        JsonObject reply = new JsonObject();
+                        reply.addProperty("name", name);
+                        reply.addProperty("id", addCoowner(batchId, name, "91" + body.get("mobile").getAsString()));
+                        BackendServer.sendJson(exchange, 200, reply);
+                    } else {
+                        BackendServer.sendJson(exchange, 400, new JsonObject());
+                    }
+                    return;
+                }
+                case "/coowners/remove":
+                    remove(exchange, coowners, "batchId", body.get("batchId"), body.get("tutorId").getAsInt());
+                    return;
+                case "/caretakers":
+                    if (valid(body)) {
+                        addCaretaker(body.get("role").getAsString(), body.get("name").getAsString(),
+                                "91" + body.get("mobile").getAsString());
+                        BackendServer.sendJson(exchange, 200, new JsonObject());
+                    } else {
+                        BackendServer.sendJson(exchange, 400, new JsonObject());
+                    }
+                    return;
+                case "/caretakers/remove":
+                    remove(exchange, caretakers, "role", body.get("role"), body.get("tutorId").getAsInt());
+                    return;
+                default:
+                    BackendServer.sendJson(exchange, 404, new JsonObject());
+            }
+        }
+    }
+
+    /** A name and a 10-digit mobile. */
+    private static boolean valid(JsonObject body) {
+        return !body.get("name").getAsString().trim().isEmpty() && body.get("mobile").getAsString().matches("[0-9]{10}");
+    }
+
+    private JsonObject person(String name, String mobile) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", ++lastTutorId);
+        o.addProperty("name", name);
+        o.addProperty("mobile", mobile);
+        return o;
+    }
+
+    /** Removes the entry with that id whose key (batch or role) matches; 404 where none does. */
+    private static void remove(HttpExchange exchange, List<JsonObject> list, String key,
+                               JsonElement value, int id) throws IOException {
+        boolean removed = list.removeIf(o -> o.get("id").getAsInt() == id && o.get(key).equals(value));
+        BackendServer.sendJson(exchange, removed ? 200 : 404, new JsonObject());
+    }
+}
