@@ -1,0 +1,41 @@
+package co.valmera.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import co.valmera.app.data.AppDataManager;
+import co.valmera.stub.backend.BackendServer;
+
+/** Starts the stub backend for a test and points the app's API at it. */
+public class BackendRule extends ExternalResource {
+
+    public BackendServer backend;
+
+    @Override
+    protected void before() throws Throwable {
+        backend = new BackendServer(0).start();
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
+                .putString(AppDataManager.PREF_API_BASE_URL, backend.url()).commit();
+    }
+
+    @Override
+    protected void after() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds: calls run on io threads. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
