@@ -23,4 +23,10 @@ public final class ImageLoader {
     public static float dpToPx(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
+
+    /** Loads the image at url, with no placeholder; the name describes the image. */
+    public static void loadImage(ImageView view, @Nullable String url, @Nullable String name) {
+        view.setContentDescription(name);
+        loadImage(view, url, (Drawable) null);
+    }
 }

@@ -26,6 +26,8 @@ public class BackendServer {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final BatchHandler batches = new BatchHandler();
     private final HomeCardHandler homeCards = new HomeCardHandler();
+    private final ParentHandler parents = new ParentHandler();
+    private final CoownerHandler coowners = new CoownerHandler();
 
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {
@@ -42,6 +44,9 @@ public class BackendServer {
         // Coupons and course prices
 
         // Parents and co-owners
+        server.createContext("/parents/", parents);
+        server.createContext("/coowners", coowners);
+        server.createContext("/caretakers", coowners);
 
         // Home cards
         server.createContext("/home/cards/", homeCards);
@@ -71,6 +76,14 @@ public class BackendServer {
 
     public HomeCardHandler homeCards() {
         return homeCards;
+    }
+
+    public ParentHandler parents() {
+        return parents;
+    }
+
+    public CoownerHandler coowners() {
+        return coowners;
     }
 
     static void sendJson(HttpExchange exchange, int status, Object body) throws IOException {
