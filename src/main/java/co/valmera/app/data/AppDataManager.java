@@ -9,8 +9,12 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import co.valmera.app.data.model.batch.list.BatchList;
+import co.valmera.app.data.model.payments.studentpayments.StudentSummary;
+import co.valmera.app.data.model.payments.transactions.FeeTransactionList;
 import co.valmera.app.data.remote.ApiService;
 import co.valmera.gravity.R;
+import com.google.gson.JsonObject;
+import io.reactivex.Completable;
 import io.reactivex.Single;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -61,6 +65,23 @@ public class AppDataManager {
     // Session
 
     // Fees
+
+    /** Fee transactions of a type (AppConstants.FEE_TRANSACTION_TYPE; null: all), of one student or all. */
+    public Single<FeeTransactionList> getFeeTransactions(Integer type, Integer studentId, String search) {
+        return getApi().getFeeTransactions(type, studentId, search);
+    }
+
+    public Single<StudentSummary> getStudentFeeSummary(int studentId) {
+        return getApi().getStudentFeeSummary(studentId);
+    }
+
+    /** Reminds the student to pay this instalment. */
+    public Completable sendFeeReminder(int transactionId, int studentId) {
+        JsonObject reminder = new JsonObject();
+        reminder.addProperty("transactionId", transactionId);
+        reminder.addProperty("studentId", studentId);
+        return getApi().sendFeeReminder(reminder);
+    }
 
     // Enquiries
 

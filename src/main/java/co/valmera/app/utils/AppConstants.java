@@ -60,4 +60,67 @@ public final class AppConstants {
             return value;
         }
     }
+
+    /** The fee transactions a list asks for: due and unpaid, due later, or paid. */
+    public enum FEE_TRANSACTION_TYPE {
+        UNPAID(1),
+        UPCOMING(2),
+        PAID(3);
+
+        private final int value;
+
+        FEE_TRANSACTION_TYPE(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /** How an instalment's tax is charged: included in its amount, or added on top of it. */
+    public enum FEE_TAX {
+        FEES_INCLUDING_TAX(1),
+        FEES_EXCLUDING_TAX(2);
+
+        private final int value;
+
+        FEE_TAX(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /** How a fee was paid, as the server names it. */
+    public enum FEE_PAYMENT_MODE {
+        CASH("cash");
+
+        private final String value;
+
+        FEE_PAYMENT_MODE(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    /** An instalment's state, by the name shown to the tutor. */
+    public enum INSTALMENT_STATUS {
+        INACTIVE("Inactive");
+
+        private final String name;
+
+        INSTALMENT_STATUS(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
 }

@@ -17,4 +17,10 @@ public final class ImageLoader {
     public static void loadImage(ImageView view, @Nullable String url, @Nullable Drawable placeholder) {
         Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view);
     }
+
+    /** Loads a person's photo, cropped round; the view is described by the person's name. */
+    public static void loadProfileImage(ImageView view, @Nullable String url, @Nullable String name) {
+        view.setContentDescription(name);
+        Glide.with(view).load(url).circleCrop().into(view);
+    }
 }

@@ -7,6 +7,9 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
+import java.text.NumberFormat;
+import java.util.Locale;
+
 /** Logging and small view helpers shared by the screens. */
 public final class LogUtils {
 
@@ -17,5 +20,12 @@ public final class LogUtils {
     @Nullable
     public static Drawable getDrawable(@DrawableRes int resId, Context context) {
         return ContextCompat.getDrawable(context, resId);
+    }
+
+    /** Formats rupee amounts, e.g. 1499 as ₹1,499. */
+    public static NumberFormat getCurrencyFormatter() {
+        NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
+        formatter.setMaximumFractionDigits(0);
+        return formatter;
     }
 }

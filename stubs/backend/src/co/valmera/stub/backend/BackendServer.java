@@ -25,6 +25,7 @@ public class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final BatchHandler batches = new BatchHandler();
+    private final FeeHandler fees = new FeeHandler();
 
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {
@@ -33,6 +34,7 @@ public class BackendServer {
         // One createContext a handler, in area blocks.
 
         // Fees
+        server.createContext("/fees/", fees);
 
         // Enquiries
 
@@ -65,6 +67,10 @@ public class BackendServer {
 
     public BatchHandler batches() {
         return batches;
+    }
+
+    public FeeHandler fees() {
+        return fees;
     }
 
     static void sendJson(HttpExchange exchange, int status, Object body) throws IOException {

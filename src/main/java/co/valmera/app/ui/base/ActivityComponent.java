@@ -20,6 +20,9 @@ public interface ActivityComponent {
     // One inject(...) per screen, in area blocks.
 
     // Fees
+    void inject(co.valmera.app.ui.tutor.feemanagement.students.paymentdetails.StudentPaymentDetailsActivity activity);
+
+    void inject(co.valmera.app.ui.tutor.feemanagement.unpaid.UnpaidFragment fragment);
 
     // Enquiries
 

@@ -2,6 +2,7 @@ package co.valmera.app.ui.base;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -10,6 +11,8 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import co.valmera.app.ValmeraApplication;
@@ -107,6 +110,29 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     /** Keeps a screen's ButterKnife binding, to unbind when the screen goes. */
     public void setUnBinder(Unbinder unBinder) {
         this.unBinder = unBinder;
+    }
+
+    public boolean hasPermission(String permission) {
+        return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Asks for the permissions; the answer comes to {@link #onPermissionResult} with this id. */
+    public void askPermissions(int requestId, String[] permissions) {
+        ActivityCompat.requestPermissions(this, permissions, requestId);
+    }
+
+    /** Told whether every permission asked for under this id was granted. */
+    public void onPermissionResult(int requestId, boolean isGranted) {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        onPermissionResult(requestCode, granted);
     }
 
     @Override

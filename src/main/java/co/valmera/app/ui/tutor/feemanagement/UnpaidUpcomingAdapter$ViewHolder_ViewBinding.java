@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import co.valmera.gravity.R;
 
-import d.c.b_2;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the item_unpaid views to the ViewHolder fields and routes clicks on root_view to
@@ -22,25 +22,25 @@ public class UnpaidUpcomingAdapter$ViewHolder_ViewBinding implements Unbinder {
     public UnpaidUpcomingAdapter$ViewHolder_ViewBinding(final UnpaidUpcomingAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.tv_name = c_2.d(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-        target.tv_amount = c_2.d(source, R.id.tv_amount, "field 'tv_amount'", TextView.class);
-        target.tv_installment = c_2.d(source, R.id.tv_installment, "field 'tv_installment'", TextView.class);
-        target.tv_date = c_2.d(source, R.id.tv_date, "field 'tv_date'", TextView.class);
+        target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+        target.tv_amount = Utils.findRequiredViewAsType(source, R.id.tv_amount, "field 'tv_amount'", TextView.class);
+        target.tv_installment = Utils.findRequiredViewAsType(source, R.id.tv_installment, "field 'tv_installment'", TextView.class);
+        target.tv_date = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tv_date'", TextView.class);
         View view;
         // root_view is looked up once and serves as both the bound field and the click target. It
         // is kept in rootView so unbind can detach the listener.
-        view = c_2.c(source, R.id.root_view, "field 'root_view' and method 'onRootViewClicked'");
-        target.root_view = c_2.a(view, R.id.root_view, "field 'root_view'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.root_view, "field 'root_view' and method 'onRootViewClicked'");
+        target.root_view = Utils.castView(view, R.id.root_view, "field 'root_view'", LinearLayout.class);
         rootView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onRootViewClicked();
             }
         });
-        target.v_divider = c_2.c(source, R.id.v_divider, "field 'v_divider'");
-        target.common_layout_footer = c_2.c(source, R.id.common_layout_footer, "field 'common_layout_footer'");
-        target.llEzCreditAvailable = c_2.d(source, R.id.llEzCreditAvailable, "field 'llEzCreditAvailable'", LinearLayout.class);
+        target.v_divider = Utils.findRequiredView(source, R.id.v_divider, "field 'v_divider'");
+        target.common_layout_footer = Utils.findRequiredView(source, R.id.common_layout_footer, "field 'common_layout_footer'");
+        target.llEzCreditAvailable = Utils.findRequiredViewAsType(source, R.id.llEzCreditAvailable, "field 'llEzCreditAvailable'", LinearLayout.class);
     }
 
     @Override

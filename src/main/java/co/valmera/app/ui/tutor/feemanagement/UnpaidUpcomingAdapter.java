@@ -8,21 +8,20 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.i.i.b_2;
-
 import co.valmera.app.data.model.payments.transactions.FeeTransaction;
 import co.valmera.app.utils.AppConstants;
 import co.valmera.gravity.R;
 
-import core.app.common.ui.base.MvpPresenter;
-import core.app.common.ui.base.MvpView;
-import core.app.common.utils.PaymentUtils;
+import co.valmera.app.ui.base.MvpPresenter;
+import co.valmera.app.ui.base.MvpView;
+import co.valmera.app.utils.DateUtils2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -110,9 +109,9 @@ public class UnpaidUpcomingAdapter extends RecyclerView.Adapter<UnpaidUpcomingAd
         // The highlight survives only in upcoming mode while something is selected. In every other
         // case the flag is cleared during binding, so stale flags disappear as rows rebind.
         if (isUpcoming && selectedTransactions.size() > 0 && transaction.isSelected()) {
-            holder.root_view.setBackgroundColor(b_2.d(context, R.color.colorPrimaryWith10Alpha));
+            holder.root_view.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimaryWith10Alpha));
         } else {
-            holder.root_view.setBackgroundColor(b_2.d(context, in.juspay.hypersdk.R.color.white));
+            holder.root_view.setBackgroundColor(ContextCompat.getColor(context, in.juspay.hypersdk.R.color.white));
             transaction.setIsSelected(false);
         }
 
@@ -123,7 +122,7 @@ public class UnpaidUpcomingAdapter extends RecyclerView.Adapter<UnpaidUpcomingAd
         }
         // Upcoming rows apply the transaction's own tax value. Other rows apply the tax value from
         // feeConfig.
-        double includedAmount = isUpcoming ? PaymentUtils.getAmountWithTax(transaction.getDiscountedAmount(), transaction.getTaxType(), transaction.getTaxValue()) : PaymentUtils.getAmountWithTax(transaction.getDiscountedAmount(), transaction.getTaxType(), feeConfig.getTaxValue());
+        double includedAmount = isUpcoming ? DateUtils2.getAmountWithTax(transaction.getDiscountedAmount(), transaction.getTaxType(), transaction.getTaxValue()) : DateUtils2.getAmountWithTax(transaction.getDiscountedAmount(), transaction.getTaxType(), feeConfig.getTaxValue());
         holder.tv_amount.setText(String.format(Locale.ENGLISH, context.getString(R.string.s_2f), context.getString(R.string.rupee_symbol), includedAmount));
         if (isUpcoming) {
             holder.tv_installment.setText(String.format(Locale.ENGLISH, context.getString(R.string.installment_number), transaction.getInstalmentNumber()));
@@ -131,16 +130,16 @@ public class UnpaidUpcomingAdapter extends RecyclerView.Adapter<UnpaidUpcomingAd
             holder.tv_installment.setText(String.format(Locale.ENGLISH, context.getString(R.string.installment_name_number), transaction.getTransactionName(), transaction.getInstalmentNumber()));
         }
         if (transaction.getIsActive() == AppConstants.STATUS.YES.getValue()) {
-            holder.tv_amount.setTextColor(b_2.d(context, in.juspay.hypersdk.R.color.black));
-            holder.tv_name.setTextColor(b_2.d(context, in.juspay.hypersdk.R.color.black));
+            holder.tv_amount.setTextColor(ContextCompat.getColor(context, in.juspay.hypersdk.R.color.black));
+            holder.tv_name.setTextColor(ContextCompat.getColor(context, in.juspay.hypersdk.R.color.black));
         } else {
-            holder.tv_amount.setTextColor(b_2.d(context, R.color.colorSecondaryText));
-            holder.tv_name.setTextColor(b_2.d(context, R.color.colorSecondaryText));
+            holder.tv_amount.setTextColor(ContextCompat.getColor(context, R.color.colorSecondaryText));
+            holder.tv_name.setTextColor(ContextCompat.getColor(context, R.color.colorSecondaryText));
         }
         if (isOverdue) {
-            holder.tv_date.setTextColor(b_2.d(context, R.color.red3));
+            holder.tv_date.setTextColor(ContextCompat.getColor(context, R.color.red3));
         } else {
-            holder.tv_date.setTextColor(b_2.d(context, R.color.colorSecondaryText));
+            holder.tv_date.setTextColor(ContextCompat.getColor(context, R.color.colorSecondaryText));
         }
         // Only active items show a relative due date such as "in 2 days". A parse failure is only
         // logged and leaves the text as it was.

@@ -16,15 +16,15 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
 
-import c.i.h.h_2;
-import c.i.i.b_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import co.valmera.app.ValmeraApplication;
 import co.valmera.gravity.R;
 
-import core.app.common.ui.tutor.fees.download.DownloadReceiptTask;
-import core.app.common.utils.AudioFileHelper;
-import core.app.common.utils.FileUtils;
+import co.valmera.app.ui.tutor.feemanagement.downloadreceipt.DownloadReceiptTask;
+import co.valmera.app.utils.AudioFileHelper;
+import co.valmera.app.utils.FileUtils;
 
 import java.io.File;
 
@@ -56,55 +56,55 @@ public class DownloadPaymentReceiptService extends Service implements DownloadRe
     public void showDownloadNotification(int subServiceId, int receiptId, File file, long receivedLength, long contentLength) {
         try {
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            h_2.e_2 builder = new h_2.e_2(this, "co.valmera.gravity.notifications_default");
-            h_2.c_2 bigTextStyle = new h_2.c_2();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "co.valmera.gravity.notifications_default");
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             if (subServiceId == 1) {
                 if (file != null)
-                    bigTextStyle.l(getString(R.string.txt_downloading) + " \"" + file.getName() + "\"");
+                    bigTextStyle.bigText(getString(R.string.txt_downloading) + " \"" + file.getName() + "\"");
                 else
-                    bigTextStyle.l(getString(R.string.txt_downloading));
+                    bigTextStyle.bigText(getString(R.string.txt_downloading));
 
                 // A length of -1 means the size is unknown, and an indeterminate bar is shown. The
                 // int casts assume both lengths fit in an int.
                 if (receivedLength != -1 && contentLength != -1)
-                    builder.D((int) receivedLength, (int) contentLength, false);
+                    builder.setProgress((int) receivedLength, (int) contentLength, false);
                 else
-                    builder.D(0, 0, true);
-                builder.F(android.R.drawable.stat_sys_download);
-                builder.j(false);
+                    builder.setProgress(0, 0, true);
+                builder.setSmallIcon(android.R.drawable.stat_sys_download);
+                builder.setAutoCancel(false);
             } else if (subServiceId == 2) {
                 if (file != null)
-                    bigTextStyle.l(getString(R.string.txt_downloaded) + " \"" + file.getName() + "\"");
+                    bigTextStyle.bigText(getString(R.string.txt_downloaded) + " \"" + file.getName() + "\"");
                 else
-                    bigTextStyle.l(getString(R.string.txt_downloaded));
-                builder.F(android.R.drawable.stat_sys_download_done);
-                builder.j(true);
+                    bigTextStyle.bigText(getString(R.string.txt_downloaded));
+                builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+                builder.setAutoCancel(true);
                 if (file != null) {
                     Intent intent = FileUtils.getViewFileIntent(this, file);
                     if (intent != null) {
                         // Using the current time as the request code gives each receipt its own
                         // PendingIntent. FLAG_UPDATE_CURRENT then cannot overwrite another
                         // notification's open-file intent.
-                        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis() /* Request code */, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        builder.p(pendingIntent);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis() /* Request code */, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        builder.setContentIntent(pendingIntent);
                     }
                 }
             } else if (subServiceId == 3) {
                 if (file != null)
-                    bigTextStyle.l(getString(R.string.txt_downloading_error) + " \"" + file.getName() + "\"");
+                    bigTextStyle.bigText(getString(R.string.txt_downloading_error) + " \"" + file.getName() + "\"");
                 else
-                    bigTextStyle.l(getString(R.string.txt_downloading_error));
-                builder.F(android.R.drawable.stat_notify_error);
-                builder.j(true);
+                    bigTextStyle.bigText(getString(R.string.txt_downloading_error));
+                builder.setSmallIcon(android.R.drawable.stat_notify_error);
+                builder.setAutoCancel(true);
             }
-            builder.n(b_2.d(this, in.juspay.hypersdk.R.color.colorPrimary));
-            builder.C(2);
-            builder.N(0);
-            builder.r(ValmeraApplication.appContext.getString(R.string.drawer_option_payments));
-            builder.H(bigTextStyle);
+            builder.setColor(ContextCompat.getColor(this, in.juspay.hypersdk.R.color.colorPrimary));
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
+            builder.setContentTitle(ValmeraApplication.context.getString(R.string.drawer_option_payments));
+            builder.setStyle(bigTextStyle);
             // Keyed by receiptId, so each progress update replaces the same receipt's
             // notification, while different receipts stay separate.
-            mNotificationManager.notify(receiptId, builder.c());
+            mNotificationManager.notify(receiptId, builder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -143,8 +143,9 @@ public class DownloadPaymentReceiptService extends Service implements DownloadRe
         DownloadReceiptTask mDownloadPaymentReceiptTask = new DownloadReceiptTask();
         mDownloadPaymentReceiptTask.setCallback(DownloadPaymentReceiptService.this);
         mDownloadPaymentReceiptTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, message);
-        // START_STICKY asks the system to recreate the service if it is killed while running.
-        return START_STICKY;
+        // START_REDELIVER_INTENT asks the system to recreate the service if it is killed while
+        // running, and to hand it the same intent again (a sticky restart's null intent would fail).
+        return START_REDELIVER_INTENT;
     }
 
     @Override

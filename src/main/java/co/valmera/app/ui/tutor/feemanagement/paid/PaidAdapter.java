@@ -18,8 +18,8 @@ import co.valmera.app.data.model.payments.transactions.FeeTransaction;
 import co.valmera.app.utils.AppConstants;
 import co.valmera.gravity.R;
 
-import base.app.common.util.DateUtils2;
-import base.app.common.util.ImageLoader;
+import co.valmera.app.utils.DateUtils2;
+import co.valmera.app.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.i.r.u;
+import androidx.core.view.ViewCompat;
 
 import co.valmera.app.data.model.base.StudentBaseModel;
 import co.valmera.app.data.model.payments.feerecord.FeeRecord;
@@ -36,6 +36,7 @@ import co.valmera.app.utils.LogUtils;
 import co.valmera.gravity.R;
 
 import com.github.siyamed.shapeimageview.CircularImageView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class StudentPaymentDetailsActivity extends BaseActivity implements FeeTr
     public StudentPaymentDetailsAdapter adapter;
     public RadioButton noFilterRadio;
 
-    public f.n.a.g.r.a bottomSheet;
+    public BottomSheetDialog bottomSheet;
 
     public static void showPaidTransactionOptions(StudentPaymentDetailsActivity activity, FeeTransaction feeTransaction) {
         activity.showReceiptOptions(feeTransaction);
@@ -91,7 +92,7 @@ public class StudentPaymentDetailsActivity extends BaseActivity implements FeeTr
             presenter.setStudent((StudentBaseModel) getIntent().getParcelableExtra("PARAM_STUDENT"));
             initScreen();
         } else {
-            showErrorMessage(getString(R.string.error_displaying_student_payments));
+            showError(getString(R.string.error_displaying_student_payments));
             finish();
         }
     }
@@ -176,7 +177,7 @@ public class StudentPaymentDetailsActivity extends BaseActivity implements FeeTr
 
     public final void injectDependencies() {
         setUnBinder(ButterKnife.bind(this));
-        getInjector().inject(this);
+        getComponent().inject(this);
         presenter.onAttach(this);
     }
 
@@ -185,7 +186,7 @@ public class StudentPaymentDetailsActivity extends BaseActivity implements FeeTr
      * noFilterRadio.
      */
     public final void setupFilterSheet() {
-        bottomSheet = new f.n.a.g.r.a(this);
+        bottomSheet = new BottomSheetDialog(this);
         View sheetView = getLayoutInflater().inflate(R.layout.layout_bottom_sheet_4_radio_buttons, null);
 
 
@@ -220,8 +221,8 @@ public class StudentPaymentDetailsActivity extends BaseActivity implements FeeTr
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(presenter.getStudent().getName());
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(presenter.getStudent().getName());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 
@@ -242,7 +243,7 @@ public class StudentPaymentDetailsActivity extends BaseActivity implements FeeTr
 
     @Override
     public void setupTransactionList() {
-        u.A0(rv_transactions, false);
+        ViewCompat.setNestedScrollingEnabled(rv_transactions, false);
         rv_transactions.setHasFixedSize(true);
         rv_transactions.setLayoutManager(new LinearLayoutManager(this));
         // Starts empty. Rows arrive through showTransactions after the first fetch.
@@ -327,7 +328,7 @@ public class StudentPaymentDetailsActivity extends BaseActivity implements FeeTr
     public final void showReceiptOptions(FeeTransaction feeTransaction) {
         // A fresh sheet is made per call, so each one is bound to the transaction that was tapped.
         // This local shadows the filter-sheet field.
-        f.n.a.g.r.a bottomSheet = new f.n.a.g.r.a(this);
+        BottomSheetDialog bottomSheet = new BottomSheetDialog(this);
         View sheetView = getLayoutInflater().inflate(R.layout.layout_bottom_sheet_1options, null);
 
 
@@ -351,7 +352,7 @@ public class StudentPaymentDetailsActivity extends BaseActivity implements FeeTr
     }
 
     public final void showPaymentOptions(FeeTransaction feeTransaction) {
-        f.n.a.g.r.a bottomSheet = new f.n.a.g.r.a(this);
+        BottomSheetDialog bottomSheet = new BottomSheetDialog(this);
         View sheetView = getLayoutInflater().inflate(R.layout.layout_bottom_sheet_2options, null);
 
 
@@ -375,7 +376,7 @@ public class StudentPaymentDetailsActivity extends BaseActivity implements FeeTr
         bottomSheet.show();
     }
 
-    private void downloadReceipt(f.n.a.g.r.a dialog, FeeTransaction feeTransaction, View view) {
+    private void downloadReceipt(BottomSheetDialog dialog, FeeTransaction feeTransaction, View view) {
         // The sheet closes first, whichever branch follows.
         dialog.dismiss();
         // Both null and empty URLs count as no receipt.
@@ -397,7 +398,7 @@ public class StudentPaymentDetailsActivity extends BaseActivity implements FeeTr
         }
     }
 
-    private void recordPayment(f.n.a.g.r.a dialog, FeeTransaction feeTransaction, View view) {
+    private void recordPayment(BottomSheetDialog dialog, FeeTransaction feeTransaction, View view) {
         dialog.dismiss();
 
         // Payments can only be recorded against an active instalment. Otherwise the user is told
@@ -413,7 +414,7 @@ public class StudentPaymentDetailsActivity extends BaseActivity implements FeeTr
 
     }
 
-    private void sendReminder(f.n.a.g.r.a dialog, FeeTransaction feeTransaction, View view) {
+    private void sendReminder(BottomSheetDialog dialog, FeeTransaction feeTransaction, View view) {
         dialog.dismiss();
         // Reminders use the same active-instalment rule as recordPayment.
         if(feeTransaction.getIsActive() == AppConstants.STATUS.YES.getValue()) {
@@ -439,7 +440,7 @@ public class StudentPaymentDetailsActivity extends BaseActivity implements FeeTr
     }
 
     @Override
-    public ActivityComponent getComponent() {
+    public ActivityComponent getActivityComponent() {
         return null;
     }
 }

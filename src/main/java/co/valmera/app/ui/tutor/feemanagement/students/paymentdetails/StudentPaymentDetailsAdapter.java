@@ -19,9 +19,9 @@ import co.valmera.app.data.model.payments.transactions.FeeTransaction;
 import co.valmera.app.utils.AppConstants;
 import co.valmera.gravity.R;
 
-import common.app.core.ui.base.BaseViewHolder;
-import common.app.core.ui.tutor.fee.student.payment.FeeTransactionPresenter;
-import common.app.core.ui.tutor.fee.student.payment.FeeTransactionView;
+import co.valmera.app.ui.base.BaseViewHolder;
+import co.valmera.app.ui.tutor.feemanagement.students.paymentdetails.FeeTransactionPresenter;
+import co.valmera.app.ui.tutor.feemanagement.students.paymentdetails.FeeTransactionView;
 
 import java.util.ArrayList;
 import java.util.Locale;

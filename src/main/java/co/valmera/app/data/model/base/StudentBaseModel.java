@@ -1,0 +1,57 @@
+package co.valmera.app.data.model.base;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** A student as lists and screens pass one around: id, name and photo. */
+public class StudentBaseModel implements Parcelable {
+
+    private int id;
+    private String name;
+    private String imageUrl;
+
+    public StudentBaseModel() {
+    }
+
+    protected StudentBaseModel(Parcel in) {
+        id = in.readInt();
+        name = in.readString();
+        imageUrl = in.readString();
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(name);
+        dest.writeString(imageUrl);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<StudentBaseModel> CREATOR = new Creator<StudentBaseModel>() {
+        @Override
+        public StudentBaseModel createFromParcel(Parcel in) {
+            return new StudentBaseModel(in);
+        }
+
+        @Override
+        public StudentBaseModel[] newArray(int size) {
+            return new StudentBaseModel[size];
+        }
+    };
+}

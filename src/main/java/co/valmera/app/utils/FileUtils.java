@@ -1,0 +1,36 @@
+package co.valmera.app.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
+/** File helpers shared by the screens. */
+public final class FileUtils {
+
+    /** The FileProvider (manifest) through which other apps may read the app's files. */
+    public static final String FILE_PROVIDER_AUTHORITY = "co.valmera.gravity.fileprovider";
+
+    private FileUtils() {
+    }
+
+    /** An intent that opens the file in a viewer app, or null when the file can't be shared. */
+    public static Intent getViewFileIntent(Context context, File file) {
+        Uri uri;
+        try {
+            uri = FileProvider.getUriForFile(context, FILE_PROVIDER_AUTHORITY, file);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, type != null ? type : "*/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+}
