@@ -1,0 +1,62 @@
+package co.valmera.app.ui.tutor.feemanagement;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import co.valmera.app.data.AppDataManager;
+import co.valmera.app.data.model.base.StudentBaseModel;
+import co.valmera.stub.backend.BackendServer;
+
+/** What the fee tests share: the stub backend the app points at, waiting for calls, rows' texts. */
+public final class FeeTestSupport {
+
+    public static final String OVERDUE = "2024-03-05T10:00:00.000Z";
+    public static final String LATER = "2099-01-10T10:00:00.000Z";
+
+    private FeeTestSupport() {
+    }
+
+    public static BackendServer startBackend() throws Exception {
+        BackendServer backend = new BackendServer(0).start();
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
+                .putString(AppDataManager.PREF_API_BASE_URL, backend.url()).commit();
+        return backend;
+    }
+
+    public static StudentBaseModel student(int id, String name) {
+        return new Gson().fromJson("{\"id\":" + id + ",\"name\":\"" + name + "\"}", StudentBaseModel.class);
+    }
+
+    /** Runs the main looper until the condition holds: calls run on io threads. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Lays the list out on a phone-sized screen and returns its row at this position. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
