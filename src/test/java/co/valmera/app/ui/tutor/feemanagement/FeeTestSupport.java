@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import co.valmera.app.data.AppDataManager;
@@ -33,6 +34,12 @@ public final class FeeTestSupport {
         RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
                 .putString(AppDataManager.PREF_API_BASE_URL, backend.url()).commit();
         return backend;
+    }
+
+    /** The last request the fee endpoints had: path and query. */
+    public static String lastRequest(BackendServer backend) {
+        List<String> requests = backend.fees().requests();
+        return requests.get(requests.size() - 1);
     }
 
     public static StudentBaseModel student(int id, String name) {

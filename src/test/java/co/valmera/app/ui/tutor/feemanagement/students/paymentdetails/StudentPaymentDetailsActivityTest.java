@@ -3,6 +3,7 @@ package co.valmera.app.ui.tutor.feemanagement.students.paymentdetails;
 import static co.valmera.app.ui.tutor.feemanagement.FeeTestSupport.LATER;
 import static co.valmera.app.ui.tutor.feemanagement.FeeTestSupport.OVERDUE;
 import static co.valmera.app.ui.tutor.feemanagement.FeeTestSupport.idleUntil;
+import static co.valmera.app.ui.tutor.feemanagement.FeeTestSupport.lastRequest;
 import static co.valmera.app.ui.tutor.feemanagement.FeeTestSupport.row;
 import static co.valmera.app.ui.tutor.feemanagement.FeeTestSupport.student;
 import static co.valmera.app.ui.tutor.feemanagement.FeeTestSupport.text;
@@ -32,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import co.valmera.app.data.model.base.StudentBaseModel;
 import co.valmera.app.data.model.payments.feerecord.FeeRecord;
@@ -89,11 +88,6 @@ public class StudentPaymentDetailsActivityTest {
         sheet.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return sheet;
-    }
-
-    private static String lastRequest(BackendServer backend) {
-        List<String> requests = backend.fees().requests();
-        return requests.get(requests.size() - 1);
     }
 
     @Test
