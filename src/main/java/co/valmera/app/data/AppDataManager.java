@@ -16,8 +16,12 @@ import co.valmera.app.data.model.base.StudentBaseModel;
 import co.valmera.app.data.model.base.UserBaseModel;
 import co.valmera.app.data.model.batch.list.BatchList;
 import co.valmera.app.data.model.wellenia.cards.CardContent;
+import co.valmera.app.data.model.payments.studentpayments.StudentSummary;
+import co.valmera.app.data.model.payments.transactions.FeeTransactionList;
 import co.valmera.app.data.remote.ApiService;
 import co.valmera.gravity.R;
+import com.google.gson.JsonObject;
+import io.reactivex.Completable;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import io.reactivex.Completable;
@@ -90,6 +94,23 @@ public class AppDataManager {
     }
 
     // Fees
+
+    /** Fee transactions of a type (AppConstants.FEE_TRANSACTION_TYPE; null: all), of one student or all. */
+    public Single<FeeTransactionList> getFeeTransactions(Integer type, Integer studentId, String search) {
+        return getApi().getFeeTransactions(type, studentId, search);
+    }
+
+    public Single<StudentSummary> getStudentFeeSummary(int studentId) {
+        return getApi().getStudentFeeSummary(studentId);
+    }
+
+    /** Reminds the student to pay this instalment. */
+    public Completable sendFeeReminder(int transactionId, int studentId) {
+        JsonObject reminder = new JsonObject();
+        reminder.addProperty("transactionId", transactionId);
+        reminder.addProperty("studentId", studentId);
+        return getApi().sendFeeReminder(reminder);
+    }
 
     // Enquiries
 

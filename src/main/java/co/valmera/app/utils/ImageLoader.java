@@ -29,4 +29,10 @@ public final class ImageLoader {
         view.setContentDescription(name);
         loadImage(view, url, (Drawable) null);
     }
+
+    /** Loads a person's photo, cropped round; the view is described by the person's name. */
+    public static void loadProfileImage(ImageView view, @Nullable String url, @Nullable String name) {
+        view.setContentDescription(name);
+        Glide.with(view).load(url).circleCrop().into(view);
+    }
 }

@@ -25,6 +25,7 @@ public class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final BatchHandler batches = new BatchHandler();
+    private final FeeHandler fees = new FeeHandler();
     private final HomeCardHandler homeCards = new HomeCardHandler();
     private final ParentHandler parents = new ParentHandler();
     private final CoownerHandler coowners = new CoownerHandler();
@@ -36,6 +37,7 @@ public class BackendServer {
         // One createContext a handler, in area blocks.
 
         // Fees
+        server.createContext("/fees/", fees);
 
         // Enquiries
 
@@ -84,6 +86,10 @@ public class BackendServer {
 
     public CoownerHandler coowners() {
         return coowners;
+    }
+
+    public FeeHandler fees() {
+        return fees;
     }
 
     static void sendJson(HttpExchange exchange, int status, Object body) throws IOException {

@@ -14,6 +14,9 @@ import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import co.valmera.app.data.model.payments.studentpayments.StudentSummary;
+import co.valmera.app.data.model.payments.transactions.FeeTransactionList;
+import com.google.gson.JsonObject;
 
 /** The backend's HTTP API, one method a call, in area blocks. */
 public interface ApiService {
@@ -23,6 +26,15 @@ public interface ApiService {
     Single<List<BatchList>> getBatches();
 
     // Fees
+    @GET("fees/transactions")
+    Single<FeeTransactionList> getFeeTransactions(@Query("type") Integer type, @Query("studentId") Integer studentId,
+                                                  @Query("search") String search);
+
+    @GET("fees/students/{studentId}/summary")
+    Single<StudentSummary> getStudentFeeSummary(@Path("studentId") int studentId);
+
+    @POST("fees/reminders")
+    Completable sendFeeReminder(@Body JsonObject reminder);
 
     // Enquiries
 

@@ -1,7 +1,10 @@
 package co.valmera.app.data.model.base;
 
-/** A student as the backend lists one: id, name, contact and photo. */
-public class StudentBaseModel {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** A student as the backend lists one and screens pass one around: id, name, contact and photo. */
+public class StudentBaseModel implements Parcelable {
 
     private int id;
     private String name;
@@ -10,6 +13,14 @@ public class StudentBaseModel {
     private String imageUrl;
 
     public StudentBaseModel() {
+    }
+
+    protected StudentBaseModel(Parcel in) {
+        id = in.readInt();
+        name = in.readString();
+        mobile = in.readString();
+        email = in.readString();
+        imageUrl = in.readString();
     }
 
     public int getStudentId() {
@@ -31,4 +42,30 @@ public class StudentBaseModel {
     public String getImageUrl() {
         return imageUrl;
     }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(name);
+        dest.writeString(mobile);
+        dest.writeString(email);
+        dest.writeString(imageUrl);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<StudentBaseModel> CREATOR = new Creator<StudentBaseModel>() {
+        @Override
+        public StudentBaseModel createFromParcel(Parcel in) {
+            return new StudentBaseModel(in);
+        }
+
+        @Override
+        public StudentBaseModel[] newArray(int size) {
+            return new StudentBaseModel[size];
+        }
+    };
 }
