@@ -7,6 +7,8 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
+import logging.util.Logger;
+
 /** Logging and small view helpers shared by the screens. */
 public final class LogUtils {
 
@@ -17,5 +19,10 @@ public final class LogUtils {
     @Nullable
     public static Drawable getDrawable(@DrawableRes int resId, Context context) {
         return ContextCompat.getDrawable(context, resId);
+    }
+
+    /** Logs an exception that the caller goes on past. */
+    public static void logException(Exception e) {
+        Logger.error(String.valueOf(e));
     }
 }

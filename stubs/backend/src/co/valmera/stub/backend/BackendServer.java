@@ -25,6 +25,7 @@ public class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final BatchHandler batches = new BatchHandler();
+    private final TimetableHandler timetable = new TimetableHandler();
 
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {
@@ -37,6 +38,7 @@ public class BackendServer {
         // Enquiries
 
         // Batch creation, timetable and batch timings
+        server.createContext("/timetable", timetable);
 
         // Coupons and course prices
 
@@ -65,6 +67,10 @@ public class BackendServer {
 
     public BatchHandler batches() {
         return batches;
+    }
+
+    public TimetableHandler timetable() {
+        return timetable;
     }
 
     static void sendJson(HttpExchange exchange, int status, Object body) throws IOException {

@@ -1,14 +1,24 @@
 /* Part of the stand-in backend (see BackendServer): the batches, in memory. */
 package co.valmera.stub.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * GET /batches lists them; POST /batches creates one (name, batchCode, createdDate; with a
+ * sourceBatchCode and studentIds a duplicate takes those students of the source batch);
+ * GET /batches/code-available?code= says whether a code is free; GET /batches/{code}/students
+ * lists a batch's students.
+ */
 public class BatchHandler implements HttpHandler {
 
     private final List<JsonObject> batches = new ArrayList<>();
@@ -18,18 +28,82 @@ public class BatchHandler implements HttpHandler {
         JsonObject batch = new JsonObject();
         batch.addProperty("id", batches.size() + 1L);
         batch.addProperty("name", name);
+        batch.add("students", new JsonArray());
         batches.add(batch);
         return batches.size();
     }
 
+    /** Creates a batch with a code and students (ids 1, 2, ... in order); returns its id. */
+    public synchronized long add(String name, String batchCode, String... students) {
+        long id = add(name);
+        JsonObject batch = batches.get((int) id - 1);
+        batch.addProperty("batchCode", batchCode);
+        for (String student : students) {
+            JsonObject s = new JsonObject();
+            s.addProperty("id", batch.getAsJsonArray("students").size() + 1);
+            s.addProperty("name", student);
+            batch.getAsJsonArray("students").add(s);
+        }
+        return id;
+    }
+
+    /** The batch with this code, or null. */
+    public synchronized JsonObject find(String batchCode) {
+        for (JsonObject batch : batches) {
+            if (batch.has("batchCode") && batch.get("batchCode").getAsString().equalsIgnoreCase(batchCode)) {
+                return batch;
+            }
+        }
+        return null;
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        if (!"GET".equals(exchange.getRequestMethod())) {
-            BackendServer.sendJson(exchange, 405, new JsonObject());
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        String method = exchange.getRequestMethod();
+        synchronized (this) {
+            if ("GET".equals(method) && path.length == 2) {
+                BackendServer.sendJson(exchange, 200, batches);
+            } else if ("POST".equals(method) && path.length == 2) {
+                create(exchange);
+            } else if ("GET".equals(method) && path.length == 3 && "code-available".equals(path[2])) {
+                String query = exchange.getRequestURI().getQuery();
+                String code = query != null && query.startsWith("code=") ? query.substring(5) : "";
+                JsonObject answer = new JsonObject();
+                answer.addProperty("available", !code.isEmpty() && find(code) == null);
+                BackendServer.sendJson(exchange, 200, answer);
+            } else if ("GET".equals(method) && path.length == 4 && "students".equals(path[3]) && find(path[2]) != null) {
+                BackendServer.sendJson(exchange, 200, find(path[2]).get("students"));
+            } else {
+                BackendServer.sendJson(exchange, 404, new JsonObject());
+            }
+        }
+    }
+
+    private void create(HttpExchange exchange) throws IOException {
+        JsonObject body = BackendServer.GSON.fromJson(
+                new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+        if (body == null || !body.has("name") || !body.has("batchCode")
+                || find(body.get("batchCode").getAsString()) != null) {
+            BackendServer.sendJson(exchange, 400, new JsonObject());
             return;
         }
-        synchronized (this) {
-            BackendServer.sendJson(exchange, 200, batches);
+        long id = add(body.get("name").getAsString());
+        JsonObject batch = batches.get((int) id - 1);
+        batch.addProperty("batchCode", body.get("batchCode").getAsString());
+        if (body.has("createdDate")) {
+            batch.add("createdDate", body.get("createdDate"));
         }
+        JsonObject source = body.has("sourceBatchCode") ? find(body.get("sourceBatchCode").getAsString()) : null;
+        if (source != null && body.has("studentIds")) {
+            for (JsonElement studentId : body.getAsJsonArray("studentIds")) {
+                for (JsonElement student : source.getAsJsonArray("students")) {
+                    if (student.getAsJsonObject().get("id").equals(studentId)) {
+                        batch.getAsJsonArray("students").add(student);
+                    }
+                }
+            }
+        }
+        BackendServer.sendJson(exchange, 200, batch);
     }
 }

@@ -24,6 +24,17 @@ public interface ActivityComponent {
     // Enquiries
 
     // Batch creation, timetable and batch timings
+    void inject(co.valmera.app.ui.tutor.createbatch.CreateBatchActivity activity);
+
+    void inject(co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment fragment);
+
+    void inject(co.valmera.app.ui.tutor.createbatch.selectstudents.SelectStudentsFragment fragment);
+
+    void inject(co.valmera.app.ui.tutor.home.timetable.create.CreateEventActivity activity);
+
+    void inject(co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity activity);
+
+    void inject(co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment fragment);
 
     // Coupons and course prices
 

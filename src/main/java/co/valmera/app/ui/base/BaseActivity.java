@@ -32,6 +32,16 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         vmFactory = ((ValmeraApplication) getApplication()).getComponent().viewModelFactory();
     }
 
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        trackScreenOpen();
+    }
+
+    /** The hook for a screen's analytics, once the screen is set up. */
+    public void trackScreenOpen() {
+    }
+
     /** The hook: a screen's own component, or null for the application's. */
     @Nullable
     public ActivityComponent getActivityComponent() {

@@ -38,7 +38,7 @@ class BatchTimingActivity : BaseActivity(), BatchTimingView {
             DayV2(AppConstants.DAY_TEXT.SATURDAY.getDayString(), AppConstants.DAY_NUMBER.SATURDAY.getDayNumber()),
             DayV2(AppConstants.DAY_TEXT.SUNDAY.getDayString(), AppConstants.DAY_NUMBER.SUNDAY.getDayNumber()))
 
-    override fun getPresenter(): ActivityComponent? {
+    override fun getActivityComponent(): ActivityComponent? {
         return null
     }
     /**
@@ -119,7 +119,7 @@ class BatchTimingActivity : BaseActivity(), BatchTimingView {
                 val days: ArrayList<DayV2> = data?.getSerializableExtra("PARAM_DAYS") as ArrayList<DayV2>
                 for (day in days) {
                     var fragment: BatchTimingFragment? = pagerAdapter?.getItem(pagerAdapter!!.getDayPosition(day.dayText)) as BatchTimingFragment
-                    fragment.loadData()
+                    fragment?.loadData()
                     fragment = BatchPagerAdapter.findFragment(
                             supportFragmentManager,
                             viewPager.id,

@@ -9,24 +9,21 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 
-import c.o.d.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import co.valmera.app.data.model.base.BatchBaseModel;
 import co.valmera.app.data.model.base.StudentBaseModel;
 import co.valmera.app.ui.base.BaseActivity;
-import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity;
 import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment;
 import co.valmera.app.ui.tutor.createbatch.selectstudents.SelectStudentsFragment;
 import co.valmera.app.utils.AppConstants;
 import co.valmera.gravity.R;
 
-import core.data.analytics.AnalyticsTracker;
-import core.data.analytics.events.EventTrackerWithId;
-import core.ui.base.ActivityComponent;
-import core.ui.tutor.createbatch.CreateBatchPresenter;
-import core.ui.tutor.createbatch.CreateBatchView;
-import core.utils.Analytics;
-import core.utils.LogUtils;
+import co.valmera.app.data.analytics.AnalyticsTracker;
+import co.valmera.app.data.analytics.events.EventTrackerWithId;
+import co.valmera.app.ui.base.ActivityComponent;
+import co.valmera.app.utils.Analytics;
+import co.valmera.app.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +40,7 @@ public class CreateBatchActivity extends BaseActivity implements CreateBatchView
     public CreateBatchPresenter<CreateBatchView> presenter;
 
     public BatchBaseModel batchModel;
-    public s_2 fragmentTransaction;
+    public FragmentTransaction fragmentTransaction;
     public Toolbar toolbar;
     public String currentFragmentTag;
     public String batchCode;
@@ -52,7 +49,7 @@ public class CreateBatchActivity extends BaseActivity implements CreateBatchView
 
     @Override
     public void trackScreenOpen() {
-        Analytics.getInstance().trackActivity(this);
+        Analytics.getInstance().track(this);
         AppConstants.logScreenName("Batch Create");
         // The duplicate flow logs an extra screen name and event on top of "Batch Create".
         if (isDuplicate) {
@@ -82,35 +79,35 @@ public class CreateBatchActivity extends BaseActivity implements CreateBatchView
     }
 
     public final void showBatchInfoFragment() {
-        fragmentTransaction = getSupportFragmentManager().n();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         BatchInfoFragment batchInfoFragment = BatchInfoFragment.newInstance(batchModel, false, isDuplicate);
-        fragmentTransaction.t(R.id.frame_layout, batchInfoFragment, BatchInfoFragment.TAG).h(BatchInfoFragment.TAG);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.frame_layout, batchInfoFragment, BatchInfoFragment.TAG).addToBackStack(BatchInfoFragment.TAG);
+        fragmentTransaction.commit();
         currentFragmentTag = BatchInfoFragment.TAG;
     }
 
     public final void setupBatchToolbar() {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w((isDuplicate) ? getString(R.string.duplicate_batch) : getString(R.string.create_new_batch));
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle((isDuplicate) ? getString(R.string.duplicate_batch) : getString(R.string.create_new_batch));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public final void showSelectStudentsFragment() {
-        fragmentTransaction = getSupportFragmentManager().n();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Gets the source batch's code held in batchCode, not the copy's code, which was cleared
         // in onCreate.
         SelectStudentsFragment selectStudentsFragment = SelectStudentsFragment.newInstance(batchCode);
-        fragmentTransaction.t(R.id.frame_layout, selectStudentsFragment, SelectStudentsFragment.TAG).h(SelectStudentsFragment.TAG);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.frame_layout, selectStudentsFragment, SelectStudentsFragment.TAG).addToBackStack(SelectStudentsFragment.TAG);
+        fragmentTransaction.commit();
         currentFragmentTag = SelectStudentsFragment.TAG;
     }
 
     public final void setupStudentsToolbar() {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(R.string.text_select_student);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.text_select_student);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -189,7 +186,7 @@ public class CreateBatchActivity extends BaseActivity implements CreateBatchView
     }
 
     public final void injectDependencies() {
-        setUnbinder(ButterKnife.bind(this));
+        setUnBinder(ButterKnife.bind(this));
         getComponent().inject(this);
         presenter.onAttach(this);
     }
@@ -251,7 +248,7 @@ public class CreateBatchActivity extends BaseActivity implements CreateBatchView
                 presenter.getDataManager().getTutorId(), totalBatchCount);
         showToast(getString(R.string.batch_created_successfully));
         if (!newBatchCreated) {
-            Intent intent = new Intent(this, BatchDetailsActivity.class);
+            Intent intent = new Intent().setClassName(this, "co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity");
             intent.putExtra("PARAM_BATCH_CODE", batchModel.getBatchCode());
             // finish() only schedules the close, so the details screen below still starts.
             finish();

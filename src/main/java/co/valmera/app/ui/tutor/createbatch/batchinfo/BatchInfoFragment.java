@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.i.i.b_2;
+import androidx.core.content.ContextCompat;
 
 import co.valmera.app.data.model.base.BatchBaseModel;
 import co.valmera.app.data.model.base.NameId;
@@ -36,16 +36,16 @@ import co.valmera.app.ui.tutor.createbatch.selectitem.SelectActivity;
 import co.valmera.app.utils.AppConstants;
 import co.valmera.gravity.R;
 
-import internal.app.core.tracking.analytics.AnalyticsTracker;
-import internal.app.core.tracking.analytics.events.helpers.EventTrackerWithId;
-import internal.app.core.ui.base.BaseFragment;
-import internal.app.core.ui.common.components.dialogs.ConfirmationDialog;
-import internal.app.core.ui.common.components.dialogs.DatePickerFragment;
-import internal.app.core.ui.common.components.listeners.DatePickerListener;
-import internal.app.core.ui.tutor.createbatch.batchinfo.BatchInfoPresenter;
-import internal.app.core.ui.tutor.createbatch.batchinfo.BatchInfoView;
-import internal.app.core.utils.DateUtils2;
-import internal.app.core.utils.LogUtils;
+import co.valmera.app.data.analytics.AnalyticsTracker;
+import co.valmera.app.data.analytics.events.EventTrackerWithId;
+import co.valmera.app.ui.base.BaseFragment;
+import co.valmera.app.ui.common.utils.dialogs.ConfirmationDialog;
+import co.valmera.app.ui.common.utils.dialogs.DatePickerFragment;
+import co.valmera.app.ui.common.utils.listeners.DatePickerListener;
+import co.valmera.app.utils.DateUtils2;
+import co.valmera.app.utils.LogUtils;
+
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -232,9 +232,9 @@ public class BatchInfoFragment extends BaseFragment implements BatchInfoView, Ad
      * already call view methods that touch bound views.
      */
     public final void bindViews(View view) {
-        setUnbinder(ButterKnife.bind(this, view));
-        getActivityComponent().inject(this);
-        presenter.attachView(this);
+        setUnBinder(ButterKnife.bind(this, view));
+        getComponent().inject(this);
+        presenter.onAttach(this);
     }
 
     @Override
@@ -281,13 +281,13 @@ public class BatchInfoFragment extends BaseFragment implements BatchInfoView, Ad
         }
         if (showError) {
             isBatchCodeAvailable = false;
-            et_batch_code.setTextColor(b_2.d(getActivity(), R.color.red3));
+            et_batch_code.setTextColor(ContextCompat.getColor(getActivity(), R.color.red3));
             Drawable d = getResources().getDrawable(R.drawable.ic_close_cross_red);
             iv_tick.setVisibility(View.GONE);
             et_batch_code.setError(getString(R.string.batch_code_not_avaialble), d);
         } else {
             isBatchCodeAvailable = true;
-            et_batch_code.setTextColor(b_2.d(getActivity(), R.color.ForestGreen));
+            et_batch_code.setTextColor(ContextCompat.getColor(getActivity(), R.color.ForestGreen));
             iv_tick.setVisibility(View.VISIBLE);
         }
 
@@ -368,7 +368,7 @@ public class BatchInfoFragment extends BaseFragment implements BatchInfoView, Ad
                 } else if (addOptionType == AppConstants.ADD_OPTION_TYPE.Subject) {
                     presenter.setSubjects(data.getParcelableArrayListExtra("param_selectable_list"));
                     presenter.setSelectedSubjects(data.getParcelableArrayListExtra("param_selected_item"));
-                    tv_select_subject.setText(p.b.b.d_2.i(Collections.singletonList(presenter.getSelectedSubjects()), ", ")
+                    tv_select_subject.setText(StringUtils.join(Collections.singletonList(presenter.getSelectedSubjects()), ", ")
                             .replace("[","")
                             .replace("]",""));
                     tv_select_subject.setTextColor(getContext().getResources().getColor(R.color.color_DE000000));
@@ -436,7 +436,7 @@ public class BatchInfoFragment extends BaseFragment implements BatchInfoView, Ad
         }
         et_batch_code.clearFocus();
         et_batch_name.clearFocus();
-        dismissKeyboard();
+        hideKeyboard();
         // Position 0 clears the cached courses. Any other position fetches courses for the new
         // category. Either way the course and subjects are reset, because they belong to the old
         // category.
@@ -457,7 +457,7 @@ public class BatchInfoFragment extends BaseFragment implements BatchInfoView, Ad
 
     @OnClick()
     public void onSelectBatchCreationClicked() {
-        dismissKeyboard();
+        hideKeyboard();
         DatePickerFragment date = new DatePickerFragment();
         // In create mode the earliest selectable date is today. In edit mode it is the earlier of
         // the stored start date and now. For example, with a batch started 10 days ago, those 10
@@ -474,7 +474,7 @@ public class BatchInfoFragment extends BaseFragment implements BatchInfoView, Ad
         date.setDate(presenter.getCreateDate().get(Calendar.YEAR),
                 presenter.getCreateDate().get(Calendar.MONTH),
                 presenter.getCreateDate().get(Calendar.DAY_OF_MONTH));
-        date.setListener(new DatePickerListener() {
+        date.setOnDateSetListener(new DatePickerListener() {
             @Override
             public void onDateSet(int year, int month, int day) {
                 // Changes the presenter's calendar in place, keeping its time of day.
@@ -584,7 +584,7 @@ public class BatchInfoFragment extends BaseFragment implements BatchInfoView, Ad
                     analyticsTracker.trackEvent(hashMap, requireContext());
                     // tutorId is added after trackEvent, so only the second event carries it.
                     hashMap.put("tutorId", presenter.getDataManager().getTutorId());
-                    EventTrackerWithId.track("BatchDetails_Batch edit saved", hashMap, requireContext());
+                    EventTrackerWithId.INSTANCE.trackEvent("BatchDetails_Batch edit saved", hashMap, requireContext());
                 } else if (presenter.isNewBatch()) {
                     HashMap<String, Object> hashMap = new HashMap<>();
                     AnalyticsTracker analyticsTracker = AnalyticsTracker.INSTANCE;
@@ -658,7 +658,7 @@ public class BatchInfoFragment extends BaseFragment implements BatchInfoView, Ad
                 }
                 if (batchData.getSubjects() != null && batchData.getSubjects().size() > 0) {
                     presenter.setSelectedSubjects(batchData.getSubjects());
-                    tv_select_subject.setText(p.b.b.d_2.i(Collections.singletonList(batchData.getSubjects()), ", ")
+                    tv_select_subject.setText(StringUtils.join(Collections.singletonList(batchData.getSubjects()), ", ")
                             .replace("[","")
                             .replace("]",""));
                 } else {

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import compat.core.content.ContextCompatUtils;
+import androidx.core.content.ContextCompat;
 
 import co.valmera.app.data.model.base.BatchBaseModel;
 import co.valmera.app.ui.base.BaseActivity;
@@ -23,14 +23,12 @@ import co.valmera.app.ui.common.utils.multiitemselector.SelectMultiItemActivity;
 import co.valmera.app.utils.AppConstants;
 import co.valmera.gravity.R;
 
-import main.base.app.ui.common.dialogs.listeners.DatePickerListener;
-import main.base.app.ui.common.dialogs.pickers.DatePickerFragment;
-import main.base.app.ui.common.dialogs.pickers.TimePickerFragment;
-import main.base.app.ui.di.ActivityComponent;
-import main.base.app.ui.tutor.home.timetable.create.CreateEventPresenter;
-import main.base.app.ui.tutor.home.timetable.create.CreateEventView;
-import main.base.app.utils.Analytics;
-import main.base.app.utils.DateUtils2;
+import co.valmera.app.ui.common.utils.listeners.DatePickerListener;
+import co.valmera.app.ui.common.utils.dialogs.DatePickerFragment;
+import co.valmera.app.ui.common.utils.dialogs.TimePickerFragment;
+import co.valmera.app.ui.base.ActivityComponent;
+import co.valmera.app.utils.Analytics;
+import co.valmera.app.utils.DateUtils2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -80,7 +78,7 @@ public class CreateEventActivity extends BaseActivity implements CreateEventView
      */
     public final void setupInjection() {
         setUnBinder(ButterKnife.bind(this));
-        getActivityComponent().inject(this);
+        getComponent().inject(this);
         presenter.onAttach(this);
     }
 
@@ -88,8 +86,8 @@ public class CreateEventActivity extends BaseActivity implements CreateEventView
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(R.string.create_event);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.create_event);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public final void initViews() {
@@ -107,7 +105,7 @@ public class CreateEventActivity extends BaseActivity implements CreateEventView
                 tv_select_batch.setText(getIntent().getStringExtra("PARAM_BATCH_NAME"));
                 // The batch is fixed when editing, since updateEvent takes no batch list.
                 tv_select_batch.setClickable(false);
-                tv_select_batch.setTextColor(ContextCompatUtils.getColor(this, R.color.colorSecondaryText));
+                tv_select_batch.setTextColor(ContextCompat.getColor(this, R.color.colorSecondaryText));
 
                 // Found data, show event name
                 et_event_name.setText(getIntent().getStringExtra("PARAM_EVENT_NAME"));
@@ -247,7 +245,7 @@ public class CreateEventActivity extends BaseActivity implements CreateEventView
 
     @Override
     public void showSelectBatchError() {
-        showErrorMessage(R.string.select_batch_exclamation);
+        showError(R.string.select_batch_exclamation);
     }
 
     @Override
@@ -304,7 +302,7 @@ public class CreateEventActivity extends BaseActivity implements CreateEventView
     }
 
     @Override
-    public ActivityComponent provideActivityComponent() {
+    public ActivityComponent getActivityComponent() {
         return null;
     }
 }

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import co.valmera.gravity.R;
 
-import viewbinder.internal.DebouncingOnClickListener;
-import viewbinder.internal.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and click handlers, and clears them in unbind.
@@ -30,8 +30,8 @@ public class CreateEventActivity_ViewBinding implements Unbinder {
     View view;
     // The message names both the field and the method, so a missing view is reported with what
     // needed it.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tv_select_time, "field 'tv_select_time' and method 'onSelectTimeClicked'");
-    target.tv_select_time = ButterKnifeUtils.castView(view, R.id.tv_select_time, "field 'tv_select_time'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_select_time, "field 'tv_select_time' and method 'onSelectTimeClicked'");
+    target.tv_select_time = Utils.castView(view, R.id.tv_select_time, "field 'tv_select_time'", TextView.class);
     viewSelectTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,9 +39,9 @@ public class CreateEventActivity_ViewBinding implements Unbinder {
         target.onSelectTimeClicked();
       }
     });
-    target.et_event_name = ButterKnifeUtils.findRequiredViewAsType(source, R.id.et_event_name, "field 'et_event_name'", EditText.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tv_select_batch, "field 'tv_select_batch' and method 'onSelectBatchClicked'");
-    target.tv_select_batch = ButterKnifeUtils.castView(view, R.id.tv_select_batch, "field 'tv_select_batch'", TextView.class);
+    target.et_event_name = Utils.findRequiredViewAsType(source, R.id.et_event_name, "field 'et_event_name'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_select_batch, "field 'tv_select_batch' and method 'onSelectBatchClicked'");
+    target.tv_select_batch = Utils.castView(view, R.id.tv_select_batch, "field 'tv_select_batch'", TextView.class);
     viewSelectBatch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,9 +49,9 @@ public class CreateEventActivity_ViewBinding implements Unbinder {
         target.onSelectBatchClicked();
       }
     });
-    target.cb_send_sms_event = ButterKnifeUtils.findRequiredViewAsType(source, R.id.cb_send_sms_event, "field 'cb_send_sms_event'", CheckBox.class);
+    target.cb_send_sms_event = Utils.findRequiredViewAsType(source, R.id.cb_send_sms_event, "field 'cb_send_sms_event'", CheckBox.class);
     // Done has no field; its view is kept only so its listener can be cleared.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.b_done, "method 'onDoneClicked'");
+    view = Utils.findRequiredView(source, R.id.b_done, "method 'onDoneClicked'");
     viewDone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

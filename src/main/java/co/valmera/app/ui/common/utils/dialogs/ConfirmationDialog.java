@@ -1,0 +1,31 @@
+package co.valmera.app.ui.common.utils.dialogs;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.annotation.DrawableRes;
+import androidx.appcompat.app.AlertDialog;
+
+/** Asks the user to confirm an action; tells the listener which button, with the dialog's tag. */
+public class ConfirmationDialog extends AlertDialog {
+
+    public interface ConfirmationDialogListener {
+        void onConfirm(int tag);
+
+        void onCancel(int tag);
+    }
+
+    public ConfirmationDialog(Context context, int tag, @DrawableRes int icon, String title, String message,
+                              String confirmText, ConfirmationDialogListener listener, boolean showCancel,
+                              String cancelText, boolean cancelable) {
+        super(context);
+        setIcon(icon);
+        setTitle(title);
+        setMessage(message);
+        setCancelable(cancelable);
+        setButton(DialogInterface.BUTTON_POSITIVE, confirmText, (dialog, which) -> listener.onConfirm(tag));
+        if (showCancel) {
+            setButton(DialogInterface.BUTTON_NEGATIVE, cancelText, (dialog, which) -> listener.onCancel(tag));
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package co.valmera.app.ui.common.utils.dialogs;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+
+import co.valmera.app.ui.common.utils.listeners.DatePickerListener;
+
+/** A date picker from a given date, no earlier than a minimum date, telling its listener. */
+public class DatePickerFragment extends DialogFragment {
+
+    public static final String TAG = DatePickerFragment.class.getSimpleName();
+
+    private int year;
+    private int month;
+    private int day;
+    private long minDate;
+    private DatePickerListener listener;
+
+    public void setDate(int year, int month, int day) {
+        this.year = year;
+        this.month = month;
+        this.day = day;
+    }
+
+    public void setMinDate(long minDate) {
+        this.minDate = minDate;
+    }
+
+    public void setOnDateSetListener(DatePickerListener listener) {
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        DatePickerDialog dialog = new DatePickerDialog(requireContext(),
+                (view, y, m, d) -> listener.onDateSet(y, m, d), year, month, day);
+        dialog.getDatePicker().setMinDate(minDate);
+        return dialog;
+    }
+}

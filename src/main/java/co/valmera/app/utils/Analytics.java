@@ -1,0 +1,22 @@
+package co.valmera.app.utils;
+
+import android.app.Activity;
+
+import logging.util.Logger;
+
+/** Records which screens open, in the app's log. */
+public final class Analytics {
+
+    private static final Analytics INSTANCE = new Analytics();
+
+    private Analytics() {
+    }
+
+    public static Analytics getInstance() {
+        return INSTANCE;
+    }
+
+    public void track(Activity activity) {
+        Logger.debug("screen " + activity.getClass().getSimpleName());
+    }
+}
