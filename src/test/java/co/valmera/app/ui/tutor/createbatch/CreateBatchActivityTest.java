@@ -1,0 +1,145 @@
+package co.valmera.app.ui.tutor.createbatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import co.valmera.app.data.model.base.BatchBaseModel;
+import co.valmera.app.ui.tutor.BackendScreenTest;
+import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment;
+import co.valmera.gravity.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateBatchActivityTest extends BackendScreenTest {
+
+    private CreateBatchActivity start(Intent intent) {
+        return Robolectric.buildActivity(CreateBatchActivity.class, intent).setup().get();
+    }
+
+    private static BatchInfoFragment info(CreateBatchActivity activity) {
+        return (BatchInfoFragment) activity.getSupportFragmentManager().findFragmentByTag(BatchInfoFragment.TAG);
+    }
+
+    /** Types the name (the code follows it) and waits for the code's check to come back. */
+    private static void typeName(BatchInfoFragment info, String name) throws InterruptedException {
+        type(info, info.et_batch_name, name);
+    }
+
+    private static void type(BatchInfoFragment info, EditText field, String text) throws InterruptedException {
+        info.iv_tick.setVisibility(View.GONE);
+        info.et_batch_code.setError(null);
+        field.setText(text);
+        idleUntil(() -> checked(info));
+    }
+
+    private static boolean checked(BatchInfoFragment info) {
+        return info.rl_progress_bar_batch_code.getVisibility() == View.GONE
+                && (info.iv_tick.getVisibility() == View.VISIBLE || info.et_batch_code.getError() != null);
+    }
+
+    /** Clicks, then lets the click's debounce end. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void createsTheBatchAndOpensItsDetails() throws Exception {
+        CreateBatchActivity activity = start(new Intent().putExtra("TOTAL_BATCH_COUNT", 2));
+        BatchInfoFragment info = info(activity);
+        typeName(info, "Physics XI");
+        assertEquals("physicsxi", info.et_batch_code.getText().toString());
+
+        click(info.b_done);
+        idleUntil(activity::isFinishing);
+
+        JsonObject created = backend.batches().find("physicsxi");
+        assertEquals("Physics XI", created.get("name").getAsString());
+        assertEquals("Batch created", ShadowToast.getTextOfLatestToast());
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals("co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity", details.getComponent().getClassName());
+        assertEquals("physicsxi", details.getStringExtra("PARAM_BATCH_CODE"));
+    }
+
+    @Test
+    public void refusesAnEmptyOrShortNameAndATakenCode() throws Exception {
+        backend.batches().add("Chemistry XI", "chemistry");
+        CreateBatchActivity activity = start(new Intent());
+        BatchInfoFragment info = info(activity);
+        String[][] cases = {
+                {"", "Enter the batch name"},
+                {"Chem", "The batch name needs at least 5 characters"},
+                {"Chemistry", "This batch code is not available"},
+        };
+        for (String[] c : cases) {
+            if (c[0].isEmpty()) {
+                info.et_batch_name.setText(c[0]);
+            } else {
+                typeName(info, c[0]);
+            }
+            click(info.b_done);
+            assertEquals(c[0], c[1], ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("Batch code not available", info.et_batch_code.getError().toString());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void showsTheBackendsRefusalWhenTheCodeIsTakenMeanwhile() throws Exception {
+        CreateBatchActivity activity = start(new Intent());
+        BatchInfoFragment info = info(activity);
+        typeName(info, "Biology XII");
+        backend.batches().add("Another", "biologyxii");
+
+        click(info.b_done);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("400"));
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void duplicatesABatchWithTheStudentsKept() throws Exception {
+        backend.batches().add("Maths XII", "maths12", "Asha", "Ravi");
+        BatchBaseModel source = new BatchBaseModel();
+        source.setName("Maths XII");
+        source.setBatchCode("maths12");
+        CreateBatchActivity activity = start(new Intent().putExtra("param_batch_details", source));
+        BatchInfoFragment info = info(activity);
+        assertEquals("Maths XII (copy)", info.et_batch_name.getText().toString());
+        assertEquals("mathsxiico", info.et_batch_code.getText().toString());
+        assertEquals("Duplicate batch", activity.getSupportActionBar().getTitle());
+
+        type(info, info.et_batch_code, "maths12b");
+        click(info.b_done);
+        assertEquals("Select students", activity.getSupportActionBar().getTitle());
+        ListView students = activity.findViewById(R.id.lv_items);
+        idleUntil(() -> students.getCount() == 2);
+        students.setItemChecked(1, false);
+        click(activity.findViewById(R.id.b_select_done));
+        idleUntil(activity::isFinishing);
+
+        JsonObject copy = backend.batches().find("maths12b");
+        assertEquals("Maths XII (copy)", copy.get("name").getAsString());
+        assertEquals("[{\"id\":1,\"name\":\"Asha\"}]", copy.get("students").toString());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("maths12b", shadowOf(activity).getResultIntent().getStringExtra("PARAM_BATCH_CODE"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
