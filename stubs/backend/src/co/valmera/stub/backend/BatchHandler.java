@@ -17,11 +17,25 @@ import java.util.List;
  * GET /batches lists them; POST /batches creates one (name, batchCode, createdDate; with a
  * sourceBatchCode and studentIds a duplicate takes those students of the source batch);
  * GET /batches/code-available?code= says whether a code is free; GET /batches/{code}/students
- * lists a batch's students.
+ * lists a batch's students; GET /batches/courses?categoryId= and /batches/subjects?courseId= list
+ * the courses of a category and the subjects of a course.
  */
 public class BatchHandler implements HttpHandler {
 
     private final List<JsonObject> batches = new ArrayList<>();
+    /** Courses and subjects: name, id, and the id of the category or course they belong to. */
+    private final List<JsonObject> catalogue = new ArrayList<>();
+
+    /** Adds a course of a category ("courses") or a subject of a course ("subjects"); returns its id. */
+    public synchronized int addToCatalogue(String kind, int parentId, String name) {
+        JsonObject item = new JsonObject();
+        item.addProperty("kind", kind);
+        item.addProperty("parentId", parentId);
+        item.addProperty("name", name);
+        item.addProperty("id", catalogue.size() + 1);
+        catalogue.add(item);
+        return catalogue.size();
+    }
 
     /** Creates a batch, as a tutor's create-batch call does; returns its id. */
     public synchronized long add(String name) {
@@ -72,6 +86,16 @@ public class BatchHandler implements HttpHandler {
                 JsonObject answer = new JsonObject();
                 answer.addProperty("available", !code.isEmpty() && find(code) == null);
                 BackendServer.sendJson(exchange, 200, answer);
+            } else if ("GET".equals(method) && path.length == 3 && path[2].matches("courses|subjects")) {
+                String query = String.valueOf(exchange.getRequestURI().getQuery());
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject item : catalogue) {
+                    if (item.get("kind").getAsString().equals(path[2])
+                            && query.endsWith("Id=" + item.get("parentId").getAsInt())) {
+                        found.add(item);
+                    }
+                }
+                BackendServer.sendJson(exchange, 200, found);
             } else if ("GET".equals(method) && path.length == 4 && "students".equals(path[3]) && find(path[2]) != null) {
                 BackendServer.sendJson(exchange, 200, find(path[2]).get("students"));
             } else {

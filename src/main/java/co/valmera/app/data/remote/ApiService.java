@@ -41,10 +41,10 @@ public interface ApiService {
     @GET("batches")
     Single<List<BatchBaseModel>> getTutorBatches();
 
-    @GET("courses")
+    @GET("batches/courses")
     Single<List<NameId>> getCourses(@Query("categoryId") int categoryId);
 
-    @GET("subjects")
+    @GET("batches/subjects")
     Single<List<NameId>> getSubjects(@Query("courseId") int courseId);
 
     @POST("timetable")
