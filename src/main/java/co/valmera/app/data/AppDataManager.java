@@ -30,6 +30,9 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import com.google.gson.JsonArray;
+import co.valmera.app.data.model.base.BatchBaseModel;
+import co.valmera.app.data.model.timetable.TimetableEvent;
 
 /**
  * The screens' one way to their data: the session in SharedPreferences and the backend's API.
@@ -93,6 +96,11 @@ public class AppDataManager {
         preferences.edit().putString("linked_students", new Gson().toJson(students)).apply();
     }
 
+    /** The signed-in tutor's id; -1 when none. */
+    public int getTutorId() {
+        return preferences.getInt("tutor_id", -1);
+    }
+
     // Fees
 
     /** Fee transactions of a type (AppConstants.FEE_TRANSACTION_TYPE; null: all), of one student or all. */
@@ -115,6 +123,63 @@ public class AppDataManager {
     // Enquiries
 
     // Batch creation, timetable and batch timings
+
+    /** Creates a batch; a duplicate names its source batch and the students it takes. */
+    public Single<BatchBaseModel> createBatch(BatchBaseModel batch, String sourceBatchCode, List<StudentBaseModel> students) {
+        JsonObject body = new Gson().toJsonTree(batch).getAsJsonObject();
+        if (sourceBatchCode != null) {
+            body.addProperty("sourceBatchCode", sourceBatchCode);
+        }
+        if (students != null) {
+            JsonArray ids = new JsonArray();
+            for (StudentBaseModel student : students) {
+                ids.add(student.getStudentId());
+            }
+            body.add("studentIds", ids);
+        }
+        return getApi().createBatch(body);
+    }
+
+    public Single<Boolean> isBatchCodeAvailable(String code) {
+        return getApi().checkBatchCode(code).map(answer -> answer.get("available").getAsBoolean());
+    }
+
+    public Single<List<StudentBaseModel>> getBatchStudents(String batchCode) {
+        return getApi().getBatchStudents(batchCode);
+    }
+
+    public Single<List<BatchBaseModel>> getTutorBatches() {
+        return getApi().getTutorBatches();
+    }
+
+    public Single<List<NameId>> getCourses(int categoryId) {
+        return getApi().getCourses(categoryId);
+    }
+
+    public Single<List<NameId>> getSubjects(int courseId) {
+        return getApi().getSubjects(courseId);
+    }
+
+    public Single<TimetableEvent> createEvent(String name, List<Integer> batchIds, String date, boolean sendSms) {
+        JsonObject body = new JsonObject();
+        body.addProperty("name", name);
+        body.add("batchIds", new Gson().toJsonTree(batchIds));
+        body.addProperty("date", date);
+        body.addProperty("sendSms", sendSms);
+        return getApi().createEvent(body);
+    }
+
+    public Single<TimetableEvent> updateEvent(int eventId, String name, String date, boolean sendSms) {
+        JsonObject body = new JsonObject();
+        body.addProperty("name", name);
+        body.addProperty("date", date);
+        body.addProperty("sendSms", sendSms);
+        return getApi().updateEvent(eventId, body);
+    }
+
+    public Single<List<TimetableEvent>> getBatchTimings(int batchId, int dayNumber) {
+        return getApi().getBatchTimings(batchId, dayNumber);
+    }
 
     // Coupons and course prices
 

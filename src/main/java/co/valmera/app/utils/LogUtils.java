@@ -10,6 +10,8 @@ import androidx.core.content.ContextCompat;
 import java.text.NumberFormat;
 import java.util.Locale;
 
+import logging.util.Logger;
+
 /** Logging and small view helpers shared by the screens. */
 public final class LogUtils {
 
@@ -27,5 +29,10 @@ public final class LogUtils {
         NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
         formatter.setMaximumFractionDigits(0);
         return formatter;
+    }
+
+    /** Logs an exception that the caller goes on past. */
+    public static void logException(Exception e) {
+        Logger.error(String.valueOf(e));
     }
 }

@@ -25,6 +25,7 @@ public class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final BatchHandler batches = new BatchHandler();
+    private final TimetableHandler timetable = new TimetableHandler();
     private final FeeHandler fees = new FeeHandler();
     private final HomeCardHandler homeCards = new HomeCardHandler();
     private final ParentHandler parents = new ParentHandler();
@@ -42,6 +43,7 @@ public class BackendServer {
         // Enquiries
 
         // Batch creation, timetable and batch timings
+        server.createContext("/timetable", timetable);
 
         // Coupons and course prices
 
@@ -90,6 +92,10 @@ public class BackendServer {
 
     public FeeHandler fees() {
         return fees;
+    }
+
+    public TimetableHandler timetable() {
+        return timetable;
     }
 
     static void sendJson(HttpExchange exchange, int status, Object body) throws IOException {

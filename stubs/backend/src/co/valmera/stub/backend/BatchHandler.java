@@ -1,35 +1,133 @@
 /* Part of the stand-in backend (see BackendServer): the batches, in memory. */
 package co.valmera.stub.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * GET /batches lists them; POST /batches creates one (name, batchCode, createdDate; with a
+ * sourceBatchCode and studentIds a duplicate takes those students of the source batch);
+ * GET /batches/code-available?code= says whether a code is free; GET /batches/{code}/students
+ * lists a batch's students; GET /batches/courses?categoryId= and /batches/subjects?courseId= list
+ * the courses of a category and the subjects of a course.
+ */
 public class BatchHandler implements HttpHandler {
 
     private final List<JsonObject> batches = new ArrayList<>();
+    /** Courses and subjects: name, id, and the id of the category or course they belong to. */
+    private final List<JsonObject> catalogue = new ArrayList<>();
+
+    /** Adds a course of a category ("courses") or a subject of a course ("subjects"); returns its id. */
+    public synchronized int addToCatalogue(String kind, int parentId, String name) {
+        JsonObject item = new JsonObject();
+        item.addProperty("kind", kind);
+        item.addProperty("parentId", parentId);
+        item.addProperty("name", name);
+        item.addProperty("id", catalogue.size() + 1);
+        catalogue.add(item);
+        return catalogue.size();
+    }
 
     /** Creates a batch, as a tutor's create-batch call does; returns its id. */
     public synchronized long add(String name) {
         JsonObject batch = new JsonObject();
         batch.addProperty("id", batches.size() + 1L);
         batch.addProperty("name", name);
+        batch.add("students", new JsonArray());
         batches.add(batch);
         return batches.size();
     }
 
+    /** Creates a batch with a code and students (ids 1, 2, ... in order); returns its id. */
+    public synchronized long add(String name, String batchCode, String... students) {
+        long id = add(name);
+        JsonObject batch = batches.get((int) id - 1);
+        batch.addProperty("batchCode", batchCode);
+        for (String student : students) {
+            JsonObject s = new JsonObject();
+            s.addProperty("id", batch.getAsJsonArray("students").size() + 1);
+            s.addProperty("name", student);
+            batch.getAsJsonArray("students").add(s);
+        }
+        return id;
+    }
+
+    /** The batch with this code, or null. */
+    public synchronized JsonObject find(String batchCode) {
+        for (JsonObject batch : batches) {
+            if (batch.has("batchCode") && batch.get("batchCode").getAsString().equalsIgnoreCase(batchCode)) {
+                return batch;
+            }
+        }
+        return null;
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        if (!"GET".equals(exchange.getRequestMethod())) {
-            BackendServer.sendJson(exchange, 405, new JsonObject());
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        String method = exchange.getRequestMethod();
+        synchronized (this) {
+            if ("GET".equals(method) && path.length == 2) {
+                BackendServer.sendJson(exchange, 200, batches);
+            } else if ("POST".equals(method) && path.length == 2) {
+                create(exchange);
+            } else if ("GET".equals(method) && path.length == 3 && "code-available".equals(path[2])) {
+                String query = exchange.getRequestURI().getQuery();
+                String code = query != null && query.startsWith("code=") ? query.substring(5) : "";
+                JsonObject answer = new JsonObject();
+                answer.addProperty("available", !code.isEmpty() && find(code) == null);
+                BackendServer.sendJson(exchange, 200, answer);
+            } else if ("GET".equals(method) && path.length == 3 && path[2].matches("courses|subjects")) {
+                String query = String.valueOf(exchange.getRequestURI().getQuery());
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject item : catalogue) {
+                    if (item.get("kind").getAsString().equals(path[2])
+                            && query.endsWith("Id=" + item.get("parentId").getAsInt())) {
+                        found.add(item);
+                    }
+                }
+                BackendServer.sendJson(exchange, 200, found);
+            } else if ("GET".equals(method) && path.length == 4 && "students".equals(path[3]) && find(path[2]) != null) {
+                BackendServer.sendJson(exchange, 200, find(path[2]).get("students"));
+            } else {
+                BackendServer.sendJson(exchange, 404, new JsonObject());
+            }
+        }
+    }
+
+    private void create(HttpExchange exchange) throws IOException {
+        JsonObject body = BackendServer.GSON.fromJson(
+                new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+        if (body == null || !body.has("name") || !body.has("batchCode")
+                || find(body.get("batchCode").getAsString()) != null) {
+            BackendServer.sendJson(exchange, 400, new JsonObject());
             return;
         }
-        synchronized (this) {
-            BackendServer.sendJson(exchange, 200, batches);
+        long id = add(body.get("name").getAsString());
+        JsonObject batch = batches.get((int) id - 1);
+        batch.addProperty("batchCode", body.get("batchCode").getAsString());
+        if (body.has("createdDate")) {
+            batch.add("createdDate", body.get("createdDate"));
         }
+        JsonObject source = body.has("sourceBatchCode") ? find(body.get("sourceBatchCode").getAsString()) : null;
+        if (source != null && body.has("studentIds")) {
+            for (JsonElement studentId : body.getAsJsonArray("studentIds")) {
+                for (JsonElement student : source.getAsJsonArray("students")) {
+                    if (student.getAsJsonObject().get("id").equals(studentId)) {
+                        batch.getAsJsonArray("students").add(student);
+                    }
+                }
+            }
+        }
+        BackendServer.sendJson(exchange, 200, batch);
     }
 }

@@ -17,6 +17,9 @@ import retrofit2.http.Query;
 import co.valmera.app.data.model.payments.studentpayments.StudentSummary;
 import co.valmera.app.data.model.payments.transactions.FeeTransactionList;
 import com.google.gson.JsonObject;
+import co.valmera.app.data.model.base.BatchBaseModel;
+import co.valmera.app.data.model.timetable.TimetableEvent;
+import retrofit2.http.PUT;
 
 /** The backend's HTTP API, one method a call, in area blocks. */
 public interface ApiService {
@@ -39,6 +42,32 @@ public interface ApiService {
     // Enquiries
 
     // Batch creation, timetable and batch timings
+    @POST("batches")
+    Single<BatchBaseModel> createBatch(@Body JsonObject batch);
+
+    @GET("batches/code-available")
+    Single<JsonObject> checkBatchCode(@Query("code") String code);
+
+    @GET("batches/{code}/students")
+    Single<List<StudentBaseModel>> getBatchStudents(@Path("code") String batchCode);
+
+    @GET("batches")
+    Single<List<BatchBaseModel>> getTutorBatches();
+
+    @GET("batches/courses")
+    Single<List<NameId>> getCourses(@Query("categoryId") int categoryId);
+
+    @GET("batches/subjects")
+    Single<List<NameId>> getSubjects(@Query("courseId") int courseId);
+
+    @POST("timetable")
+    Single<TimetableEvent> createEvent(@Body JsonObject event);
+
+    @PUT("timetable/{id}")
+    Single<TimetableEvent> updateEvent(@Path("id") int eventId, @Body JsonObject event);
+
+    @GET("timetable")
+    Single<List<TimetableEvent>> getBatchTimings(@Query("batchId") int batchId, @Query("day") int day);
 
     // Coupons and course prices
 
