@@ -9,8 +9,10 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import co.valmera.app.data.model.batch.list.BatchList;
+import co.valmera.app.data.model.common.signup.CallBackRequest;
 import co.valmera.app.data.remote.ApiService;
 import co.valmera.gravity.R;
+import io.reactivex.Completable;
 import io.reactivex.Single;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -73,4 +75,7 @@ public class AppDataManager {
     // Home cards
 
     // Sign-up sheet and store screens
+    public Completable requestCallBack(CallBackRequest request) {
+        return getApi().requestCallBack(request);
+    }
 }

@@ -25,6 +25,7 @@ public class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final BatchHandler batches = new BatchHandler();
+    private final SignUpHandler signUps = new SignUpHandler();
 
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {
@@ -45,6 +46,7 @@ public class BackendServer {
         // Home cards
 
         // Sign-up sheet and store screens
+        server.createContext("/callback-requests", signUps);
         server.setExecutor(executor);
     }
 
@@ -65,6 +67,10 @@ public class BackendServer {
 
     public BatchHandler batches() {
         return batches;
+    }
+
+    public SignUpHandler signUps() {
+        return signUps;
     }
 
     static void sendJson(HttpExchange exchange, int status, Object body) throws IOException {

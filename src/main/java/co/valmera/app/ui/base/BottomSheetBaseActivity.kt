@@ -8,12 +8,12 @@ import androidx.lifecycle.ViewModelProvider
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.gravity.R
 import core.app.main.data.analytics.AnalyticsHelper
-import core.app.main.ui.base.ActivityComponent
+import co.valmera.app.ui.base.ActivityComponent
 import core.app.main.ui.base.BottomSheetBaseActivityViewModel
 import core.app.main.ui.common.UtilBrowserBottomSheet
 import core.app.main.ui.common.signup.sheet.BottomSheetPresenter
 import core.app.main.ui.common.signup.sheet.SignUpFragment
-import core.app.main.utils.LogUtils
+import co.valmera.app.utils.LogUtils
 import logging.util.Logger
 import java.util.HashMap
 import java.util.Locale
@@ -33,7 +33,7 @@ class BottomSheetBaseActivity : BaseActivity(), SignUpFragment.SignUpView, UtilB
         private const val AE_SIGNUP_CLICKED = "Sign up Click"
     }
 
-    override fun getViewState(): ActivityComponent {
+    override fun getActivityComponent(): ActivityComponent {
         return viewModel.getViewState()
     }
 
@@ -59,9 +59,9 @@ class BottomSheetBaseActivity : BaseActivity(), SignUpFragment.SignUpView, UtilB
         when {
             (identifier == StandaloneBottomSheet.SIGNUP.alias) -> {
                 val signupFragment = SignUpFragment.newInstance(deeplinkModel)
-                supportFragmentManager.n().setCustomAnimations(R.anim.slide_up, R.anim.slide_down)
-                        .d(R.id.container, signupFragment, StandaloneBottomSheet.SIGNUP.alias)
-                        .j()
+                supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_up, R.anim.slide_down)
+                        .add(R.id.container, signupFragment, StandaloneBottomSheet.SIGNUP.alias)
+                        .commit()
                 deeplinkModel?.paramSource?.let { trackEvent(AE_SIGNUP_CLICKED, it) }
             }
             // Checked only when paramOne did not select sign-up; screen wins only in that case.

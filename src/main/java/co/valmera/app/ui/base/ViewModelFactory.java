@@ -7,16 +7,20 @@ import androidx.lifecycle.ViewModelProvider;
 import javax.inject.Inject;
 import javax.inject.Provider;
 
+import core.app.main.ui.base.BottomSheetBaseActivityViewModel;
 import core.app.main.ui.base.viewmodel.MViewModel;
 
 /** Creates the screens' view models from the graph; BaseActivity hands it on as vmFactory. */
 public class ViewModelFactory implements ViewModelProvider.Factory {
 
     private final Provider<MViewModel> mViewModel;
+    private final Provider<BottomSheetBaseActivityViewModel> bottomSheetViewModel;
 
     @Inject
-    public ViewModelFactory(Provider<MViewModel> mViewModel) {
+    public ViewModelFactory(Provider<MViewModel> mViewModel,
+                            Provider<BottomSheetBaseActivityViewModel> bottomSheetViewModel) {
         this.mViewModel = mViewModel;
+        this.bottomSheetViewModel = bottomSheetViewModel;
     }
 
     @NonNull
@@ -24,6 +28,9 @@ public class ViewModelFactory implements ViewModelProvider.Factory {
     public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
         if (modelClass == MViewModel.class) {
             return modelClass.cast(mViewModel.get());
+        }
+        if (modelClass == BottomSheetBaseActivityViewModel.class) {
+            return modelClass.cast(bottomSheetViewModel.get());
         }
         throw new IllegalArgumentException("Unknown ViewModel " + modelClass.getName());
     }

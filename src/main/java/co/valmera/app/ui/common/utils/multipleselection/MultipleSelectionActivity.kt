@@ -15,13 +15,15 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.shared.ui.base.ActivityComponent
+import co.valmera.app.ui.base.ActivityComponent
 import app.core.shared.ui.common.helpers.selection.SelectableAdapter
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.base.Selectable
 import co.valmera.gravity.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 /**
@@ -34,7 +36,7 @@ class MultipleSelectionActivity : BaseActivity() {
     private var selectedItems = ArrayList<Selectable>()
 
     private var searchInput: EditText? = null
-    private var searchSubject: j.d.h0.a<String>? = null
+    private var searchSubject: PublishSubject<String>? = null
     private var searchDisposable: Disposable? = null
 
     @SuppressLint("SetTextI18n")
@@ -74,8 +76,8 @@ class MultipleSelectionActivity : BaseActivity() {
 
         setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar?.apply {
-            w(getString(R.string.select_batches))
-            n(true)
+            setTitle(getString(R.string.select_batches))
+            setDisplayHomeAsUpEnabled(true)
         }
 
         val selectableAdapter = SelectableAdapter(selectableItems)
@@ -115,12 +117,12 @@ class MultipleSelectionActivity : BaseActivity() {
         })
         // Created after the watcher is registered, so text typed before this point is dropped
         // through the null-safe call.
-        searchSubject = j.d.h0.a.d()
+        searchSubject = PublishSubject.create()
         // Only the last value after 750 ms without typing reaches filter. Typing "mat" quickly
         // gives one call, delivered on the main thread.
         searchDisposable = searchSubject
                 ?.debounce(750L, TimeUnit.MILLISECONDS)
-                ?.subscribeOn(j.d.g0.a.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
                     selectableAdapter.filter(it)

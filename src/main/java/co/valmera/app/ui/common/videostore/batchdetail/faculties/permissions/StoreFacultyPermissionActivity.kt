@@ -15,7 +15,7 @@ import co.valmera.app.ui.base.BaseActivity
 import co.valmera.gravity.R
 
 import app.main.core.ResourceIds
-import app.main.core.ui.base.ActivityComponent
+import co.valmera.app.ui.base.ActivityComponent
 import app.main.core.ui.common.videostore.batchdetail.faculties.permissions.FacultyPermissionAdapter
 
 class StoreFacultyPermissionActivity : BaseActivity() {
@@ -84,7 +84,7 @@ class StoreFacultyPermissionActivity : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun getViewModel(): ActivityComponent? {
+    override fun getActivityComponent(): ActivityComponent? {
         return null
     }
 }
