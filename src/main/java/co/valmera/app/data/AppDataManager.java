@@ -33,6 +33,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import com.google.gson.JsonArray;
 import co.valmera.app.data.model.base.BatchBaseModel;
 import co.valmera.app.data.model.timetable.TimetableEvent;
+import co.valmera.app.data.model.common.signup.CallBackRequest;
 
 /**
  * The screens' one way to their data: the session in SharedPreferences and the backend's API.
@@ -237,4 +238,7 @@ public class AppDataManager {
     }
 
     // Sign-up sheet and store screens
+    public Completable requestCallBack(CallBackRequest request) {
+        return getApi().requestCallBack(request);
+    }
 }

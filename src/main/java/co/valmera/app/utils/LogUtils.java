@@ -11,6 +11,7 @@ import java.text.NumberFormat;
 import java.util.Locale;
 
 import logging.util.Logger;
+import android.util.Log;
 
 /** Logging and small view helpers shared by the screens. */
 public final class LogUtils {

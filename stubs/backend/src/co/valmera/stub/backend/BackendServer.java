@@ -25,6 +25,7 @@ public class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final BatchHandler batches = new BatchHandler();
+    private final SignUpHandler signUps = new SignUpHandler();
     private final TimetableHandler timetable = new TimetableHandler();
     private final FeeHandler fees = new FeeHandler();
     private final HomeCardHandler homeCards = new HomeCardHandler();
@@ -56,6 +57,7 @@ public class BackendServer {
         server.createContext("/home/cards/", homeCards);
 
         // Sign-up sheet and store screens
+        server.createContext("/callback-requests", signUps);
         server.setExecutor(executor);
     }
 
@@ -96,6 +98,10 @@ public class BackendServer {
 
     public TimetableHandler timetable() {
         return timetable;
+    }
+
+    public SignUpHandler signUps() {
+        return signUps;
     }
 
     static void sendJson(HttpExchange exchange, int status, Object body) throws IOException {

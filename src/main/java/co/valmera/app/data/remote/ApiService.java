@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import co.valmera.app.data.model.base.BatchBaseModel;
 import co.valmera.app.data.model.timetable.TimetableEvent;
 import retrofit2.http.PUT;
+import co.valmera.app.data.model.common.signup.CallBackRequest;
 
 /** The backend's HTTP API, one method a call, in area blocks. */
 public interface ApiService {
@@ -101,4 +102,6 @@ public interface ApiService {
     Single<CardContent> getHomeCard(@Path("cacheKey") String cacheKey);
 
     // Sign-up sheet and store screens
+    @POST("callback-requests")
+    Completable requestCallBack(@Body CallBackRequest request);
 }
