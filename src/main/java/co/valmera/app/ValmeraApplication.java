@@ -5,6 +5,7 @@ import android.content.Context;
 
 import co.valmera.app.ui.base.ActivityComponent;
 import co.valmera.app.ui.base.DaggerActivityComponent;
+import co.valmera.app.utils.rx.RxBus;
 import core.app.main.utils.LanguagePreferences;
 import core.app.main.utils.LocaleHelper;
 
@@ -18,6 +19,7 @@ public class ValmeraApplication extends Application {
     public static Context context;
 
     private ActivityComponent component;
+    private final RxBus valmeraRxBus = new RxBus();
 
     @Override
     public void onCreate() {
@@ -32,5 +34,10 @@ public class ValmeraApplication extends Application {
 
     public ActivityComponent getComponent() {
         return component;
+    }
+
+    /** The application's event bus. */
+    public RxBus bus() {
+        return valmeraRxBus;
     }
 }

@@ -4,11 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import co.valmera.app.data.model.batch.list.BatchList;
+import co.valmera.app.data.model.coupon.CouponCreateModel;
+import co.valmera.app.data.model.videostore.course.CourseListModel;
+import co.valmera.app.ui.common.filters.generic.GenericFiltersModel;
+import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel;
+import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponSelectionModel;
+import com.google.gson.JsonArray;
 import co.valmera.app.data.remote.ApiService;
 import co.valmera.gravity.R;
 import io.reactivex.Single;
@@ -67,6 +74,34 @@ public class AppDataManager {
     // Batch creation, timetable and batch timings
 
     // Coupons and course prices
+    public Single<CourseListModel> getCouponCourses(int page, String search, Map<String, String> filters) {
+        return getApi().getCouponCourses(page, search, filters);
+    }
+
+    public Single<GenericFiltersModel> getCouponCourseFilters(int tabCategoryId) {
+        return getApi().getCouponCourseFilters(tabCategoryId);
+    }
+
+    public Single<CouponSelectionModel> getCouponStudents(int page, String search, Map<String, String> filters) {
+        return getApi().getCouponStudents(page, search, filters);
+    }
+
+    public Single<GenericFiltersModel> getCouponStudentFilters() {
+        return getApi().getCouponStudentFilters();
+    }
+
+    /** Creates the coupon, or with edit saves the changes to the coupon of the same code. */
+    public Single<CouponBaseModel> saveCoupon(CouponCreateModel coupon, boolean edit) {
+        return edit ? getApi().editCoupon(coupon.getCode(), coupon) : getApi().createCoupon(coupon);
+    }
+
+    public Single<CouponBaseModel> updateCouponCourses(JsonArray eventLog, String code) {
+        return getApi().updateCouponCourses(code, eventLog);
+    }
+
+    public Single<CouponBaseModel> updateCouponStudents(JsonArray eventLog, String code) {
+        return getApi().updateCouponStudents(code, eventLog);
+    }
 
     // Parents and co-owners
 

@@ -25,6 +25,7 @@ public class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final BatchHandler batches = new BatchHandler();
+    private final CouponHandler coupons = new CouponHandler();
 
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {
@@ -39,6 +40,7 @@ public class BackendServer {
         // Batch creation, timetable and batch timings
 
         // Coupons and course prices
+        server.createContext("/coupons", coupons);
 
         // Parents and co-owners
 
@@ -65,6 +67,10 @@ public class BackendServer {
 
     public BatchHandler batches() {
         return batches;
+    }
+
+    public CouponHandler coupons() {
+        return coupons;
     }
 
     static void sendJson(HttpExchange exchange, int status, Object body) throws IOException {

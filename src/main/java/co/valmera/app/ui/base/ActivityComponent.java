@@ -26,6 +26,9 @@ public interface ActivityComponent {
     // Batch creation, timetable and batch timings
 
     // Coupons and course prices
+    void inject(co.valmera.app.ui.tutor.couponManagement.couponCourseDetails.CouponCourseDetails activity);
+
+    void inject(co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponStudentSelection activity);
 
     // Parents and co-owners
 

@@ -19,16 +19,15 @@ import co.valmera.app.data.model.coupon.CouponCreateModel
 import co.valmera.app.data.model.videostore.course.CourseBaseModel
 import co.valmera.app.data.model.videostore.course.CourseListModel
 import co.valmera.app.ui.base.BaseActivity
-import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel
 import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponStudentSelection
 import co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails
 
-import co.valmera.lib.utils.analytics.AnalyticsTracker3
-import co.valmera.lib.ui.di.ActivityComponent
-import co.valmera.lib.ui.common.filter.generic.FilterBottomSheet
-import co.valmera.lib.ui.common.filter.generic.FilterItem
-import co.valmera.lib.ui.common.filter.generic.GenericFiltersModel
+import co.valmera.app.utils.analytics.AnalyticsTracker3
+import co.valmera.app.ui.base.ActivityComponent
+import co.valmera.app.ui.common.filters.generic.FilterBottomSheet
+import co.valmera.app.ui.common.filters.generic.FilterItem
+import co.valmera.app.ui.common.filters.generic.GenericFiltersModel
 import co.valmera.lib.ui.tutor.coupon.courses.CouponCourseView
 import co.valmera.lib.ui.tutor.coupon.courses.CouponCoursePresenter
 import co.valmera.lib.ui.tutor.coupon.courses.CourseSelectionAdapter
@@ -41,6 +40,7 @@ import com.google.gson.JsonObject
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 import kotlinx.android.synthetic.main.coupon_course_details.*
 
@@ -54,12 +54,12 @@ class CouponCourseDetails : BaseActivity(), CourseSelectionAdapter.CourseSelecti
      * Opens the course's detail screen, passing its name and id.
      */
     override fun onCourseClicked(course: CourseBaseModel) {
-        startActivity(Intent(this, OnlineBatchDetailActivity::class.java)
+        startActivity(Intent().setClassName(this, "co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity")
             .putExtra("PARAM_COURSE_NAME", course.name)
             .putExtra("PARAM_COURSE_ID", course.id))
     }
     private var adapter: CourseSelectionAdapter? = null
-    private var searchSubject: j.d.h0.a<String>? = null
+    private var searchSubject: PublishSubject<String>? = null
     private var searchDisposable: Disposable? = null
     /**
      * This holds filter key to bracketed value, for example "priceRange" to "[0,2000000]". It is
@@ -146,8 +146,8 @@ class CouponCourseDetails : BaseActivity(), CourseSelectionAdapter.CourseSelecti
     private fun setupToolbar() {
         toolbar.setNavigationIcon(co.valmera.gravity.R.drawable.ic_arrow_back)
         setSupportActionBar(toolbar)
-        supportActionBar?.n(true)
-        supportActionBar?.w(getString(co.valmera.gravity.R.string.create_coupon_code))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(getString(co.valmera.gravity.R.string.create_coupon_code))
     }
 
     private fun setupSearch() {
@@ -163,8 +163,8 @@ class CouponCourseDetails : BaseActivity(), CourseSelectionAdapter.CourseSelecti
             }
         })
 
-        searchSubject = j.d.h0.a.d<String>()
-        val subscribeOn = Schedulers.b()
+        searchSubject = PublishSubject.create<String>()
+        val subscribeOn = Schedulers.io()
         val observeOn = AndroidSchedulers.mainThread()
 
         // Only text that stays unchanged for 750 ms triggers a search, which avoids a request per
@@ -213,7 +213,7 @@ class CouponCourseDetails : BaseActivity(), CourseSelectionAdapter.CourseSelecti
 
     private fun setupFilterSheet() {
         filterSheet = FilterBottomSheet().apply {
-            setListener(object : FilterBottomSheet.FilterSheetListener {
+            setFilterListener(object : FilterBottomSheet.FilterSheetListener {
                 // The sheet's selections replace the stored filters. appliedFilters is rebuilt
                 // from them before the event is logged, so the event and the refetch use the new
                 // values.
@@ -264,11 +264,11 @@ class CouponCourseDetails : BaseActivity(), CourseSelectionAdapter.CourseSelecti
 
         editMode = intent.getBooleanExtra("PARAM_EDIT_COUPON", false)
         if(editMode)
-            supportActionBar?.w(getString(co.valmera.gravity.R.string.edit_coupon_code))
+            supportActionBar?.setTitle(getString(co.valmera.gravity.R.string.edit_coupon_code))
 
         courseEditMode = intent.getBooleanExtra("PARAM_COUPON_COURSE_EDIT", false)
         if(courseEditMode) {
-            supportActionBar?.w(getString(co.valmera.gravity.R.string.edit_course_list))
+            supportActionBar?.setTitle(getString(co.valmera.gravity.R.string.edit_course_list))
             editMinimumCartValue = intent.getFloatExtra("PARAM_MINIMUM_CART_VALUE", 0f)
             editCouponCode = intent.getStringExtra("PARAM_COUPON_CODE")
         }
@@ -518,7 +518,7 @@ class CouponCourseDetails : BaseActivity(), CourseSelectionAdapter.CourseSelecti
                     ll_courseSelection.visibility = View.GONE
                     tag.visibility = View.GONE
                     selectionEnabled = false
-                    supportActionBar?.w(getString(co.valmera.gravity.R.string.eligible_courses))
+                    supportActionBar?.setTitle(getString(co.valmera.gravity.R.string.eligible_courses))
                     minimumCartValue = intent.getStringExtra("PARAM_MINIMUM_CART_VALUE") ?: "0"
                     // This discards any priceRange set from the coupon bundle and uses the minimum
                     // passed in the intent instead.
@@ -673,7 +673,7 @@ class CouponCourseDetails : BaseActivity(), CourseSelectionAdapter.CourseSelecti
             } else if ("range".equals(filterItem.getFilterType(), true)) {
                 // A range whose max is 0, or that spans the whole min..max, counts as no filter.
                 // Its key is removed and it does not light the indicator.
-                if ((filterItem.getSelectedMax() == 0) || (filterItem.getSelectedMin() == filterItem.getMin() && filterItem.getSelectedMax() == filterItem.getMax())) {
+                if ((filterItem.getSelectedMax() == 0) || (filterItem.getSelectedMin() == filterItem.getMinValue() && filterItem.getSelectedMax() == filterItem.getMaxValue())) {
                     appliedFilters.remove(filterItem.getFilterKey())
                     return@forEach
                 }
@@ -715,7 +715,7 @@ class CouponCourseDetails : BaseActivity(), CourseSelectionAdapter.CourseSelecti
         }
         step1.addProperty("data", step2.toString())
 
-        this.filterSelection.q(step1)
+        this.filterSelection.add(step1)
     }
 
     private fun sendPriceEvent(minimumCartValue: String?) {
@@ -729,7 +729,7 @@ class CouponCourseDetails : BaseActivity(), CourseSelectionAdapter.CourseSelecti
         }
         step1.addProperty("data", step2.toString())
 
-        this.filterSelection.q(step1)
+        this.filterSelection.add(step1)
     }
 
     /**
@@ -740,6 +740,6 @@ class CouponCourseDetails : BaseActivity(), CourseSelectionAdapter.CourseSelecti
         val per = JsonObject()
         per.addProperty("event", action)
         per.addProperty("data", data)
-        this.filterSelection.q(per)
+        this.filterSelection.add(per)
     }
 }

@@ -56,14 +56,13 @@ class CouponStudentSelection : BaseActivity(), CouponStudentContract, StudentSel
     private var studentAdapter: StudentSelectionAdapter? = null
     private var filterSheet: FilterBottomSheet? = null
     private var filters = ArrayList<FilterItem>()
-    private var searchSubject: j.d.h0.a<String>? = null
+    private var searchSubject: io.reactivex.subjects.PublishSubject<String>? = null
     private var searchDisposable: Disposable? = null
     private var selectedFilters = HashMap<String, String>()
     private val gson = Gson()
     private var eventLog = JsonArray()
 
-    override val viewConfig: ActivityComponent?
-        get() = null
+    override fun getActivityComponent(): ActivityComponent? = null
 
     @Inject
     lateinit var presenter: StudentSelectionPresenter<CouponStudentContract>
@@ -170,7 +169,7 @@ class CouponStudentSelection : BaseActivity(), CouponStudentContract, StudentSel
     }
 
     private fun attachPresenter() {
-        activityComponent.inject(this)
+        getComponent().inject(this)
         presenter.onAttach(this)
     }
 
@@ -202,9 +201,9 @@ class CouponStudentSelection : BaseActivity(), CouponStudentContract, StudentSel
             override fun afterTextChanged(s: Editable?) = Unit
 
         })
-        searchSubject = j.d.h0.a.d()
+        searchSubject = io.reactivex.subjects.PublishSubject.create()
         searchDisposable = searchSubject!!.debounce(750, TimeUnit.MILLISECONDS)
-                .subscribeOn(j.d.g0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     searchText = it
@@ -415,7 +414,7 @@ class CouponStudentSelection : BaseActivity(), CouponStudentContract, StudentSel
 
     override fun onCouponUpdated(couponBaseModel: CouponBaseModel?) {
         couponBaseModel?.let {
-            toast(getString(R.string.coupon_students_updated_successfully))
+            showToast(getString(R.string.coupon_students_updated_successfully))
             val intent = Intent(this, CouponDetails::class.java).apply {
                 putExtra("PARAM_COUPON_CODE", couponCode)
                 putExtra("PARAM_IS_EDITABLE", true)
