@@ -18,7 +18,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeSet;
 import java.util.function.Predicate;
 
 public class CouponHandler implements HttpHandler {
@@ -28,6 +27,7 @@ public class CouponHandler implements HttpHandler {
     private final List<JsonObject> courses = new ArrayList<>();
     private final List<JsonObject> students = new ArrayList<>();
     private final Map<String, JsonObject> coupons = new LinkedHashMap<>();
+    private final Map<String, String> batchIds = new LinkedHashMap<>();
 
     /** Adds a course to the store; returns its id. */
     public synchronized int addCourse(String name, float price) {
@@ -56,7 +56,9 @@ public class CouponHandler implements HttpHandler {
         JsonArray batches = new JsonArray();
         batches.add(batch);
         student.add("batches", batches);
-        student.add("batchId", batches);
+        JsonArray batchId = new JsonArray();
+        batchId.add(batchIds.computeIfAbsent(batch, b -> "b" + (batchIds.size() + 1)));
+        student.add("batchId", batchId);
         students.add(student);
         return id;
     }
@@ -189,13 +191,7 @@ public class CouponHandler implements HttpHandler {
             byCourse.getAsJsonArray("options").add(option(course.get("id").getAsString(), course.get("name").getAsString()));
         }
         JsonObject byBatch = filter("BATCHES", "batchId", "list");
-        TreeSet<String> batches = new TreeSet<>();
-        for (JsonObject student : students) {
-            batches.add(student.getAsJsonArray("batchId").get(0).getAsString());
-        }
-        for (String batch : batches) {
-            byBatch.getAsJsonArray("options").add(option(batch, batch));
-        }
+        batchIds.forEach((name, id) -> byBatch.getAsJsonArray("options").add(option(id, name)));
         JsonArray filters = new JsonArray();
         filters.add(byCourse);
         filters.add(byBatch);
