@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,6 +53,7 @@ public class CouponCourseDetailsTest extends CouponScreenTest {
         RecyclerView list = activity.findViewById(R.id.rvCourses);
         idleUntil(() -> list.getAdapter().getItemCount() > 0
                 || activity.findViewById(R.id.ll_no_content).getVisibility() == View.VISIBLE);
+        settle();
         return activity;
     }
 
@@ -84,7 +87,7 @@ public class CouponCourseDetailsTest extends CouponScreenTest {
     }
 
     @Test
-    public void searchNarrowsTheListAndDetailsModeIsReadOnly() throws Exception {
+    public void searchAndThePriceFilterNarrowTheListAndDetailsModeIsReadOnly() throws Exception {
         Intent intent = intent("COUPON_DETAILS_SCREEN", null).putExtra("PARAM_MINIMUM_CART_VALUE", "1000");
         CouponCourseDetails activity = open(intent);
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rvCourses)).getAdapter().getItemCount());
@@ -92,12 +95,23 @@ public class CouponCourseDetailsTest extends CouponScreenTest {
         assertEquals(View.GONE, row(activity.findViewById(R.id.rvCourses), 0).findViewById(R.id.cb_course).getVisibility());
 
         CouponCourseDetails search = open(intent("PUBLIC_STUDENT_ALL_COURSES", null));
-        ((EditText) search.findViewById(R.id.et_search)).setText("phys");
         RecyclerView list = search.findViewById(R.id.rvCourses);
+        assertEquals(3, list.getAdapter().getItemCount());
+        search.findViewById(R.id.tvFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = search.getSupportFragmentManager().findFragmentByTag("GENERIC_FILTER_BOTTOM_SHEET").getView();
+        ViewGroup bounds = sheet.findViewById(R.id.ll_filters);
+        ((EditText) bounds.getChildAt(1)).setText("700");
+        ((EditText) bounds.getChildAt(2)).setText("1000");
+        sheet.findViewById(R.id.btn_apply).performClick();
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Physics", name(search, 0));
-        ((EditText) search.findViewById(R.id.et_search)).setText("biology");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.dot_view).getVisibility());
+
+        ((EditText) search.findViewById(R.id.et_search)).setText("chem");
         idleUntil(() -> search.findViewById(R.id.ll_no_content).getVisibility() == View.VISIBLE);
+        ((EditText) search.findViewById(R.id.et_search)).setText("phys");
+        idleUntil(() -> list.getVisibility() == View.VISIBLE);
     }
 
     @Test

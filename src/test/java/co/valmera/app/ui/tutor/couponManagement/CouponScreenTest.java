@@ -54,6 +54,12 @@ public abstract class CouponScreenTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Lets the calls still under way (the filters') come back. */
+    protected static void settle() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static Intent awaitStarted(Activity activity) throws InterruptedException {
         Intent[] started = new Intent[1];
         idleUntil(() -> started[0] != null || (started[0] = shadowOf(activity).getNextStartedActivity()) != null);

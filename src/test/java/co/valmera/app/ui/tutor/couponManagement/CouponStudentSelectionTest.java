@@ -43,8 +43,7 @@ public class CouponStudentSelectionTest extends CouponScreenTest {
         CouponStudentSelection activity = Robolectric.buildActivity(CouponStudentSelection.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() > 0);
-        Thread.sleep(100); // the filters' call
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return activity;
     }
 

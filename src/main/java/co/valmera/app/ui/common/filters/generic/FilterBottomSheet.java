@@ -1,10 +1,12 @@
 package co.valmera.app.ui.common.filters.generic;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,8 +20,8 @@ import java.util.ArrayList;
 import co.valmera.gravity.R;
 
 /**
- * A sheet listing each filter's options with a check box; Apply writes the checked options into
- * the filters' selectedItems and hands the filters to the listener.
+ * A sheet listing each filter's options with a check box, or a range's two bounds; Apply writes
+ * the checked options and the bounds into the filters and hands the filters to the listener.
  */
 public class FilterBottomSheet extends BottomSheetDialogFragment {
 
@@ -44,13 +46,21 @@ public class FilterBottomSheet extends BottomSheetDialogFragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.sheet_generic_filter, container, false);
         LinearLayout list = view.findViewById(R.id.ll_filters);
+        ArrayList<Runnable> onApply = new ArrayList<>();
         for (FilterItem filter : filters) {
-            if (filter.getOptions() == null || "range".equalsIgnoreCase(filter.getFilterType())) {
-                continue;
-            }
             TextView title = new TextView(getContext());
             title.setText(filter.getTitle());
             list.addView(title);
+            if ("range".equalsIgnoreCase(filter.getFilterType())) {
+                EditText min = rangeField(list, filter.getSelectedMax() == 0 ? filter.getMinValue() : filter.getSelectedMin());
+                EditText max = rangeField(list, filter.getSelectedMax() == 0 ? filter.getMaxValue() : filter.getSelectedMax());
+                onApply.add(() -> filter.setSelectedRange(Integer.parseInt(min.getText().toString()),
+                        Integer.parseInt(max.getText().toString())));
+                continue;
+            }
+            if (filter.getOptions() == null) {
+                continue;
+            }
             for (FilterItem.Option option : filter.getOptions()) {
                 CheckBox box = new CheckBox(getContext());
                 box.setText(option.getName());
@@ -66,11 +76,22 @@ public class FilterBottomSheet extends BottomSheetDialogFragment {
             }
         }
         view.findViewById(R.id.btn_apply).setOnClickListener(v -> {
+            for (Runnable apply : onApply) {
+                apply.run();
+            }
             if (listener != null) {
                 listener.onFiltersApplied(new ArrayList<>(filters));
             }
             dismiss();
         });
         return view;
+    }
+
+    private EditText rangeField(LinearLayout list, int value) {
+        EditText field = new EditText(getContext());
+        field.setInputType(InputType.TYPE_CLASS_NUMBER);
+        field.setText(String.valueOf(value));
+        list.addView(field);
+        return field;
     }
 }

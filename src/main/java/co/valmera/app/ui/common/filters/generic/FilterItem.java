@@ -56,6 +56,11 @@ public class FilterItem {
         return selectedMax;
     }
 
+    public void setSelectedRange(int selectedMin, int selectedMax) {
+        this.selectedMin = selectedMin;
+        this.selectedMax = selectedMax;
+    }
+
     public static class Option {
 
         private String id;
