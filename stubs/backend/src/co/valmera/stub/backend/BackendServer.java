@@ -25,6 +25,7 @@ public class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final BatchHandler batches = new BatchHandler();
+    private final CouponHandler coupons = new CouponHandler();
     private final SignUpHandler signUps = new SignUpHandler();
     private final TimetableHandler timetable = new TimetableHandler();
     private final FeeHandler fees = new FeeHandler();
@@ -47,6 +48,7 @@ public class BackendServer {
         server.createContext("/timetable", timetable);
 
         // Coupons and course prices
+        server.createContext("/coupons", coupons);
 
         // Parents and co-owners
         server.createContext("/parents/", parents);
@@ -102,6 +104,10 @@ public class BackendServer {
 
     public SignUpHandler signUps() {
         return signUps;
+    }
+
+    public CouponHandler coupons() {
+        return coupons;
     }
 
     static void sendJson(HttpExchange exchange, int status, Object body) throws IOException {

@@ -40,6 +40,9 @@ public interface ActivityComponent {
     void inject(co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment fragment);
 
     // Coupons and course prices
+    void inject(co.valmera.app.ui.tutor.couponManagement.couponCourseDetails.CouponCourseDetails activity);
+
+    void inject(co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponStudentSelection activity);
 
     // Parents and co-owners
     void inject(co.valmera.app.ui.parent.linkstudent.SearchStudentActivity activity);
