@@ -270,6 +270,22 @@ public class AppDataManager {
         return getApi().getHomeCard(cacheKey);
     }
 
+    // Chat window
+
+    // Chat groups and recipients
+
+    // Student homework and tests
+
+    // Batch details
+
+    // Homework review and messages
+
+    // Tests and notifications
+
+    // Online courses and payments
+
+    // Course editing and addresses
+
     // Sign-up sheet and store screens
     public Completable requestCallBack(CallBackRequest request) {
         return getApi().requestCallBack(request);

@@ -58,6 +58,22 @@ public class BackendServer {
         // Home cards
         server.createContext("/home/cards/", homeCards);
 
+        // Chat window
+
+        // Chat groups and recipients
+
+        // Student homework and tests
+
+        // Batch details
+
+        // Homework review and messages
+
+        // Tests and notifications
+
+        // Online courses and payments
+
+        // Course editing and addresses
+
         // Sign-up sheet and store screens
         server.createContext("/callback-requests", signUps);
         server.setExecutor(executor);

@@ -133,6 +133,22 @@ public interface ApiService {
     @GET("home/cards/{cacheKey}")
     Single<CardContent> getHomeCard(@Path("cacheKey") String cacheKey);
 
+    // Chat window
+
+    // Chat groups and recipients
+
+    // Student homework and tests
+
+    // Batch details
+
+    // Homework review and messages
+
+    // Tests and notifications
+
+    // Online courses and payments
+
+    // Course editing and addresses
+
     // Sign-up sheet and store screens
     @POST("callback-requests")
     Completable requestCallBack(@Body CallBackRequest request);

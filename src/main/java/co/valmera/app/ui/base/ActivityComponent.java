@@ -51,6 +51,22 @@ public interface ActivityComponent {
 
     // Home cards
 
+    // Chat window
+
+    // Chat groups and recipients
+
+    // Student homework and tests
+
+    // Batch details
+
+    // Homework review and messages
+
+    // Tests and notifications
+
+    // Online courses and payments
+
+    // Course editing and addresses
+
     // Sign-up sheet and store screens
 
     @Component.Factory
