@@ -17,13 +17,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.core.main.ResourceIds
-import app.core.main.analytics.tracking.AnalyticsTracker2
-import app.core.main.ui.screens.common.BatchUtils
-import app.core.main.ui.screens.common.datepicker.DatePickerFragment
-import app.core.main.ui.screens.profile.base.BaseFragment
-import app.core.main.utils.DateUtils2
-import app.core.main.utils.LogUtils
+import app.main.core.ResourceIds
+import co.valmera.app.data.analytics.AnalyticsTracker2
+import co.valmera.app.ui.common.utils.BatchUtils
+import co.valmera.app.ui.common.utils.dialogs.DatePickerFragment
+import co.valmera.app.ui.base.BaseFragment
+import co.valmera.app.utils.DateUtils2
+import co.valmera.app.utils.LogUtils
 import co.valmera.app.data.model.student.dashboard.StudentBatchTest
 import co.valmera.app.data.model.studentprofile.MetaData
 import co.valmera.app.data.model.studentprofile.SubTabFilter
@@ -163,7 +163,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
 
     private fun injectPresenter() {
         component.inject(this)
-        presenter.attachView(this)
+        presenter.onAttach(this)
     }
 
     /**
@@ -311,7 +311,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
             try {
                 dateRadioGroup?.check(selectedDateRange)
             } catch (e: Exception) {
-                LogUtils.logError(e)
+                LogUtils.logException(e)
             }
             getPendingTestTypes().clear()
             restoreTestTypeChecks()
@@ -395,7 +395,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
         try {
             dateRadioGroup?.check(selectedDateRange)
         } catch (e: Exception) {
-            LogUtils.logError(e)
+            LogUtils.logException(e)
         }
 
     }
@@ -496,7 +496,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
         }
         coursesAdapter?.setListener(object : FilterAdapter.FilterAdapterListenerImpl() {
             override fun onCountChanged(count: Int) {
-                coursesCountText?.text = DateUtils2.formatCourseCount(requireContext(), count)
+                coursesCountText?.text = DateUtils2.getCoursesCountText(requireContext(), count)
             }
 
             override fun onAllSelectionChanged(isAllSelected: Boolean) {
@@ -541,7 +541,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
             }
             coursesViewMore?.text = getString(R.string.view_more)
             coursesCountText?.text =
-                DateUtils2.formatCourseCount(requireContext(), selectedCourses.size)
+                DateUtils2.getCoursesCountText(requireContext(), selectedCourses.size)
             // The loading flag stays true until getPerformance runs. Opening the sheet before the
             // first filtered request shows it blank.
             if (isLoading()) {
@@ -571,7 +571,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
 
         batchesAdapter?.setListener(object : FilterAdapter.FilterAdapterListenerImpl() {
             override fun onCountChanged(count: Int) {
-                batchesCountText?.text = DateUtils2.formatBatchCount(requireContext(), count)
+                batchesCountText?.text = DateUtils2.getBatchesCountText(requireContext(), count)
             }
 
             override fun onAllSelectionChanged(isAllSelected: Boolean) {
@@ -609,7 +609,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
             batchesAdapter?.setSelectedIds(selectedBatches)
             batchesAdapter?.setListener(object : FilterAdapter.FilterAdapterListenerImpl() {
                 override fun onCountChanged(count: Int) {
-                    batchesCountText?.text = DateUtils2.formatBatchCount(requireContext(), count)
+                    batchesCountText?.text = DateUtils2.getBatchesCountText(requireContext(), count)
                 }
 
                 override fun onAllSelectionChanged(isAllSelected: Boolean) {
@@ -633,11 +633,11 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
             try {
                 dateRadioGroup?.check(selectedDateRange)
             } catch (e: Exception) {
-                LogUtils.logError(e)
+                LogUtils.logException(e)
             }
             batchesViewMore?.text = getString(R.string.view_more)
             batchesCountText?.text =
-                DateUtils2.formatBatchCount(requireContext(), selectedBatches.size)
+                DateUtils2.getBatchesCountText(requireContext(), selectedBatches.size)
             if (isLoading()) {
                 resetFilterViews()
             }
@@ -968,7 +968,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
             // A failure here is logged rather than thrown.
             dateRadioGroup?.clearCheck()
         } catch (e: Exception) {
-            LogUtils.logError(e)
+            LogUtils.logException(e)
         }
     }
 

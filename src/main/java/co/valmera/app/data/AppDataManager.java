@@ -276,6 +276,55 @@ public class AppDataManager {
 
     // Student homework and tests
 
+    /** A student's assignments in a profile tab, narrowed by the filters given (null or empty: none). */
+    public Single<List<co.valmera.app.data.model.studentprofile.Assignment.AssignmentModel>> getStudentAssignments(
+            int userId, Integer tabCategory, java.util.Collection<Integer> batchIds, java.util.Collection<Integer> courseIds,
+            String startDate, String endDate, java.util.Collection<Integer> testTypes) {
+        return getApi().getStudentAssignments(userId, tabCategory,
+                profileFilters(batchIds, courseIds, startDate, endDate, testTypes));
+    }
+
+    public Single<List<co.valmera.app.data.model.studentprofile.batch.BatchProgressModel>> getStudentBatches(int userId, int type) {
+        return getApi().getStudentBatches(userId, type);
+    }
+
+    public Single<List<co.valmera.app.data.model.studentprofile.course.CourseModel>> getStudentCourses(int userId, int type) {
+        return getApi().getStudentCourses(userId, type);
+    }
+
+    /** A student's tests in a profile sub-tab, narrowed by the filters given (null or empty: none). */
+    public Single<co.valmera.app.data.model.studentprofile.performance.PerformanceResponseModel> getStudentPerformance(
+            int userId, Integer tabCategory, Integer subTabId, java.util.Collection<Integer> batchIds,
+            java.util.Collection<Integer> courseIds, String startDate, String endDate, java.util.Collection<Integer> testTypes) {
+        return getApi().getStudentPerformance(userId, tabCategory, subTabId,
+                profileFilters(batchIds, courseIds, startDate, endDate, testTypes));
+    }
+
+    private static Map<String, String> profileFilters(java.util.Collection<Integer> batchIds, java.util.Collection<Integer> courseIds,
+                                                      String startDate, String endDate, java.util.Collection<Integer> testTypes) {
+        Map<String, String> filters = new HashMap<>();
+        putIds(filters, "batchIds", batchIds);
+        putIds(filters, "courseIds", courseIds);
+        putIds(filters, "testTypes", testTypes);
+        if (startDate != null) {
+            filters.put("startDate", startDate);
+        }
+        if (endDate != null) {
+            filters.put("endDate", endDate);
+        }
+        return filters;
+    }
+
+    private static void putIds(Map<String, String> filters, String name, java.util.Collection<Integer> ids) {
+        if (ids != null && !ids.isEmpty()) {
+            StringBuilder joined = new StringBuilder();
+            for (Integer id : ids) {
+                joined.append(joined.length() > 0 ? "," : "").append(id);
+            }
+            filters.put(name, joined.toString());
+        }
+    }
+
     // Batch details
 
     // Homework review and messages

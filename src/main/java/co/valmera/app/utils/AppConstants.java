@@ -277,4 +277,38 @@ public final class AppConstants {
             return dayNumber;
         }
     }
+
+    /** A test's type, as the server sends it. */
+    public enum TEST_TYPE {
+        Online(1),
+        Offline(2),
+        Practice(3),
+        Subjective(4);
+
+        private final int value;
+
+        TEST_TYPE(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /** Where an online test is given: the outside quiz site or the app's own test pages. */
+    public enum ONLINE_TEST_TYPE {
+        PRO_PROFS(1),
+        CLP_CMS(2);
+
+        private final int value;
+
+        ONLINE_TEST_TYPE(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
 }

@@ -78,4 +78,14 @@ public final class DateUtils2 {
         }
         return calendar;
     }
+
+    /** "n courses selected" for a filter's count label. */
+    public static String getCoursesCountText(Context context, int count) {
+        return context.getString(co.valmera.gravity.R.string.x_courses_selected, count);
+    }
+
+    /** "n batches selected" for a filter's count label. */
+    public static String getBatchesCountText(Context context, int count) {
+        return context.getString(co.valmera.gravity.R.string.x_batches_selected, count);
+    }
 }

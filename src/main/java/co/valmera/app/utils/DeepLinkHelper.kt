@@ -19,5 +19,11 @@ class DeepLinkHelper {
                     .putExtra("param_type", userType)
                 else -> null
             }
+
+        /** Opens the link's screen; a link to a screen this app doesn't route does nothing. */
+        @JvmOverloads
+        fun openDeeplink(context: Context, deeplinkModel: DeeplinkModel, userType: Int? = null) {
+            createIntent(context, deeplinkModel, userType ?: 0)?.let { context.startActivity(it) }
+        }
     }
 }

@@ -32,6 +32,7 @@ public class BackendServer {
     private final HomeCardHandler homeCards = new HomeCardHandler();
     private final ParentHandler parents = new ParentHandler();
     private final CoownerHandler coowners = new CoownerHandler();
+    private final StudentHandler students = new StudentHandler();
 
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {
@@ -63,6 +64,7 @@ public class BackendServer {
         // Chat groups and recipients
 
         // Student homework and tests
+        server.createContext("/students/", students);
 
         // Batch details
 
@@ -124,6 +126,10 @@ public class BackendServer {
 
     public CouponHandler coupons() {
         return coupons;
+    }
+
+    public StudentHandler students() {
+        return students;
     }
 
     static void sendJson(HttpExchange exchange, int status, Object body) throws IOException {

@@ -138,6 +138,22 @@ public interface ApiService {
     // Chat groups and recipients
 
     // Student homework and tests
+    @GET("students/{userId}/assignments")
+    Single<List<co.valmera.app.data.model.studentprofile.Assignment.AssignmentModel>> getStudentAssignments(
+            @Path("userId") int userId, @Query("tabCategory") Integer tabCategory, @QueryMap Map<String, String> filters);
+
+    @GET("students/{userId}/batches")
+    Single<List<co.valmera.app.data.model.studentprofile.batch.BatchProgressModel>> getStudentBatches(
+            @Path("userId") int userId, @Query("type") int type);
+
+    @GET("students/{userId}/courses")
+    Single<List<co.valmera.app.data.model.studentprofile.course.CourseModel>> getStudentCourses(
+            @Path("userId") int userId, @Query("type") int type);
+
+    @GET("students/{userId}/performance")
+    Single<co.valmera.app.data.model.studentprofile.performance.PerformanceResponseModel> getStudentPerformance(
+            @Path("userId") int userId, @Query("tabCategory") Integer tabCategory, @Query("subTabId") Integer subTabId,
+            @QueryMap Map<String, String> filters);
 
     // Batch details
 

@@ -56,6 +56,9 @@ public interface ActivityComponent {
     // Chat groups and recipients
 
     // Student homework and tests
+    void inject(app.ui.student.assignment.AssignmentFragment fragment);
+
+    void inject(app.performance.filter.PerformanceFilterFragment fragment);
 
     // Batch details
 

@@ -8,6 +8,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import butterknife.Unbinder;
+import co.valmera.app.data.model.studentprofile.MetaData;
+import co.valmera.app.data.model.studentprofile.SubTabs;
+import co.valmera.app.data.model.studentprofile.Tab;
 
 /**
  * The base of the screens' fragments: injection through the hosting BaseActivity's component,
@@ -15,13 +18,51 @@ import butterknife.Unbinder;
  */
 public abstract class BaseFragment extends Fragment implements MvpView {
 
+    /** The argument keys of a student-profile tab's fragment: the student, the tab, the sub-tab. */
+    public static final String metaDataKey = "meta_data";
+    public static final String tabKey = "tab";
+    public static final String subTabKey = "sub_tab";
+
     private Unbinder unBinder;
     private boolean dataLoaded;
+
+    public static String getMetaDataKey() {
+        return metaDataKey;
+    }
+
+    public static String getTabKey() {
+        return tabKey;
+    }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        onViewCreated(view);
         initViews(view);
+    }
+
+    /** Sets up the fragment's views once they exist (the profile tabs' name for initViews). */
+    protected void onViewCreated(View view) {
+    }
+
+    @Nullable
+    public MetaData getMetaData() {
+        return getArguments() != null ? getArguments().getParcelable(metaDataKey) : null;
+    }
+
+    @Nullable
+    public Tab getTab() {
+        return getArguments() != null ? getArguments().getParcelable(tabKey) : null;
+    }
+
+    @Nullable
+    public SubTabs getSubTabs() {
+        return getArguments() != null ? getArguments().getParcelable(subTabKey) : null;
+    }
+
+    /** Whether the fragment's page is the one shown (a pager's hint; true outside a pager). */
+    public boolean isVisibleToUser() {
+        return getUserVisibleHint();
     }
 
     /** Sets up the fragment's views once they exist. */
@@ -46,6 +87,10 @@ public abstract class BaseFragment extends Fragment implements MvpView {
 
     public ActivityComponent getComponent() {
         return getBaseActivity().getComponent();
+    }
+
+    public ActivityComponent getFragmentComponent() {
+        return getComponent();
     }
 
     public void setUnBinder(Unbinder unBinder) {

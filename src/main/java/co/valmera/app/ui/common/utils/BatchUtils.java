@@ -9,4 +9,10 @@ public final class BatchUtils {
     public static boolean isNotEmpty(String text) {
         return text != null && !text.trim().isEmpty();
     }
+
+    /** Whether the text is a web address (http or https) that can be opened. */
+    public static boolean isValidUrl(String url) {
+        return url != null && android.util.Patterns.WEB_URL.matcher(url).matches()
+                && (url.startsWith("http://") || url.startsWith("https://"));
+    }
 }

@@ -18,6 +18,8 @@ public class DatePickerFragment extends DialogFragment {
     private int month;
     private int day;
     private long minDate;
+    private long maxDate;
+    private String title;
     private DatePickerListener listener;
 
     public void setDate(int year, int month, int day) {
@@ -30,6 +32,14 @@ public class DatePickerFragment extends DialogFragment {
         this.minDate = minDate;
     }
 
+    public void setMaxDate(long maxDate) {
+        this.maxDate = maxDate;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public void setOnDateSetListener(DatePickerListener listener) {
         this.listener = listener;
     }
@@ -40,6 +50,12 @@ public class DatePickerFragment extends DialogFragment {
         DatePickerDialog dialog = new DatePickerDialog(requireContext(),
                 (view, y, m, d) -> listener.onDateSet(y, m, d), year, month, day);
         dialog.getDatePicker().setMinDate(minDate);
+        if (maxDate > 0) {
+            dialog.getDatePicker().setMaxDate(maxDate);
+        }
+        if (title != null) {
+            dialog.setTitle(title);
+        }
         return dialog;
     }
 }

@@ -1,0 +1,112 @@
+package app.performance.filter;
+
+import static app.ui.student.assignment.AssignmentFragmentTest.asha;
+import static app.ui.student.assignment.AssignmentFragmentTest.daysAgo;
+import static app.ui.student.assignment.AssignmentFragmentTest.filters;
+import static app.ui.student.assignment.AssignmentFragmentTest.signInAs;
+import static co.valmera.app.BackendRule.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ui.student.assignment.AssignmentFragmentTest;
+import co.valmera.app.BackendRule;
+import co.valmera.app.data.model.studentprofile.SubTabs;
+import co.valmera.app.data.model.studentprofile.Tab;
+import co.valmera.app.ui.student.cms.web.CMSWebviewActivity;
+import co.valmera.app.utils.AppConstants;
+import co.valmera.gravity.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class PerformanceFilterFragmentTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private AssignmentFragmentTest.Host host;
+    private PerformanceFilterFragment fragment;
+
+    private RecyclerView list() {
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    private void show() throws Exception {
+        Tab tab = new Tab();
+        tab.setTabCategory(5);
+        SubTabs subTab = new SubTabs();
+        subTab.setId(2);
+        subTab.setName("Batch test");
+        subTab.setFilters(filters("testType", "batchIdColl"));
+        int before = backend.backend.students().requests().size();
+        fragment = PerformanceFilterFragment.Factory.newInstance(asha(), tab, subTab);
+        host = Robolectric.buildActivity(AssignmentFragmentTest.Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idleUntil(() -> backend.backend.students().requests().size() == before + 2 && list().getAdapter() != null);
+    }
+
+    private String row(int position, int id) {
+        return ((TextView) list().findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsTestsOpensSolutionsAndFiltersByTestType() throws Exception {
+        int physics = backend.backend.students().addBatch("Physics A");
+        backend.backend.students().addTest(7, 2, "Unit test 1", physics, AppConstants.TEST_TYPE.Online.getValue(), daysAgo(3),
+                18.5, 20, "https://tests.example/solutions/1");
+        backend.backend.students().addTest(7, 2, "Class test", physics, AppConstants.TEST_TYPE.Offline.getValue(), daysAgo(5),
+                null, 50, null);
+        show();
+        assertEquals(3, list().getAdapter().getItemCount());
+        assertEquals("/students/7/performance?tabCategory=5&subTabId=2", backend.backend.students().requests().get(0));
+        assertEquals("18.50/20.00", row(1, R.id.tv_marks));
+        assertEquals("Absent", row(2, R.id.tv_marks));
+        assertEquals("Physics A", row(1, R.id.tv_batch_name));
+
+        list().findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent solution = shadowOf(host).getNextStartedActivity();
+        assertEquals(CMSWebviewActivity.class.getName(), solution.getComponent().getClassName());
+        assertEquals("https://tests.example/solutions/1", solution.getStringExtra("PARAM_CMS_URL"));
+        list().findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
+
+        list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.chk_offlinetest).performClick();
+        sheet.findViewById(R.id.btn_apply_payment_filter).performClick();
+        idleUntil(() -> list().getAdapter().getItemCount() == 2);
+        assertEquals("Class test", row(1, R.id.tv_test_name));
+        assertEquals("/students/7/performance?tabCategory=5&subTabId=2&testTypes=2",
+                backend.backend.students().requests().get(backend.backend.students().requests().size() - 1));
+        assertEquals(View.VISIBLE, list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.v_filter_applied).getVisibility());
+    }
+
+    @Test
+    public void emptyStateTellsEachRoleWhyNothingShows() throws Exception {
+        String[][] cases = {{"1", "Asha has not attempted any test yet"}, {"3", "Your ward hasn't attempted any test"},
+                {"2", "No tests yet"}};
+        for (String[] role : cases) {
+            signInAs(Integer.parseInt(role[0]));
+            show();
+            idleUntil(() -> role[1].equals(((TextView) fragment.getView().findViewById(R.id.empty_title_text)).getText().toString()));
+        }
+    }
+}
