@@ -102,6 +102,22 @@ public class AppDataManager {
         preferences.edit().putString("linked_students", new Gson().toJson(students)).apply();
     }
 
+    /** The signed-in user's hash, which the peer-challenge page takes (pref user_hash). */
+    public String getUserHash() {
+        return preferences.getString("user_hash", "");
+    }
+
+    /** Whether the institute has turned test reattempts off (pref reattempt_disabled). */
+    public boolean isReattemptDisabled() {
+        return preferences.getBoolean("reattempt_disabled", false);
+    }
+
+    /** The signed-in user's institute (prefs org_name, org_icon_url). */
+    public co.valmera.app.data.model.common.OrgDetails getOrgDetails() {
+        return new co.valmera.app.data.model.common.OrgDetails(preferences.getString("org_name", null),
+                preferences.getString("org_icon_url", null));
+    }
+
     /** The signed-in tutor's id; -1 when none. */
     public int getTutorId() {
         return preferences.getInt("tutor_id", -1);
@@ -298,6 +314,14 @@ public class AppDataManager {
             java.util.Collection<Integer> courseIds, String startDate, String endDate, java.util.Collection<Integer> testTypes) {
         return getApi().getStudentPerformance(userId, tabCategory, subTabId,
                 profileFilters(batchIds, courseIds, startDate, endDate, testTypes));
+    }
+
+    public Single<co.valmera.app.data.model.tests.student.StudentTestStatsv2> getStudentTestStats(int batchTestId, String batchCode) {
+        return getApi().getStudentTestStats(batchTestId, batchCode);
+    }
+
+    public Single<co.valmera.app.data.model.student.TestLinkModel> reattemptTest(int batchTestId) {
+        return getApi().reattemptTest(batchTestId);
     }
 
     private static Map<String, String> profileFilters(java.util.Collection<Integer> batchIds, java.util.Collection<Integer> courseIds,

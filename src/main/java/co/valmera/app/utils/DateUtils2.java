@@ -88,4 +88,24 @@ public final class DateUtils2 {
     public static String getBatchesCountText(Context context, int count) {
         return context.getString(co.valmera.gravity.R.string.x_batches_selected, count);
     }
+
+    /** Whether the text holds something to show. */
+    public static boolean isValid(String text) {
+        return text != null && !text.trim().isEmpty() && !"null".equals(text);
+    }
+
+    /** A time taken given in seconds, as "1h 2m 5s" (leading zero parts left out). */
+    public static String formatTimeTaken(String seconds, Context context) {
+        long total = (long) Double.parseDouble(seconds);
+        long hours = total / 3600;
+        long minutes = total % 3600 / 60;
+        StringBuilder text = new StringBuilder();
+        if (hours > 0) {
+            text.append(hours).append("h ");
+        }
+        if (hours > 0 || minutes > 0) {
+            text.append(minutes).append("m ");
+        }
+        return text.append(total % 60).append('s').toString();
+    }
 }

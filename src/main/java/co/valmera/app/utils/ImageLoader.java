@@ -1,12 +1,18 @@
 package co.valmera.app.utils;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /** Loads images into views through Glide. */
 public final class ImageLoader {
@@ -34,5 +40,35 @@ public final class ImageLoader {
     public static void loadProfileImage(ImageView view, @Nullable String url, @Nullable String name) {
         view.setContentDescription(name);
         Glide.with(view).load(url).circleCrop().into(view);
+    }
+
+    /** Sets the text's colour from a colour string, or the default one where it is missing or not a colour. */
+    public static void setTextColor(TextView view, @Nullable String color, String defaultColor) {
+        try {
+            view.setTextColor(Color.parseColor(color));
+        } catch (RuntimeException notAColour) {
+            view.setTextColor(Color.parseColor(defaultColor));
+        }
+    }
+
+    /** Loads the image at url as the view's background; no url leaves the background as it is. */
+    public static void setBackground(View view, @Nullable String url) {
+        if (url == null) {
+            return;
+        }
+        Glide.with(view).load(url).into(new CustomViewTarget<View, Drawable>(view) {
+            @Override
+            protected void onResourceCleared(@Nullable Drawable placeholder) {
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            }
+
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                view.setBackground(resource);
+            }
+        });
     }
 }

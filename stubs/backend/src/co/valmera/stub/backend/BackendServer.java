@@ -65,6 +65,7 @@ public class BackendServer {
 
         // Student homework and tests
         server.createContext("/students/", students);
+        server.createContext("/student-tests/", students);
 
         // Batch details
 

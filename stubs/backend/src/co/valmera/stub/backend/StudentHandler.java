@@ -22,6 +22,9 @@ public class StudentHandler implements HttpHandler {
     private final List<JsonObject> batches = new ArrayList<>();
     private final List<JsonObject> courses = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
+    private final Map<Integer, JsonObject> testStats = new HashMap<>();
+    private final Map<Integer, JsonObject> testLinks = new HashMap<>();
+    private final Map<Integer, Integer> attemptsLeft = new HashMap<>();
 
     /** Adds a batch the students are in; returns its id. */
     public synchronized int addBatch(String name) {
@@ -81,6 +84,22 @@ public class StudentHandler implements HttpHandler {
         return tests.size();
     }
 
+    /** The student's stats of a batch test, as the test screen shows them. */
+    public synchronized void putTestStats(int batchTestId, JsonObject stats) {
+        testStats.put(batchTestId, stats);
+    }
+
+    /** Where a batch test is taken, and how many more attempts the student has (-1: unlimited). */
+    public synchronized void putTestLink(int batchTestId, JsonObject testLink, int attempts) {
+        testLinks.put(batchTestId, testLink);
+        attemptsLeft.put(batchTestId, attempts);
+    }
+
+    /** The attempts the student has left at a batch test. */
+    public synchronized int attemptsLeft(int batchTestId) {
+        return attemptsLeft.getOrDefault(batchTestId, 0);
+    }
+
     /** The requests received, path and query, oldest first. */
     public synchronized List<String> requests() {
         return new ArrayList<>(requests);
@@ -116,6 +135,25 @@ public class StudentHandler implements HttpHandler {
                         return;
                     default:
                         break;
+                }
+            }
+            if (path[0].equals("student-tests") && path.length == 3) {
+                int batchTestId = Integer.parseInt(path[1]);
+                if ("GET".equals(method) && path[2].equals("stats") && testStats.containsKey(batchTestId)) {
+                    BackendServer.sendJson(exchange, 200, testStats.get(batchTestId));
+                    return;
+                }
+                if ("POST".equals(method) && path[2].equals("attempts") && testLinks.containsKey(batchTestId)) {
+                    int left = attemptsLeft.get(batchTestId);
+                    if (left == 0) {
+                        BackendServer.sendJson(exchange, 403, error("No attempts left"));
+                        return;
+                    }
+                    attemptsLeft.put(batchTestId, left < 0 ? left : left - 1);
+                    JsonObject answer = new JsonObject();
+                    answer.add("testLink", testLinks.get(batchTestId));
+                    BackendServer.sendJson(exchange, 200, answer);
+                    return;
                 }
             }
             BackendServer.sendJson(exchange, 404, error("Not found"));

@@ -155,6 +155,13 @@ public interface ApiService {
             @Path("userId") int userId, @Query("tabCategory") Integer tabCategory, @Query("subTabId") Integer subTabId,
             @QueryMap Map<String, String> filters);
 
+    @GET("student-tests/{batchTestId}/stats")
+    Single<co.valmera.app.data.model.tests.student.StudentTestStatsv2> getStudentTestStats(
+            @Path("batchTestId") int batchTestId, @Query("batchCode") String batchCode);
+
+    @POST("student-tests/{batchTestId}/attempts")
+    Single<co.valmera.app.data.model.student.TestLinkModel> reattemptTest(@Path("batchTestId") int batchTestId);
+
     // Batch details
 
     // Homework review and messages

@@ -60,6 +60,8 @@ public interface ActivityComponent {
 
     void inject(app.performance.filter.PerformanceFilterFragment fragment);
 
+    void inject(co.valmera.app.ui.student.testdetails.StudentTestPerformanceActivity activity);
+
     // Batch details
 
     // Homework review and messages

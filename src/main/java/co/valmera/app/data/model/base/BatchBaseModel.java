@@ -75,6 +75,15 @@ public class BatchBaseModel implements Parcelable {
         this.subjects = subjects;
     }
 
+    /** The batch's subjects' names, comma-separated. */
+    public String getSubjectName() {
+        StringBuilder names = new StringBuilder();
+        for (NameId subject : subjects == null ? new ArrayList<NameId>() : subjects) {
+            names.append(names.length() > 0 ? ", " : "").append(subject.getName());
+        }
+        return names.toString();
+    }
+
     public String getCategoryName() {
         return categoryName;
     }

@@ -15,4 +15,8 @@ public final class BatchUtils {
         return url != null && android.util.Patterns.WEB_URL.matcher(url).matches()
                 && (url.startsWith("http://") || url.startsWith("https://"));
     }
+
+    public static int getVisibility(boolean visible) {
+        return visible ? android.view.View.VISIBLE : android.view.View.GONE;
+    }
 }

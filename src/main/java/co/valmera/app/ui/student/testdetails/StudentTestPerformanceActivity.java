@@ -50,19 +50,19 @@ import co.valmera.gravity.R;
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import core.app.base.data.AppDataManager;
-import core.app.base.data.analytics.AnalyticsTracker;
-import core.app.base.data.analytics.events.EventLogger;
-import core.app.base.ui.common.batch.BatchUtils;
-import core.app.base.ui.di.ActivityComponent;
+import co.valmera.app.data.AppDataManager;
+import co.valmera.app.data.analytics.AnalyticsTracker;
+import co.valmera.app.data.analytics.events.EventLogger;
+import co.valmera.app.ui.common.utils.BatchUtils;
+import co.valmera.app.ui.base.ActivityComponent;
 import core.app.base.ui.student.tests.ChallengeSectionAdapter;
 import core.app.base.ui.student.tests.details.TestDetailsPresenter;
 import core.app.base.ui.student.tests.details.TestDetailsView;
-import core.app.base.utils.DateUtils2;
-import core.app.base.utils.DeepLinkHelper;
-import core.app.base.utils.ImageLoader;
-import core.app.base.utils.LogUtils;
-import core.app.base.utils.ShareUtils;
+import co.valmera.app.utils.DateUtils2;
+import co.valmera.app.utils.DeepLinkHelper;
+import co.valmera.app.utils.ImageLoader;
+import co.valmera.app.utils.LogUtils;
+import co.valmera.app.utils.ShareUtils;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -327,8 +327,8 @@ public class StudentTestPerformanceActivity extends BaseActivity implements Test
         Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().v(R.string.test_details);
-        this.getSupportActionBar().n(true);
+        this.getSupportActionBar().setTitle(R.string.test_details);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -984,7 +984,7 @@ public class StudentTestPerformanceActivity extends BaseActivity implements Test
                             // nothing opens.
                             if (scoreboardCard.getCta().getDeeplink() != null) {
                                 DeeplinkModel deeplink = scoreboardCard.getCta().getDeeplink();
-                                DeepLinkHelper.Companion.openDeeplink(StudentTestPerformanceActivity.this, deeplink, null);
+                                DeepLinkHelper.DeeplinkRouterCompanion.openDeeplink(StudentTestPerformanceActivity.this, deeplink, null);
                             }
 
                         }
@@ -1013,7 +1013,7 @@ public class StudentTestPerformanceActivity extends BaseActivity implements Test
                                 StudentTestPerformanceActivity.trackBatchEvent(StudentTestPerformanceActivity.this, "View all challenges click", StudentTestPerformanceActivity.getBatchModel(StudentTestPerformanceActivity.this));
                                 if (scoreboardCard.getFooter().getDeeplink() != null) {
                                     DeeplinkModel deeplink = scoreboardCard.getFooter().getDeeplink();
-                                    DeepLinkHelper.Companion.openDeeplink(StudentTestPerformanceActivity.this, deeplink, null);
+                                    DeepLinkHelper.DeeplinkRouterCompanion.openDeeplink(StudentTestPerformanceActivity.this, deeplink, null);
                                 }
 
                             }
@@ -1173,8 +1173,8 @@ public class StudentTestPerformanceActivity extends BaseActivity implements Test
     }
 
     public final void injectDependencies() {
-        this.getInjector().inject(this);
-        this.setUnbinder(ButterKnife.bind(this));
+        this.getComponent().inject(this);
+        this.setUnBinder(ButterKnife.bind(this));
         this.testDetailsPresenter.onAttach(this);
     }
 
