@@ -118,6 +118,11 @@ public class AppDataManager {
                 preferences.getString("org_icon_url", null));
     }
 
+    /** Whether students may answer with voice memos (AppConstants.STATUS; pref voice_memo_status). */
+    public int getVoiceMemoStatus() {
+        return preferences.getInt("voice_memo_status", co.valmera.app.utils.AppConstants.STATUS.YES.getValue());
+    }
+
     /** The signed-in tutor's id; -1 when none. */
     public int getTutorId() {
         return preferences.getInt("tutor_id", -1);
@@ -322,6 +327,34 @@ public class AppDataManager {
 
     public Single<co.valmera.app.data.model.student.TestLinkModel> reattemptTest(int batchTestId) {
         return getApi().reattemptTest(batchTestId);
+    }
+
+    public Single<co.valmera.app.data.model.homework.AssignmentStudentDetail> getStudentHomework(int homeworkId) {
+        return getApi().getStudentHomework(homeworkId);
+    }
+
+    /** Sends the student's new answers (uploaded files) and, on a resubmission, the answers removed. */
+    public Single<co.valmera.app.data.model.homework.AssignmentStudentDetail> submitHomework(int homeworkId,
+            List<co.valmera.app.data.model.notices.history.Attachment> answers,
+            List<co.valmera.app.data.model.notices.history.Attachment> removedAnswers) {
+        JsonObject submission = new JsonObject();
+        submission.add("answers", new Gson().toJsonTree(answers));
+        JsonArray removed = new JsonArray();
+        if (removedAnswers != null) {
+            for (co.valmera.app.data.model.notices.history.Attachment answer : removedAnswers) {
+                removed.add(answer.getId());
+            }
+        }
+        submission.add("removedAnswerIds", removed);
+        return removedAnswers == null ? getApi().submitHomework(homeworkId, submission)
+                : getApi().resubmitHomework(homeworkId, submission);
+    }
+
+    /** Uploads a file; the answer is the attachment on the server (id, url, name, type). */
+    public Single<co.valmera.app.data.model.notices.history.Attachment> uploadAttachment(java.io.File file, String mimeType) {
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(
+                okhttp3.MediaType.parse(mimeType != null ? mimeType : "application/octet-stream"), file);
+        return getApi().uploadAttachment(okhttp3.MultipartBody.Part.createFormData("file", file.getName(), body));
     }
 
     private static Map<String, String> profileFilters(java.util.Collection<Integer> batchIds, java.util.Collection<Integer> courseIds,

@@ -17,4 +17,11 @@ public final class AudioFileHelper {
         File folder = context.getExternalFilesDir(null);
         return new File(folder != null ? folder : context.getFilesDir(), fileName);
     }
+
+    /** A new file for a voice memo recording; null when none can be made. */
+    public File createAudioFile(Context context) {
+        File file = getFileFromName(context, "voice_memo_" + System.currentTimeMillis() + ".m4a");
+        File folder = file.getParentFile();
+        return folder != null && (folder.exists() || folder.mkdirs()) ? file : null;
+    }
 }

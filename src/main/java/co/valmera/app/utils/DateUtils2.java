@@ -108,4 +108,8 @@ public final class DateUtils2 {
         }
         return text.append(total % 60).append('s').toString();
     }
+
+    public static String formatDate(Long millis, String pattern) {
+        return millis == null ? "" : formatDate(new Date(millis), pattern);
+    }
 }

@@ -33,4 +33,62 @@ public final class FileUtils {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
+
+    /** The attachments' files as Uris. */
+    public static java.util.Collection<Uri> getUris(java.util.List<co.valmera.app.data.model.notices.history.Attachment> attachments) {
+        java.util.List<Uri> uris = new java.util.ArrayList<>();
+        for (co.valmera.app.data.model.notices.history.Attachment attachment : attachments) {
+            uris.add(attachment.getPathUri());
+        }
+        return uris;
+    }
+
+    /** The path of a file given by Uri: a file Uri's own path, else a copy in the app's cache. */
+    public static String getPath(Context context, String uriText) {
+        Uri uri = Uri.parse(uriText);
+        if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        File copy = new File(context.getCacheDir(), uri.getLastPathSegment() == null ? "picked" : uri.getLastPathSegment());
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri);
+             java.io.OutputStream out = new java.io.FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, read);
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            LogUtils.logException(e);
+        }
+        return copy.getPath();
+    }
+
+    /** The file's type by its name's extension, or null. */
+    public static String getMimeType(String path) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(path);
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        return type != null ? type : java.net.URLConnection.guessContentTypeFromName(path);
+    }
+
+    public static boolean isImage(String mimeType) {
+        return mimeType != null && mimeType.startsWith("image/");
+    }
+
+    public static boolean isAudio(String mimeType) {
+        return mimeType != null && mimeType.startsWith("audio/");
+    }
+
+    /** A document: any file that isn't an image, a sound or a video. */
+    public static boolean isDocument(String mimeType) {
+        return mimeType != null && !isImage(mimeType) && !isAudio(mimeType) && !mimeType.startsWith("video/");
+    }
+
+    /** A not-yet-uploaded attachment of the file at this Uri. */
+    public static co.valmera.app.data.model.notices.history.Attachment createAttachment(String uriText, Context context) {
+        co.valmera.app.data.model.notices.history.Attachment attachment = new co.valmera.app.data.model.notices.history.Attachment();
+        String path = getPath(context, uriText);
+        attachment.setLocalPath(path);
+        attachment.setName(new File(path).getName());
+        attachment.setMimeType(getMimeType(path));
+        return attachment;
+    }
 }

@@ -71,4 +71,31 @@ public final class ImageLoader {
             }
         });
     }
+
+    /** Tints the drawable (e.g. a chip's background) with the colour; no drawable, nothing. */
+    public static void tintDrawable(@Nullable Drawable drawable, int color) {
+        if (drawable != null) {
+            androidx.core.graphics.drawable.DrawableCompat.setTint(drawable.mutate(), color);
+        }
+    }
+
+    /** Sets the text colour, and the hint's, from colour strings. */
+    public static void setTextColors(TextView view, String textColor, String hintColor) {
+        view.setTextColor(Color.parseColor(textColor));
+        view.setHintTextColor(Color.parseColor(hintColor));
+    }
+
+    /** Whether the text is cut short at its line limit (as laid out). */
+    public static boolean isEllipsized(TextView view) {
+        android.text.Layout layout = view.getLayout();
+        if (layout == null) {
+            return false;
+        }
+        for (int line = 0; line < layout.getLineCount(); line++) {
+            if (layout.getEllipsisCount(line) > 0) {
+                return true;
+            }
+        }
+        return layout.getLineCount() > view.getMaxLines();
+    }
 }

@@ -36,4 +36,9 @@ public final class LogUtils {
     public static void logException(Exception e) {
         Logger.error(String.valueOf(e));
     }
+
+    /** Whether a file may be uploaded: from 1 KB to 40 MB. */
+    public static boolean isFileSizeValid(java.io.File file) {
+        return file.length() >= 1024 && file.length() <= 40L * 1024 * 1024;
+    }
 }

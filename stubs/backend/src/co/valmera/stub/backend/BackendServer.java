@@ -66,6 +66,7 @@ public class BackendServer {
         // Student homework and tests
         server.createContext("/students/", students);
         server.createContext("/student-tests/", students);
+        server.createContext("/student-homework/", students);
 
         // Batch details
 

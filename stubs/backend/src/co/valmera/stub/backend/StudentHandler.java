@@ -2,11 +2,14 @@
 package co.valmera.stub.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -25,6 +28,9 @@ public class StudentHandler implements HttpHandler {
     private final Map<Integer, JsonObject> testStats = new HashMap<>();
     private final Map<Integer, JsonObject> testLinks = new HashMap<>();
     private final Map<Integer, Integer> attemptsLeft = new HashMap<>();
+    private final Map<Integer, JsonObject> homework = new HashMap<>();
+    private final List<String> uploads = new ArrayList<>();
+    private int answerIds;
 
     /** Adds a batch the students are in; returns its id. */
     public synchronized int addBatch(String name) {
@@ -100,6 +106,44 @@ public class StudentHandler implements HttpHandler {
         return attemptsLeft.getOrDefault(batchTestId, 0);
     }
 
+    /** Gives the student an assignment (status pending, submitted, approved, rejected or not submitted); returns it to add to. */
+    public synchronized JsonObject addHomework(int homeworkId, String topic, String tutorName, long dueDate, String status) {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("topic", topic);
+        detail.addProperty("tutorName", tutorName);
+        detail.addProperty("submissionDate", dueDate);
+        detail.addProperty("status", status);
+        detail.addProperty("statusValue", status.substring(0, 1).toUpperCase() + status.substring(1));
+        detail.addProperty("statusColor", "#FB8C00");
+        detail.addProperty("canSubmit", status.equals("pending") || status.equals("submitted"));
+        detail.addProperty("tutorUserId", 5);
+        detail.addProperty("conversationId", "c" + homeworkId);
+        detail.add("attachments", new JsonArray());
+        detail.add("remarksAttachments", new JsonArray());
+        detail.add("answers", new JsonArray());
+        homework.put(homeworkId, detail);
+        return detail;
+    }
+
+    /** An answer as the student's file on the server. */
+    public synchronized JsonObject addAnswer(int homeworkId, String name) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", ++answerIds);
+        answer.addProperty("name", name);
+        answer.addProperty("url", "https://files.example/" + name);
+        homework.get(homeworkId).getAsJsonArray("answers").add(answer);
+        return answer;
+    }
+
+    public synchronized JsonObject homework(int homeworkId) {
+        return homework.get(homeworkId);
+    }
+
+    /** The names of the files uploaded, oldest first. */
+    public synchronized List<String> uploads() {
+        return new ArrayList<>(uploads);
+    }
+
     /** The requests received, path and query, oldest first. */
     public synchronized List<String> requests() {
         return new ArrayList<>(requests);
@@ -137,6 +181,28 @@ public class StudentHandler implements HttpHandler {
                         break;
                 }
             }
+            if (path[0].equals("student-homework")) {
+                if ("POST".equals(method) && path.length == 2 && path[1].equals("uploads")) {
+                    String name = uploadedName(exchange);
+                    uploads.add(name);
+                    JsonObject file = new JsonObject();
+                    file.addProperty("name", name);
+                    file.addProperty("url", "https://files.example/" + name);
+                    BackendServer.sendJson(exchange, 200, file);
+                    return;
+                }
+                JsonObject detail = homework.get(Integer.parseInt(path[1]));
+                if (detail != null && path.length == 2 && "GET".equals(method)) {
+                    BackendServer.sendJson(exchange, 200, detail);
+                    return;
+                }
+                if (detail != null && path.length == 3 && path[2].equals("submission")) {
+                    submit(detail, JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8))
+                            .getAsJsonObject(), "PUT".equals(method));
+                    BackendServer.sendJson(exchange, detail.get("canSubmit").getAsBoolean() ? 200 : 409, detail);
+                    return;
+                }
+            }
             if (path[0].equals("student-tests") && path.length == 3) {
                 int batchTestId = Integer.parseInt(path[1]);
                 if ("GET".equals(method) && path[2].equals("stats") && testStats.containsKey(batchTestId)) {
@@ -158,6 +224,37 @@ public class StudentHandler implements HttpHandler {
             }
             BackendServer.sendJson(exchange, 404, error("Not found"));
         }
+    }
+
+    /** A (re)submission: drops the answers removed (a resubmission only), then adds the new ones, each given an id. */
+    private void submit(JsonObject detail, JsonObject submission, boolean resubmit) {
+        if (!detail.get("canSubmit").getAsBoolean() || resubmit != detail.get("status").getAsString().equals("submitted")) {
+            detail.addProperty("canSubmit", false);
+            return;
+        }
+        JsonArray kept = new JsonArray();
+        for (JsonElement answer : detail.getAsJsonArray("answers")) {
+            if (!submission.getAsJsonArray("removedAnswerIds").contains(answer.getAsJsonObject().get("id"))) {
+                kept.add(answer);
+            }
+        }
+        for (JsonElement answer : submission.getAsJsonArray("answers")) {
+            JsonObject added = answer.getAsJsonObject().deepCopy();
+            added.remove("localPath");
+            added.addProperty("id", ++answerIds);
+            kept.add(added);
+        }
+        detail.add("answers", kept);
+        detail.addProperty("status", "submitted");
+        detail.addProperty("statusValue", "Submitted");
+        detail.addProperty("submittedOn", System.currentTimeMillis());
+    }
+
+    /** The name of a multipart upload's file (its Content-Disposition's filename). */
+    private static String uploadedName(HttpExchange exchange) throws IOException {
+        String head = new String(exchange.getRequestBody().readNBytes(4096), StandardCharsets.ISO_8859_1);
+        java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+        return name.find() ? name.group(1) : "file";
     }
 
     /** The student's items that pass every filter given: ids in lists, dates as a from/to range. */

@@ -159,6 +159,21 @@ public interface ApiService {
     Single<co.valmera.app.data.model.tests.student.StudentTestStatsv2> getStudentTestStats(
             @Path("batchTestId") int batchTestId, @Query("batchCode") String batchCode);
 
+    @GET("student-homework/{id}")
+    Single<co.valmera.app.data.model.homework.AssignmentStudentDetail> getStudentHomework(@Path("id") int homeworkId);
+
+    @POST("student-homework/{id}/submission")
+    Single<co.valmera.app.data.model.homework.AssignmentStudentDetail> submitHomework(@Path("id") int homeworkId,
+                                                                                       @Body JsonObject submission);
+
+    @PUT("student-homework/{id}/submission")
+    Single<co.valmera.app.data.model.homework.AssignmentStudentDetail> resubmitHomework(@Path("id") int homeworkId,
+                                                                                         @Body JsonObject submission);
+
+    @retrofit2.http.Multipart
+    @POST("student-homework/uploads")
+    Single<co.valmera.app.data.model.notices.history.Attachment> uploadAttachment(@retrofit2.http.Part okhttp3.MultipartBody.Part file);
+
     @POST("student-tests/{batchTestId}/attempts")
     Single<co.valmera.app.data.model.student.TestLinkModel> reattemptTest(@Path("batchTestId") int batchTestId);
 

@@ -62,6 +62,8 @@ public interface ActivityComponent {
 
     void inject(co.valmera.app.ui.student.testdetails.StudentTestPerformanceActivity activity);
 
+    void inject(co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity activity);
+
     // Batch details
 
     // Homework review and messages

@@ -28,6 +28,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     protected ViewModelProvider.Factory vmFactory;
     private ProgressDialog progressDialog;
     private Unbinder unBinder;
+    private final java.util.Map<Integer, co.valmera.app.utils.PermissionResult> askedPermissions = new java.util.HashMap<>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -146,6 +147,16 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         ActivityCompat.requestPermissions(this, permissions, requestId);
     }
 
+    /** Asks for the request's permissions; the answer comes to {@link #onPermissionResult(co.valmera.app.utils.PermissionResult)}. */
+    public void askPermission(co.valmera.app.utils.PermissionResult request) {
+        askedPermissions.put(request.getRequestCode(), request);
+        askPermissions(request.getRequestCode(), request.getPermissions());
+    }
+
+    /** Told the answer to a request made with {@link #askPermission}. */
+    public void onPermissionResult(co.valmera.app.utils.PermissionResult result) {
+    }
+
     /** Told whether every permission asked for under this id was granted. */
     public void onPermissionResult(int requestId, boolean isGranted) {
     }
@@ -158,6 +169,11 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
         onPermissionResult(requestCode, granted);
+        co.valmera.app.utils.PermissionResult asked = askedPermissions.remove(requestCode);
+        if (asked != null) {
+            asked.setGranted(granted);
+            onPermissionResult(asked);
+        }
     }
 
     @Override

@@ -29,13 +29,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.i.r.u;
+import androidx.core.view.ViewCompat;
 
 import co.valmera.app.data.model.chat.DbParticipant;
 import co.valmera.app.data.model.homework.AssignmentStudentDetail;
 import co.valmera.app.data.model.notices.history.Attachment;
 import co.valmera.app.ui.base.BaseActivity;
-import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity;
 import co.valmera.app.ui.tutor.batchdetails.homework.detail.AttachmentsAdapter;
 import co.valmera.app.utils.AppConstants;
 import co.valmera.gravity.R;
@@ -48,21 +47,21 @@ import com.xprep.library.doodling.models.SelectedFile;
 import droidninja.filepicker.FilePickerBuilder;
 import droidninja.filepicker.models.sort.SortingTypes;
 
-import app.common.core.data.AppDataManager;
-import app.common.core.data.analytics.AnalyticsTracker;
-import app.common.core.ui.base.ActivityComponent;
+import co.valmera.app.data.AppDataManager;
+import co.valmera.app.data.analytics.AnalyticsTracker;
+import co.valmera.app.ui.base.ActivityComponent;
 import app.common.core.ui.common.attachments.AttachmentUploadDialog;
-import app.common.core.ui.common.batch.BatchUtils;
-import app.common.core.ui.common.batch.dialogs.ConfirmationDialog;
+import co.valmera.app.ui.common.utils.BatchUtils;
+import co.valmera.app.ui.common.utils.dialogs.ConfirmationDialog;
 import app.common.core.ui.student.batch.homework.HomeworkDetailView;
 import app.common.core.ui.student.batch.homework.MvpPresenter;
-import app.common.core.utils.Analytics;
-import app.common.core.utils.DateUtils2;
-import app.common.core.utils.ImageLoader;
-import app.common.core.utils.AudioFileHelper;
-import app.common.core.utils.FileUtils;
-import app.common.core.utils.LogUtils;
-import app.common.core.utils.PermissionResult;
+import co.valmera.app.utils.Analytics;
+import co.valmera.app.utils.DateUtils2;
+import co.valmera.app.utils.ImageLoader;
+import co.valmera.app.utils.AudioFileHelper;
+import co.valmera.app.utils.FileUtils;
+import co.valmera.app.utils.LogUtils;
+import co.valmera.app.utils.PermissionResult;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -209,7 +208,7 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
      * onCreate, uses both the bound views and the presenter.
      */
     public final void injectDependencies() {
-        getActivityComponent().inject(this);
+        getComponent().inject(this);
         setUnBinder(ButterKnife.bind(this));
         presenter.onAttach(this);
     }
@@ -217,8 +216,8 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
     public final void setupToolbar() {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(getString(R.string.assignment));
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(getString(R.string.assignment));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -229,9 +228,9 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
     public final void setupViews() {
         setupToolbar();
         tv_submissions.setVisibility(View.GONE);
-        u.A0(rv_questions, false);
-        u.A0(rv_answers, false);
-        u.A0(rv_remarks, false);
+        ViewCompat.setNestedScrollingEnabled(rv_questions, false);
+        ViewCompat.setNestedScrollingEnabled(rv_answers, false);
+        ViewCompat.setNestedScrollingEnabled(rv_remarks, false);
 
         // Questions adapter
         questionsAdapter = new AttachmentsAdapter(this, new ArrayList<>(), String.valueOf(batchId), this);
@@ -382,7 +381,7 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
             recordedAttachment = new Attachment();
             recordedAttachment.setLocalPath(outputFile.getPath());
 
-            recordAnimation.p();
+            recordAnimation.playAnimation();
 
             Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             if (vibrator != null) {
@@ -402,7 +401,7 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
 
     public final void stopRecording() {
         isRecording = false;
-        recordAnimation.f();
+        recordAnimation.cancelAnimation();
 
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         if (vibrator != null) {
@@ -508,13 +507,13 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
         ArrayList<Uri> docUris = new ArrayList<>();
         docUris.addAll(FileUtils.getUris(imageAttachments));
         docUris.addAll(FileUtils.getUris(documentAttachments));
-        FilePickerBuilder.a.a()
-                .m(maxAttachments - audioAttachments.size())
-                .n(docUris)
-                .d(true)
-                .o(SortingTypes.NAME)
-                .l(R.style.FilePickerTheme)
-                .f(this);
+        FilePickerBuilder.getInstance()
+                .setMaxCount(maxAttachments - audioAttachments.size())
+                .setSelectedFiles(docUris)
+                .enableCameraSupport(true)
+                .sortDocumentsBy(SortingTypes.NAME)
+                .setActivityTheme(R.style.FilePickerTheme)
+                .pickFile(this);
     }
 
     //~~~~~~~~~ CAMERA/PHOTO ~~~~~~~~~
@@ -536,13 +535,13 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
         ArrayList<Uri> docUris = new ArrayList<>();
         docUris.addAll(FileUtils.getUris(imageAttachments));
         docUris.addAll(FileUtils.getUris(documentAttachments));
-        FilePickerBuilder.a.a()
-                .m(maxAttachments - audioAttachments.size())
-                .n(docUris)
-                .d(true)
-                .o(SortingTypes.NAME)
-                .l(R.style.FilePickerTheme)
-                .i(this);
+        FilePickerBuilder.getInstance()
+                .setMaxCount(maxAttachments - audioAttachments.size())
+                .setSelectedFiles(docUris)
+                .enableCameraSupport(true)
+                .sortDocumentsBy(SortingTypes.NAME)
+                .setActivityTheme(R.style.FilePickerTheme)
+                .pickPhoto(this);
     }
 
     /**
@@ -811,12 +810,12 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
                 getString(in.juspay.hypersdk.R.string.dismiss),
                 new ConfirmationDialog.ConfirmationDialogListener() {
                     @Override
-                    public void onSecondaryClick(int i) {
+                    public void onCancel(int i) {
 
                     }
 
                     @Override
-                    public void onPrimaryClick(int i) {
+                    public void onConfirm(int i) {
                         // The confirm button finishes with RESULT_OK through setResultAndFinish.
                         setResultAndFinish();
                     }
@@ -853,7 +852,7 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
             disableSubmit();
             uploadAndSubmit();
         } else {
-            s.a.a.a("Blocked Click");
+            Log.d("StudentHomework", "Blocked Click");
         }
     }
 
@@ -1192,13 +1191,13 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
                             if (count < 0)
                                 count = 0;
 
-                            FilePickerBuilder.e()
-                                    .m(count)
-                                    .l(R.style.FilePickerTheme)
-                                    .d(true)
-                                    .n(docUris)
-                                    .o(SortingTypes.NONE)
-                                    .i(this);
+                            FilePickerBuilder.getInstance()
+                                    .setMaxCount(count)
+                                    .setActivityTheme(R.style.FilePickerTheme)
+                                    .enableCameraSupport(true)
+                                    .setSelectedFiles(docUris)
+                                    .sortDocumentsBy(SortingTypes.NONE)
+                                    .pickPhoto(this);
 
 
                         } else {
@@ -1493,12 +1492,12 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
                 getString(R.string.try_again_caps),
                 new ConfirmationDialog.ConfirmationDialogListener() {
                     @Override
-                    public void onSecondaryClick(int i) {
+                    public void onCancel(int i) {
 
                     }
 
                     @Override
-                    public void onPrimaryClick(int i) {
+                    public void onConfirm(int i) {
                         disableSubmit();
                         uploadPendingAttachments();
                     }
@@ -1564,7 +1563,7 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
     }
 
     @Override
-    public ActivityComponent getPresenter() {
+    public ActivityComponent getActivityComponent() {
         return null;
     }
 
@@ -1584,7 +1583,7 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
     }
 
     public final void openChat(String conversationId, DbParticipant participant) {
-        Intent intent = new Intent(this, ChatWindowActivity.class);
+        Intent intent = new Intent().setClassName(this, "co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity");
         intent.putExtra("Participant_Parcel", participant);
         intent.putExtra("CONVERSATION_SOURCE", 1);
         intent.putExtra("CONVERSATION_SOURCE_ID", batchId);

@@ -1,0 +1,54 @@
+package co.valmera.app.utils;
+
+/**
+ * A request for permissions under a request code, and, once answered, whether all were granted.
+ * A screen asks with BaseActivity.askPermission and is told through onPermissionResult.
+ */
+public abstract class PermissionResult {
+
+    private final int requestCode;
+    private final String[] permissions;
+    private boolean granted;
+
+    protected PermissionResult(int requestCode, String[] permissions) {
+        this.requestCode = requestCode;
+        this.permissions = permissions;
+    }
+
+    public int getRequestCode() {
+        return requestCode;
+    }
+
+    public String[] getPermissions() {
+        return permissions;
+    }
+
+    public boolean isGranted() {
+        return granted;
+    }
+
+    public void setGranted(boolean granted) {
+        this.granted = granted;
+    }
+
+    /** The microphone (and storage) for a voice memo. */
+    public static class RecordPermissionResult extends PermissionResult {
+        public RecordPermissionResult(int requestCode, String[] permissions) {
+            super(requestCode, permissions);
+        }
+    }
+
+    /** Storage, to pick documents. */
+    public static class StoragePermissionResult2 extends PermissionResult {
+        public StoragePermissionResult2(int requestCode, String[] permissions) {
+            super(requestCode, permissions);
+        }
+    }
+
+    /** The camera (and storage), to pick or take photos. */
+    public static class CameraPermissionResult3 extends PermissionResult {
+        public CameraPermissionResult3(int requestCode, String[] permissions) {
+            super(requestCode, permissions);
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package co.valmera.app.ui.student.batchdetails.homework;
+
+import static co.valmera.app.BackendRule.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import app.ui.student.assignment.AssignmentFragmentTest;
+import co.valmera.app.BackendRule;
+import co.valmera.gravity.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudentHomeworkDetailActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private static final long DUE = 1_900_000_000_000L;
+
+    private StudentHomeworkDetailActivity open(int homeworkId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentHomeworkDetailActivity.class)
+                .putExtra("PARAM_HOMEWORK_ID", homeworkId).putExtra("PARAM_BATCH_ID", 3);
+        StudentHomeworkDetailActivity screen = Robolectric.buildActivity(StudentHomeworkDetailActivity.class, intent).setup().get();
+        idleUntil(() -> screen.assignmentDetail != null || ShadowToast.getTextOfLatestToast() != null);
+        return screen;
+    }
+
+    /** A file the student picks, of this many bytes. */
+    private static Uri file(String name, int size) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return Uri.fromFile(file);
+    }
+
+    private static void pick(StudentHomeworkDetailActivity screen, Uri... files) {
+        ArrayList<Uri> picked = new ArrayList<>(java.util.Arrays.asList(files));
+        screen.onActivityResult(234, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("SELECTED_DOCS", picked));
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aPickedDocumentIsUploadedAndSubmitted() throws Exception {
+        backend.backend.students().addHomework(12, "Kinematics worksheet", "Mr Rao", DUE, "pending");
+        StudentHomeworkDetailActivity screen = open(12);
+        assertEquals("Kinematics worksheet", screen.tv_homework_name.getText().toString());
+        assertEquals("by Mr Rao", screen.tv_assignee_name.getText().toString());
+        assertEquals("Submit", screen.b_submit.getText().toString());
+
+        pick(screen, file("answer.pdf", 2048));
+        assertEquals(1, screen.answersAdapter.getItemCount());
+        click(screen.b_submit);
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && "submitted".equals(backend.backend.students().homework(12).get("status").getAsString()));
+
+        assertEquals("[answer.pdf]", backend.backend.students().uploads().toString());
+        assertEquals("answer.pdf", backend.backend.students().homework(12).getAsJsonArray("answers").get(0)
+                .getAsJsonObject().get("name").getAsString());
+        AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Assignment submitted", ((TextView) done.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        click(done.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void aResubmissionDropsTheRemovedAnswer() throws Exception {
+        backend.backend.students().addHomework(14, "Algebra", "Mr Rao", DUE, "submitted");
+        backend.backend.students().addAnswer(14, "page1.jpg");
+        backend.backend.students().addAnswer(14, "page2.jpg");
+        StudentHomeworkDetailActivity screen = open(14);
+        assertEquals("Resubmit", screen.b_submit.getText().toString());
+
+        click(screen.ll_answers_edit);
+        screen.rv_answers.measure(0, 0);
+        screen.rv_answers.layout(0, 0, 1000, 1000);
+        click(screen.rv_answers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_remove));
+        click(screen.b_submit);
+        idleUntil(() -> backend.backend.students().homework(14).getAsJsonArray("answers").size() == 1);
+        assertEquals("page2.jpg", backend.backend.students().homework(14).getAsJsonArray("answers").get(0)
+                .getAsJsonObject().get("name").getAsString());
+        assertTrue(backend.backend.students().requests().contains("/student-homework/14/submission"));
+    }
+
+    @Test
+    public void parentsOnlyReadAndBadInputIsTold() throws Exception {
+        backend.backend.students().addHomework(15, "Algebra", "Mr Rao", DUE, "submitted");
+        backend.backend.students().addAnswer(15, "page1.jpg");
+        AssignmentFragmentTest.signInAs(3);
+        StudentHomeworkDetailActivity parent = open(15);
+        assertEquals("Your child's answer (1)", parent.tv_answers_heading.getText().toString());
+        assertEquals(View.GONE, parent.ll_btn_submit.getVisibility());
+        AssignmentFragmentTest.signInAs(2);
+
+        backend.backend.students().addHomework(16, "Fractions", "Mr Rao", DUE, "pending");
+        StudentHomeworkDetailActivity student = open(16);
+        pick(student, file("tiny.pdf", 100));
+        click(student.b_submit);
+        assertEquals("Each file should be from 1 KB to 40 MB", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.backend.students().uploads().isEmpty());
+
+        open(99);
+        idleUntil(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+
+        StudentHomeworkDetailActivity bare = Robolectric.buildActivity(StudentHomeworkDetailActivity.class).setup().get();
+        assertTrue(bare.isFinishing());
+        assertEquals("Error loading the assignment, try again", ShadowToast.getTextOfLatestToast());
+    }
+}
