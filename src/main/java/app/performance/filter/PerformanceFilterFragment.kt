@@ -485,11 +485,11 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
         // The adapter change is posted, so it runs after this click handler returns.
         selectAll?.setOnClickListener {
             if (allSelected) {
-                Handler().post { selectAllCourses() }
+                Handler().post { clearCourseSelection() }
                 selectAll.text = getString(R.string.select_all)
                 allSelected = false
             } else {
-                Handler().post { clearCourseSelection() }
+                Handler().post { selectAllCourses() }
                 selectAll.text = getString(R.string.unselect_all)
                 allSelected = true
             }
@@ -559,11 +559,11 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
 
         selectAll?.setOnClickListener {
             if (allSelected) {
-                Handler().post { selectAllBatches() }
+                Handler().post { clearBatchSelection() }
                 selectAll.text = getString(R.string.select_all)
                 allSelected = false
             } else {
-                Handler().post { clearBatchSelection() }
+                Handler().post { selectAllBatches() }
                 selectAll.text = getString(R.string.unselect_all)
                 allSelected = true
             }
@@ -671,8 +671,8 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
      * Every course must have a non-null name, because `!!` throws otherwise.
      */
     override fun showCourses(coursesData: ArrayList<CourseModel>) {
-        batchesViewMore?.visibility = if (coursesData.size > 5) View.VISIBLE else View.GONE
-        batchesViewMore?.text = getString(R.string.view_more)
+        coursesViewMore?.visibility = if (coursesData.size > 5) View.VISIBLE else View.GONE
+        coursesViewMore?.text = getString(R.string.view_more)
         val courseList = ArrayList<MyBottomSheetDTO>(coursesData.size)
         coursesData.forEach { course ->
             courseList.add(MyBottomSheetDTO(course.name!!, null, course.id))

@@ -90,6 +90,14 @@ public class PerformanceFilterFragmentTest {
         list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_filter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
+        TextView selectAll = sheet.findViewById(R.id.tv_select_all);
+        TextView batchCount = sheet.findViewById(R.id.tv_batches_count);
+        selectAll.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 batches selected / Unselect all", batchCount.getText() + " / " + selectAll.getText());
+        selectAll.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0 batches selected / Select all", batchCount.getText() + " / " + selectAll.getText());
         sheet.findViewById(R.id.chk_offlinetest).performClick();
         sheet.findViewById(R.id.btn_apply_payment_filter).performClick();
         idleUntil(() -> list().getAdapter().getItemCount() == 2);

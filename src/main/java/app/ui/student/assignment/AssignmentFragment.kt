@@ -390,7 +390,7 @@ class AssignmentFragment :
     }
 
     fun clearSelections() {
-        selectedCourseIds.clear()
+        courseFilterIds.clear()
         batchFilterIds.clear()
         selectedTestTypes.clear()
         // 0 is below any view id, so hasActiveFilters treats it as no date option.
@@ -514,12 +514,12 @@ class AssignmentFragment :
     private fun onCourseSheetShow(tvSelectAll: TextView?, dialog: DialogInterface) {
         if (allSelected) tvSelectAll?.text = getString(R.string.deselect_all) else tvSelectAll?.text = getString(R.string.select_all)
         coursesAdapter?.resetSelection()
-        coursesAdapter?.setSelectedIds(selectedCourseIds)
+        coursesAdapter?.setSelectedIds(courseFilterIds)
         if (coursesAdapter?.isExpanded()!!) {
             coursesAdapter?.toggleViewMore()
         }
         coursesViewMore?.text = getString(R.string.view_more)
-        coursesCountText?.text = DateUtils2.getCoursesCountText(requireContext(), selectedCourseIds.size)
+        coursesCountText?.text = DateUtils2.getCoursesCountText(requireContext(), courseFilterIds.size)
     }
 
     private fun onBatchesViewMoreClick(v: View) {

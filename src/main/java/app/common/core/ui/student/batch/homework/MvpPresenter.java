@@ -60,7 +60,7 @@ public class MvpPresenter<V extends HomeworkDetailView> extends BasePresenter<V>
         return permissions;
     }
 
-    /** Whether voice memos may be answered with (AppConstants.STATUS; pref voice_memo_enabled). */
+    /** Whether voice memos may be answered with (AppConstants.STATUS; the session says). */
     public int getVoiceMemoStatus() {
         return getDataManager().getVoiceMemoStatus();
     }
