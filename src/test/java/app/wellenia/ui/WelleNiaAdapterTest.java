@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static co.valmera.app.BackendRule.idleUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +42,7 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import app.wellenia.ui.viewholders.*;
+import co.valmera.app.BackendRule;
 import co.valmera.app.ValmeraApplication;
 import co.valmera.app.data.AppDataManager;
 import co.valmera.app.data.model.wellenia.Feedback.FeedbackModel;
@@ -53,12 +54,12 @@ import co.valmera.app.utils.AppConstants.WelleNia;
 import co.valmera.app.utils.ImageLoader;
 import co.valmera.app.utils.rx.SchedulerProvider;
 import co.valmera.gravity.R;
-import co.valmera.stub.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelleNiaAdapterTest {
 
-    private BackendServer backend;
+    @Rule
+    public BackendRule backendRule = new BackendRule();
     private final ArrayList<WelleNiaModel> cards = new ArrayList<>();
     private WelleNiaAdapter adapter;
     private RecyclerView list;
@@ -98,18 +99,6 @@ public class WelleNiaAdapterTest {
         }
     }
 
-    @Before
-    public void startBackend() throws Exception {
-        backend = new BackendServer(0).start();
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
-                .putString(AppDataManager.PREF_API_BASE_URL, backend.url()).commit();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
     /** Shows the cards in a RecyclerView, laid out at once (so binding happens before any fetch returns). */
     private void show() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -135,14 +124,6 @@ public class WelleNiaAdapterTest {
 
     private DynamicCardViewHolder holder(int position) {
         return (DynamicCardViewHolder) list.findViewHolderForAdapterPosition(position);
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test
@@ -191,7 +172,7 @@ public class WelleNiaAdapterTest {
     @Test
     public void loadingCardsShimmerUntilTheHostFetchesThemAndFailedCardsShowAnErrorOnlyForTheCoOwnersCourses()
             throws Exception {
-        backend.homeCards().put("popular_courses", "Popular courses", "Physics XI", "Maths XII");
+        backendRule.backend.homeCards().put("popular_courses", "Popular courses", "Physics XI", "Maths XII");
         cards.add(card(WelleNia.CONTENT_CAROUSEL, "popular_courses", null));
         cards.add(card(WelleNia.COURSE_LISTING_FILTER_SORT_1, "Coowner_My_Courses", null));
         cards.add(card(WelleNia.COURSE_LISTING_FILTER_SORT_1, "trending", null));

@@ -20,9 +20,15 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        backend = new BackendServer(0).start();
+        backend = start();
+    }
+
+    /** Starts a stub backend on a free port and points the app's API setting at it. */
+    public static BackendServer start() throws java.io.IOException {
+        BackendServer backend = new BackendServer(0).start();
         RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
                 .putString(AppDataManager.PREF_API_BASE_URL, backend.url()).commit();
+        return backend;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package co.valmera.app.ui.tutor.couponManagement;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,45 +12,35 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
+import org.junit.Rule;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import co.valmera.app.data.AppDataManager;
+import co.valmera.app.BackendRule;
 import co.valmera.stub.backend.BackendServer;
 
 /** The coupon screens' tests: the stub backend, with three courses, the app pointed at it. */
 public abstract class CouponScreenTest {
 
+    @Rule
+    public BackendRule backendRule = new BackendRule();
+
     protected BackendServer backend;
 
     @Before
-    public void startBackend() throws Exception {
-        backend = new BackendServer(0).start();
-        RuntimeEnvironment.getApplication()
-                .getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
-                .putString(AppDataManager.PREF_API_BASE_URL, backend.url()).commit();
+    public void startBackend() {
+        backend = backendRule.backend;
         backend.coupons().addCourse("Algebra", 300);
         backend.coupons().addCourse("Physics", 800);
         backend.coupons().addCourse("Chemistry", 1200);
     }
 
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
     /** Runs the main looper until the condition holds: calls run on io threads. */
     protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        BackendRule.idleUntil(condition);
     }
 
     /** Lets the calls still under way (the filters') come back. */

@@ -1,9 +1,6 @@
 package co.valmera.app.ui.tutor.feemanagement;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,12 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import co.valmera.app.data.AppDataManager;
+import co.valmera.app.BackendRule;
 import co.valmera.app.data.model.base.StudentBaseModel;
 import co.valmera.stub.backend.BackendServer;
 
@@ -30,10 +26,7 @@ public final class FeeTestSupport {
     }
 
     public static BackendServer startBackend() throws Exception {
-        BackendServer backend = new BackendServer(0).start();
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
-                .putString(AppDataManager.PREF_API_BASE_URL, backend.url()).commit();
-        return backend;
+        return BackendRule.start();
     }
 
     /** The last request the fee endpoints had: path and query. */
@@ -48,11 +41,7 @@ public final class FeeTestSupport {
 
     /** Runs the main looper until the condition holds: calls run on io threads. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        BackendRule.idleUntil(condition);
     }
 
     /** Lays the list out on a phone-sized screen and returns its row at this position. */
