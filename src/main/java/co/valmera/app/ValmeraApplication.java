@@ -6,6 +6,7 @@ import android.content.Context;
 import co.valmera.app.ui.base.ActivityComponent;
 import co.valmera.app.ui.base.DaggerActivityComponent;
 import co.valmera.app.utils.rx.RxBus;
+import com.surveymonkey.surveymonkeyandroidsdk.SMFeedbackFragment;
 import core.app.main.utils.LanguagePreferences;
 import core.app.main.utils.LocaleHelper;
 
@@ -35,6 +36,9 @@ public class ValmeraApplication extends Application {
     public ActivityComponent getComponent() {
         return component;
     }
+
+    /** The survey that SMSurveyActivity shows next; set by the screen that found it open. */
+    public static SMFeedbackFragment surveyFragment;
 
     /** The application's event bus. */
     public RxBus bus() {

@@ -12,6 +12,11 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import co.valmera.app.data.model.base.NameId;
+import co.valmera.app.data.model.base.OrganizationModel;
+import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings;
+import co.valmera.app.data.model.bundlerecommendation.OrderIdModel;
+import co.valmera.app.data.model.bundlerecommendation.SignedPayloadData;
+import co.valmera.app.data.model.videostore.overview.GetOverviewModel;
 import co.valmera.app.data.model.base.StudentBaseModel;
 import co.valmera.app.data.model.base.UserBaseModel;
 import co.valmera.app.data.model.batch.list.BatchList;
@@ -100,6 +105,31 @@ public class AppDataManager {
         ArrayList<StudentBaseModel> students = getLinkedStudents();
         students.add(student);
         preferences.edit().putString("linked_students", new Gson().toJson(students)).apply();
+    }
+
+    /** The signed-in user with their email and mobile (prefs user_email, user_mobile). */
+    public UserBaseModel getUserWithContacts() {
+        UserBaseModel user = getCurrentUser();
+        return new UserBaseModel(user.getId(), user.getName(), user.getType(),
+                preferences.getString("user_email", null), preferences.getString("user_mobile", null));
+    }
+
+    /** The signed-in user's institute (prefs org_id, org_code); null when none. */
+    public OrganizationModel getOrganization() {
+        if (!preferences.contains("org_code")) {
+            return null;
+        }
+        OrganizationModel organization = new OrganizationModel();
+        organization.orgId = preferences.getInt("org_id", 0);
+        organization.orgCode = preferences.getString("org_code", null);
+        return organization;
+    }
+
+    /** Whether the survey of this hash was shown already; marks it shown. */
+    public boolean markSurveyShown(String hash) {
+        boolean shown = preferences.getBoolean("survey_" + hash, false);
+        preferences.edit().putBoolean("survey_" + hash, true).apply();
+        return shown;
     }
 
     /** The signed-in tutor's id; -1 when none. */
@@ -283,6 +313,48 @@ public class AppDataManager {
     // Tests and notifications
 
     // Online courses and payments
+    public Single<BatchTabsOrderSettings> getCourseTabs(int courseId) {
+        return getApi().getCourseTabs(courseId);
+    }
+
+    /** A store course's overview, with the options of this kind of user (AppConstants.ROLE_TYPE's value). */
+    public Single<GetOverviewModel> getCourseOverview(int courseId, int userType) {
+        return getApi().getCourseOverview(courseId, userType);
+    }
+
+    public Single<JsonObject> getCourseSurvey(int courseId) {
+        return getApi().getCourseSurvey(courseId);
+    }
+
+    public Completable updateCourseStatus(int courseId, String flag, int status) {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", status);
+        return getApi().updateCourseStatus(courseId, flag, body);
+    }
+
+    public Completable removeCourse(int courseId) {
+        return getApi().removeCourse(courseId);
+    }
+
+    public Completable updateResellPermissions(int courseId, List<?> permissions) {
+        return getApi().updateResellPermissions(courseId, new Gson().toJsonTree(permissions).getAsJsonArray());
+    }
+
+    public Single<OrderIdModel> createCourseOrder(JsonObject order) {
+        return getApi().createCourseOrder(order);
+    }
+
+    public Single<SignedPayloadData> buyCourse(String orderId, JsonObject purchase) {
+        return getApi().buyCourse(orderId, purchase);
+    }
+
+    public Single<OrderIdModel> payInstallment(int courseId, int installmentId) {
+        return getApi().payInstallment(installmentId, courseId);
+    }
+
+    public Completable verifyPayment(JsonObject payment) {
+        return getApi().verifyPayment(payment);
+    }
 
     // Course editing and addresses
 

@@ -28,6 +28,56 @@ public final class AppConstants {
         Logger.debug("event " + event + " on " + context.getClass().getSimpleName());
     }
 
+    /** Records a student's action. */
+    public static void trackStudentEvent(Context context, String event) {
+        Logger.debug("student event " + event);
+    }
+
+    /** Records a tutor's action. */
+    public static void trackTutorEvent(Context context, String event) {
+        Logger.debug("tutor event " + event);
+    }
+
+    /** An online course's tabs after its overview, as the server names them. */
+    public enum ONLINE_BATCH_TABS {
+        CONTENT("CONTENT"),
+        ANNOUNCEMENTS("ANNOUNCEMENTS"),
+        STUDENTS("STUDENTS"),
+        UPDATES("UPDATES"),
+        LIVE("LIVE");
+
+        private final String value;
+
+        ONLINE_BATCH_TABS(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    /** What a live class belongs to. */
+    public enum ENTITY_TYPE {
+        BATCH(1),
+        MULTIPLE_COURSE(2);
+
+        private final int value;
+
+        ENTITY_TYPE(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /** The apps a course is shared to. */
+    public enum SocialMediaType {
+        WHATSAPP, FACEBOOK, TELEGRAM, LINKEDIN, TWITTER, MOREAPPS
+    }
+
     /** The user's role, as the screens pass it in param_type. */
     public enum ROLE_TYPE {
         TUTOR(1),

@@ -17,6 +17,11 @@ public final class DateUtils2 {
     }
 
     /** Today's date in the device's date format. */
+    /** Whether the text has something other than spaces. */
+    public static boolean isTextNotEmpty(String text) {
+        return text != null && !text.trim().isEmpty();
+    }
+
     public static String getDateString(Context context) {
         return DateFormat.getDateFormat(context).format(new Date());
     }

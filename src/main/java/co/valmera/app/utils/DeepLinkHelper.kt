@@ -19,5 +19,10 @@ class DeepLinkHelper {
                     .putExtra("param_type", userType)
                 else -> null
             }
+
+        /** Opens the link's screen, for the signed-in user's role (or the one given); nothing for a screen not routed. */
+        fun openDeeplink(context: Context, deeplinkModel: DeeplinkModel, userType: Int?) {
+            createIntent(context, deeplinkModel, userType ?: 0)?.let { context.startActivity(it) }
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
@@ -16,6 +17,11 @@ public final class ImageLoader {
 
     /** Loads the image at url; the placeholder shows while loading and when url is empty or fails. */
     public static void loadImage(ImageView view, @Nullable String url, @Nullable Drawable placeholder) {
+        Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view);
+    }
+
+    /** Loads the image at url; the placeholder resource shows while loading and when url is empty or fails. */
+    public static void loadImage(ImageView view, @Nullable String url, @DrawableRes int placeholder) {
         Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view);
     }
 

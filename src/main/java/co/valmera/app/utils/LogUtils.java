@@ -32,6 +32,13 @@ public final class LogUtils {
         return formatter;
     }
 
+    /** Puts the text on the clipboard. */
+    public static void copyToClipboard(Context context, @Nullable String text) {
+        android.content.ClipboardManager clipboard =
+                (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("link", text));
+    }
+
     /** Logs an exception that the caller goes on past. */
     public static void logException(Exception e) {
         Logger.error(String.valueOf(e));

@@ -32,6 +32,8 @@ public class BackendServer {
     private final HomeCardHandler homeCards = new HomeCardHandler();
     private final ParentHandler parents = new ParentHandler();
     private final CoownerHandler coowners = new CoownerHandler();
+    private final StoreHandler store = new StoreHandler(coupons);
+    private final PaymentHandler payments = new PaymentHandler();
 
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {
@@ -71,6 +73,8 @@ public class BackendServer {
         // Tests and notifications
 
         // Online courses and payments
+        server.createContext("/store/", store);
+        server.createContext("/payments/", payments);
 
         // Course editing and addresses
 
@@ -108,6 +112,10 @@ public class BackendServer {
 
     public CoownerHandler coowners() {
         return coowners;
+    }
+
+    public PaymentHandler payments() {
+        return payments;
     }
 
     public FeeHandler fees() {

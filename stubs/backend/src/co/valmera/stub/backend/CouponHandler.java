@@ -63,6 +63,11 @@ public class CouponHandler implements HttpHandler {
         return id;
     }
 
+    /** The store course of this id, or null; the store screens keep their own fields on it. */
+    public synchronized JsonObject course(int id) {
+        return id >= 1 && id <= courses.size() ? courses.get(id - 1) : null;
+    }
+
     /** The coupon saved under this code, or null. */
     public synchronized JsonObject coupon(String code) {
         return coupons.get(code);

@@ -10,6 +10,11 @@ import co.valmera.app.data.model.wellenia.cards.CardContent;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings;
+import co.valmera.app.data.model.bundlerecommendation.OrderIdModel;
+import co.valmera.app.data.model.bundlerecommendation.SignedPayloadData;
+import co.valmera.app.data.model.videostore.overview.GetOverviewModel;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.POST;
@@ -146,6 +151,36 @@ public interface ApiService {
     // Tests and notifications
 
     // Online courses and payments
+    @GET("store/courses/{courseId}/tabs")
+    Single<BatchTabsOrderSettings> getCourseTabs(@Path("courseId") int courseId);
+
+    @GET("store/courses/{courseId}/overview")
+    Single<GetOverviewModel> getCourseOverview(@Path("courseId") int courseId, @Query("userType") int userType);
+
+    @GET("store/courses/{courseId}/survey")
+    Single<JsonObject> getCourseSurvey(@Path("courseId") int courseId);
+
+    /** flag: "publish" or "featured". */
+    @PUT("store/courses/{courseId}/{flag}")
+    Completable updateCourseStatus(@Path("courseId") int courseId, @Path("flag") String flag, @Body JsonObject status);
+
+    @DELETE("store/courses/{courseId}")
+    Completable removeCourse(@Path("courseId") int courseId);
+
+    @PUT("store/courses/{courseId}/permissions")
+    Completable updateResellPermissions(@Path("courseId") int courseId, @Body JsonArray permissions);
+
+    @POST("payments/orders")
+    Single<OrderIdModel> createCourseOrder(@Body JsonObject order);
+
+    @POST("payments/orders/{orderId}/pay")
+    Single<SignedPayloadData> buyCourse(@Path("orderId") String orderId, @Body JsonObject purchase);
+
+    @POST("payments/installments/{installmentId}/pay")
+    Single<OrderIdModel> payInstallment(@Path("installmentId") int installmentId, @Query("courseId") int courseId);
+
+    @POST("payments/verify")
+    Completable verifyPayment(@Body JsonObject payment);
 
     // Course editing and addresses
 

@@ -64,6 +64,9 @@ public interface ActivityComponent {
     // Tests and notifications
 
     // Online courses and payments
+    void inject(co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity activity);
+
+    void inject(co.valmera.app.ui.common.utils.CommonOnlinePayActivity activity);
 
     // Course editing and addresses
 

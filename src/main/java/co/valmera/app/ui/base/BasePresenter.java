@@ -4,6 +4,11 @@ import co.valmera.app.data.AppDataManager;
 import co.valmera.app.utils.rx.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 
+import javax.inject.Inject;
+
+import co.valmera.app.data.model.base.OrganizationModel;
+import co.valmera.app.data.model.base.UserBaseModel;
+
 /**
  * The base of the screens' presenters: the data manager, the schedulers and the calls under way,
  * which are disposed of when the view detaches.
@@ -15,6 +20,7 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private V mvpView;
 
+    @Inject
     public BasePresenter(AppDataManager dataManager, SchedulerProvider schedulerProvider) {
         this.dataManager = dataManager;
         this.schedulerProvider = schedulerProvider;
@@ -45,6 +51,24 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
 
     public SchedulerProvider getSchedulerProvider() {
         return schedulerProvider;
+    }
+
+    /** The signed-in user. */
+    public UserBaseModel getLoggedInUser() {
+        return dataManager.getCurrentUser();
+    }
+
+    /** The signed-in user's institute; null when none. */
+    public OrganizationModel getOrganizationVersion() {
+        return dataManager.getOrganization();
+    }
+
+    public String getUserEmail() {
+        return dataManager.getUserWithContacts().getEmail();
+    }
+
+    public String getUserMobile() {
+        return dataManager.getUserWithContacts().getMobile();
     }
 
     public CompositeDisposable getCompositeDisposable() {

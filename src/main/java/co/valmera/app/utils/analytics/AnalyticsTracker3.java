@@ -12,6 +12,10 @@ public final class AnalyticsTracker3 {
     private AnalyticsTracker3() {
     }
 
+    public static void trackEvent(Context context, HashMap<String, Object> data) {
+        Logger.debug("course event " + data);
+    }
+
     public static void logStoreBaseEvent(Context context, HashMap<String, Object> data) {
         Logger.debug("store event " + data);
     }

@@ -4,16 +4,16 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import app.core.shared.data.analytics.CleverTapLogger
-import app.core.shared.data.analytics.FirebaseAnalyticsTracker
-import app.core.shared.data.analytics.events.EventTracker
-import app.core.shared.data.analytics.uxcam.UxCamTracker
-import app.core.shared.ui.base.ActivityComponent
-import app.core.shared.ui.base.BasePresenter
-import app.core.shared.ui.base.CommonOnlinePayView
-import app.core.shared.ui.common.helpers.BatchUtils
-import app.core.shared.utils.ErrorReporter
-import app.core.shared.utils.LogUtils
+import co.valmera.app.analytics.tracking.CleverTapLogger
+import co.valmera.app.data.analytics.FirebaseAnalyticsTracker
+import co.valmera.app.data.analytics.events.EventTracker
+import co.valmera.app.data.analytics.uxcam.UxCamTracker
+import co.valmera.app.ui.base.ActivityComponent
+import co.valmera.app.ui.base.BasePresenter
+import co.valmera.app.ui.base.MvpView as CommonOnlinePayView
+import co.valmera.app.ui.common.utils.BatchUtils
+import co.valmera.app.utils.ErrorReporter
+import co.valmera.app.utils.LogUtils
 import co.valmera.app.ui.base.BaseActivity
 import com.razorpay.Checkout
 import com.razorpay.PaymentResultListener
@@ -63,7 +63,7 @@ class CommonOnlinePayActivity : BaseActivity(), PaymentResultListener {
             val eventData = HashMap<String, Any?>()
             eventData["ACTION"] = action
             eventData["userId"] = presenter.getLoggedInUser().id
-            eventData["orgCode"] = presenter.getOrganizationVersion()?.orgCode!!
+            eventData["orgCode"] = presenter.getOrganizationVersion()?.orgCode ?: ""
             eventData["courseId"] = courseId
             courseName?.let { eventData["courseName"] = it }
 
@@ -75,7 +75,7 @@ class CommonOnlinePayActivity : BaseActivity(), PaymentResultListener {
             } else {
                 "Course Screen_Payment Successful"
             }
-            EventTracker.track(eventName, eventData, this@CommonOnlinePayActivity)
+            EventTracker.logEvent(eventName, eventData, this@CommonOnlinePayActivity)
         }
     }
 
@@ -100,7 +100,7 @@ class CommonOnlinePayActivity : BaseActivity(), PaymentResultListener {
     private fun initPresenter() {
         // Injection and attach must run before startCheckout, which reads user and organization
         // data from the presenter.
-        getInjector().inject(this)
+        getComponent().inject(this)
         presenter.onAttach(this)
     }
 
@@ -165,7 +165,7 @@ class CommonOnlinePayActivity : BaseActivity(), PaymentResultListener {
             val metadata = intent.getStringExtra("PARAM_UTIL_PAYMENT_DATA")
             metadata?.let {notesObjet.put("metadata",metadata) }
             //add installment Id
-            installmentId?.let { if(BatchUtils.isValid(it)){
+            installmentId?.let { if(BatchUtils.isValidId(it)){
                 notesObjet.put("installmentId",it)
             }}
 
@@ -192,7 +192,7 @@ class CommonOnlinePayActivity : BaseActivity(), PaymentResultListener {
              */
             checkout.open(activity, options)
         } catch (e: Exception) {
-            toast(getString(co.valmera.gravity.R.string.error_in_payment) + e.message)
+            showToast(getString(co.valmera.gravity.R.string.error_in_payment) + e.message)
             e.printStackTrace()
         }
 
@@ -239,7 +239,7 @@ class CommonOnlinePayActivity : BaseActivity(), PaymentResultListener {
                 startCheckout(amount)
             }
             else -> {
-                toast(getString(co.valmera.gravity.R.string.error_loading_try_again))
+                showToast(getString(co.valmera.gravity.R.string.error_loading_try_again))
                 finish()
             }
         }
@@ -276,7 +276,7 @@ class CommonOnlinePayActivity : BaseActivity(), PaymentResultListener {
 
             setResult(Activity.RESULT_CANCELED, Intent())
             // The message is formatted with the numeric error code and the raw response text.
-            toast(String.format(getString(co.valmera.gravity.R.string.payment_failed), code, response))
+            showToast(String.format(getString(co.valmera.gravity.R.string.payment_failed), code, response))
             finish()
         } catch (e: Exception) {
             ErrorReporter.report("Exception in Razorpay onPaymentError", e)

@@ -34,6 +34,11 @@ public class BatchPagerAdapter extends FragmentPagerAdapter {
         return titles.indexOf(dayText);
     }
 
+    /** The page with this title; -1 if none. */
+    public int getPositionOf(String title) {
+        return titles.indexOf(title);
+    }
+
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);

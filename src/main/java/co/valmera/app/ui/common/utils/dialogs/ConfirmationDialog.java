@@ -15,6 +15,18 @@ public class ConfirmationDialog extends AlertDialog {
         void onCancel(int tag);
     }
 
+    /** With a cancel button. */
+    public ConfirmationDialog(Context context, int tag, @DrawableRes int icon, String title, String message,
+                              String confirmText, ConfirmationDialogListener listener) {
+        this(context, tag, icon, title, message, confirmText, listener, true);
+    }
+
+    public ConfirmationDialog(Context context, int tag, @DrawableRes int icon, String title, String message,
+                              String confirmText, ConfirmationDialogListener listener, boolean showCancel) {
+        this(context, tag, icon, title, message, confirmText, listener, showCancel,
+                context.getString(co.valmera.gravity.R.string.cancel), true);
+    }
+
     public ConfirmationDialog(Context context, int tag, @DrawableRes int icon, String title, String message,
                               String confirmText, ConfirmationDialogListener listener, boolean showCancel,
                               String cancelText, boolean cancelable) {

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
 import co.valmera.app.ValmeraApplication
-import co.valmera.app.data.analytics.AnalyticsTracker3
+import co.valmera.app.utils.analytics.AnalyticsTracker3
 import co.valmera.app.data.analytics.events.EventTracker
 import co.valmera.app.data.analytics.logger.AnalyticsLogger
 import co.valmera.app.data.analytics.uxcam.UxCamTracker
@@ -51,7 +51,7 @@ import co.valmera.app.ui.common.surveymonkey.SMSurveyActivity
 import co.valmera.app.ui.common.utils.BatchDetailDelegate
 import co.valmera.app.ui.common.utils.BatchUtils
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
-import co.valmera.app.ui.common.utils.adapters.BatchPagerAdapter
+import co.valmera.app.ui.common.pager.adapter.BatchPagerAdapter
 import co.valmera.app.ui.common.utils.dialogs.ConfirmationDialog
 import co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment
 import co.valmera.app.ui.common.videostore.batchdetail.overview.CourseOverviewFragment
@@ -60,7 +60,6 @@ import co.valmera.app.ui.common.videostore.batchdetail.overview.StateAdapter
 import co.valmera.app.ui.common.videostore.batchdetail.overview.permissions.CourseResellPermissionsActivity
 import co.valmera.app.ui.common.videostore.batchdetail.overview.share.ShareCourseAdapter
 import co.valmera.app.ui.common.videostore.batchdetail.updates.BatchUpdatesFragment
-import co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity
 import co.valmera.app.ui.tutor.batchdetails.announcements.list.AnnouncementsFragment
 import co.valmera.app.ui.tutor.batchdetails.announcements.view.AnnouncementPreviewActivity
 import co.valmera.app.ui.tutor.batchdetails.content.ContentListFragment
@@ -212,7 +211,7 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
     }
 
     fun injectDependencies() {
-        getInjector().inject(this)
+        getComponent().inject(this)
         presenter.onAttach(this)
     }
 
@@ -495,7 +494,7 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
     override fun scheduleRefresh() {
         Handler().postDelayed({
             swipe_refresh_layout.isEnabled = false
-            if (swipe_refresh_layout.h()) {
+            if (swipe_refresh_layout.isRefreshing()) {
                 swipe_refresh_layout.setRefreshing(false)
             }
         }, 1000L)
@@ -564,7 +563,7 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
                 com.google.android.material.R.id.design_bottom_sheet
             )
             val behavior = bottomSheet?.let { BottomSheetBehavior.from(it) }
-            behavior?.q0(3)
+            behavior?.setState(3)
         }
         statePickerSheet?.show()
     }
@@ -599,11 +598,11 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
     fun setupToolbar() {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         setSupportActionBar(toolbar)
-        supportActionBar?.n(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         if (!TextUtils.isEmpty(courseName)) {
-            supportActionBar?.w(courseName)
+            supportActionBar?.setTitle(courseName)
         } else {
-            supportActionBar?.w("")
+            supportActionBar?.setTitle("")
         }
     }
 
@@ -618,11 +617,11 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
             java.lang.String.format(getString(R.string.you_are_about_to_publish), courseName)
         val positiveText: String = getString(R.string.publish_caps)
         val callback = object : ConfirmationDialog.ConfirmationDialogListener {
-            override fun onNegativeClick(dialogID: Int) {
+            override fun onCancel(dialogID: Int) {
 
             }
 
-            override fun onPositiveClick(dialogID: Int) {
+            override fun onConfirm(dialogID: Int) {
                 presenter.updatePublishStatus(courseId, 1)
             }
         }
@@ -749,7 +748,7 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
                             // The fragment is kept on the application object so SMSurveyActivity
                             // can pick it up after this activity starts it.
                             ValmeraApplication.surveyFragment =
-                                SMFeedbackFragment.U3(url, htmlString, true)
+                                SMFeedbackFragment.newInstance(url, htmlString, true)
                             startActivity(
                                 Intent(
                                     this@OnlineBatchDetailActivity,
@@ -865,10 +864,10 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
         val desc = purchasedInstallmentSubText ?: getString(R.string.paid_installment)
         val buttonText = purchasedInstallmentButtonText ?: getString(R.string.start_learning_now)
         val callback = object : ConfirmationDialog.ConfirmationDialogListener {
-            override fun onNegativeClick(dialogID: Int) {
+            override fun onCancel(dialogID: Int) {
             }
 
-            override fun onPositiveClick(dialogID: Int) {
+            override fun onConfirm(dialogID: Int) {
             }
         }
         ConfirmationDialog(
@@ -1025,7 +1024,7 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
         bottomSheetDialog.setOnShowListener {
             val bottomSheet = bottomSheetDialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             val behavior = bottomSheet?.let { BottomSheetBehavior.from(it) }
-            behavior?.q0(3)
+            behavior?.setState(3)
         }
         bottomSheetDialog.show()
     }
@@ -1148,13 +1147,13 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
     }
 
     override fun openEditCourse() {
-        val intent = (EditCourseActivity.createIntent(this, courseId))
+        val intent = Intent().setClassName(this, "co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity").putExtra("PARAM_COURSE_ID", courseId)
         startActivityForResult(intent, 1875)
     }
 
     override fun setTitle(title: String?) {
         title?.let {
-            supportActionBar?.w(title)
+            supportActionBar?.setTitle(title)
         }
     }
 
@@ -1363,11 +1362,11 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
                     )
                     val positiveText = btnPublish.context.getString(R.string.unpublish_caps)
                     val callback = object : ConfirmationDialog.ConfirmationDialogListener {
-                        override fun onNegativeClick(dialogID: Int) {
+                        override fun onCancel(dialogID: Int) {
 
                         }
 
-                        override fun onPositiveClick(dialogID: Int) {
+                        override fun onConfirm(dialogID: Int) {
                             presenter.updatePublishStatus(
                                 courseId,
                                 0
@@ -1401,11 +1400,11 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
                     val positiveText = btnPublish.context.getString(R.string.publish_caps)
                     val callback: ConfirmationDialog.ConfirmationDialogListener =
                         object : ConfirmationDialog.ConfirmationDialogListener {
-                            override fun onNegativeClick(dialogID: Int) {
+                            override fun onCancel(dialogID: Int) {
 
                             }
 
-                            override fun onPositiveClick(dialogID: Int) {
+                            override fun onConfirm(dialogID: Int) {
                                 presenter.updatePublishStatus(
                                     courseId,
                                     1
@@ -1491,11 +1490,11 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
                 )
                 val positiveText = btnRemove.context.getString(R.string.remove_caps)
                 val callback = object : ConfirmationDialog.ConfirmationDialogListener {
-                    override fun onNegativeClick(dialogID: Int) {
+                    override fun onCancel(dialogID: Int) {
 
                     }
 
-                    override fun onPositiveClick(dialogID: Int) {
+                    override fun onConfirm(dialogID: Int) {
                         presenter.removeCourse(courseId)
                     }
                 }
@@ -1546,7 +1545,7 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
      * Logout is broadcast on the application event bus before this screen closes.
      */
     override fun onLogoutRequested() {
-        (application as ValmeraApplication).getEventBus().send(LogoutEvent())
+        (application as ValmeraApplication).bus().send(LogoutEvent())
         finish()
     }
 
@@ -1759,13 +1758,13 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
                 }
             } catch (e: Exception) {
                 LogUtils.logException(e)
-                showToastById(R.string.error_loading)
+                showToast(R.string.error_loading)
                 finish()
                 return
             }
         } else {
             if (!intent.hasExtra("PARAM_COURSE_ID")) {
-                showToastById(R.string.error_loading_please_try_again)
+                showToast(R.string.error_loading_please_try_again)
                 finish()
             } else {
                 courseId = intent.getIntExtra("PARAM_COURSE_ID", -1)
@@ -2055,10 +2054,10 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
 
         val recyclerView: RecyclerView = view.findViewById(R.id.rv_share_icons)
         val layoutManager = FlexboxLayoutManager(this)
-        layoutManager.T(4)
-        layoutManager.Q(0)
-        layoutManager.R(0)
-        layoutManager.S(1)
+        layoutManager.setJustifyContent(4)
+        layoutManager.setAlignItems(0)
+        layoutManager.setFlexDirection(0)
+        layoutManager.setFlexWrap(1)
         recyclerView.layoutManager = layoutManager
         // This activity is the adapter's listener, so icon taps come back to shareToSocialApp.
         shareCourseAdapter = ShareCourseAdapter(this)

@@ -19,6 +19,7 @@ import co.valmera.app.data.model.coupon.CouponCreateModel
 import co.valmera.app.data.model.videostore.course.CourseBaseModel
 import co.valmera.app.data.model.videostore.course.CourseListModel
 import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel
 import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponStudentSelection
 import co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails
@@ -54,7 +55,7 @@ class CouponCourseDetails : BaseActivity(), CourseSelectionAdapter.CourseSelecti
      * Opens the course's detail screen, passing its name and id.
      */
     override fun onCourseClicked(course: CourseBaseModel) {
-        startActivity(Intent().setClassName(this, "co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity")
+        startActivity(Intent(this, OnlineBatchDetailActivity::class.java)
             .putExtra("PARAM_COURSE_NAME", course.name)
             .putExtra("PARAM_COURSE_ID", course.id))
     }

@@ -1,0 +1,55 @@
+package co.valmera.app.ui.common.videostore.batchdetail.overview;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import co.valmera.app.data.model.videostore.overview.GetOverviewModel;
+import co.valmera.gravity.R;
+
+/** Reminds the buyer of an installment due, and pays it. */
+public class InstallmentBottomSheet extends BottomSheetDialogFragment {
+
+    public interface InstallmentSheetListener {
+        void proceedToPayment();
+
+        void purchaseInstallment();
+
+        void setPaymentSheetShown(boolean isPaymentSheetShown);
+    }
+
+    private GetOverviewModel.InstallmentAlert alert;
+    private InstallmentSheetListener listener;
+
+    public static InstallmentBottomSheet newInstance(GetOverviewModel.InstallmentAlert alert, InstallmentSheetListener listener) {
+        InstallmentBottomSheet sheet = new InstallmentBottomSheet();
+        sheet.alert = alert;
+        sheet.listener = listener;
+        return sheet;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.layout_bottom_sheet_installment, container, false);
+        ((TextView) view.findViewById(R.id.tv_installment_heading)).setText(alert.heading);
+        ((TextView) view.findViewById(R.id.tv_installment_text)).setText(alert.subText);
+        Button pay = view.findViewById(R.id.btn_pay_installment);
+        pay.setText(alert.buttonText);
+        pay.setOnClickListener(v -> {
+            listener.setPaymentSheetShown(true);
+            listener.purchaseInstallment();
+            listener.proceedToPayment();
+            dismiss();
+        });
+        return view;
+    }
+}
