@@ -15,6 +15,9 @@ import co.valmera.app.data.model.base.NameId;
 import co.valmera.app.data.model.base.StudentBaseModel;
 import co.valmera.app.data.model.base.UserBaseModel;
 import co.valmera.app.data.model.batch.list.BatchList;
+import co.valmera.app.data.model.batch.list.ResourceStatusResponseModel;
+import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings;
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
 import co.valmera.app.data.model.wellenia.cards.CardContent;
 import co.valmera.app.data.model.payments.studentpayments.StudentSummary;
 import co.valmera.app.data.model.payments.transactions.FeeTransactionList;
@@ -83,10 +86,11 @@ public class AppDataManager {
 
     // Session
 
-    /** The signed-in user, as sign-in stored it (prefs user_id, user_name, user_type). */
+    /** The signed-in user, as sign-in stored it (prefs user_id, user_name, user_type, user_email, user_mobile). */
     public UserBaseModel getCurrentUser() {
         return new UserBaseModel(preferences.getInt("user_id", 0), preferences.getString("user_name", null),
-                preferences.getInt("user_type", 0));
+                preferences.getInt("user_type", 0), preferences.getString("user_email", null),
+                preferences.getString("user_mobile", null));
     }
 
     /** The students the signed-in parent has linked (pref linked_students, JSON). */
@@ -105,6 +109,21 @@ public class AppDataManager {
     /** The signed-in tutor's id; -1 when none. */
     public int getTutorId() {
         return preferences.getInt("tutor_id", -1);
+    }
+
+    /** The signed-in user's organisation (prefs org_code, org_id). */
+    public OrganizationDetails getOrganizationDetails() {
+        return new OrganizationDetails(preferences.getString("org_code", null), preferences.getInt("org_id", 0));
+    }
+
+    /** Whether the signed-in tutor is premium, as sign-in stored it (pref tutor_premium). */
+    public boolean isTutorPremium() {
+        return preferences.getBoolean("tutor_premium", false);
+    }
+
+    /** Whether the organisation has the videos tab (pref resources_enabled). */
+    public boolean isResourcesEnabled() {
+        return preferences.getBoolean("resources_enabled", false);
     }
 
     // Fees
@@ -277,6 +296,23 @@ public class AppDataManager {
     // Student homework and tests
 
     // Batch details
+
+    public Single<BatchList> getBatchDetails(String batchCode) {
+        return getApi().getBatchDetails(batchCode);
+    }
+
+    public Single<BatchTabsOrderSettings> getBatchTabsOrder(String batchCode) {
+        return getApi().getBatchTabsOrder(batchCode);
+    }
+
+    /** The link to share the batch by; empty when the backend has none. */
+    public Single<String> getBatchShareLink(String batchCode) {
+        return getApi().getBatchShareLink(batchCode).map(answer -> answer.get("link").getAsString());
+    }
+
+    public Single<ResourceStatusResponseModel> getResourceStatus(String resourceId, String batchCode) {
+        return getApi().getResourceStatus(batchCode, resourceId);
+    }
 
     // Homework review and messages
 

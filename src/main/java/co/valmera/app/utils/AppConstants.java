@@ -277,4 +277,57 @@ public final class AppConstants {
             return dayNumber;
         }
     }
+
+    /** How a tutor stands to a batch, as the batch screen's toolbar shows it. */
+    public enum TUTOR_OWNER_TYPE {
+        OWNER,
+        FACULTY
+    }
+
+    /** The tabs of a batch's screen, by the ids the server orders them with. */
+    public enum OFFLINE_BATCH_TABS {
+        ATTENDANCE(1), ANNOUNCEMENTS(2), STUDENTS(3), ASSIGNMENTS(4), TESTS(5), VIDEOS(6), STUDY_MATERIAL(7),
+        LIVE_VIDEOS(8);
+
+        private final int value;
+
+        OFFLINE_BATCH_TABS(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /** A batch's students: those who asked to join, or those in it. */
+    public enum BATCH_STUDENT_TYPE {
+        REQUESTED(1),
+        CURRENT(2);
+
+        private final int value;
+
+        BATCH_STUDENT_TYPE(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /** What a live class belongs to. */
+    public enum ENTITY_TYPE {
+        BATCH(1);
+
+        private final int value;
+
+        ENTITY_TYPE(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
 }

@@ -1,7 +1,10 @@
 package co.valmera.app.utils
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.verification.VerificationActivity
 
@@ -17,7 +20,16 @@ class DeepLinkHelper {
                 "UTIL_LOGIN_REGISTRATION" -> Intent(context, VerificationActivity::class.java)
                     .putExtra(PARAM_DEEPLINK_MODEL, deeplinkModel)
                     .putExtra("param_type", userType)
+                // A video (paramOne its YouTube key) plays in the phone's own viewer.
+                "UTIL_VIDEO" -> Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + deeplinkModel.paramOne))
                 else -> null
             }
+
+        /** Opens the link's screen, with the extras if any; a link this app doesn't route opens nothing. */
+        fun openDeeplink(activity: Activity, deeplinkModel: DeeplinkModel, extras: Bundle?) {
+            val intent = createIntent(activity, deeplinkModel, 0) ?: return
+            extras?.let { intent.putExtras(it) }
+            activity.startActivity(intent)
+        }
     }
 }

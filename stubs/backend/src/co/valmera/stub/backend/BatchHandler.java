@@ -19,6 +19,11 @@ import java.util.List;
  * GET /batches/code-available?code= says whether a code is free; GET /batches/{code}/students
  * lists a batch's students; GET /batches/courses?categoryId= and /batches/subjects?courseId= list
  * the courses of a category and the subjects of a course.
+ * A batch's screen: GET /batches/{code} gives its details (owner, by default tutor 1; the owner's
+ * premium status, always no; the co-owner's permissions, by default all yes; the student count);
+ * /batches/{code}/tabs its tabs' order (the batch's "tabs", else all eight in the usual order);
+ * /batches/{code}/share-link its "shareLink" (empty if none); /batches/{code}/resources/{id}/status
+ * one of its "resources" (404 if none).
  */
 public class BatchHandler implements HttpHandler {
 
@@ -98,6 +103,8 @@ public class BatchHandler implements HttpHandler {
                 BackendServer.sendJson(exchange, 200, found);
             } else if ("GET".equals(method) && path.length == 4 && "students".equals(path[3]) && find(path[2]) != null) {
                 BackendServer.sendJson(exchange, 200, find(path[2]).get("students"));
+            } else if ("GET".equals(method) && path.length >= 3 && find(path[2]) != null) {
+                batchScreen(exchange, find(path[2]), path);
             } else {
                 BackendServer.sendJson(exchange, 404, new JsonObject());
             }
@@ -129,5 +136,57 @@ public class BatchHandler implements HttpHandler {
             }
         }
         BackendServer.sendJson(exchange, 200, batch);
+    }
+
+    private static final String[] TAB_LABELS = {"Attendance", "Announcements", "Students", "Assignments", "Tests",
+            "Videos", "Study Material", "Live Classes"};
+
+    /** The batch screen's calls: details, tabs, share link, a video's status. */
+    private void batchScreen(HttpExchange exchange, JsonObject batch, String[] path) throws IOException {
+        if (path.length == 3) {
+            JsonObject details = batch.deepCopy();
+            if (!details.has("ownerId")) {
+                details.addProperty("ownerId", 1);
+            }
+            details.addProperty("ownerPremiumStatus", 0);
+            details.addProperty("currentStudentsCount", batch.getAsJsonArray("students").size());
+            if (!details.has("batchCoownerSettings")) {
+                JsonObject settings = new JsonObject();
+                for (String permission : new String[]{"batchEditPermission", "studentManagementPermission",
+                        "attendancePermission", "resourceManagementPermission", "announcementPermission",
+                        "testPermission", "homeworkManagementPermission"}) {
+                    settings.addProperty(permission, 1);
+                }
+                details.add("batchCoownerSettings", settings);
+            }
+            BackendServer.sendJson(exchange, 200, details);
+        } else if (path.length == 4 && "tabs".equals(path[3])) {
+            JsonArray tabs = batch.getAsJsonArray("tabs");
+            if (tabs == null) {
+                tabs = new JsonArray();
+                for (int i = 0; i < TAB_LABELS.length; i++) {
+                    JsonObject tab = new JsonObject();
+                    tab.addProperty("tabId", i + 1);
+                    tab.addProperty("order", i + 1);
+                    tab.addProperty("isActive", 1);
+                    tab.addProperty("label", TAB_LABELS[i]);
+                    tabs.add(tab);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("tabs", tabs);
+            JsonObject answer = new JsonObject();
+            answer.add("data", data);
+            BackendServer.sendJson(exchange, 200, answer);
+        } else if (path.length == 4 && "share-link".equals(path[3])) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("link", batch.has("shareLink") ? batch.get("shareLink").getAsString() : "");
+            BackendServer.sendJson(exchange, 200, answer);
+        } else if (path.length == 6 && "resources".equals(path[3]) && "status".equals(path[5])
+                && batch.has("resources") && batch.getAsJsonObject("resources").has(path[4])) {
+            BackendServer.sendJson(exchange, 200, batch.getAsJsonObject("resources").get(path[4]));
+        } else {
+            BackendServer.sendJson(exchange, 404, new JsonObject());
+        }
     }
 }

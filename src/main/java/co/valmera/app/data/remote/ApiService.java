@@ -6,6 +6,8 @@ import java.util.Map;
 import co.valmera.app.data.model.base.NameId;
 import co.valmera.app.data.model.base.StudentBaseModel;
 import co.valmera.app.data.model.batch.list.BatchList;
+import co.valmera.app.data.model.batch.list.ResourceStatusResponseModel;
+import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings;
 import co.valmera.app.data.model.wellenia.cards.CardContent;
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -140,6 +142,17 @@ public interface ApiService {
     // Student homework and tests
 
     // Batch details
+    @GET("batches/{code}")
+    Single<BatchList> getBatchDetails(@Path("code") String batchCode);
+
+    @GET("batches/{code}/tabs")
+    Single<BatchTabsOrderSettings> getBatchTabsOrder(@Path("code") String batchCode);
+
+    @GET("batches/{code}/share-link")
+    Single<JsonObject> getBatchShareLink(@Path("code") String batchCode);
+
+    @GET("batches/{code}/resources/{id}/status")
+    Single<ResourceStatusResponseModel> getResourceStatus(@Path("code") String batchCode, @Path("id") String resourceId);
 
     // Homework review and messages
 

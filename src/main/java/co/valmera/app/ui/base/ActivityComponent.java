@@ -58,6 +58,7 @@ public interface ActivityComponent {
     // Student homework and tests
 
     // Batch details
+    void inject(co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity activity);
 
     // Homework review and messages
 

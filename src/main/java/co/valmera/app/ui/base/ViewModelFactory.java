@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 import javax.inject.Inject;
 import javax.inject.Provider;
 
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsViewModel;
 import core.app.main.ui.base.BottomSheetBaseActivityViewModel;
 import core.app.main.ui.base.viewmodel.MViewModel;
 
@@ -15,12 +16,15 @@ public class ViewModelFactory implements ViewModelProvider.Factory {
 
     private final Provider<MViewModel> mViewModel;
     private final Provider<BottomSheetBaseActivityViewModel> bottomSheetViewModel;
+    private final Provider<BatchDetailsViewModel> batchDetailsViewModel;
 
     @Inject
     public ViewModelFactory(Provider<MViewModel> mViewModel,
-                            Provider<BottomSheetBaseActivityViewModel> bottomSheetViewModel) {
+                            Provider<BottomSheetBaseActivityViewModel> bottomSheetViewModel,
+                            Provider<BatchDetailsViewModel> batchDetailsViewModel) {
         this.mViewModel = mViewModel;
         this.bottomSheetViewModel = bottomSheetViewModel;
+        this.batchDetailsViewModel = batchDetailsViewModel;
     }
 
     @NonNull
@@ -31,6 +35,9 @@ public class ViewModelFactory implements ViewModelProvider.Factory {
         }
         if (modelClass == BottomSheetBaseActivityViewModel.class) {
             return modelClass.cast(bottomSheetViewModel.get());
+        }
+        if (modelClass == BatchDetailsViewModel.class) {
+            return modelClass.cast(batchDetailsViewModel.get());
         }
         throw new IllegalArgumentException("Unknown ViewModel " + modelClass.getName());
     }

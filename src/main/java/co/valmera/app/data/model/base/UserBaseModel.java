@@ -6,11 +6,19 @@ public class UserBaseModel {
     private final int id;
     private final String name;
     private final int type;
+    private String email;
+    private String mobile;
 
     public UserBaseModel(int id, String name, int type) {
         this.id = id;
         this.name = name;
         this.type = type;
+    }
+
+    public UserBaseModel(int id, String name, int type, String email, String mobile) {
+        this(id, name, type);
+        this.email = email;
+        this.mobile = mobile;
     }
 
     public int getId() {
@@ -23,5 +31,13 @@ public class UserBaseModel {
 
     public int getType() {
         return type;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getMobile() {
+        return mobile;
     }
 }

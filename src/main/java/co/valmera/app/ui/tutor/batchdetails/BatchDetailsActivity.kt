@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager.widget.ViewPager
 import co.valmera.app.ValmeraApplication
-import co.valmera.app.analytics.events.AnalyticsTracker
+import co.valmera.app.data.analytics.AnalyticsTracker
 import co.valmera.app.analytics.events.CleverTapLogger
 import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings
@@ -38,7 +38,7 @@ import co.valmera.app.ui.common.liveclasses.LiveClassFragment
 import co.valmera.app.ui.common.sharing.PermissionCallbacks
 import co.valmera.app.ui.common.sharing.dialog.AppShareBottomSheetDialog
 import co.valmera.app.ui.common.utils.BatchUtils
-import co.valmera.app.ui.common.utils.adapter.BatchPagerAdapter
+import co.valmera.app.ui.common.pager.adapter.BatchPagerAdapter
 import co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity
 import co.valmera.app.ui.tutor.batchdetails.announcements.list.AnnouncementsFragment
 import co.valmera.app.ui.tutor.batchdetails.announcements.view.AnnouncementPreviewActivity
@@ -190,7 +190,7 @@ class BatchDetailsActivity : BaseActivity(),
     }
 
     fun subscribeToRxBus() {
-        disposable = (applicationContext as ValmeraApplication).valmeraRxBus.toObservable()
+        disposable = (applicationContext as ValmeraApplication).bus().toObservable()
             .subscribe(
                 { event -> onAppShareEvent(event) },
                 { throwable -> logRxError(throwable) }
@@ -198,7 +198,7 @@ class BatchDetailsActivity : BaseActivity(),
     }
 
     fun injectDependencies() {
-        getInjector().inject(this)
+        getComponent().inject(this)
     }
 
     fun observeViewModel() {
@@ -412,6 +412,7 @@ class BatchDetailsActivity : BaseActivity(),
             setupAttendanceFragment()
             setupHomeworkFragment()
             setupAnnouncementsFragment()
+            setupTestsFragment()
             if (viewModel.isResourcesEnabled()) {
                 setupResourcesFragment()
             }
@@ -704,7 +705,7 @@ class BatchDetailsActivity : BaseActivity(),
             try {
                 val attributes = HashMap<String, Any>()
                 attributes["ACTION"] = "Batch overview back click"
-                AnalyticsTracker.logEvent(attributes, this)
+                AnalyticsTracker.INSTANCE.trackEvent(attributes, this)
             } catch (e: Exception) {
                 CommonUtils.logException(e)
             }
@@ -760,10 +761,10 @@ class BatchDetailsActivity : BaseActivity(),
                     UpgradeProTutorFragment.TAG
                 )
             } else {
-                showMessageRes(R.string.premium_expired_purchase_again, false)
+                showMessage(R.string.premium_expired_purchase_again)
             }
         } else {
-            showToastRes(R.string.archive_batch)
+            showToast(R.string.archive_batch)
         }
         return false
     }
@@ -819,7 +820,7 @@ class BatchDetailsActivity : BaseActivity(),
                         attributes["batchSubject"] = it.subjectName
                         attributes["batchCourse"] = it.courseName
                         attributes["ACTION"] = "Batch settings click"
-                        AnalyticsTracker.logEvent(attributes, this)
+                        AnalyticsTracker.INSTANCE.trackEvent(attributes, this)
                     }
                 } catch (e: Exception) {
                     CommonUtils.logException(e)
@@ -847,7 +848,7 @@ class BatchDetailsActivity : BaseActivity(),
                         attributes["batchName"] = it.name
                         attributes["batchCategory"] = it.subjects
                         attributes["batchCourse"] = it.courseName
-                        AnalyticsTracker.logEvent(attributes, this)
+                        AnalyticsTracker.INSTANCE.trackEvent(attributes, this)
                     }
                 } catch (e: Exception) {
                     CommonUtils.logException(e)
@@ -934,8 +935,8 @@ class BatchDetailsActivity : BaseActivity(),
                     // came back. Overview and live classes refresh on any OK result that carries
                     // data.
                     if (studentsFragment != null) studentsFragment!!.loadStudents(AppConstants.BATCH_STUDENT_TYPE.CURRENT.value)
-                    (applicationContext as ValmeraApplication).valmeraRxBus.send(StudentsAddedEvent(true))
-                    (applicationContext as ValmeraApplication).valmeraRxBus.send(BatchRefreshEvent())
+                    (applicationContext as ValmeraApplication).bus().send(StudentsAddedEvent(true))
+                    (applicationContext as ValmeraApplication).bus().send(BatchRefreshEvent())
                 }
                 overviewFragment?.refresh()
                 liveFragment?.refreshData()
@@ -993,7 +994,7 @@ class BatchDetailsActivity : BaseActivity(),
                             attributes["batchName"] = it.name
                             attributes["batchCategory"] = it.subjects
                             attributes["batchCourse"] = it.courseName
-                            AnalyticsTracker.logEvent(attributes, this)
+                            AnalyticsTracker.INSTANCE.trackEvent(attributes, this)
                         }
                     } catch (e: Exception) {
                         CommonUtils.logException(e)
@@ -1209,7 +1210,7 @@ class BatchDetailsActivity : BaseActivity(),
                 pagerAdapter!!.getTabPosition(getString(R.string.view_pager_batch_details_students))
         } else if (openTab == "TutorAttendanceFragment") {
             binding.viewPagerBatchDetails.currentItem =
-                pagerAdapter!!.getTabPosition(getString(R.string.view_pager_batch_details_announcements))
+                pagerAdapter!!.getTabPosition(getString(R.string.view_pager_batch_details_attendance))
         } else if (openTab == "AnnouncementHistoryFragment") {
             binding.viewPagerBatchDetails.currentItem =
                 pagerAdapter!!.getTabPosition(getString(R.string.view_pager_batch_details_announcements))
@@ -1272,7 +1273,7 @@ class BatchDetailsActivity : BaseActivity(),
                 map["ACTION"] = attributes
                 map["batchId"] = batchId
                 map["batchCode"] = batchCode
-                AnalyticsTracker.logEvent(map, this)
+                AnalyticsTracker.INSTANCE.trackEvent(map, this)
             }
         } catch (e: Exception) {
             CommonUtils.logException(e)

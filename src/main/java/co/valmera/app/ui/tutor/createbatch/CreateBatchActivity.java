@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import co.valmera.app.data.model.base.BatchBaseModel;
 import co.valmera.app.data.model.base.StudentBaseModel;
 import co.valmera.app.ui.base.BaseActivity;
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity;
 import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment;
 import co.valmera.app.ui.tutor.createbatch.selectstudents.SelectStudentsFragment;
 import co.valmera.app.utils.AppConstants;
@@ -248,7 +249,7 @@ public class CreateBatchActivity extends BaseActivity implements CreateBatchView
                 presenter.getDataManager().getTutorId(), totalBatchCount);
         showToast(getString(R.string.batch_created_successfully));
         if (!newBatchCreated) {
-            Intent intent = new Intent().setClassName(this, "co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity");
+            Intent intent = new Intent(this, BatchDetailsActivity.class);
             intent.putExtra("PARAM_BATCH_CODE", batchModel.getBatchCode());
             // finish() only schedules the close, so the details screen below still starts.
             finish();

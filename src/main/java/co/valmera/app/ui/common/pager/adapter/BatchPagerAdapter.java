@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Pages of fragments, each under a title (a day's name). */
+/** Pages of fragments, each under a title (a day's name, a batch's tab). */
 public class BatchPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
@@ -27,6 +27,20 @@ public class BatchPagerAdapter extends FragmentPagerAdapter {
     public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);
         titles.add(title);
+    }
+
+    /** Adds a page's title; its fragment follows through {@link #addFragment(Fragment)}. */
+    public void addTitle(String title) {
+        titles.add(title);
+    }
+
+    public void addFragment(Fragment fragment) {
+        fragments.add(fragment);
+    }
+
+    /** The page with this title; -1 if none. */
+    public int getTabPosition(String title) {
+        return getDayPosition(title);
     }
 
     /** The page with this title; -1 if none. */

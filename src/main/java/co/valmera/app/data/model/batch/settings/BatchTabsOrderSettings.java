@@ -1,0 +1,48 @@
+package co.valmera.app.data.model.batch.settings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The tabs of a batch's screen as the server orders them. */
+public class BatchTabsOrderSettings {
+
+    private BatchTabsBaseModel data;
+
+    public BatchTabsBaseModel getData() {
+        return data;
+    }
+
+    public static class BatchTabsBaseModel {
+
+        private List<BatchTabsModel> tabs = new ArrayList<>();
+
+        public List<BatchTabsModel> getTabs() {
+            return tabs;
+        }
+
+        /** A tab: its id (AppConstants.OFFLINE_BATCH_TABS), place, whether it shows (null: yes) and title. */
+        public static class BatchTabsModel {
+
+            private Integer tabId;
+            private Integer order;
+            private Integer isActive;
+            private String label;
+
+            public Integer getTabId() {
+                return tabId;
+            }
+
+            public Integer getOrder() {
+                return order;
+            }
+
+            public Integer getIsActive() {
+                return isActive;
+            }
+
+            public String getLabel() {
+                return label;
+            }
+        }
+    }
+}

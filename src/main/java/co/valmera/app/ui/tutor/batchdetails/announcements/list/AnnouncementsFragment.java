@@ -1,0 +1,67 @@
+package co.valmera.app.ui.tutor.batchdetails.announcements.list;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+import co.valmera.app.data.model.batch.list.BatchCoownerSettings;
+import co.valmera.app.data.model.notices.history.NoticeHistoryItem;
+import co.valmera.app.ui.base.BaseFragment;
+
+/**
+ * A batch's announcements tab; outside the first commit, so only what the batch screen calls: it
+ * keeps the announcements it is given, added, replaced and removed by id.
+ */
+public class AnnouncementsFragment extends BaseFragment {
+
+    private final ArrayList<NoticeHistoryItem> announcements = new ArrayList<>();
+
+    public static AnnouncementsFragment newInstance(String batchCode, int ownerId, BatchCoownerSettings coownerSettings,
+                                                    String batchName) {
+        AnnouncementsFragment fragment = new AnnouncementsFragment();
+        Bundle args = new Bundle();
+        args.putString("PARAM_BATCH_CODE", batchCode);
+        args.putInt("PARAM_BATCH_OWNER_ID", ownerId);
+        args.putParcelable("param_coowner_settings", coownerSettings);
+        args.putString("PARAM_BATCH_NAME", batchName);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public ArrayList<NoticeHistoryItem> getAnnouncements() {
+        return announcements;
+    }
+
+    public void addAnnouncement(NoticeHistoryItem item) {
+        announcements.add(0, item);
+    }
+
+    public void removeAnnouncement(NoticeHistoryItem item) {
+        announcements.removeIf(announcement -> announcement.getId() == item.getId());
+    }
+
+    public void updateAnnouncement(NoticeHistoryItem item) {
+        announcements.replaceAll(announcement -> announcement.getId() == item.getId() ? item : announcement);
+    }
+
+    /** The FAB's add; the announcement composer is outside the first commit. */
+    public void onAddClicked() {
+    }
+
+    public void updateBatchInfo(String batchCode, int ownerId) {
+        requireArguments().putString("PARAM_BATCH_CODE", batchCode);
+        requireArguments().putInt("PARAM_BATCH_OWNER_ID", ownerId);
+    }
+
+    public void updateCoownerSettings(BatchCoownerSettings coownerSettings) {
+        requireArguments().putParcelable("param_coowner_settings", coownerSettings);
+    }
+
+    /** What the announcements tab asks of the batch screen. */
+    public interface AnnouncementsListener {
+
+        void openAnnouncementPreview(NoticeHistoryItem noticeHistoryItem);
+
+        void setFabVisibility(boolean isVisible);
+    }
+}

@@ -1,0 +1,82 @@
+package co.valmera.app.ui.tutor.batchdetails.overview;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+import co.valmera.app.data.model.batch.list.BatchCoownerSettings;
+import co.valmera.app.data.model.batch.list.BatchList;
+import co.valmera.app.data.model.days.Day;
+import co.valmera.app.ui.base.BaseFragment;
+
+/**
+ * A batch's overview tab; outside the first commit, so only what the batch screen calls: it keeps
+ * the batch, the co-owner's settings and the timings it is given; a refresh marks it to load again.
+ */
+public class BatchOverviewFragment extends BaseFragment {
+
+    public static final String TAG = "BatchOverviewFragment";
+
+    public static BatchOverviewFragment newInstance(BatchList batch, BatchCoownerSettings coownerSettings) {
+        BatchOverviewFragment fragment = new BatchOverviewFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("param_batch_details", batch);
+        args.putParcelable("param_coowner_settings", coownerSettings);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void loadData() {
+        setDataLoaded(true);
+    }
+
+    public void refresh() {
+        setDataLoaded(false);
+    }
+
+    public void updateBatch(BatchList batch) {
+        requireArguments().putParcelable("param_batch_details", batch);
+    }
+
+    public void updateViews() {
+    }
+
+    public void updateCoownerSettings(BatchCoownerSettings coownerSettings) {
+        requireArguments().putParcelable("param_coowner_settings", coownerSettings);
+    }
+
+    public void setTimings(String timings) {
+        requireArguments().putString("param_timings", timings);
+    }
+
+    /** What the overview asks of the batch screen. */
+    public interface BatchOverviewListener {
+
+        boolean checkPremiumAccess();
+
+        void openBatchTimings();
+
+        void openBatchSettings();
+
+        void openUpdateBatch(int openForTiming, boolean openFromSettings);
+
+        void openStudentsTab(boolean isRequestedStudent);
+
+        void openAddStudents();
+
+        void openAnnouncementsTab();
+
+        void openAttendanceTab();
+
+        void setArchived(boolean isArchived);
+
+        boolean isBatchArchived();
+
+        void onOverviewUpdated();
+
+        void onDaysUpdated(ArrayList<Day> days, boolean changeDateValue);
+
+        BatchList getBatchDetails();
+    }
+}

@@ -1,0 +1,7 @@
+package co.valmera.app.ui.tutor.batchdetails.students;
+
+import co.valmera.app.ui.base.BaseActivity;
+
+/** The students asking to join a batch; outside the first commit: the least that the batch screen needs to open it. */
+public class RequestedStudentsActivity extends BaseActivity {
+}

@@ -1,0 +1,19 @@
+package co.valmera.app.ui.tutor.batchdetails.students;
+
+import co.valmera.app.ui.base.BaseFragment;
+
+/** A batch's students list; outside the first commit: its tag and what it asks of its screen. */
+public class StudentsFragment extends BaseFragment {
+
+    public static final String TAG = "StudentsFragment";
+
+    /** What the students list asks of the batch screen. */
+    public interface StudentsListener {
+
+        void onAddStudentClick();
+
+        void onStudentsUpdated();
+
+        void onStudentTypeChanged(boolean isRequestedStudent);
+    }
+}

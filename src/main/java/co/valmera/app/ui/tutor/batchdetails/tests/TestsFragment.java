@@ -1,0 +1,45 @@
+package co.valmera.app.ui.tutor.batchdetails.tests;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import co.valmera.app.data.model.batch.list.BatchCoownerSettings;
+import co.valmera.app.data.model.batch.list.BatchList;
+import co.valmera.app.ui.base.BaseFragment;
+
+/**
+ * A batch's tests tab; outside the first commit, so only what the batch screen calls: creating a
+ * test opens the test composer for the batch.
+ */
+public class TestsFragment extends BaseFragment {
+
+    public static TestsFragment newInstance(BatchList batch, BatchCoownerSettings coownerSettings) {
+        TestsFragment fragment = new TestsFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("param_batch_details", batch);
+        args.putParcelable("param_coowner_settings", coownerSettings);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /** Opens the test composer (a first-commit screen not yet in the build, so by class name). */
+    public void openCreateTest(String source) {
+        Intent intent = new Intent().setClassName(requireContext(), "co.valmera.app.ui.tutor.createtest.CreateTestActivity");
+        intent.putExtra("param_batch_details", (BatchList) requireArguments().getParcelable("param_batch_details"));
+        startActivity(intent);
+    }
+
+    public void updateBatch(BatchList batch) {
+        requireArguments().putParcelable("param_batch_details", batch);
+    }
+
+    public void updateCoownerSettings(BatchCoownerSettings coownerSettings) {
+        requireArguments().putParcelable("param_coowner_settings", coownerSettings);
+    }
+
+    /** What the tests tab asks of the batch screen. */
+    public interface TestsListener {
+
+        void setFabVisibility(boolean isVisible);
+    }
+}
