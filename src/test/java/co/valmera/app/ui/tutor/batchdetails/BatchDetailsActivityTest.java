@@ -1,0 +1,283 @@
+package co.valmera.app.ui.tutor.batchdetails;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import co.valmera.app.BackendRule;
+import co.valmera.app.ValmeraApplication;
+import co.valmera.app.data.AppDataManager;
+import co.valmera.app.data.model.batch.list.BatchCoownerSettingsModel;
+import co.valmera.app.data.model.batch.list.BatchList;
+import co.valmera.app.data.model.notices.history.NoticeHistoryItem;
+import co.valmera.app.ui.common.pager.adapter.BatchPagerAdapter;
+import co.valmera.app.ui.tutor.batchdetails.announcements.list.AnnouncementsFragment;
+import co.valmera.app.ui.tutor.batchdetails.attendance.AttendanceFragment;
+import co.valmera.app.ui.tutor.batchdetails.students.BatchStudentFragment;
+import co.valmera.app.ui.tutor.batchdetails.tests.TestsFragment;
+import co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment;
+import co.valmera.app.utils.rx.BatchRefreshEvent;
+import co.valmera.app.utils.rx.StudentsAddedEvent;
+import co.valmera.gravity.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class BatchDetailsActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private JsonObject batch;
+
+    @Before
+    public void signInAndSeed() {
+        // A tutor (role 1), tutor 1: the stub's default owner.
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
+                .putInt("user_type", 1).putInt("tutor_id", 1).commit();
+        backend.backend.batches().add("Physics XI", "physics", "Asha", "Ravi");
+        batch = backend.backend.batches().find("physics");
+    }
+
+    private BatchDetailsActivity open(Intent intent) throws InterruptedException {
+        BatchDetailsActivity activity = Robolectric.buildActivity(BatchDetailsActivity.class, intent).setup().get();
+        BackendRule.idleUntil(() -> pager(activity).getAdapter() != null);
+        return activity;
+    }
+
+    private BatchDetailsActivity open() throws InterruptedException {
+        return open(new Intent().putExtra("PARAM_BATCH_CODE", "physics"));
+    }
+
+    private static ViewPager pager(Activity activity) {
+        return activity.findViewById(R.id.view_pager_batch_details);
+    }
+
+    private static BatchPagerAdapter adapter(Activity activity) {
+        return (BatchPagerAdapter) pager(activity).getAdapter();
+    }
+
+    private static List<String> titles(Activity activity) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter(activity).getCount(); i++) {
+            titles.add(adapter(activity).getPageTitle(i).toString());
+        }
+        return titles;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static JsonObject tab(int id, Integer order, int active, String label) {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("tabId", id);
+        tab.addProperty("order", order);
+        tab.addProperty("isActive", active);
+        tab.addProperty("label", label);
+        return tab;
+    }
+
+    @Test
+    public void showsTheBatchWithTheServersTabsInOrder() throws Exception {
+        JsonArray tabs = new JsonArray();
+        tabs.add(tab(5, 3, 1, "Tests"));
+        tabs.add(tab(3, 1, 1, "Students"));
+        tabs.add(tab(1, 4, 0, "Attendance"));
+        tabs.add(tab(2, 2, 1, "Announcements"));
+        batch.add("tabs", tabs);
+
+        BatchDetailsActivity activity = open();
+
+        assertEquals("Physics XI", text(activity, R.id.tv_toolbar_batch_name));
+        assertEquals("OWNER", text(activity, R.id.tv_toolbar_class));
+        assertEquals(List.of("Overview", "Students", "Announcements", "Tests"), titles(activity));
+        assertEquals(2, activity.getBatchDetails().getCurrentStudentsCount().intValue());
+    }
+
+    @Test
+    public void withoutATabOrderUsesTheFixedTabsEachWithItsFragment() throws Exception {
+        batch.add("tabs", new JsonArray());
+        BatchDetailsActivity activity = open(new Intent().putExtra("PARAM_BATCH_CODE", "physics")
+                .putExtra("param_open_tab", "TutorAttendanceFragment"));
+
+        assertEquals(List.of("Overview", "Students", "Attendance", "Assignments", "Announcements", "Tests",
+                "Study Material", "Live Classes"), titles(activity));
+        assertTrue(adapter(activity).getItem(5) instanceof TestsFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager(activity).getCurrentItem());
+        assertTrue(((AttendanceFragment) adapter(activity).getItem(2)).isTabSelected());
+    }
+
+    @Test
+    public void withoutACodeOrABatchShowsNothing() throws Exception {
+        BatchDetailsActivity noCode = Robolectric.buildActivity(BatchDetailsActivity.class, new Intent()).setup().get();
+        assertTrue(noCode.isFinishing());
+        assertEquals("This batch can't be shown", ShadowToast.getTextOfLatestToast());
+
+        BatchDetailsActivity unknown = Robolectric.buildActivity(BatchDetailsActivity.class,
+                new Intent().putExtra("PARAM_BATCH_CODE", "nosuch")).setup().get();
+        BackendRule.idleUntil(() -> !unknown.isLoading());
+        assertNull(pager(unknown).getAdapter());
+        assertNull(unknown.getBatchDetails());
+    }
+
+    @Test
+    public void aLapsedPremiumBlocksSettings() throws Exception {
+        // The stub answers every owner as not premium: the owner is offered the upgrade sheet.
+        BatchDetailsActivity owner = open();
+        assertNotNull(owner.getSupportFragmentManager().findFragmentByTag(UpgradeProTutorFragment.TAG));
+        owner.findViewById(R.id.iv_toolbar_settings).performClick();
+        assertNull(shadowOf(owner).getNextStartedActivity());
+
+        // Anyone else only learns it.
+        batch.addProperty("ownerId", 7);
+        BatchDetailsActivity faculty = open();
+        assertEquals("FACULTY", text(faculty, R.id.tv_toolbar_class));
+        assertNull(faculty.getSupportFragmentManager().findFragmentByTag(UpgradeProTutorFragment.TAG));
+        assertEquals(faculty.getString(R.string.premium_expired_purchase_again), ShadowToast.getTextOfLatestToast());
+        assertFalse(faculty.checkPremiumAccess());
+    }
+
+    @Test
+    public void theFabAddsOnTheTabShowing() throws Exception {
+        BatchDetailsActivity activity = open();
+        View fab = activity.findViewById(R.id.fab_batch_details);
+
+        fab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        pager(activity).setCurrentItem(titles(activity).indexOf("Tests"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, fab.getVisibility());
+        fab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent createTest = shadowOf(activity).getNextStartedActivity();
+        assertEquals("co.valmera.app.ui.tutor.createtest.CreateTestActivity", createTest.getComponent().getClassName());
+        assertEquals("physics", createTest.<BatchList>getParcelableExtra("param_batch_details").getBatchCode());
+    }
+
+    @Test
+    public void aVideosLinkPlaysAnActiveVideoOrSaysWhyNot() throws Exception {
+        JsonObject resources = new JsonObject();
+        resources.add("11", new com.google.gson.Gson().fromJson(
+                "{resourceStatusData:{videoStatus:1},youtubeKey:'abc123'}", JsonObject.class));
+        resources.add("12", new com.google.gson.Gson().fromJson("{resourceStatusData:{videoStatus:0}}", JsonObject.class));
+        resources.add("13", new com.google.gson.Gson().fromJson(
+                "{resourceStatusData:{videoStatus:0},message:'Removed by the tutor'}", JsonObject.class));
+        batch.add("resources", resources);
+        String[][] cases = {
+                {"11", null},
+                {"12", "This video is no longer available"},
+                {"13", "Removed by the tutor"},
+                {"99", "HTTP 404 Not Found"},
+        };
+        for (String[] c : cases) {
+            ShadowToast.reset();
+            BatchDetailsActivity activity = open(new Intent().putExtra("PARAM_BATCH_CODE", "physics")
+                    .putExtra("param_open_tab", "videos").putExtra("PARAM_THREE", c[0]));
+            BackendRule.idleUntil(() -> !activity.isLoading() && (c[1] == null
+                    ? shadowOf(activity).peekNextStartedActivity() != null : ShadowToast.shownToastCount() > 0));
+            if (c[1] == null) {
+                assertEquals("https://www.youtube.com/watch?v=abc123",
+                        shadowOf(activity).getNextStartedActivity().getDataString());
+            } else {
+                assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+            }
+        }
+    }
+
+    @Test
+    public void sharesTheBatchsLinkWhenTheBackendHasOne() throws Exception {
+        batch.addProperty("shareLink", "https://valmera.example/join/physics");
+        BatchDetailsActivity activity = open();
+        BackendRule.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://valmera.example/join/physics", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void appliesWhatTheScreensItOpensReturn() throws Exception {
+        BatchDetailsActivity activity = open();
+        List<Object> events = new ArrayList<>();
+        ((ValmeraApplication) activity.getApplication()).bus().toObservable().subscribe(events::add);
+        BatchStudentFragment students = (BatchStudentFragment) adapter(activity).getItem(titles(activity).indexOf("Students"));
+
+        // Added students: the students reload and the others hear of it.
+        activity.openAddStudents();
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        assertEquals("physics", add.getStringExtra("PARAM_BATCH_CODE"));
+        ArrayList<BatchList> added = new ArrayList<>();
+        added.add(new BatchList());
+        shadowOf(activity).receiveResult(add, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("param_added_students", added));
+        assertEquals(2, students.requireArguments().getInt("param_student_type"));
+        assertTrue(events.get(0) instanceof StudentsAddedEvent && events.get(1) instanceof BatchRefreshEvent);
+
+        // An edited batch goes into the header and the tabs; the co-owner settings the settings
+        // screen returns reach the timings screen's edit permission.
+        activity.openUpdateBatch(0, false);
+        Intent update = shadowOf(activity).getNextStartedActivity();
+        BatchList edited = new BatchList();
+        edited.setName("Physics XII");
+        edited.setBatchCode("physics");
+        shadowOf(activity).receiveResult(update, 12311, new Intent().putExtra("param_batch_details", edited));
+        assertEquals("Physics XII", text(activity, R.id.tv_toolbar_batch_name));
+
+        batch.addProperty("ownerId", 7);
+        BatchDetailsActivity faculty = open();
+        ArrayList<BatchCoownerSettingsModel> settings = new ArrayList<>();
+        settings.add(new BatchCoownerSettingsModel("BATCH", 0));
+        faculty.onActivityResult(1222, 12321, new Intent().putParcelableArrayListExtra("param_coowner_settings", settings));
+        Intent timings = shadowOf(faculty).getNextStartedActivity();
+        assertEquals("co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity", timings.getComponent().getClassName());
+        assertEquals(0, timings.getIntExtra("PARAM_HAS_EDIT_PERM", -1));
+
+        // Announcements: a new one from the composer, then the preview's removal.
+        AnnouncementsFragment announcements =
+                (AnnouncementsFragment) adapter(activity).getItem(titles(activity).indexOf("Announcements"));
+        NoticeHistoryItem notice = new NoticeHistoryItem(5, "Test on Monday");
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(
+                new Intent("announcement_broadcast_event").putExtra("param_new_announcement", notice));
+        assertEquals(1, announcements.getAnnouncements().size());
+        activity.onActivityResult(765, 767, new Intent().putExtra("param_notice_item", notice));
+        assertTrue(announcements.getAnnouncements().isEmpty());
+
+        // A duplicate replaces this screen with the new batch's.
+        activity.onActivityResult(1231, Activity.RESULT_OK, new Intent().putExtra("PARAM_BATCH_CODE", "physics2"));
+        assertEquals("physics2", shadowOf(activity).getNextStartedActivity().getStringExtra("PARAM_BATCH_CODE"));
+        assertTrue(activity.isFinishing());
+
+        // Back always answers 12322.
+        faculty.findViewById(R.id.iv_back).performClick();
+        assertEquals(12322, shadowOf(faculty).getResultCode());
+        assertTrue(faculty.isFinishing());
+    }
+}
