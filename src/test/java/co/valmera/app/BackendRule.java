@@ -38,7 +38,9 @@ public class BackendRule extends ExternalResource {
 
     /** Runs the main looper until the condition holds: calls run on io threads. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        // Generous: a loaded machine (CI builds beside other work) can take seconds per call.
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

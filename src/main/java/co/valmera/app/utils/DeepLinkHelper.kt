@@ -2,6 +2,7 @@ package co.valmera.app.utils
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.verification.VerificationActivity
 
@@ -17,6 +18,8 @@ class DeepLinkHelper {
                 "UTIL_LOGIN_REGISTRATION" -> Intent(context, VerificationActivity::class.java)
                     .putExtra(PARAM_DEEPLINK_MODEL, deeplinkModel)
                     .putExtra("param_type", userType)
+                // A video (paramOne its YouTube key) plays in the phone's own viewer.
+                "UTIL_VIDEO" -> Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + deeplinkModel.paramOne))
                 else -> null
             }
 

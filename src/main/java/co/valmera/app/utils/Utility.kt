@@ -32,6 +32,11 @@ class Utility private constructor() {
         context.startActivity(Intent.createChooser(intent, null))
     }
 
+    /** How a video is played, as a deep link's paramTwo names it. */
+    enum class VIDEO_TYPE(val type: String) {
+        YOUTUBE_HTML("youtube_html")
+    }
+
     companion object {
         private val MOBILE = Regex("(\\+?91)?[0-9]{10}")
         private val INSTANCE = Utility()

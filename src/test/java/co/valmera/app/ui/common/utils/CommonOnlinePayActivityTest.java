@@ -7,17 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Executors;
 
 import co.valmera.gravity.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonOnlinePayActivityTest {
+
+    /** Razorpay's Checkout starts background work that never ends here (no network): keep it off the
+     * shared AsyncTask queue, where it would hold up the later tests' tasks. */
+    @Before
+    public void ownExecutor() {
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+    }
 
     private static CommonOnlinePayActivity open(Intent intent) {
         return Robolectric.buildActivity(CommonOnlinePayActivity.class, intent.setClass(RuntimeEnvironment.getApplication(),

@@ -3,24 +3,34 @@ package co.valmera.app.data.model.notices.history;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** An announcement sent to a batch or course. */
+/** An announcement sent to a batch. */
 public class NoticeHistoryItem implements Parcelable {
 
-    public int id;
-    public String title;
+    private final int id;
+    private final String description;
 
-    public NoticeHistoryItem() {
+    public NoticeHistoryItem(int id, String description) {
+        this.id = id;
+        this.description = description;
     }
 
     protected NoticeHistoryItem(Parcel in) {
         id = in.readInt();
-        title = in.readString();
+        description = in.readString();
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
-        dest.writeString(title);
+        dest.writeString(description);
     }
 
     @Override

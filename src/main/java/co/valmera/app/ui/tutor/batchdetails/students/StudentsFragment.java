@@ -1,10 +1,23 @@
 package co.valmera.app.ui.tutor.batchdetails.students;
 
-import co.valmera.app.ui.common.videostore.batchdetail.CourseTabFragment;
+import co.valmera.app.ui.base.BaseFragment;
 
-/** A batch's or course's students. */
-public class StudentsFragment extends CourseTabFragment {
+/** A batch's students list; outside the first commit: its tag and what it asks of its screen. */
+public class StudentsFragment extends BaseFragment {
 
+    public static final String TAG = "StudentsFragment";
+
+    /** What the students list asks of the batch screen. */
     public interface StudentsListener {
+
+        // The batch screen answers these; an online course's screen, which lists students too, doesn't.
+        default void onAddStudentClick() {
+        }
+
+        default void onStudentsUpdated() {
+        }
+
+        default void onStudentTypeChanged(boolean isRequestedStudent) {
+        }
     }
 }
