@@ -15,6 +15,8 @@ import co.valmera.app.data.model.base.NameId;
 import co.valmera.app.data.model.base.StudentBaseModel;
 import co.valmera.app.data.model.base.UserBaseModel;
 import co.valmera.app.data.model.batch.list.BatchList;
+import co.valmera.app.data.model.enquiry.Enquiry;
+import co.valmera.app.data.model.enquiry.EnquiryFilters;
 import co.valmera.app.data.model.wellenia.cards.CardContent;
 import co.valmera.app.data.model.payments.studentpayments.StudentSummary;
 import co.valmera.app.data.model.payments.transactions.FeeTransactionList;
@@ -82,6 +84,7 @@ public class AppDataManager {
     }
 
     // Session
+    public static final String PREF_EDIT_PERMISSION = "edit_permission";
 
     /** The signed-in user, as sign-in stored it (prefs user_id, user_name, user_type). */
     public UserBaseModel getCurrentUser() {
@@ -107,6 +110,11 @@ public class AppDataManager {
         return preferences.getInt("tutor_id", -1);
     }
 
+    /** Whether the user may add co-owners and staff (an owner, not a co-owner without rights). */
+    public boolean hasEditPermission() {
+        return preferences.getBoolean(PREF_EDIT_PERMISSION, false);
+    }
+
     // Fees
 
     /** Fee transactions of a type (AppConstants.FEE_TRANSACTION_TYPE; null: all), of one student or all. */
@@ -127,6 +135,31 @@ public class AppDataManager {
     }
 
     // Enquiries
+    /** Adds the enquiry, assigned to the tutor with this id, or with -1 to the user. */
+    public Single<Enquiry> addEnquiry(Enquiry enquiry, int assigneeId) {
+        return getApi().addEnquiry(enquiry, assigneeId);
+    }
+
+    /** Updates the enquiry whose "id" the request carries with the request's other fields. */
+    public Single<Enquiry> updateEnquiry(JsonObject request) {
+        return getApi().updateEnquiry(request);
+    }
+
+    public Single<List<NameId>> getEnquiryAssignees() {
+        return getApi().getEnquiryAssignees();
+    }
+
+    public Single<List<NameId>> getEnquirySources() {
+        return getApi().getEnquirySources();
+    }
+
+    public Single<List<NameId>> getEnquiryClassSubjects() {
+        return getApi().getEnquiryClassSubjects();
+    }
+
+    public Single<EnquiryFilters> getEnquiryFilters() {
+        return getApi().getEnquiryFilters();
+    }
 
     // Batch creation, timetable and batch timings
 

@@ -18,6 +18,11 @@ public final class AppConstants {
     private AppConstants() {
     }
 
+    /** Records that a screen was shown, under its analytics name. */
+    public static void logScreen(String screenName) {
+        Logger.debug("screen: " + screenName);
+    }
+
     /** Records an analytics event in the app's log. */
     public static void logEvent(String event) {
         Logger.debug("event " + event);

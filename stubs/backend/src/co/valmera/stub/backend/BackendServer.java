@@ -32,6 +32,7 @@ public class BackendServer {
     private final HomeCardHandler homeCards = new HomeCardHandler();
     private final ParentHandler parents = new ParentHandler();
     private final CoownerHandler coowners = new CoownerHandler();
+    private final EnquiryHandler enquiries = new EnquiryHandler();
 
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {
@@ -43,6 +44,7 @@ public class BackendServer {
         server.createContext("/fees/", fees);
 
         // Enquiries
+        server.createContext("/enquiries", enquiries);
 
         // Batch creation, timetable and batch timings
         server.createContext("/timetable", timetable);
@@ -124,6 +126,10 @@ public class BackendServer {
 
     public CouponHandler coupons() {
         return coupons;
+    }
+
+    public EnquiryHandler enquiries() {
+        return enquiries;
     }
 
     static void sendJson(HttpExchange exchange, int status, Object body) throws IOException {

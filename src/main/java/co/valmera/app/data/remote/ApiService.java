@@ -6,6 +6,8 @@ import java.util.Map;
 import co.valmera.app.data.model.base.NameId;
 import co.valmera.app.data.model.base.StudentBaseModel;
 import co.valmera.app.data.model.batch.list.BatchList;
+import co.valmera.app.data.model.enquiry.Enquiry;
+import co.valmera.app.data.model.enquiry.EnquiryFilters;
 import co.valmera.app.data.model.wellenia.cards.CardContent;
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -48,6 +50,23 @@ public interface ApiService {
     Completable sendFeeReminder(@Body JsonObject reminder);
 
     // Enquiries
+    @POST("enquiries")
+    Single<Enquiry> addEnquiry(@Body Enquiry enquiry, @Query("assignedTo") int assigneeId);
+
+    @PUT("enquiries")
+    Single<Enquiry> updateEnquiry(@Body JsonObject request);
+
+    @GET("enquiries/assignees")
+    Single<List<NameId>> getEnquiryAssignees();
+
+    @GET("enquiries/sources")
+    Single<List<NameId>> getEnquirySources();
+
+    @GET("enquiries/class-subjects")
+    Single<List<NameId>> getEnquiryClassSubjects();
+
+    @GET("enquiries/filters")
+    Single<EnquiryFilters> getEnquiryFilters();
 
     // Batch creation, timetable and batch timings
     @POST("batches")

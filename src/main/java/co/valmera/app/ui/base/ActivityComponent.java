@@ -25,6 +25,12 @@ public interface ActivityComponent {
     void inject(co.valmera.app.ui.tutor.feemanagement.unpaid.UnpaidFragment fragment);
 
     // Enquiries
+    void inject(co.valmera.app.ui.tutor.enquiry.create.AddEnquiryActivity activity);
+
+    // Once CownerDetailsActivity (Parents and co-owners) is in the build, with AssignLeadActivity:
+    // void inject(co.valmera.app.ui.tutor.enquiry.create.AssignLeadActivity activity);
+
+    void inject(co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterActivity activity);
 
     // Batch creation, timetable and batch timings
     void inject(co.valmera.app.ui.tutor.createbatch.CreateBatchActivity activity);

@@ -1,13 +1,18 @@
 package co.valmera.app.data.model.base;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
-/** A named item with an id: a category, course or subject. Shown by its name. */
-public class NameId implements Parcelable {
+import co.valmera.app.ui.base.Selectable;
+
+/**
+ * A named item with an id: a category, course or subject, an enquiry source or assignee. Shown by
+ * its name; pickable in lists.
+ */
+public class NameId implements Selectable {
 
     private String name;
     private int id;
+    private boolean selected;
 
     public NameId(String name, int id) {
         this.name = name;
@@ -17,6 +22,7 @@ public class NameId implements Parcelable {
     protected NameId(Parcel in) {
         name = in.readString();
         id = in.readInt();
+        selected = in.readByte() != 0;
     }
 
     public String getName() {
@@ -25,6 +31,26 @@ public class NameId implements Parcelable {
 
     public int getId() {
         return id;
+    }
+
+    @Override
+    public String getItemId() {
+        return String.valueOf(id);
+    }
+
+    @Override
+    public String getItemName() {
+        return name;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return selected;
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     @Override
@@ -46,6 +72,7 @@ public class NameId implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
         dest.writeInt(id);
+        dest.writeByte((byte) (selected ? 1 : 0));
     }
 
     @Override

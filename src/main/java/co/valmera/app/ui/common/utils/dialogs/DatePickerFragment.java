@@ -9,7 +9,10 @@ import androidx.fragment.app.DialogFragment;
 
 import co.valmera.app.ui.common.utils.listeners.DatePickerListener;
 
-/** A date picker from a given date, no earlier than a minimum date, telling its listener. */
+/**
+ * A date picker from a given date, no earlier than a minimum date (nor later than a maximum one,
+ * when given), under an optional title, telling its listener.
+ */
 public class DatePickerFragment extends DialogFragment {
 
     public static final String TAG = DatePickerFragment.class.getSimpleName();
@@ -18,6 +21,8 @@ public class DatePickerFragment extends DialogFragment {
     private int month;
     private int day;
     private long minDate;
+    private long maxDate;
+    private String title;
     private DatePickerListener listener;
 
     public void setDate(int year, int month, int day) {
@@ -30,6 +35,14 @@ public class DatePickerFragment extends DialogFragment {
         this.minDate = minDate;
     }
 
+    public void setMaxDate(long maxDate) {
+        this.maxDate = maxDate;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public void setOnDateSetListener(DatePickerListener listener) {
         this.listener = listener;
     }
@@ -40,6 +53,12 @@ public class DatePickerFragment extends DialogFragment {
         DatePickerDialog dialog = new DatePickerDialog(requireContext(),
                 (view, y, m, d) -> listener.onDateSet(y, m, d), year, month, day);
         dialog.getDatePicker().setMinDate(minDate);
+        if (maxDate != 0) {
+            dialog.getDatePicker().setMaxDate(maxDate);
+        }
+        if (title != null) {
+            dialog.setTitle(title);
+        }
         return dialog;
     }
 }

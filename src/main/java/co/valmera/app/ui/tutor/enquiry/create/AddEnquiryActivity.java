@@ -68,12 +68,12 @@ public class AddEnquiryActivity extends BaseActivity implements CreateEnquiryVie
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_close_cross);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(R.string.add_enquiry);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.add_enquiry);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
-    public ActivityComponent getPresenter() {
+    public ActivityComponent getActivityComponent() {
         return null;
     }
 
@@ -89,12 +89,12 @@ public class AddEnquiryActivity extends BaseActivity implements CreateEnquiryVie
 
     public final void showDetailsFragment() {
         setupToolbar();
-        FragmentTransaction fragmentTransactionCompat = getSupportFragmentManager().n();
+        FragmentTransaction fragmentTransactionCompat = getSupportFragmentManager().beginTransaction();
         // If PARAM_NAME or PARAM_MOBILE is missing from the intent, null is passed on in its
         // place.
         EnquiryDetailsFragment fragment = EnquiryDetailsFragment.newInstance(null, true, getIntent().getStringExtra("PARAM_NAME"), getIntent().getStringExtra("PARAM_MOBILE"), true);
-        fragmentTransactionCompat.t(R.id.frame_layout, fragment, EnquiryDetailsFragment.TAG);
-        fragmentTransactionCompat.j();
+        fragmentTransactionCompat.replace(R.id.frame_layout, fragment, EnquiryDetailsFragment.TAG);
+        fragmentTransactionCompat.commit();
     }
 
     @Override

@@ -74,8 +74,8 @@ public class AssignLeadActivity extends BaseActivity implements CreateEnquiryVie
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(R.string.assign_lead);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(R.string.assign_lead);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class AssignLeadActivity extends BaseActivity implements CreateEnquiryVie
     }
 
     @Override
-    public ActivityComponent getPresenter() {
+    public ActivityComponent getActivityComponent() {
         return null;
     }
 
@@ -125,11 +125,11 @@ public class AssignLeadActivity extends BaseActivity implements CreateEnquiryVie
     public final void showSelectorFragment() {
         setupToolbar();
 
-        FragmentTransaction fragmentTransactionCompat = getSupportFragmentManager().n();
+        FragmentTransaction fragmentTransactionCompat = getSupportFragmentManager().beginTransaction();
         itemFragment = SelectSingleItemFragment.newInstance(true, items, false, true);
         itemFragment.setSelectionListener(this::assignCurrentSelection);
-        fragmentTransactionCompat.t(R.id.frame_layout, itemFragment, SelectSingleItemFragment.TAG).h(SelectSingleItemFragment.TAG);
-        fragmentTransactionCompat.j();
+        fragmentTransactionCompat.replace(R.id.frame_layout, itemFragment, SelectSingleItemFragment.TAG).addToBackStack(SelectSingleItemFragment.TAG);
+        fragmentTransactionCompat.commit();
 
     }
 

@@ -24,17 +24,17 @@ public class EnquiryActivitiesAdapter$EnquiryActivitiesViewHolder_ViewBinding im
 
         // A required lookup throws, naming the field in the message, if the layout lacks that id.
         target.view_activity_color = Utils.findRequiredView(source, R.id.view_activity_color, "field 'view_activity_color'");
-        target.civ_activity = Utils.d(source, R.id.civ_activity, "field 'civ_activity'",
+        target.civ_activity = Utils.findRequiredViewAsType(source, R.id.civ_activity, "field 'civ_activity'",
                 CircularImageView.class);
-        target.tv_activity = Utils.d(source, R.id.tv_activity, "field 'tv_activity'",
+        target.tv_activity = Utils.findRequiredViewAsType(source, R.id.tv_activity, "field 'tv_activity'",
                 TextView.class);
-        target.tv_activity_date = Utils.d(source, R.id.tv_activity_date, "field 'tv_activity_date'",
+        target.tv_activity_date = Utils.findRequiredViewAsType(source, R.id.tv_activity_date, "field 'tv_activity_date'",
                 TextView.class);
-        target.tv_activity_time = Utils.d(source, R.id.tv_activity_time, "field 'tv_activity_time'",
+        target.tv_activity_time = Utils.findRequiredViewAsType(source, R.id.tv_activity_time, "field 'tv_activity_time'",
                 TextView.class);
         View view = Utils.findRequiredView(source, R.id.tv_followup_status_update, "field " +
                 "'tv_followup_status_update' and method 'onFollowupStatusUpdateClicked'");
-        target.tv_followup_status_update = Utils.a(view, R.id.tv_followup_status_update,
+        target.tv_followup_status_update = Utils.castView(view, R.id.tv_followup_status_update,
                 "field 'tv_followup_status_update'", TextView.class);
         // The view is kept so unbind can remove the click listener.
         followupUpdateView = view;

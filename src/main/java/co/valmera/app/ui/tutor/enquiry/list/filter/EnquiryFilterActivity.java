@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.i.r.u;
+import androidx.core.view.ViewCompat;
 
 import co.valmera.app.data.model.base.NameId;
 import co.valmera.app.data.model.enquiry.EnquiryDate;
@@ -28,11 +28,11 @@ import co.valmera.app.ui.base.BaseActivity;
 import co.valmera.app.ui.base.Selectable;
 import co.valmera.gravity.R;
 
-import mobile.app.core.ui.base.ActivityComponent;
-import mobile.app.core.ui.common.dialog.datepicker.DatePickerFragment;
-import mobile.app.core.ui.tutor.enquiry.list.filter.EnquiryFilterPresenter;
-import mobile.app.core.ui.tutor.enquiry.list.filter.EnquiryFilterView;
-import mobile.app.core.util.analytics.CleverTapLogger;
+import co.valmera.app.ui.base.ActivityComponent;
+import co.valmera.app.ui.common.utils.dialogs.DatePickerFragment;
+import co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterPresenter;
+import co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterView;
+import co.valmera.app.analytics.tracking.CleverTapLogger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -156,9 +156,9 @@ public class EnquiryFilterActivity extends BaseActivity implements EnquiryFilter
         }
 
         if (filterCount != 0) {
-            getSupportActionBar().w(String.format(getString(R.string.filters_no), filterCount));
+            getSupportActionBar().setTitle(String.format(getString(R.string.filters_no), filterCount));
         } else {
-            getSupportActionBar().w(getString(R.string.filters));
+            getSupportActionBar().setTitle(getString(R.string.filters));
         }
 
         // 23 is the assignee filter type
@@ -223,8 +223,8 @@ public class EnquiryFilterActivity extends BaseActivity implements EnquiryFilter
         }
 
         if (filterCount != 0)
-            getSupportActionBar().w(String.format(getString(R.string.filters_no), filterCount));
-        else getSupportActionBar().w(getString(R.string.filters));
+            getSupportActionBar().setTitle(String.format(getString(R.string.filters_no), filterCount));
+        else getSupportActionBar().setTitle(getString(R.string.filters));
     }
 
 
@@ -454,7 +454,7 @@ public class EnquiryFilterActivity extends BaseActivity implements EnquiryFilter
             // shown to report each removal.
             filterCount = 0;
             trackEvent("clear");
-            getSupportActionBar().w(getString(R.string.filters));
+            getSupportActionBar().setTitle(getString(R.string.filters));
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -487,17 +487,17 @@ public class EnquiryFilterActivity extends BaseActivity implements EnquiryFilter
     }
 
     public void injectDependencies() {
-        getInjector().inject(this);
+        getComponent().inject(this);
         presenter.onAttach(this);
-        setUnbinder(ButterKnife.bind(this));
+        setUnBinder(ButterKnife.bind(this));
     }
 
     public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_close_cross);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(getString(R.string.filters));
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(getString(R.string.filters));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 
@@ -525,13 +525,13 @@ public class EnquiryFilterActivity extends BaseActivity implements EnquiryFilter
 
     public void setupRecyclerViews() {
         setupToolbar();
-        u.A0(rv_followup, false);
-        u.A0(rv_status, false);
-        u.A0(rv_date, false);
-        u.A0(rv_sources, false);
-        u.A0(rv_assigned_to, false);
-        u.A0(rv_class_sub, false);
-        u.A0(ll_btn_done, false);
+        ViewCompat.setNestedScrollingEnabled(rv_followup, false);
+        ViewCompat.setNestedScrollingEnabled(rv_status, false);
+        ViewCompat.setNestedScrollingEnabled(rv_date, false);
+        ViewCompat.setNestedScrollingEnabled(rv_sources, false);
+        ViewCompat.setNestedScrollingEnabled(rv_assigned_to, false);
+        ViewCompat.setNestedScrollingEnabled(rv_class_sub, false);
+        ViewCompat.setNestedScrollingEnabled(ll_btn_done, false);
         dateFormat = new SimpleDateFormat(getString(R.string.date_format), Locale.ENGLISH);
         startCalendar = Calendar.getInstance();
         endCalendar = Calendar.getInstance();
@@ -744,8 +744,8 @@ public class EnquiryFilterActivity extends BaseActivity implements EnquiryFilter
         }
 
         if (filterCount != 0)
-            getSupportActionBar().w(String.format(getString(R.string.filters_no), filterCount));
-        else getSupportActionBar().w(getString(R.string.filters));
+            getSupportActionBar().setTitle(String.format(getString(R.string.filters_no), filterCount));
+        else getSupportActionBar().setTitle(getString(R.string.filters));
 
         if (classSubCount != 0) {
             tv_class_sub.setText(String.format(getString(R.string.class_subject_count), classSubCount));
