@@ -434,6 +434,8 @@ public class EnquiryFilterActivity extends BaseActivity implements EnquiryFilter
             statusAdapter.clearSelection();
             followupAdapter.clearSelection();
             dateAdapter.clearSelection();
+            startDate = null;
+            endDate = null;
             activityStatusAdapter.clearSelection();
             // Each section's own count and label are reset together with its selection, so the
             // labels cannot show stale numbers after a clear.
