@@ -33,11 +33,6 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         vmFactory = ((ValmeraApplication) getApplication()).getComponent().viewModelFactory();
-        initInjection();
-    }
-
-    /** Runs as the screen is created: a screen records its opening here (screen tracking). */
-    public void initInjection() {
     }
 
     @Override

@@ -16,8 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import co.valmera.app.data.model.enquiry.EnquiryActivity;
@@ -36,13 +39,22 @@ public class EnquiryActivitiesAdapterTest {
         TimeZone.setDefault(zone);
     }
 
+    /** A GMT time as the server writes it, in the app's date_format_Z_gmt. */
+    private static String server(AppCompatActivity activity, int day, int hour, int minute) {
+        SimpleDateFormat format = new SimpleDateFormat(activity.getString(R.string.date_format_Z_gmt), Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        calendar.set(2024, Calendar.MARCH, day, hour, minute, 0);
+        return format.format(calendar.getTime());
+    }
+
     @Test
     public void showsEachActivityByTypeWithItsLocalEndAndReportsStatusTaps() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ArrayList<EnquiryActivity> activities = new ArrayList<>(Arrays.asList(
-                new EnquiryActivity("call", "2024-03-05T11:00:00.000Z"),
-                new EnquiryActivity("DEMO", "2024-03-06T20:15:00.000Z"),
+                new EnquiryActivity("call", server(activity, 5, 11, 0)),
+                new EnquiryActivity("DEMO", server(activity, 6, 20, 15)),
                 new EnquiryActivity("counselling", "not a date")));
         EnquiryActivitiesAdapter adapter = new EnquiryActivitiesAdapter(activity, activities, new EnquiryDetailsPresenter<>(null, null));
         ArrayList<EnquiryActivity> tapped = new ArrayList<>();

@@ -53,7 +53,7 @@ public class AddEnquiryActivity extends BaseActivity implements CreateEnquiryVie
     }
 
     @Override
-    public void initInjection() {
+    public void trackScreen() {
         Analytics.getInstance().track(this);
         AppConstants.logScreen("Enquiry Add");
     }
