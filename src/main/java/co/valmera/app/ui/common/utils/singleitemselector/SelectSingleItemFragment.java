@@ -33,7 +33,9 @@ public class SelectSingleItemFragment extends Fragment {
      */
     public static SelectSingleItemFragment newInstance(boolean first, ArrayList<? extends Selectable> items, boolean third, boolean fourth) {
         SelectSingleItemFragment fragment = new SelectSingleItemFragment();
-        fragment.items = new ArrayList<>(items);
+        if (items != null) {
+            fragment.items = new ArrayList<>(items);
+        }
         return fragment;
     }
 
