@@ -32,7 +32,7 @@ public class BackendServer {
     private final HomeCardHandler homeCards = new HomeCardHandler();
     private final ParentHandler parents = new ParentHandler();
     private final CoownerHandler coowners = new CoownerHandler();
-    private final EnquiryHandler enquiries = new EnquiryHandler();
+    private final EnquiryHandler enquiries = new EnquiryHandler(coowners);
 
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {

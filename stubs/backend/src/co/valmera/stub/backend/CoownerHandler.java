@@ -48,6 +48,17 @@ public class CoownerHandler implements HttpHandler {
         return list;
     }
 
+    /** The caretakers of a role, as the backend lists them (id, name, mobile). */
+    public synchronized List<JsonObject> caretakersOf(String role) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject o : caretakers) {
+            if (o.get("role").getAsString().equals(role)) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
     /** Adds a co-owner to a batch; returns the new tutor id. */
     public synchronized int addCoowner(int batchId, String name, String mobile) {
         JsonObject o = person(name, mobile);

@@ -1,4 +1,7 @@
-/* Part of the stand-in backend (see BackendServer): the enquiries and their filter choices, in memory. */
+/*
+ * Part of the stand-in backend (see BackendServer): the enquiries and their filter choices, in
+ * memory. The tutors a lead can be assigned to are the co-owner handler's "assignee" caretakers.
+ */
 package co.valmera.stub.backend;
 
 import com.google.gson.JsonElement;
@@ -19,10 +22,14 @@ public class EnquiryHandler implements HttpHandler {
     /** The signed-in tutor: an enquiry added with assignee -1 goes to them. */
     public static final int USER_ID = 1;
 
+    private final CoownerHandler coowners;
     private final List<JsonObject> enquiries = new ArrayList<>();
-    private final List<JsonObject> assignees = new ArrayList<>();
     private final List<JsonObject> sources = new ArrayList<>();
     private final List<JsonObject> classSubjects = new ArrayList<>();
+
+    public EnquiryHandler(CoownerHandler coowners) {
+        this.coowners = coowners;
+    }
 
     public synchronized List<JsonObject> enquiries() {
         return new ArrayList<>(enquiries);
@@ -37,10 +44,6 @@ public class EnquiryHandler implements HttpHandler {
         enquiry.addProperty("assignedTo", assignedTo == -1 ? USER_ID : assignedTo);
         enquiries.add(enquiry);
         return enquiry;
-    }
-
-    public synchronized void addAssignee(int id, String name) {
-        assignees.add(nameId(id, name));
     }
 
     public synchronized void addSource(int id, String name) {
@@ -79,13 +82,13 @@ public class EnquiryHandler implements HttpHandler {
     private Object get(String path) {
         switch (path) {
             case "/enquiries/assignees":
-                return assignees;
+                return coowners.caretakersOf("assignee");
             case "/enquiries/sources":
                 return sources;
             case "/enquiries/class-subjects":
                 return classSubjects;
             case "/enquiries/filters":
-                return Map.of("sources", sources, "assignees", assignees, "classSubjects", classSubjects);
+                return Map.of("sources", sources, "assignees", coowners.caretakersOf("assignee"), "classSubjects", classSubjects);
             default:
                 return null;
         }

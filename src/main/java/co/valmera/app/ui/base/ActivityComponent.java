@@ -27,8 +27,7 @@ public interface ActivityComponent {
     // Enquiries
     void inject(co.valmera.app.ui.tutor.enquiry.create.AddEnquiryActivity activity);
 
-    // Once CownerDetailsActivity (Parents and co-owners) is in the build, with AssignLeadActivity:
-    // void inject(co.valmera.app.ui.tutor.enquiry.create.AssignLeadActivity activity);
+    void inject(co.valmera.app.ui.tutor.enquiry.create.AssignLeadActivity activity);
 
     void inject(co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterActivity activity);
 

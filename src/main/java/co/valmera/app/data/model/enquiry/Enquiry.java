@@ -13,19 +13,11 @@ public class Enquiry {
         this.mobile = mobile;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }
 
     public String getMobile() {
         return mobile;
-    }
-
-    public int getAssignedTo() {
-        return assignedTo;
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
 
+import co.valmera.app.BackendRule;
 import co.valmera.app.ui.tutor.enquiry.create.AddEnquiryActivity;
 import co.valmera.gravity.R;
 
@@ -28,7 +29,7 @@ import co.valmera.gravity.R;
 public class AddEnquiryActivityTest {
 
     @Rule
-    public EnquiryBackendRule rule = new EnquiryBackendRule();
+    public BackendRule rule = new BackendRule();
 
     private AddEnquiryActivity open(String name, String mobile) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddEnquiryActivity.class)
@@ -44,10 +45,10 @@ public class AddEnquiryActivityTest {
         assertEquals("Add enquiry", activity.getSupportActionBar().getTitle().toString());
 
         activity.findViewById(R.id.btn_submit).performClick();
-        EnquiryBackendRule.idleUntil(activity::isFinishing);
+        BackendRule.idleUntil(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        JsonObject saved = rule.enquiries().enquiries().get(0);
+        JsonObject saved = rule.backend.enquiries().enquiries().get(0);
         assertEquals("Asha Rao", saved.get("name").getAsString());
         assertEquals("9876543210", saved.get("mobile").getAsString());
         // Assigned to the user, sent as -1.
@@ -66,7 +67,7 @@ public class AddEnquiryActivityTest {
             assertTrue(((EditText) activity.findViewById(flagged[i])).getError().length() > 0);
             assertFalse(activity.isFinishing());
         }
-        assertTrue(rule.enquiries().enquiries().isEmpty());
+        assertTrue(rule.backend.enquiries().enquiries().isEmpty());
     }
 
     @Test
@@ -75,7 +76,7 @@ public class AddEnquiryActivityTest {
         AddEnquiryActivity activity = open("Asha Rao", "9876543210");
 
         activity.findViewById(R.id.btn_submit).performClick();
-        EnquiryBackendRule.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        BackendRule.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertFalse(activity.isFinishing());
         assertFalse(activity.isLoading());

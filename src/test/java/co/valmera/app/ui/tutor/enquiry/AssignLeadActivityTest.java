@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,39 +22,32 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import co.valmera.app.BackendRule;
 import co.valmera.app.data.AppDataManager;
 import co.valmera.app.data.model.base.NameId;
+import co.valmera.app.ui.tutor.batchdetails.settings.coownerdetails.CownerDetailsActivity;
 import co.valmera.app.ui.common.utils.singleitemselector.SelectSingleItemFragment;
+import co.valmera.app.ui.tutor.enquiry.create.AssignLeadActivity;
 import co.valmera.gravity.R;
 
-/**
- * AssignLeadActivity opens the co-owner screen, so it is in the build only with
- * CownerDetailsActivity; it is found by name, and these tests wait for it.
- */
 @RunWith(RobolectricTestRunner.class)
 public class AssignLeadActivityTest {
 
     @Rule
-    public EnquiryBackendRule rule = new EnquiryBackendRule();
+    public BackendRule rule = new BackendRule();
 
-    private Class<? extends AppCompatActivity> screen;
-    private AppCompatActivity activity;
+    private AssignLeadActivity activity;
 
     @Before
-    public void findScreen() {
-        try {
-            screen = Class.forName("co.valmera.app.ui.tutor.enquiry.create.AssignLeadActivity").asSubclass(AppCompatActivity.class);
-        } catch (ClassNotFoundException notYetBuilt) {
-            Assume.assumeTrue("AssignLeadActivity is not in the build yet", false);
-        }
-        rule.enquiries().addAssignee(1, "You");
-        rule.enquiries().addAssignee(12, "Ravi");
+    public void seedAssignees() {
+        rule.backend.coowners().addCaretaker("assignee", "You", "9000000001");
+        rule.backend.coowners().addCaretaker("assignee", "Ravi", "9000000002");
     }
 
     private ListView open(Intent intent) throws Exception {
-        intent.setClass(RuntimeEnvironment.getApplication(), screen);
-        activity = Robolectric.buildActivity(screen, intent).setup().get();
-        EnquiryBackendRule.idleUntil(() -> list() != null && list().getCount() == 2);
+        intent.setClass(RuntimeEnvironment.getApplication(), AssignLeadActivity.class);
+        activity = Robolectric.buildActivity(AssignLeadActivity.class, intent).setup().get();
+        BackendRule.idleUntil(() -> list() != null && list().getCount() == 2);
         return list();
     }
 
@@ -72,7 +63,7 @@ public class AssignLeadActivityTest {
 
     @Test
     public void showsThePreviousAssigneeAndReturnsThePickedOne() throws Exception {
-        ListView list = open(new Intent().putExtra("PARAM_TYPE", 1).putExtra("param_selected_item", new NameId("Ravi", 12)));
+        ListView list = open(new Intent().putExtra("PARAM_TYPE", 1).putExtra("param_selected_item", new NameId("Ravi", 2)));
         assertEquals("Assign lead", activity.getSupportActionBar().getTitle().toString());
         assertEquals(1, list.getCheckedItemPosition());
 
@@ -85,21 +76,21 @@ public class AssignLeadActivityTest {
 
     @Test
     public void typeTwoAssignsTheEnquiryOnTheBackend() throws Exception {
-        rule.enquiries().addEnquiry("Asha Rao", "9876543210", -1);
+        rule.backend.enquiries().addEnquiry("Asha Rao", "9876543210", -1);
         ListView list = open(new Intent().putExtra("PARAM_TYPE", 2).putExtra("param_send_json", "{\"id\":1,\"note\":\"call back\"}"));
 
         pick(list, 1);
-        EnquiryBackendRule.idleUntil(activity::isFinishing);
+        BackendRule.idleUntil(activity::isFinishing);
 
-        assertEquals(12, rule.enquiries().enquiries().get(0).get("assignedTo").getAsInt());
-        assertEquals("call back", rule.enquiries().enquiries().get(0).get("note").getAsString());
+        assertEquals(2, rule.backend.enquiries().enquiries().get(0).get("assignedTo").getAsInt());
+        assertEquals("call back", rule.backend.enquiries().enquiries().get(0).get("note").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNull(shadowOf(activity).getResultIntent().getExtras());
     }
 
     @Test
     public void withoutATypeTheScreenClosesWithAnError() {
-        activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        activity = Robolectric.buildActivity(AssignLeadActivity.class).setup().get();
 
         assertTrue(activity.isFinishing());
         assertEquals("Something went wrong with the selection", ShadowToast.getTextOfLatestToast());
@@ -120,12 +111,11 @@ public class AssignLeadActivityTest {
 
         shadowOf(activity).clickMenuItem(R.id.option_1);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals("co.valmera.app.ui.tutor.batchdetails.settings.coownerdetails.CownerDetailsActivity",
-                started.intent.getComponent().getClassName());
+        assertEquals(CownerDetailsActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(84, started.intent.getIntExtra("param_cowner_type", 0));
 
-        rule.enquiries().addAssignee(13, "Meena");
+        rule.backend.coowners().addCaretaker("assignee", "Meena", "9000000003");
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
-        EnquiryBackendRule.idleUntil(() -> list().getCount() == 3);
+        BackendRule.idleUntil(() -> list().getCount() == 3);
     }
 }

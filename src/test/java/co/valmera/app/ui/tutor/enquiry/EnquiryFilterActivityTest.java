@@ -30,8 +30,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
+import co.valmera.app.BackendRule;
 import co.valmera.app.data.model.base.NameId;
-import co.valmera.app.ui.common.datetime.pickers.DatePickerFragment;
+import co.valmera.app.ui.common.utils.dialogs.DatePickerFragment;
 import co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterActivity;
 import co.valmera.gravity.R;
 
@@ -39,7 +40,7 @@ import co.valmera.gravity.R;
 public class EnquiryFilterActivityTest {
 
     @Rule
-    public EnquiryBackendRule rule = new EnquiryBackendRule();
+    public BackendRule rule = new BackendRule();
 
     private EnquiryFilterActivity activity;
 
@@ -84,17 +85,17 @@ public class EnquiryFilterActivityTest {
 
     private void seedAssignees(int count) {
         for (int i = 1; i <= count; i++) {
-            rule.enquiries().addAssignee(10 + i, "Tutor " + i);
+            rule.backend.coowners().addCaretaker("assignee", "Tutor " + i, "900000000" + i);
         }
     }
 
     @Test
     public void loadsTheFiltersCountsSelectionsAndReturnsThem() throws Exception {
         seedAssignees(6);
-        rule.enquiries().addSource(1, "Walk-in");
-        rule.enquiries().addSource(2, "Website");
+        rule.backend.enquiries().addSource(1, "Walk-in");
+        rule.backend.enquiries().addSource(2, "Website");
         open(new Intent());
-        EnquiryBackendRule.idleUntil(() -> rows(R.id.rv_source) == 2);
+        BackendRule.idleUntil(() -> rows(R.id.rv_source) == 2);
 
         // Six assignees start collapsed at five; no class/subject comes, so that section hides.
         assertEquals(5, rows(R.id.rv_assigned_to));
@@ -117,7 +118,7 @@ public class EnquiryFilterActivityTest {
         ArrayList<NameId> assignees = result.getParcelableArrayListExtra("param_assignee");
         assertEquals(6, assignees.size());
         assertTrue(assignees.get(0).isSelected());
-        assertEquals(11, assignees.get(0).getId());
+        assertEquals("Tutor 1", assignees.get(0).getName());
         assertEquals(daysAgo(7), result.getStringExtra("param_start_date"));
         assertEquals(daysAgo(0), result.getStringExtra("param_end_date"));
         assertTrue(result.getBooleanExtra("param_is_any_set", false));
@@ -127,7 +128,7 @@ public class EnquiryFilterActivityTest {
     public void clearDropsEverySelectionAndTheDateRange() throws Exception {
         seedAssignees(2);
         open(new Intent());
-        EnquiryBackendRule.idleUntil(() -> rows(R.id.rv_assigned_to) == 2);
+        BackendRule.idleUntil(() -> rows(R.id.rv_assigned_to) == 2);
         click(R.id.rv_assigned_to, 1);
         click(R.id.rv_date, 2);
 
@@ -152,7 +153,7 @@ public class EnquiryFilterActivityTest {
         }
         open(new Intent().putParcelableArrayListExtra("param_sources", sources)
                 .putParcelableArrayListExtra("param_class_sub", classSubjects));
-        EnquiryBackendRule.idleUntil(() -> rows(R.id.rv_assigned_to) == 2);
+        BackendRule.idleUntil(() -> rows(R.id.rv_assigned_to) == 2);
 
         // The backend has no sources: had they been fetched, the section would have hidden.
         assertEquals(1, rows(R.id.rv_source));
@@ -166,7 +167,7 @@ public class EnquiryFilterActivityTest {
     public void aBackendErrorIsShownAndTheFetchedSectionsHide() throws Exception {
         rule.backend.stop();
         open(new Intent());
-        EnquiryBackendRule.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        BackendRule.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
         for (int id : new int[]{R.id.tv_source, R.id.tv_assigned_to, R.id.tv_class_sub}) {
             assertEquals(View.GONE, activity.findViewById(id).getVisibility());

@@ -53,7 +53,7 @@ public class AddEnquiryActivity extends BaseActivity implements CreateEnquiryVie
     }
 
     @Override
-    public void trackScreen() {
+    public void trackScreenOpen() {
         Analytics.getInstance().track(this);
         AppConstants.logScreen("Enquiry Add");
     }
