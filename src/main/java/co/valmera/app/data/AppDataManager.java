@@ -47,6 +47,8 @@ import co.valmera.app.data.model.videostore.course.CourseListModel;
 import co.valmera.app.ui.common.filters.generic.GenericFiltersModel;
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel;
 import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponSelectionModel;
+import co.valmera.app.data.model.enquiry.Enquiry;
+import co.valmera.app.data.model.enquiry.EnquiryFilters;
 
 /**
  * The screens' one way to their data: the session in SharedPreferences and the backend's API.
@@ -156,6 +158,12 @@ public class AppDataManager {
         return preferences.getBoolean("resources_enabled", false);
     }
 
+    public static final String PREF_EDIT_PERMISSION = "edit_permission";
+    /** Whether the user may add co-owners and staff (an owner, not a co-owner without rights). */
+    public boolean hasEditPermission() {
+        return preferences.getBoolean(PREF_EDIT_PERMISSION, false);
+    }
+
     // Fees
 
     /** Fee transactions of a type (AppConstants.FEE_TRANSACTION_TYPE; null: all), of one student or all. */
@@ -176,6 +184,31 @@ public class AppDataManager {
     }
 
     // Enquiries
+    /** Adds the enquiry, assigned to the tutor with this id, or with -1 to the user. */
+    public Single<Enquiry> addEnquiry(Enquiry enquiry, int assigneeId) {
+        return getApi().addEnquiry(enquiry, assigneeId);
+    }
+
+    /** Updates the enquiry whose "id" the request carries with the request's other fields. */
+    public Single<Enquiry> updateEnquiry(JsonObject request) {
+        return getApi().updateEnquiry(request);
+    }
+
+    public Single<List<NameId>> getEnquiryAssignees() {
+        return getApi().getEnquiryAssignees();
+    }
+
+    public Single<List<NameId>> getEnquirySources() {
+        return getApi().getEnquirySources();
+    }
+
+    public Single<List<NameId>> getEnquiryClassSubjects() {
+        return getApi().getEnquiryClassSubjects();
+    }
+
+    public Single<EnquiryFilters> getEnquiryFilters() {
+        return getApi().getEnquiryFilters();
+    }
 
     // Batch creation, timetable and batch timings
 

@@ -32,6 +32,7 @@ public class BackendServer {
     private final HomeCardHandler homeCards = new HomeCardHandler();
     private final ParentHandler parents = new ParentHandler();
     private final CoownerHandler coowners = new CoownerHandler();
+    private final EnquiryHandler enquiries = new EnquiryHandler(coowners);
     private final StoreHandler store = new StoreHandler(coupons);
     private final PaymentHandler payments = new PaymentHandler();
 
@@ -45,6 +46,7 @@ public class BackendServer {
         server.createContext("/fees/", fees);
 
         // Enquiries
+        server.createContext("/enquiries", enquiries);
 
         // Batch creation, timetable and batch timings
         server.createContext("/timetable", timetable);
@@ -132,6 +134,10 @@ public class BackendServer {
 
     public CouponHandler coupons() {
         return coupons;
+    }
+
+    public EnquiryHandler enquiries() {
+        return enquiries;
     }
 
     static void sendJson(HttpExchange exchange, int status, Object body) throws IOException {

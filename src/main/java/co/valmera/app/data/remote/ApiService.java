@@ -35,6 +35,8 @@ import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel;
 import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponSelectionModel;
 import com.google.gson.JsonArray;
 import retrofit2.http.QueryMap;
+import co.valmera.app.data.model.enquiry.Enquiry;
+import co.valmera.app.data.model.enquiry.EnquiryFilters;
 
 /** The backend's HTTP API, one method a call, in area blocks. */
 public interface ApiService {
@@ -55,6 +57,23 @@ public interface ApiService {
     Completable sendFeeReminder(@Body JsonObject reminder);
 
     // Enquiries
+    @POST("enquiries")
+    Single<Enquiry> addEnquiry(@Body Enquiry enquiry, @Query("assignedTo") int assigneeId);
+
+    @PUT("enquiries")
+    Single<Enquiry> updateEnquiry(@Body JsonObject request);
+
+    @GET("enquiries/assignees")
+    Single<List<NameId>> getEnquiryAssignees();
+
+    @GET("enquiries/sources")
+    Single<List<NameId>> getEnquirySources();
+
+    @GET("enquiries/class-subjects")
+    Single<List<NameId>> getEnquiryClassSubjects();
+
+    @GET("enquiries/filters")
+    Single<EnquiryFilters> getEnquiryFilters();
 
     // Batch creation, timetable and batch timings
     @POST("batches")

@@ -25,6 +25,11 @@ public interface ActivityComponent {
     void inject(co.valmera.app.ui.tutor.feemanagement.unpaid.UnpaidFragment fragment);
 
     // Enquiries
+    void inject(co.valmera.app.ui.tutor.enquiry.create.AddEnquiryActivity activity);
+
+    void inject(co.valmera.app.ui.tutor.enquiry.create.AssignLeadActivity activity);
+
+    void inject(co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterActivity activity);
 
     // Batch creation, timetable and batch timings
     void inject(co.valmera.app.ui.tutor.createbatch.CreateBatchActivity activity);
