@@ -348,6 +348,18 @@ public class AppDataManager {
 
     // Tests and notifications
 
+    public Single<co.valmera.app.data.model.sms.SmsCountDetailModel> fetchSmsCount(String text, String type) {
+        return getApi().fetchSmsCount(text, type);
+    }
+
+    public Single<JsonObject> createNotification(JsonObject body) {
+        return getApi().createNotification(body);
+    }
+
+    public Single<JsonObject> updateNotification(int id, JsonObject body) {
+        return getApi().updateNotification(id, body);
+    }
+
     // Online courses and payments
     public Single<BatchTabsOrderSettings> getCourseTabs(int courseId) {
         return getApi().getCourseTabs(courseId);

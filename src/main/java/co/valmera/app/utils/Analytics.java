@@ -19,4 +19,8 @@ public final class Analytics {
     public void track(Activity activity) {
         Logger.debug("screen " + activity.getClass().getSimpleName());
     }
+
+    /** The screen the next events come from. */
+    public void setContext(android.content.Context context) {
+    }
 }

@@ -83,4 +83,46 @@ public final class DateUtils2 {
         }
         return calendar;
     }
+
+    /** Each word's first letter in capitals, the rest small; "" for no text. */
+    public static String toTitleCase(String text) {
+        if (text == null || text.isEmpty()) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        for (String word : text.split(" ")) {
+            if (out.length() > 0) {
+                out.append(' ');
+            }
+            if (!word.isEmpty()) {
+                out.append(word.substring(0, 1).toUpperCase(Locale.ENGLISH)).append(word.substring(1).toLowerCase(Locale.ENGLISH));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The date in the text (in GMT where the pattern names no zone); null where it does not parse. */
+    public static Date parseDate(String text, String pattern) {
+        if (text == null) {
+            return null;
+        }
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        try {
+            return format.parse(text);
+        } catch (ParseException e) {
+            LogUtils.logException(e);
+            return null;
+        }
+    }
+
+    /** The date in this device's time zone; "" for no date. */
+    public static String formatLocalDate(Date date, String pattern) {
+        return date == null ? "" : formatDate(date, pattern);
+    }
+
+    /** The date as the server keeps it (GMT); "" for no date. */
+    public static String formatServerDate(Date date, String pattern) {
+        return date == null ? "" : formatDateToGmt(date.getTime(), pattern);
+    }
 }

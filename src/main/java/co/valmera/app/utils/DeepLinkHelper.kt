@@ -20,6 +20,8 @@ class DeepLinkHelper {
                     .putExtra("param_type", userType)
                 // A video (paramOne its YouTube key) plays in the phone's own viewer.
                 "UTIL_VIDEO" -> Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + deeplinkModel.paramOne))
+                // A web page (paramOne its address) opens in the phone's browser.
+                "UTIL_WEBVIEW" -> Intent(Intent.ACTION_VIEW, Uri.parse(deeplinkModel.paramOne))
                 else -> null
             }
 

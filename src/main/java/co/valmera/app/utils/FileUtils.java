@@ -33,4 +33,9 @@ public final class FileUtils {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
+
+    /** The file path of a file: Uri (or the text itself where it is a path already). */
+    public static String getPath(Context context, String uri) {
+        return uri != null && uri.startsWith("file://") ? android.net.Uri.parse(uri).getPath() : uri;
+    }
 }

@@ -41,4 +41,9 @@ public final class ImageLoader {
         view.setContentDescription(name);
         Glide.with(view).load(url).circleCrop().into(view);
     }
+
+    /** Shows the picture at a path on this device. */
+    public static void loadLocalImage(ImageView view, @Nullable String path) {
+        Glide.with(view).load(path == null ? null : new java.io.File(path)).into(view);
+    }
 }

@@ -34,6 +34,7 @@ public class BackendServer {
     private final CoownerHandler coowners = new CoownerHandler();
     private final StoreHandler store = new StoreHandler(coupons);
     private final PaymentHandler payments = new PaymentHandler();
+    private final NotificationHandler notifications = new NotificationHandler();
 
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {
@@ -71,6 +72,9 @@ public class BackendServer {
         // Homework review and messages
 
         // Tests and notifications
+
+        server.createContext("/notifications", notifications);
+        server.createContext("/sms/", notifications);
 
         // Online courses and payments
         server.createContext("/store/", store);
@@ -120,6 +124,10 @@ public class BackendServer {
 
     public FeeHandler fees() {
         return fees;
+    }
+
+    public NotificationHandler notifications() {
+        return notifications;
     }
 
     public TimetableHandler timetable() {

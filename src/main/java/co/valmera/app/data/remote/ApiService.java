@@ -163,6 +163,15 @@ public interface ApiService {
 
     // Tests and notifications
 
+    @GET("sms/count")
+    Single<co.valmera.app.data.model.sms.SmsCountDetailModel> fetchSmsCount(@Query("text") String text, @Query("type") String type);
+
+    @POST("notifications")
+    Single<JsonObject> createNotification(@Body JsonObject body);
+
+    @PUT("notifications/{id}")
+    Single<JsonObject> updateNotification(@Path("id") int id, @Body JsonObject body);
+
     // Online courses and payments
     @GET("store/courses/{courseId}/tabs")
     Single<BatchTabsOrderSettings> getCourseTabs(@Path("courseId") int courseId);

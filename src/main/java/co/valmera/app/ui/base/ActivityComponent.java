@@ -64,6 +64,8 @@ public interface ActivityComponent {
 
     // Tests and notifications
 
+    void inject(co.valmera.app.ui.common.notifications.create.CreateNotificationsActivity activity);
+
     // Online courses and payments
     void inject(co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity activity);
 

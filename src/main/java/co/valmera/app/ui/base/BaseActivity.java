@@ -142,7 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     }
 
     /** Asks for the permissions; the answer comes to {@link #onPermissionResult} with this id. */
-    public void askPermissions(int requestId, String[] permissions) {
+    public void askPermissions(int requestId, String... permissions) {
         ActivityCompat.requestPermissions(this, permissions, requestId);
     }
 

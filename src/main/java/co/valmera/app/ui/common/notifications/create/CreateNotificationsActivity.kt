@@ -33,8 +33,8 @@ import co.valmera.app.ui.common.attachment.AttachmentUploadService
 import co.valmera.app.ui.common.bottomSheet.BottomSheetFragment
 import co.valmera.app.ui.common.bottomSheet.BottomSheetListener
 import co.valmera.app.ui.common.bottomSheet.MyBottomSheetDTO
-import co.valmera.app.ui.common.datetime.pickers.DatePickerFragment
-import co.valmera.app.ui.common.datetime.pickers.TimePickerFragment
+import co.valmera.app.ui.common.utils.dialogs.DatePickerFragment
+import co.valmera.app.ui.common.utils.dialogs.TimePickerFragment
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 import co.valmera.app.ui.common.notifications.create.notificationRecipients.NotificationRecipientsActivity
 import co.valmera.app.ui.common.notifications.landing.LandingActivity
@@ -42,7 +42,7 @@ import co.valmera.app.ui.common.notifications.landing.LandingModel
 import co.valmera.app.ui.common.recipients.adapter.RecipientAdapter
 import co.valmera.app.utils.Analytics
 import co.valmera.app.utils.AppConstants
-import co.valmera.app.utils.DateUtils
+import co.valmera.app.utils.DateUtils2 as DateUtils
 import co.valmera.app.utils.DeepLinkHelper
 import co.valmera.app.utils.FileUtils
 import co.valmera.app.utils.ImageLoader
@@ -101,7 +101,7 @@ class CreateNotificationsActivity : BaseActivity(), NotificationsView, Recipient
     private var allCoursesSelected: Int? = -1
     private var allBatchesSelected: Int? = -1
     private var recipientAdapter: RecipientAdapter? = null
-    private var searchSubject: j.d.h0.a<String>? = null
+    private var searchSubject: io.reactivex.subjects.PublishSubject<String>? = null
     private var calendar: Calendar? = null
     private var shouldGoToLogin: Boolean = false
     private var totalNotificationCount: Int = 0
@@ -201,10 +201,10 @@ class CreateNotificationsActivity : BaseActivity(), NotificationsView, Recipient
 
     }
 
-    override fun activityComponent(): ActivityComponent? = null
+    override fun getActivityComponent(): ActivityComponent? = null
 
     private fun openFilePicker() {
-        i.a.b.a.a().m(1).l(R.style.FilePickerTheme).d(false).o(SortingTypes.NAME).i(this)
+        droidninja.filepicker.FilePickerBuilder.getInstance().setMaxCount(1).setActivityTheme(R.style.FilePickerTheme).enableCameraSupport(false).sortDocumentsBy(SortingTypes.NAME).pickPhoto(this)
     }
 
     /**
@@ -240,7 +240,7 @@ class CreateNotificationsActivity : BaseActivity(), NotificationsView, Recipient
         deeplinkModel.setScreen("UTIL_WEBVIEW")
         deeplinkModel.setParamOne("http://library.example/?token={hash}")
 
-        startActivityForResult(DeepLinkHelper.buildIntent(this, deeplinkModel,
+        startActivityForResult(DeepLinkHelper.createIntent(this, deeplinkModel,
                 this@CreateNotificationsActivity.presenter.getUser().type), 236)
 
         CleverTapLogger.addImageClicked(this, hashMap)
@@ -333,8 +333,8 @@ class CreateNotificationsActivity : BaseActivity(), NotificationsView, Recipient
     }
 
     private fun attachPresenter() {
-        getInjector()?.inject(this)
-        presenter.attachView(this)
+        getComponent()?.inject(this)
+        presenter.onAttach(this)
     }
 
     private fun setupListeners() {
@@ -508,7 +508,7 @@ class CreateNotificationsActivity : BaseActivity(), NotificationsView, Recipient
                     onBackPressed()
                 }
 
-                (applicationContext as ValmeraApplication).getBus().send(RefreshEvent())
+                (applicationContext as ValmeraApplication).bus().send(RefreshEvent())
 
             }
         }
@@ -678,8 +678,8 @@ class CreateNotificationsActivity : BaseActivity(), NotificationsView, Recipient
 
     private fun setupToolbar() {
         setSupportActionBar(toolbar)
-        supportActionBar?.v(R.string.notification_text)
-        supportActionBar?.n(true)
+        supportActionBar?.setTitle(R.string.notification_text)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun setupViews() {
@@ -692,9 +692,9 @@ class CreateNotificationsActivity : BaseActivity(), NotificationsView, Recipient
 
         // Debounced by 500 ms, so typing "hello" quickly sends one count request after the pause,
         // not five.
-        searchSubject = j.d.h0.a.d<String>()
+        searchSubject = io.reactivex.subjects.PublishSubject.create<String>()
 
-        searchDisposable = searchSubject!!.debounce(500, TimeUnit.MILLISECONDS).subscribeOn(j.d.g0.a.b()).observeOn(AndroidSchedulers.mainThread())
+        searchDisposable = searchSubject!!.debounce(500, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     presenter.fetchSmsCount(it, "TYPE_CUSTOM_NOTIFICATION")
                 }, {
@@ -753,7 +753,7 @@ class CreateNotificationsActivity : BaseActivity(), NotificationsView, Recipient
         if (calendar != null) {
             timePicker.setTime(calendar!!.get(Calendar.HOUR_OF_DAY), calendar!!.get(Calendar.MINUTE), false)
         }
-        timePicker.setListener { hourOfDay, minute ->
+        timePicker.setOnTimeSetListener { hourOfDay, minute ->
             if (calendar != null) {
                 calendar!!.set(Calendar.HOUR_OF_DAY, hourOfDay)
             }
@@ -1048,7 +1048,7 @@ class CreateNotificationsActivity : BaseActivity(), NotificationsView, Recipient
         // Dates before today can't be picked. Choosing a date opens the time picker, which
         // completes the scheduled calendar.
         datePicker.setMinDate(Calendar.getInstance().timeInMillis)
-        datePicker.setListener { year, month, day ->
+        datePicker.setOnDateSetListener { year, month, day ->
             if (calendar != null) {
                 calendar!!.set(Calendar.YEAR, year)
             }
