@@ -1,4 +1,4 @@
-/* Stand-in for droidninja FilePicker's SortingTypes (library not served by Maven Central). */
+// Stand-in for droidninja's SortingTypes (droidninja filepicker, not served by any registry here).
 package droidninja.filepicker.models.sort;
 
 public enum SortingTypes {
