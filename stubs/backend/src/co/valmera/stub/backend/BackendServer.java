@@ -35,6 +35,7 @@ public class BackendServer {
     private final EnquiryHandler enquiries = new EnquiryHandler(coowners);
     private final StoreHandler store = new StoreHandler(coupons);
     private final PaymentHandler payments = new PaymentHandler();
+    private final NotificationHandler notifications = new NotificationHandler();
 
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {
@@ -73,6 +74,9 @@ public class BackendServer {
         // Homework review and messages
 
         // Tests and notifications
+
+        server.createContext("/notifications", notifications);
+        server.createContext("/sms/", notifications);
 
         // Online courses and payments
         server.createContext("/store/", store);
@@ -122,6 +126,10 @@ public class BackendServer {
 
     public FeeHandler fees() {
         return fees;
+    }
+
+    public NotificationHandler notifications() {
+        return notifications;
     }
 
     public TimetableHandler timetable() {

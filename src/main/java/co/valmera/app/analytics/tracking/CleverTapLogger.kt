@@ -15,6 +15,24 @@ object CleverTapLogger {
     @JvmStatic
     fun logPaymentEvent(context: Context, data: Map<String, *>) = Logger.debug("payment event $data")
 
+    @JvmStatic
+    fun addImageClicked(context: Context, data: Map<String, *>) = Logger.debug("addImageClicked $data")
+
+    @JvmStatic
+    fun scheduleToggled(context: Context, data: Map<String, *>) = Logger.debug("scheduleToggled $data")
+
+    @JvmStatic
+    fun landingScreenClicked(context: Context, data: Map<String, *>) = Logger.debug("landingScreenClicked $data")
+
+    @JvmStatic
+    fun addRecipientClicked(context: Context, data: Map<String, *>) = Logger.debug("addRecipientClicked $data")
+
+    @JvmStatic
+    fun smsCheckboxClicked(context: Context, data: Map<String, *>) = Logger.debug("smsCheckboxClicked $data")
+
+    @JvmStatic
+    fun notificationSendClicked(context: Context, data: Map<String, *>) = Logger.debug("notificationSendClicked $data")
+
     private fun log(event: String, props: HashMap<String, Any>) {
         Logger.debug("event $event: $props")
     }
