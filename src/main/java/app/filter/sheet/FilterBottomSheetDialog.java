@@ -28,7 +28,7 @@ import co.valmera.gravity.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import app.util.BatchUtils;
+import co.valmera.app.ui.common.utils.BatchUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,8 +160,8 @@ public class FilterBottomSheetDialog  extends BottomSheetDialogFragment implemen
 
             FrameLayout bottomSheet = (FrameLayout) d.findViewById(in.juspay.hypersdk.R.id.design_bottom_sheet);
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
-            BottomSheetBehavior behavior = BottomSheetBehavior.W(bottomSheet);
-            behavior.q0(3);
+            BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+            behavior.setState(3);
         });
         return view;
     }

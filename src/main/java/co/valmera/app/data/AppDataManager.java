@@ -39,6 +39,10 @@ import co.valmera.app.data.model.videostore.course.CourseListModel;
 import co.valmera.app.ui.common.filters.generic.GenericFiltersModel;
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel;
 import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponSelectionModel;
+import co.valmera.app.data.model.chatV2.ParticipantsResponseModel;
+import co.valmera.app.data.model.chatV2.RecipientsResponseModel;
+import co.valmera.app.data.model.chatV2.filters.FiltersData;
+import java.util.Collection;
 
 /**
  * The screens' one way to their data: the session in SharedPreferences and the backend's API.
@@ -273,6 +277,57 @@ public class AppDataManager {
     // Chat window
 
     // Chat groups and recipients
+
+    /** Rows in a page of the chat's lists (recipients, filters, participants). */
+    public static final int CHAT_PAGE_SIZE = 20;
+
+    /** A page of the users one may chat with, by a search and filters (ids: batches, courses, ...). */
+    public Single<RecipientsResponseModel> getChatRecipients(String conversationId, int page, String search,
+                                                             Collection<Integer> batches, Collection<Integer> courses,
+                                                             Collection<Integer> appDownloads, Collection<Integer> userTypes) {
+        return getApi().getChatRecipients(conversationId, page, search, ids(batches), ids(courses), ids(appDownloads),
+                ids(userTypes));
+    }
+
+    /** Ids as a query value, "1,2"; null when none. */
+    private static String ids(Collection<Integer> ids) {
+        StringBuilder value = new StringBuilder();
+        for (Integer id : ids) {
+            value.append(value.length() > 0 ? "," : "").append(id);
+        }
+        return value.length() > 0 ? value.toString() : null;
+    }
+
+    /** The recipients' filters; with a type ("1" batches, "2" courses) a page of that one only. */
+    public Single<FiltersData> getChatFilters(String type, int page, String search) {
+        return getApi().getChatFilters(type, page, search);
+    }
+
+    /** Creates a group chat; gives its conversation id. */
+    public Single<String> createGroup(int type, String name, List<Integer> participantIds) {
+        return getApi().createGroup(body("type", type, "name", name, "participants", participantIds))
+                .map(reply -> reply.get("conversationId"));
+    }
+
+    public Single<ParticipantsResponseModel> getGroupParticipants(String conversationId, int page, String search) {
+        return getApi().getGroupParticipants(conversationId, page, search);
+    }
+
+    public Completable updateGroupName(String conversationId, String name) {
+        return getApi().updateGroupName(conversationId, body("name", name));
+    }
+
+    public Completable addGroupParticipants(String conversationId, List<Integer> userIds, int forMoreUser) {
+        return getApi().addGroupParticipants(conversationId, body("userIds", userIds, "forMoreUser", forMoreUser));
+    }
+
+    public Completable removeGroupParticipant(String conversationId, int userId) {
+        return getApi().removeGroupParticipant(conversationId, body("userId", userId));
+    }
+
+    public Completable updateReplyPermission(String conversationId, int userId, int canReply) {
+        return getApi().updateReplyPermission(conversationId, body("userId", userId, "canReply", canReply));
+    }
 
     // Student homework and tests
 

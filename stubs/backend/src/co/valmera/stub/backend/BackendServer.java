@@ -14,7 +14,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,6 +35,7 @@ public class BackendServer {
     private final HomeCardHandler homeCards = new HomeCardHandler();
     private final ParentHandler parents = new ParentHandler();
     private final CoownerHandler coowners = new CoownerHandler();
+    private final ChatGroupHandler chatGroups = new ChatGroupHandler();
 
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {
@@ -61,6 +65,9 @@ public class BackendServer {
         // Chat window
 
         // Chat groups and recipients
+        server.createContext("/chat/recipients", chatGroups);
+        server.createContext("/chat/filters", chatGroups);
+        server.createContext("/chat/groups", chatGroups);
 
         // Student homework and tests
 
@@ -124,6 +131,23 @@ public class BackendServer {
 
     public CouponHandler coupons() {
         return coupons;
+    }
+
+    public ChatGroupHandler chatGroups() {
+        return chatGroups;
+    }
+
+    /** A request's query parameters, decoded. */
+    static Map<String, String> query(String raw) {
+        Map<String, String> query = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                        kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return query;
     }
 
     static void sendJson(HttpExchange exchange, int status, Object body) throws IOException {

@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +70,7 @@ public class CouponHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().substring(1).split("/");
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = BackendServer.query(exchange.getRequestURI().getRawQuery());
         String method = exchange.getRequestMethod();
         synchronized (this) {
             if ("GET".equals(method) && path.length == 2 && path[1].equals("courses")) {
@@ -232,17 +231,5 @@ public class CouponHandler implements HttpHandler {
         try (InputStreamReader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader);
         }
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> query = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                String[] kv = pair.split("=", 2);
-                query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
-                        kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-            }
-        }
-        return query;
     }
 }

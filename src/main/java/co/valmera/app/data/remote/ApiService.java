@@ -28,6 +28,9 @@ import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel;
 import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponSelectionModel;
 import com.google.gson.JsonArray;
 import retrofit2.http.QueryMap;
+import co.valmera.app.data.model.chatV2.ParticipantsResponseModel;
+import co.valmera.app.data.model.chatV2.RecipientsResponseModel;
+import co.valmera.app.data.model.chatV2.filters.FiltersData;
 
 /** The backend's HTTP API, one method a call, in area blocks. */
 public interface ApiService {
@@ -136,6 +139,33 @@ public interface ApiService {
     // Chat window
 
     // Chat groups and recipients
+    @GET("chat/recipients")
+    Single<RecipientsResponseModel> getChatRecipients(@Query("conversationId") String conversationId, @Query("page") int page,
+                                                      @Query("search") String search, @Query("batches") String batches,
+                                                      @Query("courses") String courses, @Query("appDownloads") String appDownloads,
+                                                      @Query("userTypes") String userTypes);
+
+    @GET("chat/filters")
+    Single<FiltersData> getChatFilters(@Query("type") String type, @Query("page") int page, @Query("search") String search);
+
+    @POST("chat/groups")
+    Single<Map<String, String>> createGroup(@Body Map<String, Object> body);
+
+    @GET("chat/groups/{id}/participants")
+    Single<ParticipantsResponseModel> getGroupParticipants(@Path("id") String conversationId, @Query("page") int page,
+                                                           @Query("search") String search);
+
+    @PUT("chat/groups/{id}/name")
+    Completable updateGroupName(@Path("id") String conversationId, @Body Map<String, Object> body);
+
+    @POST("chat/groups/{id}/participants")
+    Completable addGroupParticipants(@Path("id") String conversationId, @Body Map<String, Object> body);
+
+    @POST("chat/groups/{id}/participants/remove")
+    Completable removeGroupParticipant(@Path("id") String conversationId, @Body Map<String, Object> body);
+
+    @PUT("chat/groups/{id}/participants/reply")
+    Completable updateReplyPermission(@Path("id") String conversationId, @Body Map<String, Object> body);
 
     // Student homework and tests
 

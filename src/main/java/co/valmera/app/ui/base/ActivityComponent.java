@@ -54,6 +54,11 @@ public interface ActivityComponent {
     // Chat window
 
     // Chat groups and recipients
+    void inject(co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersActivity activity);
+
+    void inject(co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity activity);
+
+    void inject(co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity activity);
 
     // Student homework and tests
 

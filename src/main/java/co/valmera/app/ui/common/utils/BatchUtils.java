@@ -1,5 +1,7 @@
 package co.valmera.app.ui.common.utils;
 
+import android.view.View;
+
 /** Small checks on the values the backend sends. */
 public final class BatchUtils {
 
@@ -8,5 +10,10 @@ public final class BatchUtils {
 
     public static boolean isNotEmpty(String text) {
         return text != null && !text.trim().isEmpty();
+    }
+
+    /** VISIBLE when shown, else GONE. */
+    public static int getVisibility(boolean shown) {
+        return shown ? View.VISIBLE : View.GONE;
     }
 }

@@ -17,10 +17,10 @@ import co.valmera.app.data.model.chatV2.filters.FiltersData
 import co.valmera.app.data.model.chatV2.filters.UserType
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.gravity.R
-import core.app.main.ui.base.ActivityComponent
+import co.valmera.app.ui.base.ActivityComponent
 import app.filter.sheet.FilterBottomSheetDialog
-import core.app.main.ui.common.selection.filters.Presenter
-import core.app.main.ui.common.selection.filters.ShowAllFiltersView
+import app.shared.core.ui.common.chat.recipients.Presenter
+import app.shared.core.ui.common.chat.recipients.ShowAllFiltersView
 import java.util.HashMap
 import javax.inject.Inject
 
@@ -65,14 +65,14 @@ class ShowAllFiltersActivity :BaseActivity(),FilterCheckboxAdapter.OnCheckChange
         }
     }
     private fun injectPresenter() {
-        activityComponent()?.inject(this)
+        getComponent().inject(this)
         presenter.onAttach(this)
     }
     override fun onEmptyState() {
 
     }
 
-    override fun getViewState(): ActivityComponent? {
+    override fun getActivityComponent(): ActivityComponent? {
         return null
     }
 
@@ -158,7 +158,7 @@ class ShowAllFiltersActivity :BaseActivity(),FilterCheckboxAdapter.OnCheckChange
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         toolbar.title = getString(R.string.select_batches)
         setSupportActionBar(toolbar)
-        supportActionBar!!.n(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun setupSearchView() {

@@ -15,14 +15,14 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.core.main.data.analytics.AnalyticsLogger
-import app.core.main.ui.base.ActivityComponent
+import co.valmera.app.data.analytics.logger.AnalyticsLogger
+import co.valmera.app.ui.base.ActivityComponent
 import app.core.main.ui.common.chat.group.CreateGroupPresenter
 import app.core.main.ui.common.chat.group.CreateGroupView
 import app.core.main.ui.common.chat.group.ParticipantsAdapter
 import app.core.main.ui.common.widgets.ClickUtils
-import app.core.main.ui.common.widgets.dialogs.ConfirmationDialog
-import app.core.main.utils.LogUtils
+import co.valmera.app.ui.common.utils.dialogs.ConfirmationDialog
+import co.valmera.app.utils.LogUtils
 import app.core.main.utils.events.GroupChatCreatedEvent
 
 import co.valmera.app.ValmeraApplication
@@ -39,6 +39,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 import kotlinx.android.synthetic.main.activity_create_group.*
 
@@ -55,7 +57,7 @@ class CreateGroupActivity : BaseActivity(), ParticipantsAdapter.ParticipantClick
     private var editMode: Int = 0
 
     private var searchEditText: EditText? = null
-    private var searchSubject: j.d.h0.a<String>? = null
+    private var searchSubject: PublishSubject<String>? = null
     private var searchDisposable: Disposable? = null
 
 
@@ -84,7 +86,7 @@ class CreateGroupActivity : BaseActivity(), ParticipantsAdapter.ParticipantClick
         setupToolbar()
     }
 
-    override fun activityComponent(): ActivityComponent? {
+    override fun getActivityComponent(): ActivityComponent? {
         return null
     }
 
@@ -117,7 +119,7 @@ class CreateGroupActivity : BaseActivity(), ParticipantsAdapter.ParticipantClick
 
     fun setupToolbar() {
         setSupportActionBar(toolbar)
-        supportActionBar?.n(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     /**
@@ -139,7 +141,7 @@ class CreateGroupActivity : BaseActivity(), ParticipantsAdapter.ParticipantClick
     }
 
     override fun onGroupCreated(conversationId: String) {
-        (application as ValmeraApplication).eventBus().send(GroupChatCreatedEvent(conversationId))
+        (application as ValmeraApplication).bus().send(GroupChatCreatedEvent(conversationId))
 
         if (presenter.loggedInUser().type == AppConstants.ROLE_TYPE.TUTOR.value)
             AnalyticsLogger.logGroupChatCreated(this, AnalyticsLogger.tutorEventName(), null, conversationId)
@@ -225,8 +227,8 @@ class CreateGroupActivity : BaseActivity(), ParticipantsAdapter.ParticipantClick
     }
 
     fun injectDependencies() {
-        activityInjector()!!.inject(this)
-        presenter.attachView(this)
+        getComponent().inject(this)
+        presenter.onAttach(this)
     }
 
     fun initViews() {
@@ -287,7 +289,7 @@ class CreateGroupActivity : BaseActivity(), ParticipantsAdapter.ParticipantClick
                     et_grp_name.setText(intent.getStringExtra("PARAM_GROUP_NAME"))
                 }
                 tv_edit.visibility = View.GONE
-                title = appContext.getString(R.string.label_new_group_chat)
+                title = applicationContext.getString(R.string.label_new_group_chat)
 
 
                 participantsMap.apply {
@@ -402,14 +404,14 @@ class CreateGroupActivity : BaseActivity(), ParticipantsAdapter.ParticipantClick
 
         // Text changes made before this line are dropped, because the watcher reaches the subject
         // through a safe call.
-        searchSubject = j.d.h0.a.d<String>()
+        searchSubject = PublishSubject.create<String>()
 
         // Each trimmed query is held until typing pauses for 750 ms, then refetches from the first
         // page. An error is only printed, and under RxJava it also ends the subscription, so later
         // typing triggers no search.
         searchDisposable = searchSubject
                 ?.debounce(750L, TimeUnit.MILLISECONDS)
-                ?.subscribeOn(j.d.g0.a.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(
                         { query ->
@@ -521,11 +523,11 @@ class CreateGroupActivity : BaseActivity(), ParticipantsAdapter.ParticipantClick
 
             ConfirmationDialog(this, 3, R.drawable.ic_delete_dialog,
                     t1, t, "DELETE", object : ConfirmationDialog.ConfirmationDialogListener {
-                override fun negativeBtnclicked(dialog: Int) {
+                override fun onCancel(dialog: Int) {
 
                 }
 
-                override fun positiveBtnClicked(dialogCode: Int) {
+                override fun onConfirm(dialogCode: Int) {
                     // Removing a participant needs uiType 2, or uiType 8 with admin, and also the
                     // conversation's own canDeleteMembers. Other uiTypes confirm and do nothing.
                     if (uiType == 2 || (isAdmin == AppConstants.STATUS.YES.value && uiType == 8)) {
@@ -554,11 +556,11 @@ class CreateGroupActivity : BaseActivity(), ParticipantsAdapter.ParticipantClick
 
             ConfirmationDialog(this, 3, R.drawable.ic_delete_dialog,
                     t1, t, tv_option_2.context.getString(R.string.delete_caps), object : ConfirmationDialog.ConfirmationDialogListener {
-                override fun negativeBtnclicked(dialog: Int) {
+                override fun onCancel(dialog: Int) {
 
                 }
 
-                override fun positiveBtnClicked(dialogCode: Int) {
+                override fun onConfirm(dialogCode: Int) {
                     selectedUser?.userId?.let {
                         conversationId?.let { conversationId ->
                             presenter.removeParticipant(conversationId, it)
@@ -620,7 +622,7 @@ class CreateGroupActivity : BaseActivity(), ParticipantsAdapter.ParticipantClick
                                 presenter.updateReplyPermission(conversationId, it, if (selectedUser?.permissions?.canReply == 1) 0 else 1)
                             }
                         }
-                    }else showErrorRes(R.string.you_dont_have_required_permission)
+                    }else showError(R.string.you_dont_have_required_permission)
                     dialog?.dismiss()
                 }
             } else dialog?.dismiss()

@@ -23,14 +23,13 @@ import co.valmera.app.data.model.chatV2.filters.FiltersData
 import co.valmera.app.data.model.chatV2.filters.UserType
 import co.valmera.app.data.model.notices.history.Attachment
 import co.valmera.app.ui.base.BaseActivity
-import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity
 import co.valmera.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity
 import co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity
 import co.valmera.app.utils.AppConstants
 import co.valmera.gravity.R
 
-import app.shared.core.util.analytics.AnalyticsLogger
-import app.shared.core.ui.component.ActivityComponent
+import co.valmera.app.data.analytics.logger.AnalyticsLogger
+import co.valmera.app.ui.base.ActivityComponent
 import app.filter.sheet.FilterBottomSheetDialog
 import app.shared.core.ui.common.chat.recipients.RecipientAdapter
 import app.shared.core.ui.common.chat.recipients.Presenter
@@ -38,6 +37,8 @@ import app.shared.core.ui.common.chat.recipients.ShowAllFiltersView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 import kotlinx.android.synthetic.main.activity_multiple_selection.*
 
@@ -73,15 +74,15 @@ class SelectRecipientActivity : BaseActivity(), ShowAllFiltersView {
     private var isCourseChat = false
 
     fun initPresenter() {
-        getApplicationComponent()?.inject(this)
-        presenter.attachView(this)
+        getComponent().inject(this)
+        presenter.onAttach(this)
     }
 
     private fun setupToolbar() {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         setSupportActionBar(toolbar)
-        supportActionBar?.n(true)
-        supportActionBar?.w(title)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(title)
     }
 
     private fun setEmptyState(enabled: Boolean) {
@@ -167,7 +168,7 @@ class SelectRecipientActivity : BaseActivity(), ShowAllFiltersView {
         setupToolbar()
         // Must exist before setupSearch, whose TextWatcher pushes text into it, and before the
         // subscription below.
-        searchSubject = j.d.h0.a.d()
+        searchSubject = PublishSubject.create()
         setEmptyState(false)
         // The adapter is created here, so this must precede setupViews and handleDeeplink, which
         // both use it.
@@ -180,7 +181,7 @@ class SelectRecipientActivity : BaseActivity(), ShowAllFiltersView {
         // fetch is built.
         searchDisposable = searchSubject
             ?.debounce(750, TimeUnit.MILLISECONDS)
-            ?.subscribeOn(j.d.g0.a.b())
+            ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({
                 presenter.fetchUsers(
@@ -197,7 +198,7 @@ class SelectRecipientActivity : BaseActivity(), ShowAllFiltersView {
             })
 
         if (!filtersLoaded)
-            presenter.loadFilters(false, null, null)
+            presenter.fetchFilters(false, null, null)
 
         presenter.fetchUsers(
             conversationId = conversationId,
@@ -281,7 +282,7 @@ class SelectRecipientActivity : BaseActivity(), ShowAllFiltersView {
         filters_layout.setOnClickListener {
 
             if (!filtersLoaded)
-                presenter.loadFilters(false, null, null)
+                presenter.fetchFilters(false, null, null)
             else {
                 showFilterSheet()
             }
@@ -557,7 +558,7 @@ class SelectRecipientActivity : BaseActivity(), ShowAllFiltersView {
 
     private var selectAll = false
 
-    private var searchSubject: j.d.h0.a<String>? = null
+    private var searchSubject: PublishSubject<String>? = null
     /**
      * Both stay -1 until the first load. For maxRecipients, -1 also means no limit.
      */
@@ -639,7 +640,6 @@ class SelectRecipientActivity : BaseActivity(), ShowAllFiltersView {
                     String.format(Locale.getDefault(), getString(R.string.users_size), selectedCount)
             }
 
-            adapter?.clear()
             // A user-add load drops the selection and both select-all flags. The menu is then
             // redrawn so it offers select all again.
             if (isUserAdd) {
@@ -713,9 +713,9 @@ class SelectRecipientActivity : BaseActivity(), ShowAllFiltersView {
                     participant.userId = user.userId
                     participant.imageUrl = user.imageUrl
 
-                    val intent = Intent(
+                    val intent = Intent().setClassName(
                         this@SelectRecipientActivity,
-                        ChatWindowActivity::class.java
+                        "co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity"
                     )
                     intent.putExtra("Participant_Parcel", participant)
                     intent.putExtra(
@@ -726,9 +726,9 @@ class SelectRecipientActivity : BaseActivity(), ShowAllFiltersView {
                     // Finishing here means back from the chat skips this selector.
                     this@SelectRecipientActivity.finish()
                 } else {
-                    requestPermission(
+                    askPermissions(
                         1,
-                        *presenter.getPermissions(
+                        presenter.getPermissions(
                             "android.permission.CAMERA",
                             "android.permission.WRITE_EXTERNAL_STORAGE"
                         )

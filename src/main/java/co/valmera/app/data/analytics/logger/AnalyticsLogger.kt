@@ -1,0 +1,26 @@
+package co.valmera.app.data.analytics.logger
+
+import android.content.Context
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.AppDataManager
+import logging.util.Logger
+
+/** The app's analytics events, recorded through the log. */
+object AnalyticsLogger {
+
+    fun tutorEventName(): String = "tutor_group_chat_created"
+
+    fun defaultEventName(): String = "group_chat_created"
+
+    fun logGroupChatCreated(context: Context, eventName: String, source: Any?, conversationId: String) {
+        Logger.debug("event $eventName source $source conversation $conversationId on ${context.javaClass.simpleName}")
+    }
+
+    fun sendEvent(context: Context, userId: Int, source: Any?, conversationId: String?) {
+        Logger.debug("event chat_opened by $userId source $source conversation $conversationId on ${context.javaClass.simpleName}")
+    }
+
+    /** The signed-in user's id. */
+    fun getUserId(): Int = ValmeraApplication.context
+        .getSharedPreferences(AppDataManager.PREFS_NAME, Context.MODE_PRIVATE).getInt("user_id", 0)
+}
