@@ -45,8 +45,8 @@ public class ChatGroupHandler implements HttpHandler {
         user.addProperty("name", name);
         user.addProperty("userType", userType);
         user.addProperty("hasApp", hasApp);
-        user.add("batchIds", BackendServer.GSON.toJsonTree(batchIds));
-        user.add("courseIds", BackendServer.GSON.toJsonTree(courseIds));
+        user.add("batchIds", BackendServer.GSON.toJsonTree(new ArrayList<>(batchIds)));
+        user.add("courseIds", BackendServer.GSON.toJsonTree(new ArrayList<>(courseIds)));
         users.add(user);
     }
 
