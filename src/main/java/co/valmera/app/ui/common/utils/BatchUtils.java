@@ -7,6 +7,8 @@ import java.net.URLDecoder;
 
 import co.valmera.app.utils.AppConstants;
 
+import android.view.View;
+
 /** Small checks on the values the backend sends. */
 public final class BatchUtils {
 
@@ -56,5 +58,10 @@ public final class BatchUtils {
 
     public static int toVisibility(boolean visible) {
         return visible ? View.VISIBLE : View.GONE;
+    }
+
+    /** VISIBLE when shown, else GONE. */
+    public static int getVisibility(boolean shown) {
+        return shown ? View.VISIBLE : View.GONE;
     }
 }
