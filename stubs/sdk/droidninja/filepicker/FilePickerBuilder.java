@@ -1,4 +1,4 @@
-// Stand-in for droidninja's file picker (no registry here serves it): the builder's called members; the pick opens the system's document picker with the request codes the library uses.
+// Stand-in for droidninja's FilePickerBuilder (droidninja filepicker, not served by any registry here): records the options and opens the picker for a result (233 photos, 234 documents).
 package droidninja.filepicker;
 
 import android.app.Activity;
@@ -13,44 +13,50 @@ public class FilePickerBuilder {
 
     public static final int REQUEST_CODE_PHOTO = 233;
     public static final int REQUEST_CODE_DOC = 234;
+    /** The picker activity of the SDK, opened by name. */
+    public static final String PICKER_ACTIVITY = "droidninja.filepicker.FilePickerActivity";
 
-    private int maxCount;
+    private final Intent intent = new Intent();
 
     public static FilePickerBuilder getInstance() {
         return new FilePickerBuilder();
     }
 
     public FilePickerBuilder setMaxCount(int maxCount) {
-        this.maxCount = maxCount;
+        intent.putExtra("MAX_COUNT", maxCount);
         return this;
     }
 
     public FilePickerBuilder setSelectedFiles(ArrayList<Uri> selectedFiles) {
-        return this;
-    }
-
-    public FilePickerBuilder enableCameraSupport(boolean enable) {
-        return this;
-    }
-
-    public FilePickerBuilder sortDocumentsBy(SortingTypes type) {
+        intent.putParcelableArrayListExtra("SELECTED_FILES", selectedFiles);
         return this;
     }
 
     public FilePickerBuilder setActivityTheme(int theme) {
+        intent.putExtra("THEME", theme);
         return this;
     }
 
-    public void pickFile(Activity activity) {
-        pick(activity, "*/*", REQUEST_CODE_DOC);
+    public FilePickerBuilder enableCameraSupport(boolean enable) {
+        intent.putExtra("CAMERA", enable);
+        return this;
     }
 
-    public void pickPhoto(Activity activity) {
-        pick(activity, "image/*", REQUEST_CODE_PHOTO);
+    public FilePickerBuilder sortDocumentsBy(SortingTypes sortingType) {
+        intent.putExtra("SORT", sortingType.name());
+        return this;
     }
 
-    private void pick(Activity activity, String type, int requestCode) {
-        activity.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT).setType(type)
-                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1), requestCode);
+    public void pickPhoto(Activity context) {
+        start(context, REQUEST_CODE_PHOTO);
+    }
+
+    public void pickFile(Activity context) {
+        start(context, REQUEST_CODE_DOC);
+    }
+
+    private void start(Activity context, int requestCode) {
+        intent.setClassName(context, PICKER_ACTIVITY);
+        context.startActivityForResult(intent, requestCode);
     }
 }

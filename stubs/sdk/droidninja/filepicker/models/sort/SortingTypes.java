@@ -1,4 +1,4 @@
-// Stand-in for droidninja's file picker (no registry here serves it): the documents' sort orders.
+// Stand-in for droidninja's SortingTypes (droidninja filepicker, not served by any registry here).
 package droidninja.filepicker.models.sort;
 
 public enum SortingTypes {

@@ -48,7 +48,7 @@ public class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.Item
 
     public void selectAll() {
         for (MyBottomSheetDTO item : items) {
-            selectedIds.add(item.getId());
+            selectedIds.add(item.getActionId());
         }
         selectionChanged();
     }
@@ -102,13 +102,13 @@ public class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.Item
     public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
         MyBottomSheetDTO item = items.get(position);
         holder.checkBox.setOnCheckedChangeListener(null);
-        holder.checkBox.setText(item.getName());
-        holder.checkBox.setChecked(selectedIds.contains(item.getId()));
+        holder.checkBox.setText(item.getTitle());
+        holder.checkBox.setChecked(selectedIds.contains(item.getActionId()));
         holder.checkBox.setOnCheckedChangeListener((button, checked) -> {
             if (checked) {
-                selectedIds.add(item.getId());
+                selectedIds.add(item.getActionId());
             } else {
-                selectedIds.remove(item.getId());
+                selectedIds.remove(item.getActionId());
             }
             button.post(this::selectionChanged);
         });

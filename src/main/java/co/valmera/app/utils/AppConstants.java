@@ -18,6 +18,11 @@ public final class AppConstants {
     private AppConstants() {
     }
 
+    /** Records that a screen was shown, under its analytics name. */
+    public static void logScreen(String screenName) {
+        Logger.debug("screen: " + screenName);
+    }
+
     /** Records an analytics event in the app's log. */
     public static void logEvent(String event) {
         Logger.debug("event " + event);
@@ -26,6 +31,56 @@ public final class AppConstants {
     /** Records an analytics event with the screen it happened on. */
     public static void trackEvent(Context context, String event) {
         Logger.debug("event " + event + " on " + context.getClass().getSimpleName());
+    }
+
+    /** Records a student's action. */
+    public static void trackStudentEvent(Context context, String event) {
+        Logger.debug("student event " + event);
+    }
+
+    /** Records a tutor's action. */
+    public static void trackTutorEvent(Context context, String event) {
+        Logger.debug("tutor event " + event);
+    }
+
+    /** An online course's tabs after its overview, as the server names them. */
+    public enum ONLINE_BATCH_TABS {
+        CONTENT("CONTENT"),
+        ANNOUNCEMENTS("ANNOUNCEMENTS"),
+        STUDENTS("STUDENTS"),
+        UPDATES("UPDATES"),
+        LIVE("LIVE");
+
+        private final String value;
+
+        ONLINE_BATCH_TABS(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    /** What a live class belongs to. */
+    public enum ENTITY_TYPE {
+        BATCH(1),
+        MULTIPLE_COURSE(2);
+
+        private final int value;
+
+        ENTITY_TYPE(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /** The apps a course is shared to. */
+    public enum SocialMediaType {
+        WHATSAPP, FACEBOOK, TELEGRAM, LINKEDIN, TWITTER, MOREAPPS
     }
 
     /** The user's role, as the screens pass it in param_type. */
@@ -296,6 +351,28 @@ public final class AppConstants {
         }
     }
 
+    /** How a tutor stands to a batch, as the batch screen's toolbar shows it. */
+    public enum TUTOR_OWNER_TYPE {
+        OWNER,
+        FACULTY
+    }
+
+    /** The tabs of a batch's screen, by the ids the server orders them with. */
+    public enum OFFLINE_BATCH_TABS {
+        ATTENDANCE(1), ANNOUNCEMENTS(2), STUDENTS(3), ASSIGNMENTS(4), TESTS(5), VIDEOS(6), STUDY_MATERIAL(7),
+        LIVE_VIDEOS(8);
+
+        private final int value;
+
+        OFFLINE_BATCH_TABS(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
     /** Where an online test is given: the outside quiz site or the app's own test pages. */
     public enum ONLINE_TEST_TYPE {
         PRO_PROFS(1),
@@ -304,6 +381,22 @@ public final class AppConstants {
         private final int value;
 
         ONLINE_TEST_TYPE(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /** A batch's students: those who asked to join, or those in it. */
+    public enum BATCH_STUDENT_TYPE {
+        REQUESTED(1),
+        CURRENT(2);
+
+        private final int value;
+
+        BATCH_STUDENT_TYPE(int value) {
             this.value = value;
         }
 

@@ -17,6 +17,11 @@ public final class DateUtils2 {
     }
 
     /** Today's date in the device's date format. */
+    /** Whether the text has something other than spaces. */
+    public static boolean isTextNotEmpty(String text) {
+        return text != null && !text.trim().isEmpty();
+    }
+
     public static String getDateString(Context context) {
         return DateFormat.getDateFormat(context).format(new Date());
     }
@@ -111,5 +116,47 @@ public final class DateUtils2 {
 
     public static String formatDate(Long millis, String pattern) {
         return millis == null ? "" : formatDate(new Date(millis), pattern);
+    }
+
+    /** Each word's first letter in capitals, the rest small; "" for no text. */
+    public static String toTitleCase(String text) {
+        if (text == null || text.isEmpty()) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        for (String word : text.split(" ")) {
+            if (out.length() > 0) {
+                out.append(' ');
+            }
+            if (!word.isEmpty()) {
+                out.append(word.substring(0, 1).toUpperCase(Locale.ENGLISH)).append(word.substring(1).toLowerCase(Locale.ENGLISH));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The date in the text (in GMT where the pattern names no zone); null where it does not parse. */
+    public static Date parseDate(String text, String pattern) {
+        if (text == null) {
+            return null;
+        }
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        try {
+            return format.parse(text);
+        } catch (ParseException e) {
+            LogUtils.logException(e);
+            return null;
+        }
+    }
+
+    /** The date in this device's time zone; "" for no date. */
+    public static String formatLocalDate(Date date, String pattern) {
+        return date == null ? "" : formatDate(date, pattern);
+    }
+
+    /** The date as the server keeps it (GMT); "" for no date. */
+    public static String formatServerDate(Date date, String pattern) {
+        return date == null ? "" : formatDateToGmt(date.getTime(), pattern);
     }
 }

@@ -2,6 +2,7 @@ package co.valmera.app.utils
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.verification.VerificationActivity
 
@@ -17,10 +18,14 @@ class DeepLinkHelper {
                 "UTIL_LOGIN_REGISTRATION" -> Intent(context, VerificationActivity::class.java)
                     .putExtra(PARAM_DEEPLINK_MODEL, deeplinkModel)
                     .putExtra("param_type", userType)
+                // A video (paramOne its YouTube key) plays in the phone's own viewer.
+                "UTIL_VIDEO" -> Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + deeplinkModel.paramOne))
+                // A web page (paramOne its address) opens in the phone's browser.
+                "UTIL_WEBVIEW" -> Intent(Intent.ACTION_VIEW, Uri.parse(deeplinkModel.paramOne))
                 else -> null
             }
 
-        /** Opens the link's screen; a link to a screen this app doesn't route does nothing. */
+        /** Opens the link's screen, for the signed-in user's role (or the one given); nothing for a screen not routed. */
         @JvmOverloads
         fun openDeeplink(context: Context, deeplinkModel: DeeplinkModel, userType: Int? = null) {
             createIntent(context, deeplinkModel, userType ?: 0)?.let { context.startActivity(it) }

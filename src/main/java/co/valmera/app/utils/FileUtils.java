@@ -45,6 +45,9 @@ public final class FileUtils {
 
     /** The path of a file given by Uri: a file Uri's own path, else a copy in the app's cache. */
     public static String getPath(Context context, String uriText) {
+        if (uriText == null) {
+            return null;
+        }
         Uri uri = Uri.parse(uriText);
         if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
             return uri.getPath();
@@ -91,4 +94,5 @@ public final class FileUtils {
         attachment.setMimeType(getMimeType(path));
         return attachment;
     }
+
 }

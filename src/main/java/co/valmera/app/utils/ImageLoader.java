@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
@@ -22,6 +23,11 @@ public final class ImageLoader {
 
     /** Loads the image at url; the placeholder shows while loading and when url is empty or fails. */
     public static void loadImage(ImageView view, @Nullable String url, @Nullable Drawable placeholder) {
+        Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view);
+    }
+
+    /** Loads the image at url; the placeholder resource shows while loading and when url is empty or fails. */
+    public static void loadImage(ImageView view, @Nullable String url, @DrawableRes int placeholder) {
         Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view);
     }
 
@@ -97,5 +103,10 @@ public final class ImageLoader {
             }
         }
         return layout.getLineCount() > view.getMaxLines();
+    }
+
+    /** Shows the picture at a path on this device. */
+    public static void loadLocalImage(ImageView view, @Nullable String path) {
+        Glide.with(view).load(path == null ? null : new java.io.File(path)).into(view);
     }
 }

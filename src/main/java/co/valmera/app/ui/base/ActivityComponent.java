@@ -25,6 +25,11 @@ public interface ActivityComponent {
     void inject(co.valmera.app.ui.tutor.feemanagement.unpaid.UnpaidFragment fragment);
 
     // Enquiries
+    void inject(co.valmera.app.ui.tutor.enquiry.create.AddEnquiryActivity activity);
+
+    void inject(co.valmera.app.ui.tutor.enquiry.create.AssignLeadActivity activity);
+
+    void inject(co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterActivity activity);
 
     // Batch creation, timetable and batch timings
     void inject(co.valmera.app.ui.tutor.createbatch.CreateBatchActivity activity);
@@ -54,6 +59,11 @@ public interface ActivityComponent {
     // Chat window
 
     // Chat groups and recipients
+    void inject(co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersActivity activity);
+
+    void inject(co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity activity);
+
+    void inject(co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity activity);
 
     // Student homework and tests
     void inject(app.ui.student.assignment.AssignmentFragment fragment);
@@ -65,12 +75,18 @@ public interface ActivityComponent {
     void inject(co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity activity);
 
     // Batch details
+    void inject(co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity activity);
 
     // Homework review and messages
 
     // Tests and notifications
 
+    void inject(co.valmera.app.ui.common.notifications.create.CreateNotificationsActivity activity);
+
     // Online courses and payments
+    void inject(co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity activity);
+
+    void inject(co.valmera.app.ui.common.utils.CommonOnlinePayActivity activity);
 
     // Course editing and addresses
 

@@ -3,30 +3,15 @@ package co.valmera.app.data.model.chat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** The other side of a chat: the user's id, name and photo, and the conversation with them. */
+/** The other side of a one-to-one chat, as the chat screen is opened with it, and the conversation with them. */
 public class DbParticipant implements Parcelable {
 
-    private int userId;
     private String name;
+    private int userId;
     private String imageUrl;
     private String conversationId;
 
     public DbParticipant() {
-    }
-
-    protected DbParticipant(Parcel in) {
-        userId = in.readInt();
-        name = in.readString();
-        imageUrl = in.readString();
-        conversationId = in.readString();
-    }
-
-    public int getUserId() {
-        return userId;
-    }
-
-    public void setUserId(int userId) {
-        this.userId = userId;
     }
 
     public String getName() {
@@ -35,6 +20,14 @@ public class DbParticipant implements Parcelable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
     public String getImageUrl() {
@@ -54,22 +47,27 @@ public class DbParticipant implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(userId);
-        dest.writeString(name);
-        dest.writeString(imageUrl);
-        dest.writeString(conversationId);
+    public int describeContents() {
+        return 0;
     }
 
     @Override
-    public int describeContents() {
-        return 0;
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
+        dest.writeInt(userId);
+        dest.writeString(imageUrl);
+        dest.writeString(conversationId);
     }
 
     public static final Creator<DbParticipant> CREATOR = new Creator<DbParticipant>() {
         @Override
         public DbParticipant createFromParcel(Parcel in) {
-            return new DbParticipant(in);
+            DbParticipant participant = new DbParticipant();
+            participant.name = in.readString();
+            participant.userId = in.readInt();
+            participant.imageUrl = in.readString();
+            participant.conversationId = in.readString();
+            return participant;
         }
 
         @Override

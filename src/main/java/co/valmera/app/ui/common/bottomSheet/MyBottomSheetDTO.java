@@ -1,27 +1,29 @@
 package co.valmera.app.ui.common.bottomSheet;
 
-/** An item of a selection list in a sheet: its name, an optional icon (drawable) and its id. */
+/**
+ * One action in a {@link BottomSheetFragment}, or an item of a selection list in a sheet: its
+ * title, an optional icon (drawable; none is 0) and its id.
+ */
 public class MyBottomSheetDTO {
-
-    private final String name;
+    private final String title;
     private final Integer icon;
-    private final Integer id;
+    private final Integer actionId;
 
-    public MyBottomSheetDTO(String name, Integer icon, Integer id) {
-        this.name = name;
+    public MyBottomSheetDTO(String title, Integer icon, Integer actionId) {
+        this.title = title;
         this.icon = icon;
-        this.id = id;
+        this.actionId = actionId;
     }
 
-    public String getName() {
-        return name;
+    public String getTitle() {
+        return title;
     }
 
-    public Integer getIcon() {
-        return icon;
+    public int getIcon() {
+        return icon != null ? icon : 0;
     }
 
-    public Integer getId() {
-        return id;
+    public Integer getActionId() {
+        return actionId;
     }
 }

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import java.io.File;
 
 /**
- * A file attached to a notice, homework or answer: on the server (an id and url) or still on the
+ * A file attached to a notice, message, homework or answer: on the server (an id and url) or still on the
  * device (id -1 and a local path), with its upload state (0 not yet, 1 uploaded, 2 failed).
  */
 public class Attachment implements Parcelable {

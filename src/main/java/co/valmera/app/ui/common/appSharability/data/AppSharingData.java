@@ -1,11 +1,23 @@
 package co.valmera.app.ui.common.appSharability.data;
 
-/** What a shared score card says and looks like. */
+/**
+ * Sent on the application's bus to ask the screen showing to offer sharing the app; also what a
+ * shared score card says and looks like.
+ */
 public class AppSharingData {
 
+    private CleverTapEventData cleverTapEventData;
     private String shareText;
     private TemplateData templateData;
     private String footerTextColor;
+
+    public CleverTapEventData getCleverTapEventData() {
+        return cleverTapEventData;
+    }
+
+    public void setCleverTapEventData(CleverTapEventData cleverTapEventData) {
+        this.cleverTapEventData = cleverTapEventData;
+    }
 
     public String getShareText() {
         return shareText;

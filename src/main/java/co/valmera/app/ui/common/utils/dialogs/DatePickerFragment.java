@@ -9,7 +9,10 @@ import androidx.fragment.app.DialogFragment;
 
 import co.valmera.app.ui.common.utils.listeners.DatePickerListener;
 
-/** A date picker from a given date, no earlier than a minimum date, telling its listener. */
+/**
+ * A date picker from a given date, no earlier than a minimum date (nor later than a maximum one,
+ * when given), under an optional title, telling its listener.
+ */
 public class DatePickerFragment extends DialogFragment {
 
     public static final String TAG = DatePickerFragment.class.getSimpleName();
@@ -50,7 +53,7 @@ public class DatePickerFragment extends DialogFragment {
         DatePickerDialog dialog = new DatePickerDialog(requireContext(),
                 (view, y, m, d) -> listener.onDateSet(y, m, d), year, month, day);
         dialog.getDatePicker().setMinDate(minDate);
-        if (maxDate > 0) {
+        if (maxDate != 0) {
             dialog.getDatePicker().setMaxDate(maxDate);
         }
         if (title != null) {
