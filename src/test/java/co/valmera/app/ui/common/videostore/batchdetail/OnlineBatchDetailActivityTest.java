@@ -109,7 +109,11 @@ public class OnlineBatchDetailActivityTest {
         assertEquals(activity.getString(R.string.label_course_mark_featured), featured.getText().toString());
         click(featured);
         JsonObject course = backend.backend.coupons().course(1);
-        BackendRule.idleUntil(() -> course.has("isFeatured") && course.get("isFeatured").getAsInt() == 1);
+        BackendRule.idleUntil(() -> {
+            // The server's thread writes the course while this one reads it: read the flag once.
+            com.google.gson.JsonElement flag = course.get("isFeatured");
+            return flag != null && flag.getAsInt() == 1;
+        });
 
         click(activity.findViewById(R.id.iv_info));
         click(options.findViewById(R.id.tv_option_4));
