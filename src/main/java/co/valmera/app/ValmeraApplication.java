@@ -6,6 +6,8 @@ import android.content.Context;
 import co.valmera.app.ui.base.ActivityComponent;
 import co.valmera.app.ui.base.DaggerActivityComponent;
 import co.valmera.app.utils.rx.RxBus;
+import co.valmera.app.utils.rx.SocketEventBus;
+import co.valmera.app.ui.common.chat.ChatApiManager;
 import core.app.main.utils.LanguagePreferences;
 import core.app.main.utils.LocaleHelper;
 
@@ -39,5 +41,26 @@ public class ValmeraApplication extends Application {
     /** The application's event bus. */
     public RxBus bus() {
         return valmeraRxBus;
+    }
+
+    // Chat window
+
+    /** The conversation open on screen (its notifications are not shown); null when none. */
+    public static String activeConversationId;
+
+    private final SocketEventBus socketEventBus = new SocketEventBus();
+    private ChatApiManager chatApiManager;
+
+    /** The chat socket's events, as they arrive. */
+    public SocketEventBus getSocketEventBus() {
+        return socketEventBus;
+    }
+
+    /** The chat socket, one for the application. */
+    public synchronized ChatApiManager getChatApiManager() {
+        if (chatApiManager == null) {
+            chatApiManager = new ChatApiManager(component.dataManager(), socketEventBus);
+        }
+        return chatApiManager;
     }
 }

@@ -19,6 +19,16 @@ import co.valmera.app.data.model.wellenia.cards.CardContent;
 import co.valmera.app.data.model.payments.studentpayments.StudentSummary;
 import co.valmera.app.data.model.payments.transactions.FeeTransactionList;
 import co.valmera.app.data.remote.ApiService;
+import co.valmera.app.data.model.base.BaseResponseModel;
+import co.valmera.app.data.model.chatV2.ChatMessagesPage;
+import co.valmera.app.data.model.chatV2.ChatUser;
+import co.valmera.app.data.model.chatV2.Conversation;
+import co.valmera.app.data.model.chatV2.ReportAbusiveChat;
+import co.valmera.app.data.model.chatV2.ReportChatModel;
+import java.io.File;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import co.valmera.gravity.R;
 import com.google.gson.JsonObject;
 import io.reactivex.Completable;
@@ -271,6 +281,78 @@ public class AppDataManager {
     }
 
     // Chat window
+
+    /** Where the chat socket connects: the backend's own address. */
+    public String getSocketUrl() {
+        return preferences.getString(PREF_API_BASE_URL, context.getString(R.string.api_base_url));
+    }
+
+    /** The signed-in user's token (pref token), which the chat socket presents. */
+    public String getSessionToken() {
+        return preferences.getString("token", "");
+    }
+
+    public Single<ChatMessagesPage> getChatMessages(String conversationId, int userId, String lastMessageId) {
+        return getApi().getChatMessages(conversationId, userId, lastMessageId);
+    }
+
+    public Single<Conversation> getConversation(String conversationId, int userId) {
+        return getApi().getConversation(conversationId, userId);
+    }
+
+    /** The one-to-one conversation with that user; an empty one (no id) when there is none yet. */
+    public Single<Conversation> getConversationWithUser(int otherUserId, int userId) {
+        return getApi().getConversationWithUser(otherUserId, userId);
+    }
+
+    public Single<Conversation> createConversation(int userId, JsonObject body) {
+        return getApi().createConversation(userId, body);
+    }
+
+    public Single<List<ChatUser>> getConversationUsers(String conversationId) {
+        return getApi().getConversationUsers(conversationId);
+    }
+
+    /** action: 1 delete, 3 clear, 5 replies off (value 1) or on (0). */
+    public Single<BaseResponseModel> updateConversation(String conversationId, int userId, int value, int action) {
+        JsonObject body = new JsonObject();
+        body.addProperty("value", value);
+        body.addProperty("action", action);
+        return getApi().updateConversation(conversationId, userId, body);
+    }
+
+    public Single<BaseResponseModel> muteConversation(String conversationId, int userId, int value) {
+        JsonObject body = new JsonObject();
+        body.addProperty("value", value);
+        return getApi().muteConversation(conversationId, userId, body);
+    }
+
+    public Single<BaseResponseModel> leaveConversation(String conversationId, int userId) {
+        return getApi().leaveConversation(conversationId, userId);
+    }
+
+    public Single<BaseResponseModel> deleteMessages(String conversationId, int userId, List<String> messageIds) {
+        return getApi().deleteMessages(conversationId, userId, new Gson().toJsonTree(messageIds).getAsJsonArray());
+    }
+
+    public Single<ReportChatModel> getReportReasons() {
+        return getApi().getReportReasons();
+    }
+
+    public Single<BaseResponseModel> reportChat(int userId, ReportAbusiveChat report) {
+        return getApi().reportChat(userId, report);
+    }
+
+    /** Uploads a chat attachment; the answer's message is its URL. */
+    public Single<BaseResponseModel> uploadChatAttachment(File file) {
+        return getApi().uploadChatAttachment(MultipartBody.Part.createFormData("file", file.getName(),
+                RequestBody.create(MediaType.parse("application/octet-stream"), file)));
+    }
+
+    /** Keeps where a sent attachment is on the phone, by its message id. */
+    public void saveChatAttachmentPath(String messageId, String path) {
+        preferences.edit().putString("chat_attachment_" + messageId, path).apply();
+    }
 
     // Chat groups and recipients
 

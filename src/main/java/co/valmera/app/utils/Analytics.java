@@ -1,6 +1,7 @@
 package co.valmera.app.utils;
 
 import android.app.Activity;
+import android.content.Context;
 
 import logging.util.Logger;
 
@@ -18,5 +19,10 @@ public final class Analytics {
 
     public void track(Activity activity) {
         Logger.debug("screen " + activity.getClass().getSimpleName());
+    }
+
+    /** Readies analytics for the screen's events. */
+    public void init(Context context) {
+        Logger.debug("analytics on " + context.getClass().getSimpleName());
     }
 }

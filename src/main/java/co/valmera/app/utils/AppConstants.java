@@ -277,4 +277,76 @@ public final class AppConstants {
             return dayNumber;
         }
     }
+
+    // Chat window
+
+    /** Records an analytics event in the app's log. */
+    public static void trackEvent(String event) {
+        Logger.debug("event " + event);
+    }
+
+    /** A conversation between two people, or a group's. */
+    public enum CONVERSATION_TYPE {
+        ONE_2_ONE(1),
+        GROUP(2);
+
+        private final int value;
+
+        CONVERSATION_TYPE(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /** What a group conversation was made for (any other source: a batch's group). */
+    public enum CONVERSATION_SOURCE {
+        INDIVIDUAL(2),
+        ONLINE_COURSE(5),
+        STUDY_GROUP(8);
+
+        private final int value;
+
+        CONVERSATION_SOURCE(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /** A message event's type, as the chat socket names it. */
+    public enum MESSAGE_SOCKET_EVENT_TYPE {
+        ADD("add"),
+        SEEN("seen"),
+        DELETE("delete");
+
+        private final String value;
+
+        MESSAGE_SOCKET_EVENT_TYPE(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    /** The home screen's tabs, by the names PARAM_TAB_NAME takes. */
+    public enum HOME_TABS {
+        CHATS("chats");
+
+        private final String value;
+
+        HOME_TABS(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
 }

@@ -19,5 +19,10 @@ class DeepLinkHelper {
                     .putExtra("param_type", userType)
                 else -> null
             }
+
+        /** Opens the link's screen; a link to a screen this app doesn't route does nothing. */
+        fun openDeeplink(context: Context, deeplinkModel: DeeplinkModel, userType: Int) {
+            createIntent(context, deeplinkModel, userType)?.let { context.startActivity(it) }
+        }
     }
 }

@@ -33,4 +33,15 @@ public final class FileUtils {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
+
+    /** Whether the file is between 1 KB and 40 MB, the sizes the chat uploads. */
+    public static boolean isFileSizeValid(File file) {
+        return file.length() >= 1024 && file.length() <= 40L * 1024 * 1024;
+    }
+
+    /** The path on the phone of a file: or content: Uri string (a plain path as it is). */
+    public static String getFilePath(Context context, String uri) {
+        Uri parsed = Uri.parse(uri);
+        return parsed.getPath() != null && !"content".equals(parsed.getScheme()) ? parsed.getPath() : uri;
+    }
 }

@@ -1,5 +1,7 @@
 package co.valmera.app.utils;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
@@ -35,5 +37,11 @@ public final class LogUtils {
     /** Logs an exception that the caller goes on past. */
     public static void logException(Exception e) {
         Logger.error(String.valueOf(e));
+    }
+
+    /** Puts the text on the clipboard. */
+    public static void copyToClipboard(Context context, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
     }
 }

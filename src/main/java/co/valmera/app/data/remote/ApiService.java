@@ -134,6 +134,42 @@ public interface ApiService {
     Single<CardContent> getHomeCard(@Path("cacheKey") String cacheKey);
 
     // Chat window
+    @GET("chat/conversations/{id}/messages")
+    Single<co.valmera.app.data.model.chatV2.ChatMessagesPage> getChatMessages(@Path("id") String conversationId, @Query("userId") int userId, @Query("lastMessageId") String lastMessageId);
+
+    @GET("chat/conversations/{id}")
+    Single<co.valmera.app.data.model.chatV2.Conversation> getConversation(@Path("id") String conversationId, @Query("userId") int userId);
+
+    @GET("chat/conversations/with/{otherUserId}")
+    Single<co.valmera.app.data.model.chatV2.Conversation> getConversationWithUser(@Path("otherUserId") int otherUserId, @Query("userId") int userId);
+
+    @POST("chat/conversations")
+    Single<co.valmera.app.data.model.chatV2.Conversation> createConversation(@Query("userId") int userId, @Body JsonObject body);
+
+    @GET("chat/conversations/{id}/users")
+    Single<List<co.valmera.app.data.model.chatV2.ChatUser>> getConversationUsers(@Path("id") String conversationId);
+
+    @POST("chat/conversations/{id}/update")
+    Single<co.valmera.app.data.model.base.BaseResponseModel> updateConversation(@Path("id") String conversationId, @Query("userId") int userId, @Body JsonObject body);
+
+    @POST("chat/conversations/{id}/mute")
+    Single<co.valmera.app.data.model.base.BaseResponseModel> muteConversation(@Path("id") String conversationId, @Query("userId") int userId, @Body JsonObject body);
+
+    @POST("chat/conversations/{id}/leave")
+    Single<co.valmera.app.data.model.base.BaseResponseModel> leaveConversation(@Path("id") String conversationId, @Query("userId") int userId);
+
+    @POST("chat/conversations/{id}/messages/delete")
+    Single<co.valmera.app.data.model.base.BaseResponseModel> deleteMessages(@Path("id") String conversationId, @Query("userId") int userId, @Body JsonArray messageIds);
+
+    @GET("chat/report-reasons")
+    Single<co.valmera.app.data.model.chatV2.ReportChatModel> getReportReasons();
+
+    @POST("chat/reports")
+    Single<co.valmera.app.data.model.base.BaseResponseModel> reportChat(@Query("userId") int userId, @Body co.valmera.app.data.model.chatV2.ReportAbusiveChat report);
+
+    @retrofit2.http.Multipart
+    @POST("chat/attachments")
+    Single<co.valmera.app.data.model.base.BaseResponseModel> uploadChatAttachment(@retrofit2.http.Part okhttp3.MultipartBody.Part file);
 
     // Chat groups and recipients
 

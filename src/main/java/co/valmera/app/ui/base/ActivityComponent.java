@@ -52,6 +52,7 @@ public interface ActivityComponent {
     // Home cards
 
     // Chat window
+    void inject(co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity activity);
 
     // Chat groups and recipients
 

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -16,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import co.valmera.app.ValmeraApplication;
+import co.valmera.app.utils.PermissionResult;
 import butterknife.Unbinder;
 import co.valmera.gravity.R;
 
@@ -39,6 +41,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         trackScreenOpen();
+        handleAppLinkRedirect();
     }
 
     /** The hook for a screen's analytics, once the screen is set up. */
@@ -158,6 +161,34 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
         onPermissionResult(requestCode, granted);
+        PermissionResult pending = pendingPermissions.get(requestCode);
+        if (pending != null) {
+            pendingPermissions.remove(requestCode);
+            pending.setGranted(granted);
+            onPermissionResult(pending);
+        }
+    }
+
+    private final SparseArray<PermissionResult> pendingPermissions = new SparseArray<>();
+
+    /** Asks for the request's permissions; the answer comes to {@link #onPermissionResult(PermissionResult)}. */
+    public void requestPermissionsFor(PermissionResult result) {
+        pendingPermissions.put(result.getRequestCode(), result);
+        askPermissions(result.getRequestCode(), result.getPermissions().toArray(new String[0]));
+    }
+
+    /** Told the request asked for with requestPermissionsFor, answered. */
+    public void onPermissionResult(PermissionResult result) {
+    }
+
+    /** Whether the phone has a network connection now. */
+    public boolean isNetworkConnected() {
+        android.net.NetworkInfo network = ((android.net.ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    /** The hook for a screen opened from an app link that must send the user elsewhere first. */
+    public void handleAppLinkRedirect() {
     }
 
     @Override

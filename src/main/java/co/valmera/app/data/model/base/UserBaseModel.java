@@ -24,4 +24,14 @@ public class UserBaseModel {
     public int getType() {
         return type;
     }
+
+    private String imageUrl;
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
 }

@@ -39,6 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -67,36 +68,38 @@ import co.valmera.app.data.model.notices.history.Attachment;
 import co.valmera.app.ui.base.BaseActivity;
 import co.valmera.app.ui.common.chat.SendChatMessageService;
 import co.valmera.app.ui.common.chatV2.ChatWindowAdapterV2;
-import co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity;
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity;
 import co.valmera.app.ui.common.userprofile.UserProfileActivity;
 import co.valmera.app.utils.AppConstants;
 import co.valmera.gravity.R;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.github.siyamed.shapeimageview.CircularImageView;
 import com.xprep.library.doodling.DoodleActivity;
 import com.xprep.library.doodling.models.SelectedFile;
 
+import droidninja.filepicker.FilePickerBuilder;
 import droidninja.filepicker.models.sort.SortingTypes;
 
-import shared.app.core.analytics.events.AnalyticsLogger;
-import shared.app.core.ui.base.ActivityComponent;
-import shared.app.core.ui.common.chat.ChatApiManager;
-import shared.app.core.ui.common.chat.MessageSendCallback;
+import co.valmera.app.data.analytics.logger.AnalyticsLogger;
+import co.valmera.app.ui.base.ActivityComponent;
+import co.valmera.app.ui.common.chat.ChatApiManager;
+import co.valmera.app.ui.common.chat.MessageSendCallback;
 import app.filter.sheet.ChatWindowPresenter;
 import app.filter.sheet.ChatWindowView;
 import app.filter.sheet.MessageEventProcessor;
 import app.filter.sheet.RecyclerItemClickListener;
-import shared.app.core.ui.common.dialogs.confirmation.ConfirmationDialog;
-import shared.app.core.ui.common.report.dialog.ReportChatDialog;
-import shared.app.core.utils.Analytics;
-import shared.app.core.utils.AudioFileHelper;
-import shared.app.core.utils.DeepLinkHelper;
-import shared.app.core.utils.FileUtils;
-import shared.app.core.utils.ImageLoader;
-import shared.app.core.utils.LogUtils;
-import shared.app.core.utils.PermissionResult;
+import co.valmera.app.ui.common.utils.dialogs.ConfirmationDialog;
+import co.valmera.app.ui.common.report.dialog.ReportChatDialog;
+import co.valmera.app.utils.Analytics;
+import co.valmera.app.utils.AudioFileHelper;
+import co.valmera.app.utils.DeepLinkHelper;
+import co.valmera.app.utils.FileUtils;
+import co.valmera.app.utils.ImageLoader;
+import co.valmera.app.utils.LogUtils;
+import co.valmera.app.utils.PermissionResult;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -108,6 +111,12 @@ import java.util.Random;
 import java.util.TimeZone;
 
 import javax.inject.Inject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Chat screen for a single conversation. It shows messages newest-first in a reversed list, reacts
@@ -125,7 +134,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
      * Rebuilt on each showConversation, and left null while the conversation has no permissions,
      * so callers check for null before show().
      */
-    public f.n.a.g.r.a optionsDialog, selectionDialog;
+    public BottomSheetDialog optionsDialog, selectionDialog;
     public boolean isSelectionMode = false, isHeaderHidden = false, isScrollIdle = true;
     /**
      * Kept parallel to selectedMessageIds: toggleMessageSelectionAt adds and removes both
@@ -158,8 +167,8 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
     public SwipeRefreshLayout swipeRefreshLayoutChatWindow;
     @BindView(R.id.rl_no_messages)
     public RelativeLayout rlNoMessages;
-    public j.d.h0.a<String> messageSubject;
-    public j.d.z.a disposables;
+    public PublishSubject<String> messageSubject;
+    public CompositeDisposable disposables;
     @BindView(R.id.progress_bar)
     public ProgressBar progressBar;
     @BindView(R.id.ll_messages_editor)
@@ -174,7 +183,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
     public LinearLayout layoutSendChatMessage;
     @BindView(R.id.iv_send_chat_message)
     public ImageView ivSendMessage;
-    public f.n.a.g.r.a attachDialog;
+    public BottomSheetDialog attachDialog;
     public String defaultText;
     /**
      * Set by showConversation and also forwarded to CreateGroupActivity and
@@ -254,12 +263,12 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
         // onConversationActionDone: 1 delete, 3 clear, 5 replies.
         new ConfirmationDialog(this, 3, R.drawable.ic_delete_dialog, getString(R.string.delete_confirmation), getString(R.string.are_you_sure_want_to_delete_this_conversation), getString(R.string.delete_caps), new ConfirmationDialog.ConfirmationDialogListener() {
             @Override
-            public void onPositiveClick(int actionType) {
+            public void onConfirm(int actionType) {
                 presenter.updateConversation(conversationId, 1, 1);
             }
 
             @Override
-            public void onNegativeClick(int actionType) {
+            public void onCancel(int actionType) {
 
             }
         }, false, "", true).show();
@@ -391,12 +400,12 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
         optionsDialog.dismiss();
         new ConfirmationDialog(this, 3, R.drawable.ic_delete_dialog, getString(R.string.leave_confirmation), getString(R.string.are_you_sure_want_leave_this_chat_gp), getString(R.string.leave_group_caps), new ConfirmationDialog.ConfirmationDialogListener() {
             @Override
-            public void onPositiveClick(int actionType) {
+            public void onConfirm(int actionType) {
                 presenter.leaveConversation(conversationId);
             }
 
             @Override
-            public void onNegativeClick(int actionType) {
+            public void onCancel(int actionType) {
 
             }
         }, false, "", true).show();
@@ -429,12 +438,12 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
         optionsDialog.dismiss();
         new ConfirmationDialog(this, 3, R.drawable.ic_delete_dialog, getString(R.string.delete_confirmation), getString(R.string.are_you_sure_wanna_delete_chat_gp_this_will_removed_from_gp_participant), getString(R.string.delete_group_caps), new ConfirmationDialog.ConfirmationDialogListener() {
             @Override
-            public void onPositiveClick(int actionType) {
+            public void onConfirm(int actionType) {
                 presenter.updateConversation(conversationId, 1, 1);
             }
 
             @Override
-            public void onNegativeClick(int actionType) {
+            public void onCancel(int actionType) {
 
             }
         }, false, "", true).show();
@@ -442,7 +451,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
 
     private void onGroupInfoClicked(View v) {
         optionsDialog.dismiss();
-        Intent intent = new Intent(this, CreateGroupActivity.class);
+        Intent intent = new Intent().setClassName(this, "co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity");
         intent.putExtra("PARAM_CONVERSATION_ID", conversationId);
         intent.putExtra("PARAM_UI_TYPE", uiType);
         intent.putExtra("PARAM_IS_ADMIN", presenter.getConversation().getPermissions().isAdmin());
@@ -677,12 +686,12 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
                     if (conversationId.equals(event.getConversationId())) {
                         new ConfirmationDialog(ChatWindowActivity.this, 3, R.drawable.ic_delete_dialog, getString(R.string.conversation_deleted), getString(R.string.this_conversation_has_been_deleted), getString(R.string.okay), new ConfirmationDialog.ConfirmationDialogListener() {
                             @Override
-                            public void onPositiveClick(int actionType) {
+                            public void onConfirm(int actionType) {
                                 finish();
                             }
 
                             @Override
-                            public void onNegativeClick(int actionType) {
+                            public void onCancel(int actionType) {
 
                             }
                         }, false, "", false).show();
@@ -935,12 +944,12 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
 
     public final void pickDocuments() {
 
-        i.a.b_2.a.a()
-                .m(20)
-                .l(R.style.FilePickerTheme)
-                .d(true)
-                .o(SortingTypes.NAME)
-                .f(this);
+        FilePickerBuilder.getInstance()
+                .setMaxCount(20)
+                .setActivityTheme(R.style.FilePickerTheme)
+                .enableCameraSupport(true)
+                .sortDocumentsBy(SortingTypes.NAME)
+                .pickFile(this);
     }
 
     /**
@@ -954,12 +963,12 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
 
     public final void pickImages() {
 
-        i.a.b_2.a.a()
-                .m(20)
-                .l(R.style.FilePickerTheme)
-                .d(true)
-                .o(SortingTypes.NONE)
-                .i(this);
+        FilePickerBuilder.getInstance()
+                .setMaxCount(20)
+                .setActivityTheme(R.style.FilePickerTheme)
+                .enableCameraSupport(true)
+                .sortDocumentsBy(SortingTypes.NONE)
+                .pickPhoto(this);
 
     }
 
@@ -1039,7 +1048,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
             //5. Show Thumbnail Image
             if (!TextUtils.isEmpty(content.getImageUrl())) {
                 ImageView imageView = llContent.findViewById(R.id.iv_thumbnail);
-                f.d.a.b_2.u(llContent.getContext()).o(content.getImageUrl()).B0(imageView);
+                Glide.with(llContent.getContext()).load(content.getImageUrl()).into(imageView);
             }
             //6. Duration
             if (content.getType() != null && content.getType().equalsIgnoreCase("video")) {
@@ -1104,7 +1113,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
      * checkImagePermission and pickImages.
      */
     public final void setupOptionsSheet() {
-        attachDialog = new f.n.a.g.r.a(this);
+        attachDialog = new BottomSheetDialog(this);
         View sheetView = getLayoutInflater().inflate(R.layout.layout_bottomsheet_chats_new, null);
 
         TextView tvOption1 = sheetView.findViewById(R.id.tv_option_1);
@@ -1137,7 +1146,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
      * runs.
      */
     public final void injectAndBind() {
-        getActivityComponent().inject(this);
+        getComponent().inject(this);
         setUnBinder(ButterKnife.bind(this));
         presenter.onAttach(this);
     }
@@ -1148,7 +1157,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
      */
     public final void showOneToOneOptions() {
         if (presenter.getConversation().getPermissions() != null) {
-            optionsDialog = new f.n.a.g.r.a(this);
+            optionsDialog = new BottomSheetDialog(this);
             View sheetView = getLayoutInflater().inflate(R.layout.layout_bottomsheet_chats_new, null);
 
             TextView tvOption1 = sheetView.findViewById(R.id.tv_option_1);
@@ -1208,7 +1217,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
 
     public final void showSelectionOptions() {
         if (presenter.getConversation().getPermissions() != null) {
-            selectionDialog = new f.n.a.g.r.a(this);
+            selectionDialog = new BottomSheetDialog(this);
             View sheetView = getLayoutInflater().inflate(R.layout.layout_select_bottomsheet_chats_new, null);
 
             TextView tvOption1 = sheetView.findViewById(R.id.tv_option_1);
@@ -1243,7 +1252,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
      */
     public final void showGroupOptions() {
         if (presenter.getConversation().getPermissions() != null) {
-            optionsDialog = new f.n.a.g.r.a(this);
+            optionsDialog = new BottomSheetDialog(this);
             View sheetView = getLayoutInflater().inflate(R.layout.layout_bottomsheet_chats_new, null);
 
             TextView tvOption1 = sheetView.findViewById(R.id.tv_option_1);
@@ -1344,7 +1353,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
         DbParticipant participant = presenter.getParticipant();
         if (participant != null) {
             if (presenter.isGroupConversation()) {
-                f.d.a.b_2.w(this).n(R.drawable.shape_circle_group_chat_white_background).B0(imageViewProfile);
+                Glide.with(this).load(R.drawable.shape_circle_group_chat_white_background).into(imageViewProfile);
             } else {
                 ImageLoader.loadProfileImage(imageViewProfile, participant.getImageUrl(), participant.getName());
             }
@@ -1358,7 +1367,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
      */
     public final void updateMessageSendState() {
 
-        textViewInternetBanner.setBackgroundColor(c.i.i.b_2.d(this, R.color.orangeLight));
+        textViewInternetBanner.setBackgroundColor(ContextCompat.getColor(this, R.color.orangeLight));
         boolean showText = false;
         if (presenter != null && presenter.getConversation() != null && presenter.getConversation().getPermissions() != null) {
             if (presenter.getConversation().getPermissions().isAdmin() == AppConstants.STATUS.YES.getValue() && (presenter.getConversation().getTurnOffReplyStatus() == AppConstants.STATUS.YES.getValue() || presenter.getConversation().getPermissions().getCanReply() == AppConstants.STATUS.NO.getValue())) {
@@ -1408,7 +1417,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
     @Override
     public void showNoInternetBanner(boolean hideAfterMoment) {
         textViewInternetBanner.setText(R.string.no_internet1);
-        textViewInternetBanner.setBackgroundColor(c.i.i.b_2.d(this, R.color.orangeLight));
+        textViewInternetBanner.setBackgroundColor(ContextCompat.getColor(this, R.color.orangeLight));
         textViewInternetBanner.setVisibility(View.VISIBLE);
         if (hideAfterMoment)
             uiHandler.postDelayed(new Runnable() {
@@ -1426,7 +1435,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
      */
     public void showConnectedBanner(boolean hideAfterMoment) {
         textViewInternetBanner.setText(R.string.connected);
-        textViewInternetBanner.setBackgroundColor(c.i.i.b_2.d(this, R.color.ForestGreen));
+        textViewInternetBanner.setBackgroundColor(ContextCompat.getColor(this, R.color.ForestGreen));
         textViewInternetBanner.setVisibility(View.VISIBLE);
         if (hideAfterMoment)
             uiHandler.postDelayed(new Runnable() {
@@ -1582,7 +1591,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
                 // Uses the untrimmed text, so whitespace alone turns the icon blue even though
                 // onSendMessageClicked ignores it.
                 if (!TextUtils.isEmpty(editable.toString())) {
-                    ivSendMessage.setColorFilter(c.i.i.b_2.d(ChatWindowActivity.this, R.color.royalblue), PorterDuff.Mode.SRC_IN);
+                    ivSendMessage.setColorFilter(ContextCompat.getColor(ChatWindowActivity.this, R.color.royalblue), PorterDuff.Mode.SRC_IN);
                     layoutSendChatMessage.setAlpha(1);
                 } else {
                     ivSendMessage.setColorFilter(Color.parseColor("#D3D3D3"), PorterDuff.Mode.SRC_IN);
@@ -1605,14 +1614,14 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
             }
         };
         editTextChatWindow.addTextChangedListener(textWatcher);
-        messageSubject = j.d.h0.a.d();
-        disposables = new j.d.z.a();
-        disposables.b(messageSubject.observeOn(j.d.g0.a.b()).subscribeOn(j.d.y.b.a.a()).subscribe(new j.d.b0.f_2<String>() {
+        messageSubject = PublishSubject.create();
+        disposables = new CompositeDisposable();
+        disposables.add(messageSubject.observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String message) {
                 chatApiManager.sendTyping(presenter.getConversation().getConversationId(), message);
             }
-        }, new j.d.b0.f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
 
@@ -1620,7 +1629,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
         }));
         // Every socket event is dispatched by type, and each handler does its own conversation
         // filtering. These subscriptions are disposed in onDestroy.
-        disposables.b(((ValmeraApplication) getApplicationContext()).getSocketEventBus().toObservable().subscribeOn(j.d.g0.a.b()).observeOn(j.d.y.b.a.a()).subscribe(new j.d.b0.f_2<BaseSocketEvent>() {
+        disposables.add(((ValmeraApplication) getApplicationContext()).getSocketEventBus().toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseSocketEvent>() {
             @Override
             public void accept(BaseSocketEvent socketEvent) {
                 if (socketEvent instanceof MessageSocketEvent) {
@@ -1639,7 +1648,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
                     processOnlineEvent((OnlineOfflineSocketEvent) socketEvent);
                 }
             }
-        }, new j.d.b0.f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 Log.d(TAG, throwable.getMessage());
@@ -1734,7 +1743,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
 
             audioAttachment = new Attachment();
             audioAttachment.setLocalPath(fileFolder.getPath());
-            recordingAnimation.p();
+            recordingAnimation.playAnimation();
             // Vibrate on start
             Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             if (vibrator != null) {
@@ -1757,7 +1766,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
      */
     public final void stopRecording() {
         isRecording = false;
-        recordingAnimation.f();
+        recordingAnimation.cancelAnimation();
         // Vibrate on stop
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         if (vibrator != null) {
@@ -2022,17 +2031,17 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
                                 selectedImageUris.add(selectedFile.getUri());
                             }
 
-                            i.a.b_2.a.a()
-                                    .m(20)
-                                    .l(R.style.FilePickerTheme)
-                                    .d(true)
-                                    .n(selectedImageUris)
-                                    .o(SortingTypes.NONE)
-                                    .i(this);
+                            FilePickerBuilder.getInstance()
+                                    .setMaxCount(20)
+                                    .setActivityTheme(R.style.FilePickerTheme)
+                                    .enableCameraSupport(true)
+                                    .setSelectedFiles(selectedImageUris)
+                                    .sortDocumentsBy(SortingTypes.NONE)
+                                    .pickPhoto(this);
                         } else {
                             // Without permissions, the picker is not reopened; permissions are
                             // requested under code 1 instead.
-                            requestMultiplePermissions(1, presenter.getPermissionArray(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA));
+                            askPermissions(1, presenter.getPermissionArray(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA));
                         }
                     } else {
                         // Entries without a file path are skipped.
@@ -2305,7 +2314,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
     }
 
     @Override
-    public ActivityComponent provideComponent() {
+    public ActivityComponent getActivityComponent() {
         return null;
     }
 
