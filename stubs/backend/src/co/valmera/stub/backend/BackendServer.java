@@ -32,6 +32,8 @@ public class BackendServer {
     private final HomeCardHandler homeCards = new HomeCardHandler();
     private final ParentHandler parents = new ParentHandler();
     private final CoownerHandler coowners = new CoownerHandler();
+    private final ChatHandler chats = new ChatHandler();
+    private final ChatSocket chatSocket = new ChatSocket(chats);
 
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {
@@ -59,6 +61,8 @@ public class BackendServer {
         server.createContext("/home/cards/", homeCards);
 
         // Chat window
+        server.createContext("/chat/", chats);
+        server.createContext("/socket.io/", chatSocket);
 
         // Chat groups and recipients
 
@@ -120,6 +124,14 @@ public class BackendServer {
 
     public SignUpHandler signUps() {
         return signUps;
+    }
+
+    public ChatHandler chats() {
+        return chats;
+    }
+
+    public ChatSocket chatSocket() {
+        return chatSocket;
     }
 
     public CouponHandler coupons() {

@@ -1,0 +1,153 @@
+package co.valmera.app.ui.common.chat.chatwindow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import co.valmera.app.BackendRule;
+import co.valmera.app.ValmeraApplication;
+import co.valmera.app.data.AppDataManager;
+import co.valmera.app.data.model.chat.DbParticipant;
+import co.valmera.app.data.model.chatV2.MessageStatus;
+import co.valmera.gravity.R;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatWindowActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private String conversationId;
+    private Socket other;
+
+    @Before
+    public void signIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
+                .putInt("user_id", 1).putString("user_name", "Asha").putInt("user_type", 1).commit();
+        backend.backend.chats().addUser(1, "Asha", 1);
+        backend.backend.chats().addUser(2, "Ravi", 2);
+        conversationId = backend.backend.chats().addConversation(1, 2, null, 1, 2);
+        backend.backend.chats().addMessage(conversationId, 2, "Hello tutor");
+    }
+
+    @After
+    public void disconnect() {
+        ((ValmeraApplication) RuntimeEnvironment.getApplication()).getChatApiManager().disconnect();
+        if (other != null) {
+            other.disconnect();
+        }
+    }
+
+    private ChatWindowActivity open(Intent intent) {
+        return Robolectric.buildActivity(ChatWindowActivity.class, intent).setup().get();
+    }
+
+    private void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void loadsSendsAndReceivesMessagesLive() throws Exception {
+        ChatWindowActivity activity = open(new Intent().putExtra("PARAM_CONVERSATION_ID", conversationId));
+        BackendRule.idleUntil(() -> activity.chatAdapter.getItemCount() == 1);
+        assertEquals("Ravi", activity.textViewChatsTitle.getText().toString());
+        assertEquals("Hello tutor", activity.chatAdapter.getItem(0).getMessageText());
+
+        // The other member, on a socket of their own.
+        List<String> received = new CopyOnWriteArrayList<>();
+        other = IO.socket(backend.backend.url(), IO.Options.builder().setQuery("userId=2").build());
+        other.on("message", args -> received.add(args[0].toString()));
+        other.connect();
+
+        // A blank message is ignored; a text is shown at once and then stored and delivered.
+        activity.editTextChatWindow.setText("   ");
+        click(activity.ivSendMessage);
+        assertEquals(1, activity.chatAdapter.getItemCount());
+        BackendRule.idleUntil(() -> other.connected() && backend.backend.chatSocket().connected(1) == 1);
+        activity.editTextChatWindow.setText("Hi Ravi");
+        click(activity.ivSendMessage);
+        assertEquals("Hi Ravi", activity.chatAdapter.getItem(0).getMessageText());
+        assertEquals("", activity.editTextChatWindow.getText().toString());
+        BackendRule.idleUntil(() -> activity.chatAdapter.getItem(0).getMessageId() != null);
+        assertEquals(MessageStatus.SENT.getStatus(), activity.chatAdapter.getItem(0).getMessageStatus());
+        assertEquals(Arrays.asList("2:Hello tutor", "1:Hi Ravi"), backend.backend.chats().messages(conversationId));
+        BackendRule.idleUntil(() -> received.size() == 1 && received.get(0).contains("Hi Ravi"));
+
+        // Ravi types and answers: both reach the open chat live, and his message is marked seen.
+        other.emit("typing", new JSONObject().put("conversationId", conversationId).put("userName", "Ravi"));
+        BackendRule.idleUntil(() -> activity.textViewChatsSubTitle.getText().toString().equals("is typing…"));
+        other.emit("sendMessage", new JSONObject().put("conversationId", conversationId)
+                .put("messageText", "Fine, thanks").put("messageType", 1));
+        BackendRule.idleUntil(() -> activity.chatAdapter.getItemCount() == 3);
+        assertEquals("Fine, thanks", activity.chatAdapter.getItem(0).getMessageText());
+        assertEquals(View.GONE, activity.rlNoMessages.getVisibility());
+        BackendRule.idleUntil(() -> received.stream().anyMatch(e -> e.contains("\"seen\"")));
+    }
+
+    @Test
+    public void optionsSheetMutesAndReportsTheConversation() throws Exception {
+        ChatWindowActivity activity = open(new Intent().putExtra("PARAM_CONVERSATION_ID", conversationId));
+        BackendRule.idleUntil(() -> activity.optionsDialog != null);
+
+        click(activity.imageViewInfo);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        click(sheet.findViewById(R.id.tv_option_2));
+        BackendRule.idleUntil(() -> backend.backend.chats().isMuted(conversationId, 1));
+        assertEquals("Conversation muted", ShadowToast.getTextOfLatestToast());
+
+        BackendRule.idleUntil(() -> activity.presenter.getConversation().getPermissions().isMute() == 1);
+        click(activity.imageViewInfo);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_5));
+        BackendRule.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("REPORT_CHAT") != null);
+        DialogFragment report = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("REPORT_CHAT");
+        click(((AlertDialog) report.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        BackendRule.idleUntil(() -> backend.backend.chats().reports().size() == 1);
+        assertEquals(conversationId, backend.backend.chats().reports().get(0).get("conversationId").getAsString());
+        BackendRule.idleUntil(() -> "Thanks, we will look into it".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aParticipantWithoutAConversationGetsANewOneAndNoParticipantIsAnError() throws Exception {
+        backend.backend.chats().addUser(3, "Meera", 2);
+        DbParticipant meera = new DbParticipant();
+        meera.setUserId(3);
+        meera.setName("Meera");
+        ChatWindowActivity activity = open(new Intent().putExtra("Participant_Parcel", meera));
+        BackendRule.idleUntil(() -> activity.conversationId != null);
+        BackendRule.idleUntil(() -> activity.rlNoMessages.getVisibility() == View.VISIBLE);
+        assertEquals("Meera", activity.textViewChatsTitle.getText().toString());
+        assertTrue(backend.backend.chats().messages(activity.conversationId).isEmpty());
+
+        ChatWindowActivity broken = open(new Intent().putExtra("PARAM_CONVERSATION_ID", (String) null));
+        assertTrue(broken.isFinishing());
+        assertEquals("The chat could not be set up", ShadowToast.getTextOfLatestToast());
+    }
+}
