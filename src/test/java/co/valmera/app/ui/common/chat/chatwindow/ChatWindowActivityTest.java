@@ -121,7 +121,7 @@ public class ChatWindowActivityTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         click(sheet.findViewById(R.id.tv_option_2));
         BackendRule.idleUntil(() -> backend.backend.chats().isMuted(conversationId, 1));
-        assertEquals("Conversation muted", ShadowToast.getTextOfLatestToast());
+        BackendRule.idleUntil(() -> "Conversation muted".equals(ShadowToast.getTextOfLatestToast()));
 
         BackendRule.idleUntil(() -> activity.presenter.getConversation().getPermissions().isMute() == 1);
         click(activity.imageViewInfo);
