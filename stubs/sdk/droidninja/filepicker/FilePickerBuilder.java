@@ -1,4 +1,4 @@
-// Stand-in for the droidninja FilePicker SDK's FilePickerBuilder (not served by any registry here): it opens the phone's own picker under the SDK's request codes (234 documents, 233 photos); results come back as SELECTED_DOCS / SELECTED_PHOTOS.
+// Stand-in for droidninja's FilePickerBuilder (droidninja filepicker, not served by any registry here): records the options and opens the picker for a result (233 photos, 234 documents).
 package droidninja.filepicker;
 
 import android.app.Activity;
@@ -13,43 +13,50 @@ public class FilePickerBuilder {
 
     public static final int REQUEST_CODE_PHOTO = 233;
     public static final int REQUEST_CODE_DOC = 234;
+    /** The picker activity of the SDK, opened by name. */
+    public static final String PICKER_ACTIVITY = "droidninja.filepicker.FilePickerActivity";
 
-    private int maxCount;
+    private final Intent intent = new Intent();
 
     public static FilePickerBuilder getInstance() {
         return new FilePickerBuilder();
     }
 
     public FilePickerBuilder setMaxCount(int maxCount) {
-        this.maxCount = maxCount;
+        intent.putExtra("MAX_COUNT", maxCount);
+        return this;
+    }
+
+    public FilePickerBuilder setSelectedFiles(ArrayList<Uri> selectedFiles) {
+        intent.putParcelableArrayListExtra("SELECTED_FILES", selectedFiles);
         return this;
     }
 
     public FilePickerBuilder setActivityTheme(int theme) {
+        intent.putExtra("THEME", theme);
         return this;
     }
 
     public FilePickerBuilder enableCameraSupport(boolean enable) {
+        intent.putExtra("CAMERA", enable);
         return this;
     }
 
-    public FilePickerBuilder sortDocumentsBy(SortingTypes type) {
+    public FilePickerBuilder sortDocumentsBy(SortingTypes sortingType) {
+        intent.putExtra("SORT", sortingType.name());
         return this;
     }
 
-    public FilePickerBuilder setSelectedFiles(ArrayList<Uri> files) {
-        return this;
+    public void pickPhoto(Activity context) {
+        start(context, REQUEST_CODE_PHOTO);
     }
 
-    public void pickFile(Activity activity) {
-        activity.startActivityForResult(pickIntent("*/*"), REQUEST_CODE_DOC);
+    public void pickFile(Activity context) {
+        start(context, REQUEST_CODE_DOC);
     }
 
-    public void pickPhoto(Activity activity) {
-        activity.startActivityForResult(pickIntent("image/*"), REQUEST_CODE_PHOTO);
-    }
-
-    private Intent pickIntent(String type) {
-        return new Intent(Intent.ACTION_GET_CONTENT).setType(type).putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1);
+    private void start(Activity context, int requestCode) {
+        intent.setClassName(context, PICKER_ACTIVITY);
+        context.startActivityForResult(intent, requestCode);
     }
 }

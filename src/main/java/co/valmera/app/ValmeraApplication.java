@@ -8,6 +8,7 @@ import co.valmera.app.ui.base.DaggerActivityComponent;
 import co.valmera.app.utils.rx.RxBus;
 import co.valmera.app.utils.rx.SocketEventBus;
 import co.valmera.app.ui.common.chat.ChatApiManager;
+import com.surveymonkey.surveymonkeyandroidsdk.SMFeedbackFragment;
 import core.app.main.utils.LanguagePreferences;
 import core.app.main.utils.LocaleHelper;
 
@@ -37,6 +38,9 @@ public class ValmeraApplication extends Application {
     public ActivityComponent getComponent() {
         return component;
     }
+
+    /** The survey that SMSurveyActivity shows next; set by the screen that found it open. */
+    public static SMFeedbackFragment surveyFragment;
 
     /** The application's event bus. */
     public RxBus bus() {

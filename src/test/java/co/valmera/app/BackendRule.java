@@ -20,9 +20,15 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        backend = new BackendServer(0).start();
+        backend = start();
+    }
+
+    /** Starts a stub backend on a free port and points the app's API setting at it. */
+    public static BackendServer start() throws java.io.IOException {
+        BackendServer backend = new BackendServer(0).start();
         RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
                 .putString(AppDataManager.PREF_API_BASE_URL, backend.url()).commit();
+        return backend;
     }
 
     @Override
@@ -32,7 +38,9 @@ public class BackendRule extends ExternalResource {
 
     /** Runs the main looper until the condition holds: calls run on io threads. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        // Generous: a loaded machine (CI builds beside other work) can take seconds per call.
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

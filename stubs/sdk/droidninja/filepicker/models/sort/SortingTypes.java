@@ -1,4 +1,4 @@
-// Stand-in for the droidninja FilePicker SDK's SortingTypes (not served by any registry here): how the document picker sorts.
+// Stand-in for droidninja's SortingTypes (droidninja filepicker, not served by any registry here).
 package droidninja.filepicker.models.sort;
 
 public enum SortingTypes {

@@ -12,9 +12,17 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import co.valmera.app.data.model.base.NameId;
+import co.valmera.app.data.model.base.OrganizationModel;
+import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings;
+import co.valmera.app.data.model.bundlerecommendation.OrderIdModel;
+import co.valmera.app.data.model.bundlerecommendation.SignedPayloadData;
+import co.valmera.app.data.model.videostore.overview.GetOverviewModel;
 import co.valmera.app.data.model.base.StudentBaseModel;
 import co.valmera.app.data.model.base.UserBaseModel;
 import co.valmera.app.data.model.batch.list.BatchList;
+import co.valmera.app.data.model.batch.list.ResourceStatusResponseModel;
+import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings;
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
 import co.valmera.app.data.model.wellenia.cards.CardContent;
 import co.valmera.app.data.model.payments.studentpayments.StudentSummary;
 import co.valmera.app.data.model.payments.transactions.FeeTransactionList;
@@ -49,6 +57,12 @@ import co.valmera.app.data.model.videostore.course.CourseListModel;
 import co.valmera.app.ui.common.filters.generic.GenericFiltersModel;
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel;
 import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponSelectionModel;
+import co.valmera.app.data.model.enquiry.Enquiry;
+import co.valmera.app.data.model.enquiry.EnquiryFilters;
+import co.valmera.app.data.model.chatV2.ParticipantsResponseModel;
+import co.valmera.app.data.model.chatV2.RecipientsResponseModel;
+import co.valmera.app.data.model.chatV2.filters.FiltersData;
+import java.util.Collection;
 
 /**
  * The screens' one way to their data: the session in SharedPreferences and the backend's API.
@@ -93,10 +107,11 @@ public class AppDataManager {
 
     // Session
 
-    /** The signed-in user, as sign-in stored it (prefs user_id, user_name, user_type). */
+    /** The signed-in user, as sign-in stored it (prefs user_id, user_name, user_type, user_email, user_mobile). */
     public UserBaseModel getCurrentUser() {
         return new UserBaseModel(preferences.getInt("user_id", 0), preferences.getString("user_name", null),
-                preferences.getInt("user_type", 0));
+                preferences.getInt("user_type", 0), preferences.getString("user_email", null),
+                preferences.getString("user_mobile", null));
     }
 
     /** The students the signed-in parent has linked (pref linked_students, JSON). */
@@ -112,9 +127,55 @@ public class AppDataManager {
         preferences.edit().putString("linked_students", new Gson().toJson(students)).apply();
     }
 
+    /** The signed-in user with their email and mobile (prefs user_email, user_mobile). */
+    public UserBaseModel getUserWithContacts() {
+        UserBaseModel user = getCurrentUser();
+        return new UserBaseModel(user.getId(), user.getName(), user.getType(),
+                preferences.getString("user_email", null), preferences.getString("user_mobile", null));
+    }
+
+    /** The signed-in user's institute (prefs org_id, org_code); null when none. */
+    public OrganizationModel getOrganization() {
+        if (!preferences.contains("org_code")) {
+            return null;
+        }
+        OrganizationModel organization = new OrganizationModel();
+        organization.orgId = preferences.getInt("org_id", 0);
+        organization.orgCode = preferences.getString("org_code", null);
+        return organization;
+    }
+
+    /** Whether the survey of this hash was shown already; marks it shown. */
+    public boolean markSurveyShown(String hash) {
+        boolean shown = preferences.getBoolean("survey_" + hash, false);
+        preferences.edit().putBoolean("survey_" + hash, true).apply();
+        return shown;
+    }
+
     /** The signed-in tutor's id; -1 when none. */
     public int getTutorId() {
         return preferences.getInt("tutor_id", -1);
+    }
+
+    /** The signed-in user's organisation (prefs org_code, org_id). */
+    public OrganizationDetails getOrganizationDetails() {
+        return new OrganizationDetails(preferences.getString("org_code", null), preferences.getInt("org_id", 0));
+    }
+
+    /** Whether the signed-in tutor is premium, as sign-in stored it (pref tutor_premium). */
+    public boolean isTutorPremium() {
+        return preferences.getBoolean("tutor_premium", false);
+    }
+
+    /** Whether the organisation has the videos tab (pref resources_enabled). */
+    public boolean isResourcesEnabled() {
+        return preferences.getBoolean("resources_enabled", false);
+    }
+
+    public static final String PREF_EDIT_PERMISSION = "edit_permission";
+    /** Whether the user may add co-owners and staff (an owner, not a co-owner without rights). */
+    public boolean hasEditPermission() {
+        return preferences.getBoolean(PREF_EDIT_PERMISSION, false);
     }
 
     // Fees
@@ -137,6 +198,31 @@ public class AppDataManager {
     }
 
     // Enquiries
+    /** Adds the enquiry, assigned to the tutor with this id, or with -1 to the user. */
+    public Single<Enquiry> addEnquiry(Enquiry enquiry, int assigneeId) {
+        return getApi().addEnquiry(enquiry, assigneeId);
+    }
+
+    /** Updates the enquiry whose "id" the request carries with the request's other fields. */
+    public Single<Enquiry> updateEnquiry(JsonObject request) {
+        return getApi().updateEnquiry(request);
+    }
+
+    public Single<List<NameId>> getEnquiryAssignees() {
+        return getApi().getEnquiryAssignees();
+    }
+
+    public Single<List<NameId>> getEnquirySources() {
+        return getApi().getEnquirySources();
+    }
+
+    public Single<List<NameId>> getEnquiryClassSubjects() {
+        return getApi().getEnquiryClassSubjects();
+    }
+
+    public Single<EnquiryFilters> getEnquiryFilters() {
+        return getApi().getEnquiryFilters();
+    }
 
     // Batch creation, timetable and batch timings
 
@@ -356,15 +442,137 @@ public class AppDataManager {
 
     // Chat groups and recipients
 
+    /** Rows in a page of the chat's lists (recipients, filters, participants). */
+    public static final int CHAT_PAGE_SIZE = 20;
+
+    /** A page of the users one may chat with, by a search and filters (ids: batches, courses, ...). */
+    public Single<RecipientsResponseModel> getChatRecipients(String conversationId, int page, String search,
+                                                             Collection<Integer> batches, Collection<Integer> courses,
+                                                             Collection<Integer> appDownloads, Collection<Integer> userTypes) {
+        return getApi().getChatRecipients(conversationId, page, search, ids(batches), ids(courses), ids(appDownloads),
+                ids(userTypes));
+    }
+
+    /** Ids as a query value, "1,2"; null when none. */
+    private static String ids(Collection<Integer> ids) {
+        StringBuilder value = new StringBuilder();
+        for (Integer id : ids) {
+            value.append(value.length() > 0 ? "," : "").append(id);
+        }
+        return value.length() > 0 ? value.toString() : null;
+    }
+
+    /** The recipients' filters; with a type ("1" batches, "2" courses) a page of that one only. */
+    public Single<FiltersData> getChatFilters(String type, int page, String search) {
+        return getApi().getChatFilters(type, page, search);
+    }
+
+    /** Creates a group chat; gives its conversation id. */
+    public Single<String> createGroup(int type, String name, List<Integer> participantIds) {
+        return getApi().createGroup(body("type", type, "name", name, "participants", participantIds))
+                .map(reply -> reply.get("conversationId"));
+    }
+
+    public Single<ParticipantsResponseModel> getGroupParticipants(String conversationId, int page, String search) {
+        return getApi().getGroupParticipants(conversationId, page, search);
+    }
+
+    public Completable updateGroupName(String conversationId, String name) {
+        return getApi().updateGroupName(conversationId, body("name", name));
+    }
+
+    public Completable addGroupParticipants(String conversationId, List<Integer> userIds, int forMoreUser) {
+        return getApi().addGroupParticipants(conversationId, body("userIds", userIds, "forMoreUser", forMoreUser));
+    }
+
+    public Completable removeGroupParticipant(String conversationId, int userId) {
+        return getApi().removeGroupParticipant(conversationId, body("userId", userId));
+    }
+
+    public Completable updateReplyPermission(String conversationId, int userId, int canReply) {
+        return getApi().updateReplyPermission(conversationId, body("userId", userId, "canReply", canReply));
+    }
+
     // Student homework and tests
 
     // Batch details
+
+    public Single<BatchList> getBatchDetails(String batchCode) {
+        return getApi().getBatchDetails(batchCode);
+    }
+
+    public Single<BatchTabsOrderSettings> getBatchTabsOrder(String batchCode) {
+        return getApi().getBatchTabsOrder(batchCode);
+    }
+
+    /** The link to share the batch by; empty when the backend has none. */
+    public Single<String> getBatchShareLink(String batchCode) {
+        return getApi().getBatchShareLink(batchCode).map(answer -> answer.get("link").getAsString());
+    }
+
+    public Single<ResourceStatusResponseModel> getResourceStatus(String resourceId, String batchCode) {
+        return getApi().getResourceStatus(batchCode, resourceId);
+    }
 
     // Homework review and messages
 
     // Tests and notifications
 
+    public Single<co.valmera.app.data.model.sms.SmsCountDetailModel> fetchSmsCount(String text, String type) {
+        return getApi().fetchSmsCount(text, type);
+    }
+
+    public Single<JsonObject> createNotification(JsonObject body) {
+        return getApi().createNotification(body);
+    }
+
+    public Single<JsonObject> updateNotification(int id, JsonObject body) {
+        return getApi().updateNotification(id, body);
+    }
+
     // Online courses and payments
+    public Single<BatchTabsOrderSettings> getCourseTabs(int courseId) {
+        return getApi().getCourseTabs(courseId);
+    }
+
+    /** A store course's overview, with the options of this kind of user (AppConstants.ROLE_TYPE's value). */
+    public Single<GetOverviewModel> getCourseOverview(int courseId, int userType) {
+        return getApi().getCourseOverview(courseId, userType);
+    }
+
+    public Single<JsonObject> getCourseSurvey(int courseId) {
+        return getApi().getCourseSurvey(courseId);
+    }
+
+    public Completable updateCourseStatus(int courseId, String flag, int status) {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", status);
+        return getApi().updateCourseStatus(courseId, flag, body);
+    }
+
+    public Completable removeCourse(int courseId) {
+        return getApi().removeCourse(courseId);
+    }
+
+    public Completable updateResellPermissions(int courseId, List<?> permissions) {
+        return getApi().updateResellPermissions(courseId, new Gson().toJsonTree(permissions).getAsJsonArray());
+    }
+
+    public Single<OrderIdModel> createCourseOrder(JsonObject order) {
+        return getApi().createCourseOrder(order);
+    }
+
+    public Single<SignedPayloadData> buyCourse(String orderId, JsonObject purchase) {
+        return getApi().buyCourse(orderId, purchase);
+    }
+
+    public Single<OrderIdModel> payInstallment(int courseId, int installmentId) {
+        return getApi().payInstallment(installmentId, courseId);
+    }
+
+    public Completable verifyPayment(JsonObject payment) {
+        return getApi().verifyPayment(payment);
+    }
 
     // Course editing and addresses
 

@@ -25,4 +25,8 @@ public final class Analytics {
     public void init(Context context) {
         Logger.debug("analytics on " + context.getClass().getSimpleName());
     }
+
+    /** The screen the next events come from. */
+    public void setContext(android.content.Context context) {
+    }
 }

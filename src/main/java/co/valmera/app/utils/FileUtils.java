@@ -44,4 +44,9 @@ public final class FileUtils {
         Uri parsed = Uri.parse(uri);
         return parsed.getPath() != null && !"content".equals(parsed.getScheme()) ? parsed.getPath() : uri;
     }
+
+    /** The file path of a file: Uri (or the text itself where it is a path already). */
+    public static String getPath(Context context, String uri) {
+        return uri != null && uri.startsWith("file://") ? android.net.Uri.parse(uri).getPath() : uri;
+    }
 }

@@ -1,7 +1,5 @@
 package co.valmera.app.utils;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
@@ -34,14 +32,15 @@ public final class LogUtils {
         return formatter;
     }
 
+    /** Puts the text on the clipboard. */
+    public static void copyToClipboard(Context context, @Nullable String text) {
+        android.content.ClipboardManager clipboard =
+                (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("link", text));
+    }
+
     /** Logs an exception that the caller goes on past. */
     public static void logException(Exception e) {
         Logger.error(String.valueOf(e));
-    }
-
-    /** Puts the text on the clipboard. */
-    public static void copyToClipboard(Context context, String text) {
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
     }
 }

@@ -14,7 +14,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,6 +37,11 @@ public class BackendServer {
     private final CoownerHandler coowners = new CoownerHandler();
     private final ChatHandler chats = new ChatHandler();
     private final ChatSocket chatSocket = new ChatSocket(chats);
+    private final ChatGroupHandler chatGroups = new ChatGroupHandler();
+    private final EnquiryHandler enquiries = new EnquiryHandler(coowners);
+    private final StoreHandler store = new StoreHandler(coupons);
+    private final PaymentHandler payments = new PaymentHandler();
+    private final NotificationHandler notifications = new NotificationHandler();
 
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {
@@ -45,6 +53,7 @@ public class BackendServer {
         server.createContext("/fees/", fees);
 
         // Enquiries
+        server.createContext("/enquiries", enquiries);
 
         // Batch creation, timetable and batch timings
         server.createContext("/timetable", timetable);
@@ -65,6 +74,9 @@ public class BackendServer {
         server.createContext("/socket.io/", chatSocket);
 
         // Chat groups and recipients
+        server.createContext("/chat/recipients", chatGroups);
+        server.createContext("/chat/filters", chatGroups);
+        server.createContext("/chat/groups", chatGroups);
 
         // Student homework and tests
 
@@ -74,7 +86,12 @@ public class BackendServer {
 
         // Tests and notifications
 
+        server.createContext("/notifications", notifications);
+        server.createContext("/sms/", notifications);
+
         // Online courses and payments
+        server.createContext("/store/", store);
+        server.createContext("/payments/", payments);
 
         // Course editing and addresses
 
@@ -114,8 +131,16 @@ public class BackendServer {
         return coowners;
     }
 
+    public PaymentHandler payments() {
+        return payments;
+    }
+
     public FeeHandler fees() {
         return fees;
+    }
+
+    public NotificationHandler notifications() {
+        return notifications;
     }
 
     public TimetableHandler timetable() {
@@ -136,6 +161,27 @@ public class BackendServer {
 
     public CouponHandler coupons() {
         return coupons;
+    }
+
+    public EnquiryHandler enquiries() {
+        return enquiries;
+    }
+
+    public ChatGroupHandler chatGroups() {
+        return chatGroups;
+    }
+
+    /** A request's query parameters, decoded. */
+    static Map<String, String> query(String raw) {
+        Map<String, String> query = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                        kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return query;
     }
 
     static void sendJson(HttpExchange exchange, int status, Object body) throws IOException {

@@ -6,10 +6,17 @@ import java.util.Map;
 import co.valmera.app.data.model.base.NameId;
 import co.valmera.app.data.model.base.StudentBaseModel;
 import co.valmera.app.data.model.batch.list.BatchList;
+import co.valmera.app.data.model.batch.list.ResourceStatusResponseModel;
+import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings;
 import co.valmera.app.data.model.wellenia.cards.CardContent;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings;
+import co.valmera.app.data.model.bundlerecommendation.OrderIdModel;
+import co.valmera.app.data.model.bundlerecommendation.SignedPayloadData;
+import co.valmera.app.data.model.videostore.overview.GetOverviewModel;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.POST;
@@ -28,6 +35,11 @@ import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel;
 import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponSelectionModel;
 import com.google.gson.JsonArray;
 import retrofit2.http.QueryMap;
+import co.valmera.app.data.model.enquiry.Enquiry;
+import co.valmera.app.data.model.enquiry.EnquiryFilters;
+import co.valmera.app.data.model.chatV2.ParticipantsResponseModel;
+import co.valmera.app.data.model.chatV2.RecipientsResponseModel;
+import co.valmera.app.data.model.chatV2.filters.FiltersData;
 
 /** The backend's HTTP API, one method a call, in area blocks. */
 public interface ApiService {
@@ -48,6 +60,23 @@ public interface ApiService {
     Completable sendFeeReminder(@Body JsonObject reminder);
 
     // Enquiries
+    @POST("enquiries")
+    Single<Enquiry> addEnquiry(@Body Enquiry enquiry, @Query("assignedTo") int assigneeId);
+
+    @PUT("enquiries")
+    Single<Enquiry> updateEnquiry(@Body JsonObject request);
+
+    @GET("enquiries/assignees")
+    Single<List<NameId>> getEnquiryAssignees();
+
+    @GET("enquiries/sources")
+    Single<List<NameId>> getEnquirySources();
+
+    @GET("enquiries/class-subjects")
+    Single<List<NameId>> getEnquiryClassSubjects();
+
+    @GET("enquiries/filters")
+    Single<EnquiryFilters> getEnquiryFilters();
 
     // Batch creation, timetable and batch timings
     @POST("batches")
@@ -172,16 +201,93 @@ public interface ApiService {
     Single<co.valmera.app.data.model.base.BaseResponseModel> uploadChatAttachment(@retrofit2.http.Part okhttp3.MultipartBody.Part file);
 
     // Chat groups and recipients
+    @GET("chat/recipients")
+    Single<RecipientsResponseModel> getChatRecipients(@Query("conversationId") String conversationId, @Query("page") int page,
+                                                      @Query("search") String search, @Query("batches") String batches,
+                                                      @Query("courses") String courses, @Query("appDownloads") String appDownloads,
+                                                      @Query("userTypes") String userTypes);
+
+    @GET("chat/filters")
+    Single<FiltersData> getChatFilters(@Query("type") String type, @Query("page") int page, @Query("search") String search);
+
+    @POST("chat/groups")
+    Single<Map<String, String>> createGroup(@Body Map<String, Object> body);
+
+    @GET("chat/groups/{id}/participants")
+    Single<ParticipantsResponseModel> getGroupParticipants(@Path("id") String conversationId, @Query("page") int page,
+                                                           @Query("search") String search);
+
+    @PUT("chat/groups/{id}/name")
+    Completable updateGroupName(@Path("id") String conversationId, @Body Map<String, Object> body);
+
+    @POST("chat/groups/{id}/participants")
+    Completable addGroupParticipants(@Path("id") String conversationId, @Body Map<String, Object> body);
+
+    @POST("chat/groups/{id}/participants/remove")
+    Completable removeGroupParticipant(@Path("id") String conversationId, @Body Map<String, Object> body);
+
+    @PUT("chat/groups/{id}/participants/reply")
+    Completable updateReplyPermission(@Path("id") String conversationId, @Body Map<String, Object> body);
 
     // Student homework and tests
 
     // Batch details
+    @GET("batches/{code}")
+    Single<BatchList> getBatchDetails(@Path("code") String batchCode);
+
+    @GET("batches/{code}/tabs")
+    Single<BatchTabsOrderSettings> getBatchTabsOrder(@Path("code") String batchCode);
+
+    @GET("batches/{code}/share-link")
+    Single<JsonObject> getBatchShareLink(@Path("code") String batchCode);
+
+    @GET("batches/{code}/resources/{id}/status")
+    Single<ResourceStatusResponseModel> getResourceStatus(@Path("code") String batchCode, @Path("id") String resourceId);
 
     // Homework review and messages
 
     // Tests and notifications
 
+    @GET("sms/count")
+    Single<co.valmera.app.data.model.sms.SmsCountDetailModel> fetchSmsCount(@Query("text") String text, @Query("type") String type);
+
+    @POST("notifications")
+    Single<JsonObject> createNotification(@Body JsonObject body);
+
+    @PUT("notifications/{id}")
+    Single<JsonObject> updateNotification(@Path("id") int id, @Body JsonObject body);
+
     // Online courses and payments
+    @GET("store/courses/{courseId}/tabs")
+    Single<BatchTabsOrderSettings> getCourseTabs(@Path("courseId") int courseId);
+
+    @GET("store/courses/{courseId}/overview")
+    Single<GetOverviewModel> getCourseOverview(@Path("courseId") int courseId, @Query("userType") int userType);
+
+    @GET("store/courses/{courseId}/survey")
+    Single<JsonObject> getCourseSurvey(@Path("courseId") int courseId);
+
+    /** flag: "publish" or "featured". */
+    @PUT("store/courses/{courseId}/{flag}")
+    Completable updateCourseStatus(@Path("courseId") int courseId, @Path("flag") String flag, @Body JsonObject status);
+
+    @DELETE("store/courses/{courseId}")
+    Completable removeCourse(@Path("courseId") int courseId);
+
+    @PUT("store/courses/{courseId}/permissions")
+    Completable updateResellPermissions(@Path("courseId") int courseId, @Body JsonArray permissions);
+
+    @POST("payments/orders")
+    Single<OrderIdModel> createCourseOrder(@Body JsonObject order);
+
+    @POST("payments/orders/{orderId}/pay")
+    Single<SignedPayloadData> buyCourse(@Path("orderId") String orderId, @Body JsonObject purchase);
+
+    @POST("payments/installments/{installmentId}/pay")
+    Single<OrderIdModel> payInstallment(@Path("installmentId") int installmentId, @Query("courseId") int courseId);
+
+    @POST("payments/verify")
+    Completable verifyPayment(@Body JsonObject payment);
 
     // Course editing and addresses
 

@@ -3,21 +3,14 @@ package co.valmera.app.data.model.chat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
-
-/** The other side of a chat, as its header shows it; userId is -1 until known. */
+/** The other side of a chat, as the chat screen is opened with it or its header shows it; userId is -1 until known. */
 public class DbParticipant implements Parcelable {
 
-    private int userId = -1;
     private String name;
+    private int userId = -1;
     private String imageUrl;
 
-    public int getUserId() {
-        return userId;
-    }
-
-    public void setUserId(int userId) {
-        this.userId = userId;
+    public DbParticipant() {
     }
 
     public String getName() {
@@ -26,6 +19,14 @@ public class DbParticipant implements Parcelable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
     public String getImageUrl() {
@@ -43,13 +44,19 @@ public class DbParticipant implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
+        dest.writeString(name);
+        dest.writeInt(userId);
+        dest.writeString(imageUrl);
     }
 
     public static final Creator<DbParticipant> CREATOR = new Creator<DbParticipant>() {
         @Override
         public DbParticipant createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), DbParticipant.class);
+            DbParticipant participant = new DbParticipant();
+            participant.name = in.readString();
+            participant.userId = in.readInt();
+            participant.imageUrl = in.readString();
+            return participant;
         }
 
         @Override

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 
 /**
- * A one-to-one or group conversation (AppConstants.CONVERSATION_TYPE) and what the signed-in user
- * may do in it.
+ * A one-to-one or group conversation (AppConstants.CONVERSATION_TYPE): its name and what the
+ * signed-in user may do in it.
  */
 public class Conversation implements Parcelable {
 
@@ -19,7 +19,12 @@ public class Conversation implements Parcelable {
     private int turnOffReplyStatus;
     private int unreadMessageCount;
     private Content content;
-    private ConversationPermissions permissions;
+    private Permissions permissions;
+
+    public Conversation(String conversationName, Permissions permissions) {
+        this.conversationName = conversationName;
+        this.permissions = permissions;
+    }
 
     public String getConversationId() {
         return conversationId;
@@ -53,7 +58,7 @@ public class Conversation implements Parcelable {
         return content;
     }
 
-    public ConversationPermissions getPermissions() {
+    public Permissions getPermissions() {
         return permissions;
     }
 

@@ -3,19 +3,19 @@ package co.valmera.app.ui.common.userprofile;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import co.valmera.app.ui.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Stand-in for a user's profile screen, outside the first commit: the least the chat needs to open
- * it; it shows whose profile it is (EXTRA_USER_ID).
+ * A user's profile, outside the first commit: the least the chat screens need to open it; it
+ * shows the user id it was opened with (extra EXTRA_USER_ID, a String).
  */
-public class UserProfileActivity extends BaseActivity {
+public class UserProfileActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView user = new TextView(this);
-        user.setText(getIntent().getStringExtra("EXTRA_USER_ID"));
-        setContentView(user);
+        TextView view = new TextView(this);
+        view.setText(getIntent().getStringExtra("EXTRA_USER_ID"));
+        setContentView(view);
     }
 }
