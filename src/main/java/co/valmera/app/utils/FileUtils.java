@@ -34,6 +34,17 @@ public final class FileUtils {
         return intent;
     }
 
+    /** Whether the file is between 1 KB and 40 MB, the sizes the chat uploads. */
+    public static boolean isFileSizeValid(File file) {
+        return file.length() >= 1024 && file.length() <= 40L * 1024 * 1024;
+    }
+
+    /** The path on the phone of a file: or content: Uri string (a plain path as it is). */
+    public static String getFilePath(Context context, String uri) {
+        Uri parsed = Uri.parse(uri);
+        return parsed.getPath() != null && !"content".equals(parsed.getScheme()) ? parsed.getPath() : uri;
+    }
+
     /** The attachments' files as Uris. */
     public static java.util.Collection<Uri> getUris(java.util.List<co.valmera.app.data.model.notices.history.Attachment> attachments) {
         java.util.List<Uri> uris = new java.util.ArrayList<>();

@@ -1,5 +1,7 @@
 package co.valmera.app.utils;
 
+import java.util.List;
+
 /**
  * A request for permissions under a request code, and, once answered, whether all were granted.
  * A screen asks with BaseActivity.askPermission and is told through onPermissionResult.
@@ -48,6 +50,31 @@ public abstract class PermissionResult {
     /** The camera (and storage), to pick or take photos. */
     public static class CameraPermissionResult3 extends PermissionResult {
         public CameraPermissionResult3(int requestCode, String[] permissions) {
+            super(requestCode, permissions);
+        }
+    }
+
+    protected PermissionResult(int requestCode, List<String> permissions) {
+        this(requestCode, permissions.toArray(new String[0]));
+    }
+
+    /** Storage and camera, to pick images. */
+    public static class ImagePermissionResult extends PermissionResult {
+        public ImagePermissionResult(int requestCode, List<String> permissions) {
+            super(requestCode, permissions);
+        }
+    }
+
+    /** Storage and camera, to pick documents. */
+    public static class CameraPermissionResult2 extends PermissionResult {
+        public CameraPermissionResult2(int requestCode, List<String> permissions) {
+            super(requestCode, permissions);
+        }
+    }
+
+    /** Microphone and storage, to record a voice note. */
+    public static class AudioPermissionResult extends PermissionResult {
+        public AudioPermissionResult(int requestCode, List<String> permissions) {
             super(requestCode, permissions);
         }
     }

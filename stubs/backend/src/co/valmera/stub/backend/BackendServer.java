@@ -35,6 +35,8 @@ public class BackendServer {
     private final HomeCardHandler homeCards = new HomeCardHandler();
     private final ParentHandler parents = new ParentHandler();
     private final CoownerHandler coowners = new CoownerHandler();
+    private final ChatHandler chats = new ChatHandler();
+    private final ChatSocket chatSocket = new ChatSocket(chats);
     private final StudentHandler students = new StudentHandler();
     private final ChatGroupHandler chatGroups = new ChatGroupHandler();
     private final EnquiryHandler enquiries = new EnquiryHandler(coowners);
@@ -69,6 +71,8 @@ public class BackendServer {
         server.createContext("/home/cards/", homeCards);
 
         // Chat window
+        server.createContext("/chat/", chats);
+        server.createContext("/socket.io/", chatSocket);
 
         // Chat groups and recipients
         server.createContext("/chat/recipients", chatGroups);
@@ -149,6 +153,14 @@ public class BackendServer {
 
     public SignUpHandler signUps() {
         return signUps;
+    }
+
+    public ChatHandler chats() {
+        return chats;
+    }
+
+    public ChatSocket chatSocket() {
+        return chatSocket;
     }
 
     public CouponHandler coupons() {

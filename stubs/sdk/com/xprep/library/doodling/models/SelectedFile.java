@@ -51,4 +51,9 @@ public class SelectedFile implements Parcelable {
             return new SelectedFile[size];
         }
     };
+
+    /** The chat screen's name for the edited image's path. */
+    public String getFilePath() {
+        return path;
+    }
 }

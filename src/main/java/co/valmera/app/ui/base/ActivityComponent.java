@@ -57,6 +57,7 @@ public interface ActivityComponent {
     // Home cards
 
     // Chat window
+    void inject(co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity activity);
 
     // Chat groups and recipients
     void inject(co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersActivity activity);

@@ -40,6 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         trackScreenOpen();
+        handleAppLinkRedirect();
     }
 
     /** The hook for a screen's analytics, once the screen is set up. */
@@ -183,5 +184,20 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
             unBinder.unbind();
         }
         super.onDestroy();
+    }
+
+    /** The chat screen's name for {@link #askPermission}. */
+    public void requestPermissionsFor(co.valmera.app.utils.PermissionResult result) {
+        askPermission(result);
+    }
+
+    /** Whether the phone has a network connection now. */
+    public boolean isNetworkConnected() {
+        android.net.NetworkInfo network = ((android.net.ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    /** The hook for a screen opened from an app link that must send the user elsewhere first. */
+    public void handleAppLinkRedirect() {
     }
 }

@@ -26,6 +26,21 @@ object AnalyticsLogger {
         Logger.debug("event $event $params")
     }
 
+    val leaveGroupClickEvent: String = "leave_group_click"
+
+    val deleteGroupClickEvent: String = "delete_group_click"
+
+    val groupLeftEvent: String = "group_left"
+
+    val voiceNoteSentEvent: String = "voice_note_sent"
+
+    val messageDeletedEvent: String = "message_deleted"
+
+    /** A chat event, with the conversation's source and id. */
+    fun trackChatEvent(context: Context, event: String, source: Int, conversationId: String?) {
+        Logger.debug("chat event $event source $source conversation $conversationId")
+    }
+
     /** The signed-in user's id. */
     fun getUserId(): Int = ValmeraApplication.context
         .getSharedPreferences(AppDataManager.PREFS_NAME, Context.MODE_PRIVATE).getInt("user_id", 0)

@@ -5,13 +5,20 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-/** What a chat member may do (each a STATUS value: 1 yes, 0 no, -1 not given). */
+/** What a chat member (or the signed-in user in a conversation) may do (each a STATUS value: 1 yes, 0 no, -1 not given). */
 public class Permissions implements Parcelable, Serializable {
 
     private int isAdmin;
     private int canReply = -1;
     private int canDeleteMembers;
     private int canTurnOffReply;
+    private int isMute;
+    private int canMute;
+    private int canDeleteChat;
+    private int canClearChat;
+    private int canDeleteMessage;
+    private int canLeave;
+    private int canAddMembers;
 
     public Permissions(int isAdmin, int canReply, int canDeleteMembers, int canTurnOffReply) {
         this.isAdmin = isAdmin;
@@ -36,6 +43,34 @@ public class Permissions implements Parcelable, Serializable {
         return canTurnOffReply;
     }
 
+    public int isMute() {
+        return isMute;
+    }
+
+    public int getCanMute() {
+        return canMute;
+    }
+
+    public int getCanDeleteChat() {
+        return canDeleteChat;
+    }
+
+    public int getCanClearChat() {
+        return canClearChat;
+    }
+
+    public int getCanDeleteMessage() {
+        return canDeleteMessage;
+    }
+
+    public int getCanLeave() {
+        return canLeave;
+    }
+
+    public int getCanAddMembers() {
+        return canAddMembers;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -47,12 +82,27 @@ public class Permissions implements Parcelable, Serializable {
         dest.writeInt(canReply);
         dest.writeInt(canDeleteMembers);
         dest.writeInt(canTurnOffReply);
+        dest.writeInt(isMute);
+        dest.writeInt(canMute);
+        dest.writeInt(canDeleteChat);
+        dest.writeInt(canClearChat);
+        dest.writeInt(canDeleteMessage);
+        dest.writeInt(canLeave);
+        dest.writeInt(canAddMembers);
     }
 
     public static final Creator<Permissions> CREATOR = new Creator<Permissions>() {
         @Override
         public Permissions createFromParcel(Parcel in) {
-            return new Permissions(in.readInt(), in.readInt(), in.readInt(), in.readInt());
+            Permissions permissions = new Permissions(in.readInt(), in.readInt(), in.readInt(), in.readInt());
+            permissions.isMute = in.readInt();
+            permissions.canMute = in.readInt();
+            permissions.canDeleteChat = in.readInt();
+            permissions.canClearChat = in.readInt();
+            permissions.canDeleteMessage = in.readInt();
+            permissions.canLeave = in.readInt();
+            permissions.canAddMembers = in.readInt();
+            return permissions;
         }
 
         @Override
