@@ -7,6 +7,7 @@
 package co.valmera.stub.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,7 +17,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -190,6 +193,15 @@ public class BackendServer {
             }
         }
         return query;
+    }
+
+    /** Copies of the records, so a test reads them while the server's threads keep writing. */
+    static List<JsonObject> deepCopies(List<JsonObject> records) {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject record : records) {
+            copy.add(record.deepCopy());
+        }
+        return copy;
     }
 
     static void sendJson(HttpExchange exchange, int status, Object body) throws IOException {

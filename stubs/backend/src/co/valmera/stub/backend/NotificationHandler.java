@@ -33,11 +33,7 @@ public class NotificationHandler implements HttpHandler {
 
     /** A copy of the notifications, as created and changed. */
     public synchronized List<JsonObject> notifications() {
-        List<JsonObject> copy = new ArrayList<>();
-        for (JsonObject notification : notifications) {
-            copy.add(notification.deepCopy());
-        }
-        return copy;
+        return BackendServer.deepCopies(notifications);
     }
 
     @Override

@@ -45,11 +45,7 @@ public class TimetableHandler implements HttpHandler {
 
     /** A copy of the events, as created and changed. */
     public synchronized List<JsonObject> events() {
-        List<JsonObject> copy = new ArrayList<>();
-        for (JsonObject event : events) {
-            copy.add(event.deepCopy());
-        }
-        return copy;
+        return BackendServer.deepCopies(events);
     }
 
     @Override
