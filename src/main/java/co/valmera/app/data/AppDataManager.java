@@ -681,6 +681,14 @@ public class AppDataManager {
     }
 
     // Course editing and addresses
+    public Single<co.valmera.app.data.model.videostore.categories.CategoryResponseModel> getCourseCategories() {
+        return getApi().getCourseCategories();
+    }
+
+    /** Saves the course edit form's request; the answer holds the backend's message. */
+    public Single<JsonObject> saveCourse(int courseId, JsonObject course) {
+        return getApi().saveCourse(courseId, course);
+    }
 
     // Sign-up sheet and store screens
     public Completable requestCallBack(CallBackRequest request) {

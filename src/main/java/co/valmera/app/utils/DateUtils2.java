@@ -114,6 +114,12 @@ public final class DateUtils2 {
         return text.append(total % 60).append('s').toString();
     }
 
+    /** A watch time given in milliseconds, as the course form's time picker shows it: "1 Hr :30 Min". */
+    public static String formatDuration(long millis) {
+        long minutes = millis / 60000;
+        return String.format(Locale.ENGLISH, "%d Hr :%d Min", minutes / 60, minutes % 60);
+    }
+
     public static String formatDate(Long millis, String pattern) {
         return millis == null ? "" : formatDate(new Date(millis), pattern);
     }

@@ -46,6 +46,7 @@ public class BackendServer {
     private final StoreHandler store = new StoreHandler(coupons);
     private final PaymentHandler payments = new PaymentHandler();
     private final NotificationHandler notifications = new NotificationHandler();
+    private final CourseEditHandler courseEdits = new CourseEditHandler(coupons);
 
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {
@@ -101,6 +102,7 @@ public class BackendServer {
         server.createContext("/payments/", payments);
 
         // Course editing and addresses
+        server.createContext("/store/edit/", courseEdits);
 
         // Sign-up sheet and store screens
         server.createContext("/callback-requests", signUps);

@@ -143,6 +143,7 @@ public class StoreHandler implements HttpHandler {
         model.add("socialLinks", socialLinks);
         model.add("states", states);
         model.add("createdBy", createdBy);
+        CourseEditHandler.addEditFields(course, model);
         JsonObject overViewModel = new JsonObject();
         overViewModel.add("overViewCourseModel", model);
         JsonObject overview = new JsonObject();

@@ -328,6 +328,11 @@ public interface ApiService {
     Completable verifyPayment(@Body JsonObject payment);
 
     // Course editing and addresses
+    @GET("store/edit/categories")
+    Single<co.valmera.app.data.model.videostore.categories.CategoryResponseModel> getCourseCategories();
+
+    @PUT("store/edit/courses/{courseId}")
+    Single<JsonObject> saveCourse(@Path("courseId") int courseId, @Body JsonObject course);
 
     // Sign-up sheet and store screens
     @POST("callback-requests")

@@ -90,6 +90,7 @@ public interface ActivityComponent {
     void inject(co.valmera.app.ui.common.utils.CommonOnlinePayActivity activity);
 
     // Course editing and addresses
+    void inject(co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity activity);
 
     // Sign-up sheet and store screens
 

@@ -2,7 +2,7 @@ package co.valmera.app.data.model.videostore.overview;
 
 import java.util.ArrayList;
 
-import co.valmera.app.data.model.videostore.overview.faculty.FacultyPermissionModel;
+import co.valmera.app.data.model.videostore.categories.CategoryResponseModel;
 
 /** A store course's overview as the backend sends it: the viewer's options and the course's details. */
 public class GetOverviewModel {
@@ -42,6 +42,11 @@ public class GetOverviewModel {
         public ArrayList<States> states;
         public CreatedBy createdBy;
         public PriceDetails priceDetails;
+        public Duration duration;
+        public TaxDetails taxDetails;
+        public VideoRestrictionModel videoRestrictionModel;
+        public SamplingData samplingData;
+        public ArrayList<CategoryResponseModel.CategoryResponse> categories;
     }
 
     public static class CourseMetadata {
@@ -51,6 +56,16 @@ public class GetOverviewModel {
         public Integer isReselling;
         public Integer isPurchased;
         public Integer hasCoupon;
+        public Double discount;
+        public Integer isPhysicalDeliveryEnabled;
+        public Integer tentativeDeliveryDays;
+        public Integer isPriceEditable;
+        public Integer isShareable;
+        public Integer canEditPermissions;
+        public Integer isDocDownloadable;
+        public Integer isNameEditable;
+        public Integer isDescriptionEditable;
+        public Integer isImageEditable;
     }
 
     public static class Details {
@@ -61,10 +76,53 @@ public class GetOverviewModel {
 
     public static class PriceDetails {
         public Double coursePrice;
+        public Double discount;
+        public Double handlingFactor;
+        public Integer ifFeeHandledByTutor;
+        public ResalePricing resalePricing;
+    }
+
+    /** What a reseller of the course must leave its creator (String values, as the form shows them). */
+    public static class ResalePricing {
+        public String priceShare;
+        public String minPrice;
+        public Double resellerMinimumPrice;
+    }
+
+    /** How long a buyer keeps the course: for life, to a fixed date, or a number of days, months or years (1, 2, 3). */
+    public static class Duration {
+        public Integer isLifetime;
+        public Integer isExpiryFixed;
+        public String fixedExpiryDate;
+        public Integer expiryDateValue;
+        public Integer expiryDateType;
+    }
+
+    public static class TaxDetails {
+        public Integer ifInclude;
+    }
+
+    /** -1: no limit. */
+    public static class VideoRestrictionModel {
+        public Integer isWebVideoAllowed;
+        public Integer isVideoRestricted;
+        public int videoMaxCount = -1;
+        public long videoMaxDuration = -1;
+    }
+
+    /** The course's free preview and how its switch shows. */
+    public static class SamplingData {
+        public String headerText;
+        public Integer showNewIcon;
+        public String text;
+        public Integer isEnabled;
+        public Integer isEditable;
+        public Integer showHint;
+        public String hintText;
     }
 
     public static class CreatedBy {
-        public ArrayList<FacultyPermissionModel> sharedPermissions;
+        public ArrayList<ResellPermissionModel> sharedPermissions;
     }
 
     public static class Installments {
@@ -74,6 +132,8 @@ public class GetOverviewModel {
         public Integer installmentAlertState;
         public InstallmentAlert installmentAlert;
         public PaidInstallmentSummary paidInstallmentSummary;
+        public Integer isInstallmentEnabled;
+        public Integer isInstallmentActive;
     }
 
     /** The reminder of an installment due. */

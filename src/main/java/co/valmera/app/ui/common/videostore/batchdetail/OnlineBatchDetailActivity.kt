@@ -60,6 +60,7 @@ import co.valmera.app.ui.common.videostore.batchdetail.overview.StateAdapter
 import co.valmera.app.ui.common.videostore.batchdetail.overview.permissions.CourseResellPermissionsActivity
 import co.valmera.app.ui.common.videostore.batchdetail.overview.share.ShareCourseAdapter
 import co.valmera.app.ui.common.videostore.batchdetail.updates.BatchUpdatesFragment
+import co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity
 import co.valmera.app.ui.tutor.batchdetails.announcements.list.AnnouncementsFragment
 import co.valmera.app.ui.tutor.batchdetails.announcements.view.AnnouncementPreviewActivity
 import co.valmera.app.ui.tutor.batchdetails.content.ContentListFragment
@@ -1147,7 +1148,7 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
     }
 
     override fun openEditCourse() {
-        val intent = Intent().setClassName(this, "co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity").putExtra("PARAM_COURSE_ID", courseId)
+        val intent = (EditCourseActivity.createIntent(this, courseId))
         startActivityForResult(intent, 1875)
     }
 

@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import co.valmera.app.data.analytics.AnalyticsTracker3
+import co.valmera.app.utils.analytics.AnalyticsTracker3
 import co.valmera.app.data.analytics.events.EventTracker
 import co.valmera.app.data.model.base.NameId
 import co.valmera.app.data.model.notices.history.Attachment
@@ -44,7 +44,7 @@ import co.valmera.app.ui.common.utils.listeners.AttachmentUploadListener
 import co.valmera.app.ui.common.utils.toInt
 import co.valmera.app.ui.common.utils.toVisibility
 import co.valmera.app.ui.common.videostore.batchdetail.overview.permissions.CourseResellPermissionsActivity
-import co.valmera.app.ui.common.videostore.editCourse.subcategorySelection.MultiItemSelectActivity
+import co.valmera.app.ui.common.utils.multiitemselector.SelectMultiItemActivity as MultiItemSelectActivity
 import co.valmera.app.utils.AttachmentUploadTask
 import co.valmera.app.utils.DateUtils2
 import co.valmera.app.utils.FileUtils
@@ -60,6 +60,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 
+import droidninja.filepicker.FilePickerBuilder
 import droidninja.filepicker.models.sort.SortingTypes
 
 import kotlinx.android.synthetic.main.activity_edit_course.*
@@ -165,7 +166,7 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
     private var initialOfflineShipment: Boolean = false
 
 
-    override fun getLayoutConfig(): ActivityComponent? = null
+    override fun getActivityComponent(): ActivityComponent? = null
 
     /**
      * RESULT_OK tells the calling screen that the course changed.
@@ -237,11 +238,11 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
 
             sw_offline_shipment.isChecked = isOne(it.isPhysicalDeliveryEnabled)
 
-            cb_tentative_delivery.isChecked = it.tentativeDeliveryDays equalsValue 1
+            cb_tentative_delivery.isChecked = (it.tentativeDeliveryDays ?: 0) > 0
 
             // The spinner positions below follow the order of tentativeDaysTypes built in
             // setupSpinners: 3, 5, 7, 10, 12, 15 days.
-            spinner_offline_shipment.isEnabled = it.tentativeDeliveryDays equalsValue 1
+            spinner_offline_shipment.isEnabled = (it.tentativeDeliveryDays ?: 0) > 0
 
             when (it.tentativeDeliveryDays) {
 
@@ -432,8 +433,8 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
             categories.clear()
             categories.addAll(it)
             categoryAdapter?.setCategories(categories)
-            // The adapter is given the reselling flag as its editable state.
-            categoryAdapter?.setEditable(isResellingCourse == 1)
+            // A reselling course keeps its creator's categories.
+            categoryAdapter?.setEditable(isResellingCourse != 1)
         }
 
         // With no categories, a single placeholder with id -1 is added so one row appears.
@@ -520,13 +521,13 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
 
     private fun uploadImage(file: File, request: JsonObject) {
 
-       val uploadTask = AttachmentUploadTask(file, presenter.getAuthToken())
+       val uploadTask = AttachmentUploadTask(file, presenter.dataManager)
 
        uploadTask.setUploadListener(object : AttachmentUploadListener{
 
            override fun onUploadSuccess(attachment: Attachment) {
 
-              hideProgress()
+              hideLoading()
               // The uploaded file's URL replaces imageUrl in this request only. The save is then
               // issued from the upload callback.
               request.addProperty("imageUrl",attachment.url)
@@ -541,7 +542,7 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
                handler?.let {
 
                   it.post {
-                      hideProgress()
+                      hideLoading()
                       showToast(getString(R.string.error_uploading_picture))
                   }
 
@@ -558,7 +559,7 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
 
     private fun validateAndUploadImage(path: String, request: JsonObject) {
         val file = File(path)
-        showProgress()
+        showLoading()
         // Too large or too small files are rejected with a toast and never uploaded.
         if(!FileUtils.isFileSizeValid(file))
            showToast(getString(R.string.profile_pic_should_be_1_10mb))
@@ -568,7 +569,7 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
 
     private fun validateForm() {
         val name = et_course_name.text.toString()
-        val description = et_course_name.text.toString()
+        val description = et_course_description.text.toString()
         // A name needs at least 4 characters.
         if (name.length > 3) {
             if (description.length > 1) {
@@ -681,7 +682,7 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
      * Only courses not owned are restricted. A flag that is missing or null (null != 0) leaves the
      * field editable; only an explicit 0 locks it.
      */
-    private fun applyEditableFields(metaData: GetOverviewModel.MetaData?) {
+    private fun applyEditableFields(metaData: GetOverviewModel.CourseMetadata?) {
         if (isOwnCourse!=1) {
             et_course_name.isEnabled = metaData?.isNameEditable != 0
             et_course_description.isEnabled = metaData?.isDescriptionEditable != 0
@@ -698,11 +699,11 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
     }
 
     private fun openFilePicker() {
-        i.a.b.a.a().m(1)
-            .l(R.style.FilePickerTheme)
-            .d(false)
-            .o(SortingTypes.NAME)
-            .i(this)
+        FilePickerBuilder.getInstance().setMaxCount(1)
+            .setActivityTheme(R.style.FilePickerTheme)
+            .enableCameraSupport(false)
+            .sortDocumentsBy(SortingTypes.NAME)
+            .pickPhoto(this)
     }
 
     private fun validateRestrictions() {
@@ -823,7 +824,7 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
 
                 courseRequest.addProperty("dateValue", 0)
 
-                courseRequest.addProperty("dateType ",0)
+                courseRequest.addProperty("dateType",0)
 
                 courseRequest.addProperty("lifetime",0)
 
@@ -835,7 +836,7 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
 
                 courseRequest.addProperty("dateValue", 0)
 
-                courseRequest.addProperty("dateType ",0)
+                courseRequest.addProperty("dateType",0)
 
                 courseRequest.addProperty("isExpiryFixed",0)
 
@@ -1027,8 +1028,8 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
     private fun showTimePicker() {
         val timePickerFragment = TimePickerFragment()
         if (calendar != null) {
-            timePickerFragment.setInitialTime(0, 1, true)
-            timePickerFragment.setTimeSetListener { hour, minute ->
+            timePickerFragment.setTime(0, 1, true)
+            timePickerFragment.setOnTimeSetListener { hour, minute ->
                 maxDuration = ((hour * 60 + minute) * 60000).toLong()
                 updateMaxDurationText("$hour Hr :$minute Min")
             }
@@ -1055,7 +1056,7 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
                 openFilePicker()
             } else {
                 val permissionEnums = presenter.getMissingPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                requestPermissions(346, *permissionEnums)
+                askPermissions(346, *permissionEnums)
             }
         }
 
@@ -1108,11 +1109,11 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
     inner class InstallmentWarningListener(private val request: JsonObject,
                                            private val editCourseActivity: EditCourseActivity) : ConfirmationDialog.ConfirmationDialogListener {
 
-        override fun onNegativeButtonClicked() {
+        override fun onCancel(tag: Int) {
 
         }
 
-        override fun onPositiveButtonClicked() {
+        override fun onConfirm(tag: Int) {
 
             request.addProperty("imageUrl", imageUrl)
 
@@ -1178,7 +1179,7 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
     }
 
     private fun initPresenter() {
-        getActivityComponent()?.inject(this)
+        getComponent().inject(this)
         presenter.onAttach(this)
     }
 
@@ -1413,7 +1414,7 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
             eventMap["ACTION"] = "Edit course done"
             eventMap["courseId"] = courseId.toString()
             eventMap["courseName"] = overviewModel?.overViewCourseModel?.details?.name.toString()
-            AnalyticsTracker3.sendEvent(this, eventMap)
+            AnalyticsTracker3.trackEvent(this, eventMap)
             EventTracker.logEvent("Course Screen_Edit course done", eventMap, this)
             validateForm()
         }
@@ -1443,7 +1444,7 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
         dateTypes.add(NameId("Day(s)", 1))
         spinner_type_date.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, dateTypes)
         spinner_type_date.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
                 selectedDateType = dateTypes[position]
                 tv_select_date_type.text = selectedDateType.itemName
                 // Limit the number of digits according to the selected unit
@@ -1481,7 +1482,7 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
         tentativeDaysTypes.add(NameId(getString(R.string.within) + " 15 " + getString(R.string.days).toLowerCase(Locale.ROOT), 15))
         spinner_offline_shipment.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, tentativeDaysTypes)
         spinner_offline_shipment.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
                 selectedTentativeDays = tentativeDaysTypes[position]
             }
 
@@ -1505,7 +1506,7 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
                     localImagePath = FileUtils.getFilePath(this, uri.toString())
                 }
 
-                ImageLoader.loadImage(iv_course_cover, localImagePath)
+                ImageLoader.loadLocalImage(iv_course_cover, localImagePath)
 
                 val options = BitmapFactory.Options()
 
@@ -1616,7 +1617,7 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
             // Dates before today cannot be picked. The picked date stays in the shared calendar,
             // so the next open starts from it.
             datePickerFragment.setMinDate(Calendar.getInstance().timeInMillis)
-            datePickerFragment.setDateSetListener { year, month, dayOfMonth ->
+            datePickerFragment.setOnDateSetListener { year, month, dayOfMonth ->
                 it.set(Calendar.YEAR, year)
                 it.set(Calendar.MONTH, month)
                 it.set(Calendar.DAY_OF_MONTH, dayOfMonth)
