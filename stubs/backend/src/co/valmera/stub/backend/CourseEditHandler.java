@@ -169,9 +169,10 @@ public class CourseEditHandler implements HttpHandler {
         if (s.has("categoryMap")) {
             model.add("categories", categories(s.getAsJsonObject("categoryMap")));
         }
-        JsonObject installments = model.has("installments") ? model.getAsJsonObject("installments") : new JsonObject();
+        JsonElement held = model.get("installments");
+        JsonObject installments = held != null && held.isJsonObject() ? held.getAsJsonObject() : new JsonObject();
         for (String key : new String[] {"isInstallmentEnabled", "isInstallmentActive"}) {
-            installments.addProperty(key, flag(course, key, 0));
+            installments.addProperty(key, flag(course, key, flag(installments, key, 0)));
         }
         model.add("installments", installments);
     }

@@ -38,6 +38,12 @@ public class ResellPermissionModel implements Parcelable {
         return label;
     }
 
+    /** The label, as lists show it. */
+    @Override
+    public String toString() {
+        return label;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(key);
