@@ -207,6 +207,22 @@ public class WelleNiaAdapterTest {
     }
 
     @Test
+    public void feedbackAndWebCardsShimmerWhileLoading() {
+        WelleNia[] types = {WelleNia.FEEDBACK_STAR, WelleNia.FEEDBACK_OPTIONS, WelleNia.FEEDBACK_INPUT,
+                WelleNia.FEEDBACK_CONTENT_RATING, WelleNia.WEB_VIEW};
+        for (WelleNia type : types) {
+            cards.add(card(type, "feedback_" + type.getValue(), null));
+        }
+        show();
+
+        for (int i = 0; i < types.length; i++) {
+            assertEquals(types[i].name(), View.VISIBLE, holder(i).loaderView().getVisibility());
+            assertEquals(types[i].name(), View.GONE, holder(i).contentView().getVisibility());
+        }
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4), host.loading);
+    }
+
+    @Test
     public void feedbackAndWebCardsStoreTheirEditsAndTheHostRedrawsThem() {
         cards.add(card(WelleNia.FEEDBACK_STAR, null, new FeedbackModel("Rate your class", null)));
         cards.add(card(WelleNia.FEEDBACK_OPTIONS, null, new FeedbackModel("Pace?", Arrays.asList("Slow", "Right"))));

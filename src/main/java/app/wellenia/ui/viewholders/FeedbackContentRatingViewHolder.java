@@ -36,6 +36,9 @@ public class FeedbackContentRatingViewHolder extends DynamicCardViewHolder {
 
     @Override
     public void bind(WelleNiaModel model) {
+        if (model.getData() == null) {
+            return; // still loading: the adapter shows its shimmer
+        }
         CourseFeedbackModel feedback = (CourseFeedbackModel) model.getData().getData();
         ((TextView) itemView.findViewById(R.id.card_title)).setText(feedback.getCourseName());
         ratingBar.setRating(feedback.getRating());

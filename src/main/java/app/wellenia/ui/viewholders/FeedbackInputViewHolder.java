@@ -31,6 +31,9 @@ public class FeedbackInputViewHolder extends DynamicCardViewHolder {
 
     @Override
     public void bind(WelleNiaModel model) {
+        if (model.getData() == null) {
+            return; // still loading: the adapter shows its shimmer
+        }
         feedback = (FeedbackModel) model.getData().getData();
         ((TextView) itemView.findViewById(R.id.card_title)).setText(feedback.getQuestion());
         comment.setText(feedback.getComment());

@@ -32,6 +32,9 @@ public class FeedbackOptionsViewHolder extends DynamicCardViewHolder {
 
     @Override
     public void bind(WelleNiaModel model) {
+        if (model.getData() == null) {
+            return; // still loading: the adapter shows its shimmer
+        }
         FeedbackModel feedback = (FeedbackModel) model.getData().getData();
         ((TextView) itemView.findViewById(R.id.card_title)).setText(feedback.getQuestion());
         options.removeAllViews();

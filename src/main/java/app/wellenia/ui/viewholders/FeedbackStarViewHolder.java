@@ -36,6 +36,9 @@ public class FeedbackStarViewHolder extends DynamicCardViewHolder {
 
     @Override
     public void bind(WelleNiaModel model) {
+        if (model.getData() == null) {
+            return; // still loading: the adapter shows its shimmer
+        }
         FeedbackModel feedback = (FeedbackModel) model.getData().getData();
         ((TextView) itemView.findViewById(R.id.card_title)).setText(feedback.getQuestion());
         ratingBar.setRating(feedback.getRating());

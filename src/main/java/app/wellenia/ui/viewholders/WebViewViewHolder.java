@@ -38,6 +38,9 @@ public class WebViewViewHolder extends DynamicCardViewHolder {
 
     @Override
     public void bind(WelleNiaModel model) {
+        if (model.getData() == null) {
+            return; // still loading: the adapter shows its shimmer
+        }
         WebViewModel page = (WebViewModel) model.getData().getData();
         int height = page.getHeight() > 0 ? page.getHeight() : ViewGroup.LayoutParams.WRAP_CONTENT;
         webView.getLayoutParams().height = height;
