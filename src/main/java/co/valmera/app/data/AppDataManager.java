@@ -91,7 +91,9 @@ public class AppDataManager {
         if (apiService == null || !url.equals(apiBaseUrl)) {
             apiService = new Retrofit.Builder()
                     .baseUrl(url)
-                    .client(new OkHttpClient())
+                    // The session's token tells the backend whom a call acts for.
+                    .client(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
+                            chain.request().newBuilder().header("token", getSessionToken()).build())).build())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
@@ -605,6 +607,11 @@ public class AppDataManager {
 
     public Single<BatchList> getBatchDetails(String batchCode) {
         return getApi().getBatchDetails(batchCode);
+    }
+
+    /** Saves the edited batch over the one with this code; gives its details as saved. */
+    public Single<BatchList> updateBatch(String batchCode, BatchBaseModel batch) {
+        return getApi().updateBatch(batchCode, batch);
     }
 
     public Single<BatchTabsOrderSettings> getBatchTabsOrder(String batchCode) {

@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,14 +32,16 @@ public class BackendServer {
 
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
-    private final BatchHandler batches = new BatchHandler();
+    /** Signed-in users by session token, which the app sends as its "token" header: id (tutor), userId, name. */
+    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    private final BatchHandler batches = new BatchHandler(sessions);
     private final CouponHandler coupons = new CouponHandler();
     private final SignUpHandler signUps = new SignUpHandler();
     private final TimetableHandler timetable = new TimetableHandler();
     private final FeeHandler fees = new FeeHandler();
     private final HomeCardHandler homeCards = new HomeCardHandler();
     private final ParentHandler parents = new ParentHandler();
-    private final CoownerHandler coowners = new CoownerHandler();
+    private final CoownerHandler coowners = new CoownerHandler(batches);
     private final ChatHandler chats = new ChatHandler();
     private final ChatSocket chatSocket = new ChatSocket(chats);
     private final StudentHandler students = new StudentHandler();
@@ -120,6 +124,17 @@ public class BackendServer {
     /** The base URL the app's API setting takes. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Signs a tutor in, as the backend's sign-in does; gives the session token the app presents. */
+    public String signIn(int tutorId, int userId, String name) {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", tutorId);
+        user.addProperty("userId", userId);
+        user.addProperty("name", name);
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, user);
+        return token;
     }
 
     public BatchHandler batches() {

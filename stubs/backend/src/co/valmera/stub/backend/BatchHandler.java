@@ -12,24 +12,32 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * GET /batches lists them; POST /batches creates one (name, batchCode, createdDate; with a
- * sourceBatchCode and studentIds a duplicate takes those students of the source batch);
+ * sourceBatchCode and studentIds a duplicate takes those students of the source batch), owned by
+ * the signed-in tutor (401 without a session); PUT /batches/{code} saves its edited name, code,
+ * start date, category, course and subjects;
  * GET /batches/code-available?code= says whether a code is free; GET /batches/{code}/students
  * lists a batch's students; GET /batches/courses?categoryId= and /batches/subjects?courseId= list
  * the courses of a category and the subjects of a course.
- * A batch's screen: GET /batches/{code} gives its details (owner, by default tutor 1; the owner's
- * premium status, always no; the co-owner's permissions, by default all yes; the student count);
- * /batches/{code}/tabs its tabs' order (the batch's "tabs", else all eight in the usual order);
- * /batches/{code}/share-link its "shareLink" (empty if none); /batches/{code}/resources/{id}/status
- * one of its "resources" (404 if none).
+ * A batch's screen: GET /batches/{code} gives its details (the owner as stored; the owner's
+ * premium status, always no; the co-owner's permissions as stored, none by default; the student
+ * count); /batches/{code}/tabs its tabs' order (the batch's "tabs", else all eight in the usual
+ * order); /batches/{code}/share-link its "shareLink" (empty if none);
+ * /batches/{code}/resources/{id}/status one of its "resources" (404 if none).
  */
 public class BatchHandler implements HttpHandler {
 
     private final List<JsonObject> batches = new ArrayList<>();
+    private final Map<String, JsonObject> sessions;
     /** Courses and subjects: name, id, and the id of the category or course they belong to. */
     private final List<JsonObject> catalogue = new ArrayList<>();
+
+    public BatchHandler(Map<String, JsonObject> sessions) {
+        this.sessions = sessions;
+    }
 
     /** Adds a course of a category ("courses") or a subject of a course ("subjects"); returns its id. */
     public synchronized int addToCatalogue(String kind, int parentId, String name) {
@@ -85,6 +93,8 @@ public class BatchHandler implements HttpHandler {
                 BackendServer.sendJson(exchange, 200, batches);
             } else if ("POST".equals(method) && path.length == 2) {
                 create(exchange);
+            } else if ("PUT".equals(method) && path.length == 3 && find(path[2]) != null) {
+                update(exchange, find(path[2]));
             } else if ("GET".equals(method) && path.length == 3 && "code-available".equals(path[2])) {
                 String query = exchange.getRequestURI().getQuery();
                 String code = query != null && query.startsWith("code=") ? query.substring(5) : "";
@@ -112,6 +122,11 @@ public class BatchHandler implements HttpHandler {
     }
 
     private void create(HttpExchange exchange) throws IOException {
+        JsonObject owner = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("token")));
+        if (owner == null) {
+            BackendServer.sendJson(exchange, 401, new JsonObject());
+            return;
+        }
         JsonObject body = BackendServer.GSON.fromJson(
                 new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
         if (body == null || !body.has("name") || !body.has("batchCode")
@@ -122,6 +137,9 @@ public class BatchHandler implements HttpHandler {
         long id = add(body.get("name").getAsString());
         JsonObject batch = batches.get((int) id - 1);
         batch.addProperty("batchCode", body.get("batchCode").getAsString());
+        batch.add("ownerId", owner.get("id"));
+        batch.add("ownerUserId", owner.get("userId"));
+        batch.add("ownerName", owner.get("name"));
         if (body.has("createdDate")) {
             batch.add("createdDate", body.get("createdDate"));
         }
@@ -138,6 +156,24 @@ public class BatchHandler implements HttpHandler {
         BackendServer.sendJson(exchange, 200, batch);
     }
 
+    /** Saves an edit; a code that another batch holds is refused (400). Answers with the details. */
+    private void update(HttpExchange exchange, JsonObject batch) throws IOException {
+        JsonObject body = BackendServer.GSON.fromJson(
+                new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+        JsonObject holder = body != null && body.has("batchCode") ? find(body.get("batchCode").getAsString()) : null;
+        if (body == null || !body.has("name") || !body.has("batchCode") || holder != null && holder != batch) {
+            BackendServer.sendJson(exchange, 400, new JsonObject());
+            return;
+        }
+        for (String key : new String[]{"name", "batchCode", "createdDate", "subjects", "categoryName",
+                "categoryId", "courseName", "courseId"}) {
+            if (body.has(key)) {
+                batch.add(key, body.get(key));
+            }
+        }
+        batchScreen(exchange, batch, new String[3]);
+    }
+
     private static final String[] TAB_LABELS = {"Attendance", "Announcements", "Students", "Assignments", "Tests",
             "Videos", "Study Material", "Live Classes"};
 
@@ -145,19 +181,10 @@ public class BatchHandler implements HttpHandler {
     private void batchScreen(HttpExchange exchange, JsonObject batch, String[] path) throws IOException {
         if (path.length == 3) {
             JsonObject details = batch.deepCopy();
-            if (!details.has("ownerId")) {
-                details.addProperty("ownerId", 1);
-            }
             details.addProperty("ownerPremiumStatus", 0);
             details.addProperty("currentStudentsCount", batch.getAsJsonArray("students").size());
             if (!details.has("batchCoownerSettings")) {
-                JsonObject settings = new JsonObject();
-                for (String permission : new String[]{"batchEditPermission", "studentManagementPermission",
-                        "attendancePermission", "resourceManagementPermission", "announcementPermission",
-                        "testPermission", "homeworkManagementPermission"}) {
-                    settings.addProperty(permission, 1);
-                }
-                details.add("batchCoownerSettings", settings);
+                details.add("batchCoownerSettings", new JsonObject());
             }
             BackendServer.sendJson(exchange, 200, details);
         } else if (path.length == 4 && "tabs".equals(path[3])) {

@@ -13,21 +13,18 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class CoownerHandler implements HttpHandler {
 
-    /** Batch ids by code; co-owners and caretakers: id, name, mobile, and batchId or role. */
-    private final Map<String, Integer> batchIds = new HashMap<>();
+    /** The batches, whose co-owners these are; co-owners and caretakers: id, name, mobile, and batchId or role. */
+    private final BatchHandler batches;
     private final List<JsonObject> coowners = new ArrayList<>();
     private final List<JsonObject> caretakers = new ArrayList<>();
     private int lastTutorId;
 
-    /** Registers a batch, as the create-batch call does. */
-    public synchronized void addBatch(int id, String code) {
-        batchIds.put(code, id);
+    public CoownerHandler(BatchHandler batches) {
+        this.batches = batches;
     }
 
     /** Co-owners as "batchId:name:mobile". */
@@ -86,14 +83,14 @@ public class CoownerHandler implements HttpHandler {
         synchronized (this) {
             switch (exchange.getRequestURI().getPath()) {
                 case "/coowners": {
-                    Integer batchId = batchIds.get(body.get("batchCode").getAsString());
-                    if (batchId == null) {
+                    JsonObject batch = batches.find(body.get("batchCode").getAsString());
+                    if (batch == null) {
                         BackendServer.sendJson(exchange, 404, new JsonObject());
                     } else if (valid(body)) {
                         String name = body.get("name").getAsString();
                         JsonObject reply = new JsonObject();
                         reply.addProperty("name", name);
-                        reply.addProperty("id", addCoowner(batchId, name, "91" + body.get("mobile").getAsString()));
+                        reply.addProperty("id", addCoowner(batch.get("id").getAsInt(), name, "91" + body.get("mobile").getAsString()));
                         BackendServer.sendJson(exchange, 200, reply);
                     } else {
                         BackendServer.sendJson(exchange, 400, new JsonObject());

@@ -282,6 +282,9 @@ public interface ApiService {
     @GET("batches/{code}/resources/{id}/status")
     Single<ResourceStatusResponseModel> getResourceStatus(@Path("code") String batchCode, @Path("id") String resourceId);
 
+    @PUT("batches/{code}")
+    Single<BatchList> updateBatch(@Path("code") String batchCode, @Body BatchBaseModel batch);
+
     // Homework review and messages
 
     // Tests and notifications

@@ -44,6 +44,8 @@ public interface ActivityComponent {
 
     void inject(co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment fragment);
 
+    void inject(co.valmera.app.ui.tutor.batchTimings.EditBatchTimingActivity activity);
+
     // Coupons and course prices
     void inject(co.valmera.app.ui.tutor.couponManagement.couponCourseDetails.CouponCourseDetails activity);
 
@@ -77,6 +79,8 @@ public interface ActivityComponent {
 
     // Batch details
     void inject(co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity activity);
+
+    void inject(co.valmera.app.ui.tutor.createbatch.batchupdate.UpdateBatchActivity activity);
 
     // Homework review and messages
 

@@ -22,7 +22,10 @@ import co.valmera.app.utils.rx.SchedulerProvider;
 import co.valmera.gravity.R;
 import io.reactivex.disposables.Disposable;
 
-/** One day's tab of a batch's timings: the batch's classes on that weekday, earliest first. */
+/**
+ * One day's tab of a batch's timings: the batch's classes on that weekday, earliest first; with the
+ * edit permission, an edit button.
+ */
 public class BatchTimingFragment extends BaseFragment {
 
     /** The host opens what a page asks for and reloads the days it gets back. */
@@ -69,6 +72,15 @@ public class BatchTimingFragment extends BaseFragment {
     @Override
     protected void initViews(View view) {
         timings = view.findViewById(R.id.tv_timings);
+        // With the edit permission the day's page offers its edit screen, which the host opens.
+        if (requireArguments().getBoolean("PARAM_HAS_EDIT_PERM")) {
+            View edit = view.findViewById(R.id.b_edit_timings);
+            edit.setVisibility(View.VISIBLE);
+            edit.setOnClickListener(v -> ((BatchTimingView) requireActivity()).openForResult(
+                    new Intent(getActivity(), EditBatchTimingActivity.class)
+                            .putExtra("PARAM_BATCH_ID", requireArguments().getInt("PARAM_BATCH_ID"))
+                            .putExtra("PARAM_DAY_NUMBER", requireArguments().getInt("PARAM_DAY_NUMBER"))));
+        }
         if (loadWhenShown) {
             loadData();
         }

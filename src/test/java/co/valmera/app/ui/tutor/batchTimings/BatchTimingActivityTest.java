@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -17,12 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
-import co.valmera.app.data.model.days.DayV2;
 import co.valmera.app.ui.tutor.BackendScreenTest;
 import co.valmera.gravity.R;
 
@@ -34,9 +34,13 @@ public class BatchTimingActivityTest extends BackendScreenTest {
                 .putExtra("PARAM_BATCH_OWNER_ID", 5).putExtra("PARAM_HAS_EDIT_PERM", 1);
     }
 
-    private static TextView page(BatchTimingActivity activity, int position) {
+    private static View pageView(BatchTimingActivity activity, int position) {
         ViewPager pager = activity.findViewById(R.id.viewPager);
-        return (TextView) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position).getView();
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position).getView();
+    }
+
+    private static TextView page(BatchTimingActivity activity, int position) {
+        return pageView(activity, position).findViewById(R.id.tv_timings);
     }
 
     @Test
@@ -55,13 +59,37 @@ public class BatchTimingActivityTest extends BackendScreenTest {
         idleUntil(() -> page(activity, 1).getText().length() > 0);
         assertEquals("No classes on this day", page(activity, 1).getText().toString());
 
-        // The edit screen hands back the days it changed: those pages reload and the first is shown.
+        // With the permission the day's edit screen changes its classes; the page reloads and is shown.
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
         backend.timetable().add("Geometry", 1, "2030-01-09 12:00");
-        Intent changed = new Intent().putExtra("PARAM_DAYS", new ArrayList<>(Arrays.asList(new DayV2("Wed", 3))));
-        activity.openForResult(new Intent());
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, changed);
-        idleUntil(() -> page(activity, 2).getText().toString().equals("12:00 PM  Geometry"));
+        pageView(activity, 2).findViewById(R.id.b_edit_timings).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(9434, edit.requestCode);
+        EditBatchTimingActivity editor = Robolectric.buildActivity(EditBatchTimingActivity.class, edit.intent).setup().get();
+        LinearLayout classes = editor.findViewById(R.id.ll_classes);
+        idleUntil(() -> classes.getChildCount() == 1);
+        EditText name = (EditText) ((LinearLayout) classes.getChildAt(0)).getChildAt(0);
+        EditText time = (EditText) ((LinearLayout) classes.getChildAt(0)).getChildAt(1);
+        assertEquals("12:00", time.getText().toString());
+        time.setText("25:00");
+        editor.findViewById(R.id.b_save).performClick();
+        assertEquals("Enter each class's name and time (HH:mm)", ShadowToast.getTextOfLatestToast());
+        name.setText("Trigonometry");
+        time.setText("10:30");
+        editor.findViewById(R.id.b_save).performClick();
+        idleUntil(editor::isFinishing);
+        assertEquals("2030-01-09 10:30", backend.timetable().events().get(3).get("date").getAsString());
+        tabs.getTabAt(0).select();
+        shadowOf(activity).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        idleUntil(() -> page(activity, 2).getText().toString().equals("10:30 AM  Trigonometry"));
         assertEquals(2, tabs.getSelectedTabPosition());
+
+        // Without it the page offers no edit.
+        BatchTimingActivity viewer = Robolectric.buildActivity(BatchTimingActivity.class,
+                tutorIntent().putExtra("PARAM_HAS_EDIT_PERM", 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, pageView(viewer, 0).findViewById(R.id.b_edit_timings).getVisibility());
     }
 
     @Test

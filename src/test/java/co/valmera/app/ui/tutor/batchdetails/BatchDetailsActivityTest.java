@@ -42,6 +42,8 @@ import co.valmera.app.ui.tutor.batchdetails.announcements.list.AnnouncementsFrag
 import co.valmera.app.ui.tutor.batchdetails.attendance.AttendanceFragment;
 import co.valmera.app.ui.tutor.batchdetails.students.BatchStudentFragment;
 import co.valmera.app.ui.tutor.batchdetails.tests.TestsFragment;
+import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment;
+import co.valmera.app.ui.tutor.createbatch.batchupdate.UpdateBatchActivity;
 import co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment;
 import co.valmera.app.utils.rx.BatchRefreshEvent;
 import co.valmera.app.utils.rx.StudentsAddedEvent;
@@ -57,11 +59,12 @@ public class BatchDetailsActivityTest {
 
     @Before
     public void signInAndSeed() {
-        // A tutor (role 1), tutor 1: the stub's default owner.
+        // A tutor (role 1), tutor 1: the batch's owner.
         RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
                 .putInt("user_type", 1).putInt("tutor_id", 1).commit();
         backend.backend.batches().add("Physics XI", "physics", "Asha", "Ravi");
         batch = backend.backend.batches().find("physics");
+        batch.addProperty("ownerId", 1);
     }
 
     private BatchDetailsActivity open(Intent intent) throws InterruptedException {
@@ -224,6 +227,53 @@ public class BatchDetailsActivityTest {
     }
 
     @Test
+    public void theOverviewOffersTheBatchsActions() throws Exception {
+        BatchDetailsActivity activity = open();
+        View overview = adapter(activity).getItem(0).requireView();
+        Object[][] cases = {
+                {R.id.b_batch_timings, "co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity"},
+                {R.id.b_edit_batch, UpdateBatchActivity.class.getName()},
+                {R.id.b_add_students, "co.valmera.app.ui.tutor.batchdetails.students.addstudent.AddStudentsActivity"},
+        };
+        for (Object[] c : cases) {
+            overview.findViewById((int) c[0]).performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(c[1], started.getComponent().getClassName());
+            assertEquals("physics", c[0].equals(R.id.b_edit_batch)
+                    ? started.<BatchList>getParcelableExtra("param_batch_details").getBatchCode()
+                    : started.getStringExtra("PARAM_BATCH_CODE"));
+        }
+    }
+
+    @Test
+    public void editsTheBatchAndShowsItsNewName() throws Exception {
+        BatchDetailsActivity activity = open();
+        adapter(activity).getItem(0).requireView().findViewById(R.id.b_edit_batch).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        UpdateBatchActivity update = Robolectric.buildActivity(UpdateBatchActivity.class, edit).setup().get();
+        BatchInfoFragment info = (BatchInfoFragment) update.getSupportFragmentManager().findFragmentByTag(BatchInfoFragment.TAG);
+        assertEquals("Physics XI", info.et_batch_name.getText().toString());
+        BackendRule.idleUntil(() -> info.iv_tick.getVisibility() == View.VISIBLE);
+
+        // A name too short is refused as the form checks; a good one is saved.
+        info.et_batch_name.setText("Phy");
+        info.b_done.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(update.getString(R.string.batch_name_min_5), ShadowToast.getTextOfLatestToast());
+        info.et_batch_name.setText("Physics XII");
+        info.b_done.performClick();
+        BackendRule.idleUntil(update::isFinishing);
+
+        assertEquals("Physics XII", batch.get("name").getAsString());
+        assertEquals(12311, shadowOf(update).getResultCode());
+        shadowOf(activity).receiveResult(edit, 12311, shadowOf(update).getResultIntent());
+        assertEquals("Physics XII", text(activity, R.id.tv_toolbar_batch_name));
+
+        // Without a batch the screen closes.
+        assertTrue(Robolectric.buildActivity(UpdateBatchActivity.class, new Intent()).setup().get().isFinishing());
+    }
+
+    @Test
     public void appliesWhatTheScreensItOpensReturn() throws Exception {
         BatchDetailsActivity activity = open();
         List<Object> events = new ArrayList<>();
@@ -241,16 +291,7 @@ public class BatchDetailsActivityTest {
         assertEquals(2, students.requireArguments().getInt("param_student_type"));
         assertTrue(events.get(0) instanceof StudentsAddedEvent && events.get(1) instanceof BatchRefreshEvent);
 
-        // An edited batch goes into the header and the tabs; the co-owner settings the settings
-        // screen returns reach the timings screen's edit permission.
-        activity.openUpdateBatch(0, false);
-        Intent update = shadowOf(activity).getNextStartedActivity();
-        BatchList edited = new BatchList();
-        edited.setName("Physics XII");
-        edited.setBatchCode("physics");
-        shadowOf(activity).receiveResult(update, 12311, new Intent().putExtra("param_batch_details", edited));
-        assertEquals("Physics XII", text(activity, R.id.tv_toolbar_batch_name));
-
+        // The co-owner settings the settings screen returns reach the timings screen's edit permission.
         batch.addProperty("ownerId", 7);
         BatchDetailsActivity faculty = open();
         ArrayList<BatchCoownerSettingsModel> settings = new ArrayList<>();

@@ -14,19 +14,35 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import co.valmera.app.data.AppDataManager;
 import co.valmera.app.data.model.base.BatchBaseModel;
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity;
 import co.valmera.app.ui.tutor.BackendScreenTest;
 import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment;
 import co.valmera.gravity.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateBatchActivityTest extends BackendScreenTest {
+
+    @Before
+    public void signIn() {
+        signIn(4, 40, "Meera");
+    }
+
+    /** Signs the tutor in on the backend and keeps the session as the app's sign-in does. */
+    private void signIn(int tutorId, int userId, String name) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
+                .putString("token", backend.signIn(tutorId, userId, name)).putInt("tutor_id", tutorId)
+                .putInt("user_type", 1).commit();
+    }
 
     private CreateBatchActivity start(Intent intent) {
         return Robolectric.buildActivity(CreateBatchActivity.class, intent).setup().get();
@@ -59,6 +75,14 @@ public class CreateBatchActivityTest extends BackendScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The timings screen's intent, as the batch screen opened with the intent given sends it. */
+    private static Intent timings(Intent details) throws InterruptedException {
+        BatchDetailsActivity activity = Robolectric.buildActivity(BatchDetailsActivity.class, details).setup().get();
+        idleUntil(() -> activity.getBatchDetails() != null);
+        activity.openBatchTimings();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void createsTheBatchAndOpensItsDetails() throws Exception {
         CreateBatchActivity activity = start(new Intent().putExtra("TOTAL_BATCH_COUNT", 2));
@@ -75,6 +99,17 @@ public class CreateBatchActivityTest extends BackendScreenTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals("co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity", details.getComponent().getClassName());
         assertEquals("physicsxi", details.getStringExtra("PARAM_BATCH_CODE"));
+
+        // Its owner is the tutor who made it; another tutor gets the co-owner permissions stored.
+        Intent timings = timings(details);
+        assertEquals(4, timings.getIntExtra("PARAM_BATCH_OWNER_ID", -1));
+        assertEquals(40, timings.getIntExtra("PARAM_BATCH_OWNER_UID", -1));
+        assertEquals("Meera", timings.getStringExtra("PARAM_BATCH_OWNER_NAME"));
+        assertEquals(1, timings.getIntExtra("PARAM_HAS_EDIT_PERM", -1));
+        signIn(5, 50, "Ravi");
+        assertEquals(-1, timings(details).getIntExtra("PARAM_HAS_EDIT_PERM", -1));
+        created.add("batchCoownerSettings", new com.google.gson.Gson().fromJson("{batchEditPermission:0}", JsonObject.class));
+        assertEquals(0, timings(details).getIntExtra("PARAM_HAS_EDIT_PERM", -1));
     }
 
     @Test
@@ -101,7 +136,7 @@ public class CreateBatchActivityTest extends BackendScreenTest {
     }
 
     @Test
-    public void showsTheBackendsRefusalWhenTheCodeIsTakenMeanwhile() throws Exception {
+    public void showsTheBackendsRefusalOfATakenCodeOrNoSession() throws Exception {
         CreateBatchActivity activity = start(new Intent());
         BatchInfoFragment info = info(activity);
         typeName(info, "Biology XII");
@@ -112,6 +147,13 @@ public class CreateBatchActivityTest extends BackendScreenTest {
 
         assertTrue(ShadowToast.getTextOfLatestToast().contains("400"));
         assertTrue(!activity.isFinishing());
+
+        // Nor does it take one from no one signed in.
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit().remove("token").commit();
+        ShadowToast.reset();
+        click(info.b_done);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("401"));
     }
 
     @Test

@@ -1,6 +1,9 @@
 package co.valmera.app.ui.tutor.batchdetails.overview;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
@@ -8,10 +11,12 @@ import co.valmera.app.data.model.batch.list.BatchCoownerSettings;
 import co.valmera.app.data.model.batch.list.BatchList;
 import co.valmera.app.data.model.days.Day;
 import co.valmera.app.ui.base.BaseFragment;
+import co.valmera.gravity.R;
 
 /**
  * A batch's overview tab; outside the first commit, so only what the batch screen calls: it keeps
- * the batch, the co-owner's settings and the timings it is given; a refresh marks it to load again.
+ * the batch, the co-owner's settings and the timings it is given; a refresh marks it to load again;
+ * it offers the batch screen's timings, edit and add-students actions.
  */
 public class BatchOverviewFragment extends BaseFragment {
 
@@ -24,6 +29,16 @@ public class BatchOverviewFragment extends BaseFragment {
         args.putParcelable("param_coowner_settings", coownerSettings);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_batch_overview, container, false);
+        BatchOverviewListener listener = (BatchOverviewListener) requireActivity();
+        view.findViewById(R.id.b_batch_timings).setOnClickListener(v -> listener.openBatchTimings());
+        view.findViewById(R.id.b_edit_batch).setOnClickListener(v -> listener.openUpdateBatch(0, false));
+        view.findViewById(R.id.b_add_students).setOnClickListener(v -> listener.openAddStudents());
+        return view;
     }
 
     @Override

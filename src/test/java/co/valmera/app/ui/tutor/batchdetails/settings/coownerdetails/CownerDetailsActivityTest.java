@@ -68,7 +68,8 @@ public class CownerDetailsActivityTest {
 
     @Test
     public void addsACoOwnerAndReturnsIt() throws Exception {
-        server.backend.coowners().addBatch(7, "phy11");
+        // A batch as the batch handler holds it (its first: id 1).
+        server.backend.batches().add("Physics XI", "phy11");
         CownerDetailsActivity activity = start(78, null);
         assertEquals(View.GONE, activity.ll_remove.getVisibility());
 
@@ -78,7 +79,7 @@ public class CownerDetailsActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         NameId added = shadowOf(activity).getResultIntent().getParcelableExtra("PARAM_ADDED_COWNER_DETAILS");
         assertEquals("Meera", added.getName());
-        assertEquals(Collections.singletonList("7:Meera:919812345678"), server.backend.coowners().coowners());
+        assertEquals(Collections.singletonList("1:Meera:919812345678"), server.backend.coowners().coowners());
     }
 
     @Test
