@@ -519,7 +519,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
             } else {
                 coursesViewMore?.text = getString(R.string.view_more)
             }
-            coursesAdapter?.notifyDataChanged()
+            coursesAdapter?.toggleViewMore()
         }
 
         // A Dialog keeps a single show listener. Whichever of setupCoursesList or setupBatchesList
@@ -538,6 +538,9 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
             }
             if (coursesAdapter?.isAllSelected()!!) {
                 coursesAdapter?.notifyDataChanged()
+            }
+            if (coursesAdapter?.isExpanded()!!) {
+                coursesAdapter?.toggleViewMore()
             }
             coursesViewMore?.text = getString(R.string.view_more)
             coursesCountText?.text =
@@ -596,7 +599,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
             } else {
                 batchesViewMore?.text = getString(R.string.view_more)
             }
-            batchesAdapter?.notifyDataChanged()
+            batchesAdapter?.toggleViewMore()
         }
         // Same as for courses, but this listener also re-checks the applied date radio. Setting it
         // replaces any course show listener set earlier.
@@ -634,6 +637,9 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
                 dateRadioGroup?.check(selectedDateRange)
             } catch (e: Exception) {
                 LogUtils.logException(e)
+            }
+            if (batchesAdapter?.isExpanded()!!) {
+                batchesAdapter?.toggleViewMore()
             }
             batchesViewMore?.text = getString(R.string.view_more)
             batchesCountText?.text =

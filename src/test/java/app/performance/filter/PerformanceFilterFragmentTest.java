@@ -49,17 +49,22 @@ public class PerformanceFilterFragmentTest {
     }
 
     private void show() throws Exception {
+        show(2, "testType", "batchIdColl");
+    }
+
+    /** Shows the Batch test sub-tab with these filters; waits for its calls: performance, then one a list. */
+    private void show(int calls, String... filterKeys) throws Exception {
         Tab tab = new Tab();
         tab.setTabCategory(5);
         SubTabs subTab = new SubTabs();
         subTab.setId(2);
         subTab.setName("Batch test");
-        subTab.setFilters(filters("testType", "batchIdColl"));
+        subTab.setFilters(filters(filterKeys));
         int before = backend.backend.students().requests().size();
         fragment = PerformanceFilterFragment.Factory.newInstance(asha(), tab, subTab);
         host = Robolectric.buildActivity(AssignmentFragmentTest.Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        idleUntil(() -> backend.backend.students().requests().size() == before + 2 && list().getAdapter() != null);
+        idleUntil(() -> backend.backend.students().requests().size() == before + calls && list().getAdapter() != null);
     }
 
     private String row(int position, int id) {
@@ -69,9 +74,9 @@ public class PerformanceFilterFragmentTest {
     @Test
     public void listsTestsOpensSolutionsAndFiltersByTestType() throws Exception {
         int physics = backend.backend.students().addBatch("Physics A");
-        backend.backend.students().addTest(7, 2, "Unit test 1", physics, AppConstants.TEST_TYPE.Online.getValue(), daysAgo(3),
+        backend.backend.students().addTest(7, 2, "Unit test 1", physics, 0, AppConstants.TEST_TYPE.Online.getValue(), daysAgo(3),
                 18.5, 20, "https://tests.example/solutions/1");
-        backend.backend.students().addTest(7, 2, "Class test", physics, AppConstants.TEST_TYPE.Offline.getValue(), daysAgo(5),
+        backend.backend.students().addTest(7, 2, "Class test", physics, 0, AppConstants.TEST_TYPE.Offline.getValue(), daysAgo(5),
                 null, 50, null);
         show();
         assertEquals(3, list().getAdapter().getItemCount());
@@ -105,6 +110,50 @@ public class PerformanceFilterFragmentTest {
         assertEquals("/students/7/performance?tabCategory=5&subTabId=2&testTypes=2",
                 backend.backend.students().requests().get(backend.backend.students().requests().size() - 1));
         assertEquals(View.VISIBLE, list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.v_filter_applied).getVisibility());
+    }
+
+    private static RecyclerView laidOut(Dialog sheet, int id) {
+        RecyclerView list = sheet.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    @Test
+    public void viewMoreShowsEveryBatchAndCourseAndTheCourseFilterNarrowsTheTests() throws Exception {
+        int physics = 0;
+        int lastCourse = 0;
+        for (int i = 1; i <= 7; i++) {
+            physics = backend.backend.students().addBatch("Batch " + i);
+            lastCourse = backend.backend.students().addCourse("Course " + i);
+        }
+        int online = AppConstants.TEST_TYPE.Online.getValue();
+        backend.backend.students().addTest(7, 2, "Course test", physics, lastCourse, online, daysAgo(3), 15.0, 20, null);
+        backend.backend.students().addTest(7, 2, "Batch test", physics, 0, online, daysAgo(4), 10.0, 20, null);
+        show(3, "courses", "batchIdColl");
+
+        list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        for (int[] ids : new int[][]{{R.id.rv_Batches, R.id.tv_view_more_less}, {R.id.rv_courses, R.id.tv_courses_view_more_less}}) {
+            TextView viewMore = sheet.findViewById(ids[1]);
+            assertEquals("5 / VIEW MORE", laidOut(sheet, ids[0]).getAdapter().getItemCount() + " / " + viewMore.getText());
+            viewMore.performClick();
+            assertEquals("7 / VIEW LESS", laidOut(sheet, ids[0]).getAdapter().getItemCount() + " / " + viewMore.getText());
+        }
+        laidOut(sheet, R.id.rv_courses).findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.cb_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.findViewById(R.id.btn_apply_payment_filter).performClick();
+        idleUntil(() -> list().getAdapter().getItemCount() == 2);
+        assertEquals("Course test", row(1, R.id.tv_test_name));
+
+        list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Reopened, the list the sheet's show listener resets is collapsed again: each label still tells its list's state.
+        for (int[] ids : new int[][]{{R.id.rv_Batches, R.id.tv_view_more_less}, {R.id.rv_courses, R.id.tv_courses_view_more_less}}) {
+            int count = laidOut(sheet, ids[0]).getAdapter().getItemCount();
+            assertEquals(count == 7 ? "VIEW LESS" : "VIEW MORE", ((TextView) sheet.findViewById(ids[1])).getText().toString());
+        }
     }
 
     @Test

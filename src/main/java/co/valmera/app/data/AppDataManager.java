@@ -1,5 +1,7 @@
 package co.valmera.app.data;
 
+import app.main.core.ui.common.videostore.batchdetail.overview.AddressResponse;
+import co.valmera.app.ui.common.videostore.batchdetail.overview.AddShipmentAddressModel;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -216,6 +218,15 @@ public class AppDataManager {
         reminder.addProperty("transactionId", transactionId);
         reminder.addProperty("studentId", studentId);
         return getApi().sendFeeReminder(reminder);
+    }
+
+    /** Records this instalment as paid: the amount, the mode and the date (GMT, as the backend writes dates). */
+    public Completable recordFeePayment(int transactionId, double amount, String paymentMode, String paymentDate) {
+        JsonObject payment = new JsonObject();
+        payment.addProperty("amount", amount);
+        payment.addProperty("paymentMode", paymentMode);
+        payment.addProperty("paymentDate", paymentDate);
+        return getApi().recordFeePayment(transactionId, payment);
     }
 
     // Enquiries
@@ -681,6 +692,16 @@ public class AppDataManager {
     }
 
     // Course editing and addresses
+    /** Adds a shipping address of the signed-in user. */
+    public Single<AddressResponse> addAddress(AddShipmentAddressModel address) {
+        return getApi().addAddress(getCurrentUser().getId(), address);
+    }
+
+    /** Updates the signed-in user's shipping address of this id. */
+    public Single<AddressResponse> updateAddress(int addressId, AddShipmentAddressModel address) {
+        return getApi().updateAddress(addressId, getCurrentUser().getId(), address);
+    }
+
 
     // Sign-up sheet and store screens
     public Completable requestCallBack(CallBackRequest request) {

@@ -46,6 +46,7 @@ public class BackendServer {
     private final StoreHandler store = new StoreHandler(coupons);
     private final PaymentHandler payments = new PaymentHandler();
     private final NotificationHandler notifications = new NotificationHandler();
+    private final AddressHandler addresses = new AddressHandler();
 
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {
@@ -101,6 +102,7 @@ public class BackendServer {
         server.createContext("/payments/", payments);
 
         // Course editing and addresses
+        server.createContext("/addresses", addresses);
 
         // Sign-up sheet and store screens
         server.createContext("/callback-requests", signUps);
@@ -140,6 +142,10 @@ public class BackendServer {
 
     public PaymentHandler payments() {
         return payments;
+    }
+
+    public AddressHandler addresses() {
+        return addresses;
     }
 
     public FeeHandler fees() {

@@ -24,8 +24,9 @@ import java.util.Map;
  * GET fees/transactions?type=1|2|3&studentId=&search= lists instalments (1 unpaid: due date passed,
  * 2 upcoming, 3 paid; none: all) with the tax in force and their total; GET
  * fees/students/{id}/summary totals a student's paid and unpaid fees (404 for an unknown student);
- * POST fees/reminders records a reminder; GET fees/receipts/{name} serves a paid instalment's
- * receipt. Fees exclude tax: unpaid amounts take the tax in force, paid ones the tax they were
+ * POST fees/reminders records a reminder; POST fees/transactions/{id}/payments records an
+ * instalment's payment (amount, mode, date) and marks it paid (404 for an unknown instalment);
+ * GET fees/receipts/{name} serves a paid instalment's receipt. Fees exclude tax: unpaid amounts take the tax in force, paid ones the tax they were
  * paid with.
  */
 public class FeeHandler implements HttpHandler {
@@ -110,6 +111,8 @@ public class FeeHandler implements HttpHandler {
                 reminders.add(reminder);
             }
             BackendServer.sendJson(exchange, 200, new JsonObject());
+        } else if ("POST".equals(method) && parts.length == 5 && parts[2].equals("transactions") && parts[4].equals("payments")) {
+            recordPayment(exchange, Integer.parseInt(parts[3]));
         } else if ("GET".equals(method) && parts.length == 4 && parts[2].equals("receipts")) {
             receipt(exchange, parts[3]);
         } else {
@@ -148,6 +151,19 @@ public class FeeHandler implements HttpHandler {
         body.put("taxValue", taxValue);
         body.put("totalAmount", total);
         BackendServer.sendJson(exchange, 200, body);
+    }
+
+    private void recordPayment(HttpExchange exchange, int id) throws IOException {
+        JsonObject payment = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+        synchronized (this) {
+            if (!transactions.containsKey(id)) {
+                BackendServer.sendJson(exchange, 404, new JsonObject());
+                return;
+            }
+            markPaid(id, payment.get("paymentMode").getAsString(), payment.get("paymentDate").getAsString());
+            transactions.get(id).addProperty("amountPaid", payment.get("amount").getAsDouble());
+        }
+        BackendServer.sendJson(exchange, 200, new JsonObject());
     }
 
     private synchronized void summary(HttpExchange exchange, int studentId) throws IOException {

@@ -70,8 +70,8 @@ public class StudentHandler implements HttpHandler {
         return assignments.size();
     }
 
-    /** Records a test a student took in a profile sub-tab; scored null: absent. */
-    public synchronized int addTest(int userId, int subTabId, String name, int batchId, int testType, String date,
+    /** Records a test a student took in a profile sub-tab, of a batch (and course, 0: none); scored null: absent. */
+    public synchronized int addTest(int userId, int subTabId, String name, int batchId, int courseId, int testType, String date,
                                     Double scored, double max, String solutionUrl) {
         JsonObject test = new JsonObject();
         test.addProperty("id", tests.size() + 1);
@@ -80,7 +80,7 @@ public class StudentHandler implements HttpHandler {
         test.addProperty("testName", name);
         test.addProperty("batchId", batchId);
         test.addProperty("batchName", batches.get(batchId - 1).get("name").getAsString());
-        test.addProperty("courseId", 0);
+        test.addProperty("courseId", courseId);
         test.addProperty("testType", testType);
         test.addProperty("date", date);
         test.addProperty("scoredMarks", scored);

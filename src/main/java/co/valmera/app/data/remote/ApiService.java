@@ -1,5 +1,7 @@
 package co.valmera.app.data.remote;
 
+import app.main.core.ui.common.videostore.batchdetail.overview.AddressResponse;
+import co.valmera.app.ui.common.videostore.batchdetail.overview.AddShipmentAddressModel;
 import java.util.List;
 import java.util.Map;
 
@@ -58,6 +60,9 @@ public interface ApiService {
 
     @POST("fees/reminders")
     Completable sendFeeReminder(@Body JsonObject reminder);
+
+    @POST("fees/transactions/{transactionId}/payments")
+    Completable recordFeePayment(@Path("transactionId") int transactionId, @Body JsonObject payment);
 
     // Enquiries
     @POST("enquiries")
@@ -328,6 +333,12 @@ public interface ApiService {
     Completable verifyPayment(@Body JsonObject payment);
 
     // Course editing and addresses
+    @POST("addresses")
+    Single<AddressResponse> addAddress(@Query("userId") int userId, @Body AddShipmentAddressModel address);
+
+    @PUT("addresses/{addressId}")
+    Single<AddressResponse> updateAddress(@Path("addressId") int addressId, @Query("userId") int userId,
+                                          @Body AddShipmentAddressModel address);
 
     // Sign-up sheet and store screens
     @POST("callback-requests")

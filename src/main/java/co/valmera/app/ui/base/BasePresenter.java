@@ -1,12 +1,17 @@
 package co.valmera.app.ui.base;
 
 import co.valmera.app.data.AppDataManager;
+import co.valmera.app.utils.LogUtils;
 import co.valmera.app.utils.rx.SchedulerProvider;
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import javax.inject.Inject;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import retrofit2.HttpException;
 
 import co.valmera.app.data.model.base.OrganizationModel;
 import co.valmera.app.data.model.base.UserBaseModel;
@@ -94,5 +99,19 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
                         onFailure.accept(error);
                     }
                 }));
+    }
+
+    /** The backend's message for a refused call; null when it gives none. */
+    public static String errorMessage(Throwable error) {
+        try {
+            if (error instanceof HttpException) {
+                JsonElement message = JsonParser.parseString(((HttpException) error).response().errorBody().string())
+                        .getAsJsonObject().get("message");
+                return message != null ? message.getAsString() : null;
+            }
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+        return null;
     }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 import javax.inject.Inject;
 import javax.inject.Provider;
 
+import app.main.core.ui.common.videostore.batchdetail.overview.AddAddressViewModel;
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsViewModel;
 import core.app.main.ui.base.BottomSheetBaseActivityViewModel;
 import core.app.main.ui.base.viewmodel.MViewModel;
@@ -17,14 +18,17 @@ public class ViewModelFactory implements ViewModelProvider.Factory {
     private final Provider<MViewModel> mViewModel;
     private final Provider<BottomSheetBaseActivityViewModel> bottomSheetViewModel;
     private final Provider<BatchDetailsViewModel> batchDetailsViewModel;
+    private final Provider<AddAddressViewModel> addAddressViewModel;
 
     @Inject
     public ViewModelFactory(Provider<MViewModel> mViewModel,
                             Provider<BottomSheetBaseActivityViewModel> bottomSheetViewModel,
-                            Provider<BatchDetailsViewModel> batchDetailsViewModel) {
+                            Provider<BatchDetailsViewModel> batchDetailsViewModel,
+                            Provider<AddAddressViewModel> addAddressViewModel) {
         this.mViewModel = mViewModel;
         this.bottomSheetViewModel = bottomSheetViewModel;
         this.batchDetailsViewModel = batchDetailsViewModel;
+        this.addAddressViewModel = addAddressViewModel;
     }
 
     @NonNull
@@ -38,6 +42,9 @@ public class ViewModelFactory implements ViewModelProvider.Factory {
         }
         if (modelClass == BatchDetailsViewModel.class) {
             return modelClass.cast(batchDetailsViewModel.get());
+        }
+        if (modelClass == AddAddressViewModel.class) {
+            return modelClass.cast(addAddressViewModel.get());
         }
         throw new IllegalArgumentException("Unknown ViewModel " + modelClass.getName());
     }

@@ -13,11 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Executors;
 
+import co.valmera.app.data.AppDataManager;
 import co.valmera.gravity.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +45,9 @@ public class CommonOnlinePayActivityTest {
     }
 
     @Test
-    public void aPaymentThatFailsCancelsWithItsCode() {
+    public void aPaymentThatFailsCancelsWithItsCodeAndLogsTheSessionsOrganisation() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
+                .putString("org_code", "ORG7").commit();
         CommonOnlinePayActivity activity = open(new Intent().putExtra("PARAM_AMOUNT", 49900L)
                 .putExtra("PARAM_ID", "order_1").putExtra("PARAM_ID_LABEL", "orderId").putExtra("PARAM_COURSE_ID", "1"));
         // No Razorpay key is set here: Checkout refuses to open, and nothing is paid.
@@ -52,5 +56,7 @@ public class CommonOnlinePayActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertEquals("Payment failed (2): Payment cancelled", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag("Valmera").stream()
+                .anyMatch(log -> log.msg.startsWith("event Course Screen_Payment Failed") && log.msg.contains("orgCode=ORG7")));
     }
 }

@@ -2,6 +2,7 @@ package co.valmera.app.ui.student.testdetails;
 
 import static co.valmera.app.BackendRule.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,17 @@ public class StudentTestPerformanceActivityTest {
     }
 
     @Test
+    public void aReattemptWithNoneLeftShowsTheBackendsRefusal() throws Exception {
+        backend.backend.students().putTestStats(31, json("{'testId':77,'lastAttempt':{'scoredMarks':14.0,'maxMarks':20.0}}"));
+        backend.backend.students().putTestLink(31, json("{'testId':501}"), 0);
+        StudentTestPerformanceActivity screen = start(test(AppConstants.TEST_TYPE.Online.getValue(), 1), true);
+
+        screen.btnReattemptTest.performClick();
+        idleUntil(() -> "No attempts left".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void missingExtrasOrStatsAreTold() throws Exception {
         StudentTestPerformanceActivity bare = Robolectric.buildActivity(StudentTestPerformanceActivity.class).setup().get();
         assertTrue(bare.isFinishing());
@@ -124,6 +136,6 @@ public class StudentTestPerformanceActivityTest {
 
         start(test(AppConstants.TEST_TYPE.Online.getValue(), -1), false);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals("Not found", ShadowToast.getTextOfLatestToast());
     }
 }

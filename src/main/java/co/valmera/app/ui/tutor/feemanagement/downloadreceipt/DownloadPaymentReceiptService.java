@@ -67,7 +67,7 @@ public class DownloadPaymentReceiptService extends Service implements DownloadRe
                 // A length of -1 means the size is unknown, and an indeterminate bar is shown. The
                 // int casts assume both lengths fit in an int.
                 if (receivedLength != -1 && contentLength != -1)
-                    builder.setProgress((int) receivedLength, (int) contentLength, false);
+                    builder.setProgress((int) contentLength, (int) receivedLength, false);
                 else
                     builder.setProgress(0, 0, true);
                 builder.setSmallIcon(android.R.drawable.stat_sys_download);
@@ -143,9 +143,8 @@ public class DownloadPaymentReceiptService extends Service implements DownloadRe
         DownloadReceiptTask mDownloadPaymentReceiptTask = new DownloadReceiptTask();
         mDownloadPaymentReceiptTask.setCallback(DownloadPaymentReceiptService.this);
         mDownloadPaymentReceiptTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, message);
-        // START_REDELIVER_INTENT asks the system to recreate the service if it is killed while
-        // running, and to hand it the same intent again (a sticky restart's null intent would fail).
-        return START_REDELIVER_INTENT;
+        // START_STICKY asks the system to recreate the service if it is killed while running.
+        return START_STICKY;
     }
 
     @Override

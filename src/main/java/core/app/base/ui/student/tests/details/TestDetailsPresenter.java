@@ -39,7 +39,7 @@ public class TestDetailsPresenter<V extends TestDetailsView> extends BasePresent
 
     private void onFailed(Throwable error) {
         getMvpView().hideLoading();
-        getMvpView().onError(null);
+        getMvpView().onError(errorMessage(error));
     }
 
     /** Whether the institute has turned reattempts off. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -52,7 +53,8 @@ public class DownloadPaymentReceiptServiceTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadPaymentReceiptService.class)
                 .putExtra("param_bundle", bundle);
         DownloadPaymentReceiptService service = Robolectric.buildService(DownloadPaymentReceiptService.class, intent)
-                .create().startCommand(0, startId).get();
+                .create().get();
+        assertEquals(Service.START_STICKY, service.onStartCommand(intent, 0, startId));
         idleUntil(() -> shadowOf(service).getStopSelfId() == startId);
         Notification notification = shadowOf(notifications).getNotification(url.hashCode());
         assertEquals(lastText, notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
@@ -68,6 +70,15 @@ public class DownloadPaymentReceiptServiceTest {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "receipt-1.pdf");
         assertEquals("%PDF-1.4", Files.readAllLines(file.toPath()).get(0));
         assertEquals(Intent.ACTION_VIEW, shadowOf(done.contentIntent).getSavedIntent().getAction());
+    }
+
+    @Test
+    public void progressShowsTheBytesReceivedOfTheTotal() {
+        DownloadPaymentReceiptService service = Robolectric.setupService(DownloadPaymentReceiptService.class);
+        service.showDownloadNotification(1, 3, null, 37, 100);
+        Notification progress = shadowOf(notifications).getNotification(3);
+        assertEquals(37, progress.extras.getInt(Notification.EXTRA_PROGRESS));
+        assertEquals(100, progress.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
     }
 
     @Test

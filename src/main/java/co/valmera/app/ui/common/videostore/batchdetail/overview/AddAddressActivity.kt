@@ -26,13 +26,13 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 import app.ui.binding.AddAddressBinding
-import app.main.core.ui.base.ActivityComponent
-import app.main.core.ui.base.Resource
-import app.main.core.ui.common.utils.BatchUtils
+import co.valmera.app.ui.base.ActivityComponent
+import co.valmera.app.ui.base.Resource
+import co.valmera.app.ui.common.utils.BatchUtils
 import app.main.core.ui.common.videostore.batchdetail.overview.AddAddressViewModel
 import app.main.core.ui.common.videostore.batchdetail.overview.AddressResponse
 import app.main.core.ui.common.videostore.batchdetail.overview.AddressTextWatcher
-import app.main.core.ui.common.videostore.batchdetail.overview.StateAdapter
+import co.valmera.app.ui.common.videostore.batchdetail.overview.StateAdapter
 
 class AddAddressActivity : BaseActivity(), AddressTextWatcher.AddressInputListener {
 
@@ -49,7 +49,7 @@ class AddAddressActivity : BaseActivity(), AddressTextWatcher.AddressInputListen
         const val ADDRESS_ID = "ADDRESS_ID"
     }
 
-    override fun getViewModel(): ActivityComponent? {
+    override fun getActivityComponent(): ActivityComponent? {
         return viewModel.getActivityComponent()
     }
 
@@ -130,7 +130,7 @@ class AddAddressActivity : BaseActivity(), AddressTextWatcher.AddressInputListen
                     // Only a response whose address id passes BatchUtils.isValid returns that id
                     // to the caller and closes the screen. Otherwise only the toast shows and the
                     // form stays open.
-                    if (BatchUtils.isValid(it.id)) {
+                    if (BatchUtils.isValidId(it.id)) {
                         val intent = Intent()
                         intent.putExtra(ADDRESS_ID, address.id)
                         setResult(RESULT_OK, intent)

@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -143,9 +144,21 @@ public class StudentPaymentDetailsActivityTest {
         assertEquals(RecordPaymentActivity.class.getName(), record.intent.getComponent().getClassName());
         assertEquals(4521, record.requestCode);
         assertEquals(overdue, ((FeeTransaction) record.intent.getParcelableExtra("param_fee_transaction")).getId());
-        int before = backend.fees().requests().size();
+        RecordPaymentActivity recording = Robolectric.buildActivity(RecordPaymentActivity.class, record.intent).setup().get();
+        EditText amount = recording.findViewById(R.id.et_amount);
+        assertEquals("1180.00", amount.getText().toString());
+        amount.setText("");
+        recording.findViewById(R.id.btn_record_payment).performClick();
+        assertEquals("Enter the amount paid", ShadowToast.getTextOfLatestToast());
+        amount.setText("1180");
+        recording.findViewById(R.id.rb_mode_cheque).performClick();
+        recording.findViewById(R.id.btn_record_payment).performClick();
+        idleUntil(recording::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(recording).getResultCode());
+        assertEquals("Cheque", backend.fees().transaction(overdue).get("paymentMode").getAsString());
         shadow.receiveResult(record.intent, Activity.RESULT_OK, null);
-        idleUntil(() -> backend.fees().requests().size() == before + 2);
+        idleUntil(() -> "PAID".equals(text(row(activity.rv_transactions, 1), R.id.tv_instalment_status)));
+        assertTrue(Robolectric.buildActivity(RecordPaymentActivity.class).setup().get().isFinishing());
 
         shadow.clearNextStartedActivities();
         clickInSheet(row(activity.rv_transactions, 2).findViewById(R.id.iv_edit_installment), R.id.tv_option_1);
