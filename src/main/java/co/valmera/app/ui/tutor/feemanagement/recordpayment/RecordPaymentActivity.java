@@ -40,7 +40,6 @@ public class RecordPaymentActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.activity_record_payment);
-        setTitle(R.string.record_payment);
         ((TextView) findViewById(R.id.tv_instalment_name)).setText(getString(R.string.installment_name_number,
                 transaction.getTransactionName(), transaction.getInstalmentNumber()));
         EditText amount = findViewById(R.id.et_amount);

@@ -155,7 +155,8 @@ public class StudentPaymentDetailsActivityTest {
         recording.findViewById(R.id.btn_record_payment).performClick();
         idleUntil(recording::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(recording).getResultCode());
-        assertEquals("Cheque", backend.fees().transaction(overdue).get("paymentMode").getAsString());
+        assertEquals("Cheque 1180.0", backend.fees().transaction(overdue).get("paymentMode").getAsString() + " "
+                + backend.fees().transaction(overdue).get("amountPaid").getAsDouble());
         shadow.receiveResult(record.intent, Activity.RESULT_OK, null);
         idleUntil(() -> "PAID".equals(text(row(activity.rv_transactions, 1), R.id.tv_instalment_status)));
         assertTrue(Robolectric.buildActivity(RecordPaymentActivity.class).setup().get().isFinishing());
