@@ -54,6 +54,7 @@ import co.valmera.app.data.model.timetable.TimetableEvent;
 import co.valmera.app.data.model.common.signup.CallBackRequest;
 import co.valmera.app.data.model.coupon.CouponCreateModel;
 import co.valmera.app.data.model.videostore.course.CourseListModel;
+import co.valmera.app.data.model.videostore.content.ContentBaseModel;
 import co.valmera.app.ui.common.filters.generic.GenericFiltersModel;
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel;
 import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponSelectionModel;
@@ -219,9 +220,9 @@ public class AppDataManager {
     }
 
     // Enquiries
-    /** Adds the enquiry, assigned to the tutor with this id, or with -1 to the user. */
+    /** Adds the enquiry, assigned to the tutor with this id, or with -1 to the signed-in user. */
     public Single<Enquiry> addEnquiry(Enquiry enquiry, int assigneeId) {
-        return getApi().addEnquiry(enquiry, assigneeId);
+        return getApi().addEnquiry(enquiry, assigneeId, getCurrentUser().getId());
     }
 
     /** Updates the enquiry whose "id" the request carries with the request's other fields. */
@@ -639,6 +640,16 @@ public class AppDataManager {
     // Online courses and payments
     public Single<BatchTabsOrderSettings> getCourseTabs(int courseId) {
         return getApi().getCourseTabs(courseId);
+    }
+
+    /** The course's announcements, newest first. */
+    public Single<List<co.valmera.app.data.model.notices.history.NoticeHistoryItem>> getCourseAnnouncements(int courseId) {
+        return getApi().getCourseAnnouncements(courseId);
+    }
+
+    /** The items of a folder of the course's content (-1: its top). */
+    public Single<List<ContentBaseModel>> getCourseContent(int courseId, int folderId) {
+        return getApi().getCourseContent(courseId, folderId);
     }
 
     /** A store course's overview, with the options of this kind of user (AppConstants.ROLE_TYPE's value). */

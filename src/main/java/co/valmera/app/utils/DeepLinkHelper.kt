@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.ui.common.aboutus.CommonWebViewActivity
 import co.valmera.app.ui.common.verification.VerificationActivity
 
 /** Turns a deep link into the Intent of the screen it names. */
@@ -20,8 +21,8 @@ class DeepLinkHelper {
                     .putExtra("param_type", userType)
                 // A video (paramOne its YouTube key) plays in the phone's own viewer.
                 "UTIL_VIDEO" -> Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + deeplinkModel.paramOne))
-                // A web page (paramOne its address) opens in the phone's browser.
-                "UTIL_WEBVIEW" -> Intent(Intent.ACTION_VIEW, Uri.parse(deeplinkModel.paramOne))
+                // A web page (paramOne its address) opens in the in-app web view.
+                "UTIL_WEBVIEW" -> CommonWebViewActivity.createIntent(context, deeplinkModel.paramOne)
                 else -> null
             }
 

@@ -44,6 +44,7 @@ public class BackendServer {
     private final ChatGroupHandler chatGroups = new ChatGroupHandler();
     private final EnquiryHandler enquiries = new EnquiryHandler(coowners);
     private final StoreHandler store = new StoreHandler(coupons);
+    private final CourseContentHandler courseContent = new CourseContentHandler(coupons);
     private final PaymentHandler payments = new PaymentHandler();
     private final NotificationHandler notifications = new NotificationHandler();
 
@@ -98,6 +99,8 @@ public class BackendServer {
 
         // Online courses and payments
         server.createContext("/store/", store);
+        server.createContext("/store/announcements/", courseContent);
+        server.createContext("/store/content/", courseContent);
         server.createContext("/payments/", payments);
 
         // Course editing and addresses

@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in backend (see BackendServer): the enquiries and their filter choices, in
- * memory. The tutors a lead can be assigned to are the co-owner handler's "assignee" caretakers.
+ * memory. The tutors a lead can be assigned to are the co-owner handler's "assignee" caretakers. A
+ * new enquiry goes to the assignee sent, or with -1 to the signed-in user (header X-User-Id).
  */
 package co.valmera.stub.backend;
 
@@ -18,9 +19,6 @@ import java.util.List;
 import java.util.Map;
 
 public class EnquiryHandler implements HttpHandler {
-
-    /** The signed-in tutor: an enquiry added with assignee -1 goes to them. */
-    public static final int USER_ID = 1;
 
     private final CoownerHandler coowners;
     private final List<JsonObject> enquiries = new ArrayList<>();
@@ -41,7 +39,7 @@ public class EnquiryHandler implements HttpHandler {
         enquiry.addProperty("id", enquiries.size() + 1);
         enquiry.addProperty("name", name);
         enquiry.addProperty("mobile", mobile);
-        enquiry.addProperty("assignedTo", assignedTo == -1 ? USER_ID : assignedTo);
+        enquiry.addProperty("assignedTo", assignedTo);
         enquiries.add(enquiry);
         return enquiry;
     }
@@ -104,7 +102,9 @@ public class EnquiryHandler implements HttpHandler {
             BackendServer.sendJson(exchange, 400, new JsonObject());
             return;
         }
-        BackendServer.sendJson(exchange, 200, addEnquiry(name, mobile, Integer.parseInt(query.substring("assignedTo=".length()))));
+        int assignee = Integer.parseInt(query.substring("assignedTo=".length()));
+        String user = exchange.getRequestHeaders().getFirst("X-User-Id");
+        BackendServer.sendJson(exchange, 200, addEnquiry(name, mobile, assignee != -1 || user == null ? assignee : Integer.parseInt(user)));
     }
 
     /** Sets the request's fields on the enquiry with the request's id. */

@@ -15,8 +15,10 @@ import java.util.List;
 
 /**
  * POST /notifications creates a notification (needs notificationType and notificationText);
- * PUT /notifications/{id} changes one; GET /sms/count?text=&type= gives the SMS units a text
- * takes (160 characters a unit).
+ * PUT /notifications/{id} changes one; a scheduledAt sent as "yyyy-MM-dd HH:mm" (GMT) is kept
+ * and answered as the app reads it, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'". GET /notifications/library is
+ * the image library: a page linking each image the notifications carry. GET /sms/count?text=&type=
+ * gives the SMS units a text takes (160 characters a unit).
  */
 public class NotificationHandler implements HttpHandler {
 
@@ -58,6 +60,19 @@ public class NotificationHandler implements HttpHandler {
                 info.add("One SMS unit holds " + SMS_LENGTH + " characters.");
                 count.add("infoMessageList", info);
                 BackendServer.sendJson(exchange, 200, count);
+            } else if ("GET".equals(method) && path.length == 3 && "library".equals(path[2])) {
+                StringBuilder page = new StringBuilder("<html><body>");
+                for (JsonObject notification : notifications) {
+                    if (notification.has("imageUrl")) {
+                        String url = notification.get("imageUrl").getAsString().replace("\"", "%22");
+                        page.append("<p><a href=\"").append(url).append("\"><img src=\"").append(url).append("\"></a></p>");
+                    }
+                }
+                byte[] html = page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, html.length);
+                exchange.getResponseBody().write(html);
+                exchange.close();
             } else if ("POST".equals(method) && path.length == 2 && "notifications".equals(path[1])) {
                 JsonObject notification = read(exchange);
                 if (notification == null) {
@@ -89,6 +104,9 @@ public class NotificationHandler implements HttpHandler {
         try {
             body.get("notificationType").getAsString();
             body.get("notificationText").getAsString();
+            if (body.has("scheduledAt") && body.get("scheduledAt").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")) {
+                body.addProperty("scheduledAt", body.get("scheduledAt").getAsString().replace(' ', 'T') + ":00.000Z");
+            }
             return body;
         } catch (RuntimeException e) {
             BackendServer.sendJson(exchange, 400, new JsonObject());

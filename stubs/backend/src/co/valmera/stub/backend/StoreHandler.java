@@ -14,7 +14,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * GET /store/courses/{id}/tabs, /overview?userType= (tutors, type 1, get the owner's options) and
- * /survey (no survey here); PUT /store/courses/{id}/publish and /featured ({status}) and
+ * /survey (no survey here); a course's own tabs (types), instalments, tncUrl and
+ * singlePaymentLink, where it holds them, come in its tabs and overview; PUT /store/courses/{id}/publish and /featured ({status}) and
  * /permissions (the list); DELETE /store/courses/{id} removes it. Courses are CouponHandler's;
  * nobody has bought one (no payment completes here).
  */
@@ -44,7 +45,7 @@ public class StoreHandler implements HttpHandler {
                 course.addProperty("removed", true);
                 BackendServer.sendJson(exchange, 200, new JsonObject());
             } else if ("GET".equals(method) && path[3].equals("tabs")) {
-                BackendServer.sendJson(exchange, 200, tabs());
+                BackendServer.sendJson(exchange, 200, tabs(course));
             } else if ("GET".equals(method) && path[3].equals("overview")) {
                 String query = exchange.getRequestURI().getQuery();
                 BackendServer.sendJson(exchange, 200, overview(course, "userType=1".equals(query)));
@@ -71,12 +72,19 @@ public class StoreHandler implements HttpHandler {
         return error;
     }
 
-    private static JsonObject tabs() {
+    private static JsonObject tabs(JsonObject course) {
         JsonArray tabs = new JsonArray();
-        String[] types = {"CONTENT", "ANNOUNCEMENTS", "STUDENTS"};
-        for (int i = 0; i < types.length; i++) {
+        JsonArray types = new JsonArray();
+        if (course.has("tabs")) {
+            types = course.getAsJsonArray("tabs");
+        } else {
+            for (String type : new String[] {"CONTENT", "ANNOUNCEMENTS", "STUDENTS"}) {
+                types.add(type);
+            }
+        }
+        for (int i = 0; i < types.size(); i++) {
             JsonObject tab = new JsonObject();
-            tab.addProperty("tabType", types[i]);
+            tab.add("tabType", types.get(i));
             tab.addProperty("order", i + 1);
             tab.addProperty("isActive", 1);
             tabs.add(tab);
@@ -97,6 +105,8 @@ public class StoreHandler implements HttpHandler {
         }
         metaData.addProperty("isPublished", course.has("isPublished") ? course.get("isPublished").getAsInt() : 1);
         metaData.addProperty("isFeatured", course.has("isFeatured") ? course.get("isFeatured").getAsInt() : 0);
+        metaData.add("singlePaymentLink", course.get("singlePaymentLink"));
+        metaData.add("tncUrl", course.get("tncUrl"));
 
         JsonObject details = new JsonObject();
         details.add("name", course.get("name"));
@@ -143,6 +153,7 @@ public class StoreHandler implements HttpHandler {
         model.add("socialLinks", socialLinks);
         model.add("states", states);
         model.add("createdBy", createdBy);
+        model.add("installments", course.get("installments"));
         JsonObject overViewModel = new JsonObject();
         overViewModel.add("overViewCourseModel", model);
         JsonObject overview = new JsonObject();

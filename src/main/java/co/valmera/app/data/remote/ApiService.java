@@ -61,7 +61,7 @@ public interface ApiService {
 
     // Enquiries
     @POST("enquiries")
-    Single<Enquiry> addEnquiry(@Body Enquiry enquiry, @Query("assignedTo") int assigneeId);
+    Single<Enquiry> addEnquiry(@Body Enquiry enquiry, @Query("assignedTo") int assigneeId, @retrofit2.http.Header("X-User-Id") int userId);
 
     @PUT("enquiries")
     Single<Enquiry> updateEnquiry(@Body JsonObject request);
@@ -298,6 +298,13 @@ public interface ApiService {
     // Online courses and payments
     @GET("store/courses/{courseId}/tabs")
     Single<BatchTabsOrderSettings> getCourseTabs(@Path("courseId") int courseId);
+
+    @GET("store/announcements/{courseId}")
+    Single<List<co.valmera.app.data.model.notices.history.NoticeHistoryItem>> getCourseAnnouncements(@Path("courseId") int courseId);
+
+    @GET("store/content/{courseId}")
+    Single<List<co.valmera.app.data.model.videostore.content.ContentBaseModel>> getCourseContent(@Path("courseId") int courseId,
+                                                                                                 @Query("folderId") int folderId);
 
     @GET("store/courses/{courseId}/overview")
     Single<GetOverviewModel> getCourseOverview(@Path("courseId") int courseId, @Query("userType") int userType);

@@ -8,15 +8,20 @@ import android.os.IBinder;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.util.ArrayList;
+
 import co.valmera.app.ValmeraApplication;
 import co.valmera.app.data.AppDataManager;
 import co.valmera.app.utils.LogUtils;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sends a request built on a screen in the background (PARAM_BUNDLE: PARAM_API_TAG, PARAM_ID,
  * PARAM_JSON_OBJECT, PARAM_PHOTOS): API_CREATE_NEW_NOTIFICATION creates a notification,
- * API_CREATE_EDIT_NEW_NOTIFICATION changes notification PARAM_ID. The picked photo goes by its name.
+ * API_CREATE_EDIT_NEW_NOTIFICATION changes notification PARAM_ID. The picked photo (PARAM_PHOTOS'
+ * first) is uploaded first and the request carries its URL.
  */
 public class AttachmentUploadService extends Service {
 
@@ -29,13 +34,18 @@ public class AttachmentUploadService extends Service {
         }
         AppDataManager dataManager = ((ValmeraApplication) getApplication()).getComponent().dataManager();
         JsonObject body = new Gson().fromJson(bundle.getString("PARAM_JSON_OBJECT"), JsonObject.class);
-        if ("API_CREATE_EDIT_NEW_NOTIFICATION".equals(bundle.getString("PARAM_API_TAG"))) {
-            dataManager.updateNotification(bundle.getInt("PARAM_ID"), body).subscribeOn(Schedulers.io())
-                    .subscribe(answer -> stopSelf(startId), error -> LogUtils.logException(new Exception(error)));
-        } else {
-            dataManager.createNotification(body).subscribeOn(Schedulers.io())
-                    .subscribe(answer -> stopSelf(startId), error -> LogUtils.logException(new Exception(error)));
+        Single<JsonObject> request = Single.just(body);
+        ArrayList<String> photos = bundle.getStringArrayList("PARAM_PHOTOS");
+        if (photos != null && !photos.isEmpty()) {
+            request = dataManager.uploadAttachment(new File(photos.get(0)), "image/*").map(attachment -> {
+                body.addProperty("imageUrl", attachment.getUrl());
+                return body;
+            });
         }
+        boolean edit = "API_CREATE_EDIT_NEW_NOTIFICATION".equals(bundle.getString("PARAM_API_TAG"));
+        request.flatMap(json -> edit ? dataManager.updateNotification(bundle.getInt("PARAM_ID"), json)
+                        : dataManager.createNotification(json)).subscribeOn(Schedulers.io())
+                .subscribe(answer -> stopSelf(startId), error -> LogUtils.logException(new Exception(error)));
         return START_NOT_STICKY;
     }
 

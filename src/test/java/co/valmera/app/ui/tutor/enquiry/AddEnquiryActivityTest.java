@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.google.gson.JsonObject;
 
 import co.valmera.app.BackendRule;
+import co.valmera.app.data.AppDataManager;
 import co.valmera.app.ui.tutor.enquiry.create.AddEnquiryActivity;
 import co.valmera.gravity.R;
 
@@ -40,7 +41,8 @@ public class AddEnquiryActivityTest {
     }
 
     @Test
-    public void addsThePrefilledEnquiryForTheUserAndReturnsOk() throws Exception {
+    public void addsThePrefilledEnquiryForTheSignedInUserAndReturnsOk() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit().putInt("user_id", 7).commit();
         AddEnquiryActivity activity = open("Asha Rao", "9876543210");
         assertEquals("Add enquiry", activity.getSupportActionBar().getTitle().toString());
 
@@ -51,8 +53,8 @@ public class AddEnquiryActivityTest {
         JsonObject saved = rule.backend.enquiries().enquiries().get(0);
         assertEquals("Asha Rao", saved.get("name").getAsString());
         assertEquals("9876543210", saved.get("mobile").getAsString());
-        // Assigned to the user, sent as -1.
-        assertEquals(1, saved.get("assignedTo").getAsInt());
+        // Assigned to the signed-in user, sent as -1.
+        assertEquals(7, saved.get("assignedTo").getAsInt());
     }
 
     @Test

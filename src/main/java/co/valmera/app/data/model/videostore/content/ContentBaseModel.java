@@ -8,6 +8,8 @@ public class ContentBaseModel implements Parcelable {
 
     public int id;
     public String name;
+    /** 1 for a folder of items. */
+    public int isFolder;
 
     public ContentBaseModel() {
     }
@@ -15,12 +17,14 @@ public class ContentBaseModel implements Parcelable {
     protected ContentBaseModel(Parcel in) {
         id = in.readInt();
         name = in.readString();
+        isFolder = in.readInt();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeString(name);
+        dest.writeInt(isFolder);
     }
 
     @Override

@@ -238,7 +238,7 @@ class CreateNotificationsActivity : BaseActivity(), NotificationsView, Recipient
 
         val deeplinkModel = DeeplinkModel()
         deeplinkModel.setScreen("UTIL_WEBVIEW")
-        deeplinkModel.setParamOne("http://library.example/?token={hash}")
+        deeplinkModel.setParamOne(presenter.getLibraryUrl())
 
         startActivityForResult(DeepLinkHelper.createIntent(this, deeplinkModel,
                 this@CreateNotificationsActivity.presenter.getUser().type), 236)
@@ -927,6 +927,10 @@ class CreateNotificationsActivity : BaseActivity(), NotificationsView, Recipient
     }
 
     override fun onSmsUnitsClicked() {
+        onBackPressed()
+    }
+
+    override fun onNotificationSaved() {
         onBackPressed()
     }
 

@@ -9,4 +9,7 @@ public interface NotificationsView extends MvpView {
     void showSmsCount(SmsCountDetailModel model);
 
     void onSmsUnitsClicked();
+
+    /** The backend stored the notification: the form closes. */
+    void onNotificationSaved();
 }

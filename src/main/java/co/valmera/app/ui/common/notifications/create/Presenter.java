@@ -32,6 +32,11 @@ public class Presenter<V extends NotificationsView> extends BasePresenter<V> {
         return calendar.before(Calendar.getInstance());
     }
 
+    /** The backend's image library page, whose links are its images. */
+    public String getLibraryUrl() {
+        return getDataManager().getSocketUrl() + "notifications/library";
+    }
+
     public String[] getPermissions(String... permissions) {
         return permissions;
     }
@@ -66,6 +71,7 @@ public class Presenter<V extends NotificationsView> extends BasePresenter<V> {
                 .subscribe(answer -> {
                     if (isViewAttached()) {
                         getMvpView().showMessage("Notification saved");
+                        getMvpView().onNotificationSaved();
                     }
                 }, error -> {
                     if (isViewAttached()) {

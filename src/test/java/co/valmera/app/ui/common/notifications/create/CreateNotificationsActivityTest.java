@@ -10,6 +10,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,15 +33,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import co.valmera.app.BackendRule;
 import co.valmera.app.data.AppDataManager;
 import co.valmera.app.data.model.notifications.NotificationResponseModel;
 import co.valmera.app.data.model.notifications.RecipientModel;
+import co.valmera.app.ui.common.aboutus.CommonWebViewActivity;
 import co.valmera.app.ui.common.attachment.AttachmentUploadService;
+import co.valmera.app.ui.common.bottomSheet.MyBottomSheetDTO;
+import co.valmera.app.ui.common.notifications.create.notificationRecipients.NotificationRecipientsActivity;
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity;
 import co.valmera.app.ui.common.notifications.landing.LandingModel;
 import co.valmera.gravity.R;
@@ -88,6 +105,114 @@ public class CreateNotificationsActivityTest {
         assertEquals("https://img.example/banner.png", sent.get("imageUrl").getAsString());
         assertEquals(1, sent.get("sendSMS").getAsInt());
         assertEquals("", sent.get("scheduledAt").getAsString());
+        idleUntil(activity::isFinishing);
+    }
+
+    /** The screen's only web view, or the view with this text on it once shown. */
+    private static <T extends View> T find(Activity activity, Class<T> type, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        View root = activity.getWindow().getDecorView();
+        if (text != null) {
+            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        } else {
+            ArrayList<View> all = new ArrayList<>();
+            all.add(root);
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i) instanceof ViewGroup) {
+                    for (int c = 0; c < ((ViewGroup) all.get(i)).getChildCount(); c++) {
+                        all.add(((ViewGroup) all.get(i)).getChildAt(c));
+                    }
+                }
+                if (type.isInstance(all.get(i))) {
+                    found.add(all.get(i));
+                }
+            }
+        }
+        return found.isEmpty() ? null : type.cast(found.get(0));
+    }
+
+    @Test
+    public void aLibraryImageTappedInTheWebViewReachesTheForm() throws Exception {
+        JsonObject earlier = new JsonObject();
+        earlier.addProperty("imageUrl", "https://files.example/diwali.png");
+        server.backend.notifications().add(earlier);
+        CreateNotificationsActivity activity = start(new Intent());
+        click(activity, R.id.iv_add_attachment);
+        activity.onBottomSheetItemSelected(new MyBottomSheetDTO("Select From Library", 0, 0), null);
+        Intent library = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, library).setup().get();
+        shadowOf(web).setCallingActivity(activity.getComponentName());
+        WebView webView = find(web, WebView.class, null);
+        String html = new String(new URL(shadowOf(webView).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        int href = html.indexOf("href=\"") + 6;
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, html.substring(href, html.indexOf('"', href))));
+        assertTrue(web.isFinishing());
+
+        shadowOf(activity).receiveResult(library, Activity.RESULT_OK, shadowOf(web).getResultIntent());
+        assertEquals("diwali.png", ((TextView) activity.findViewById(R.id.tv_attachment)).getText().toString());
+        ((EditText) activity.findViewById(R.id.et_notification_title)).setText("Holiday");
+        pickBatch(activity);
+        pickLanding(activity);
+        click(activity, R.id.b_done);
+        idleUntil(() -> server.backend.notifications().notifications().size() == 2);
+        assertEquals("https://files.example/diwali.png", server.backend.notifications().notifications().get(1).get("imageUrl").getAsString());
+    }
+
+    @Test
+    public void uploadsThePickedImageAndSendsToTheBatchesChosen() throws Exception {
+        server.backend.batches().add("Physics");
+        server.backend.batches().add("Chemistry");
+        CreateNotificationsActivity activity = start(new Intent());
+        ((EditText) activity.findViewById(R.id.et_notification_title)).setText("Exam");
+        pickLanding(activity);
+        click(activity, R.id.ll_select_recipients);
+        Intent recipients = shadowOf(activity).getNextStartedActivityForResult().intent;
+        NotificationRecipientsActivity picker = Robolectric.buildActivity(NotificationRecipientsActivity.class, recipients).setup().get();
+        idleUntil(() -> find(picker, CheckBox.class, "Chemistry") != null);
+        find(picker, CheckBox.class, "Chemistry").setChecked(true);
+        find(picker, Button.class, "Done").performClick();
+        shadowOf(activity).receiveResult(recipients, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "board.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Uri> photos = new ArrayList<>();
+        photos.add(Uri.fromFile(photo));
+        activity.onActivityResult(233, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("SELECTED_PHOTOS", photos));
+        click(activity, R.id.b_done);
+
+        Robolectric.buildService(AttachmentUploadService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+        idleUntil(() -> server.backend.notifications().notifications().size() == 1);
+        JsonObject sent = server.backend.notifications().notifications().get(0);
+        assertEquals("https://files.example/board.png", sent.get("imageUrl").getAsString());
+        assertEquals("[2]", sent.get("batchIdArr").toString());
+        assertEquals("1 Batch(s)", sent.get("recipients").getAsString());
+    }
+
+    @Test
+    public void aScheduledNotificationReopensWithItsTime() throws Exception {
+        CreateNotificationsActivity activity = start(new Intent().putExtra("PARAM_NOTIFICATION_TITLE_TEXT", "Exam"));
+        pickBatch(activity);
+        pickLanding(activity);
+        ((SwitchCompat) activity.findViewById(R.id.sw_later_schedule)).setChecked(true);
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        click(activity, R.id.ll_btn_schedule_later);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(year, 0, 2);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(10, 30);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(activity, R.id.b_done);
+        Robolectric.buildService(AttachmentUploadService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+        idleUntil(() -> server.backend.notifications().notifications().size() == 1);
+
+        NotificationResponseModel.NotificationData stored = new Gson().fromJson(
+                server.backend.notifications().notifications().get(0), NotificationResponseModel.NotificationData.class);
+        CreateNotificationsActivity reopened = start(new Intent().putExtra("PARAM_NOTIFICATION_DATA", stored));
+        assertTrue(((SwitchCompat) reopened.findViewById(R.id.sw_later_schedule)).isChecked());
+        assertEquals("10:30 AM, 02 Jan " + year, ((TextView) reopened.findViewById(R.id.tv_data_time_schedule)).getText().toString());
     }
 
     @Test

@@ -10,13 +10,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,12 +30,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import co.valmera.app.BackendRule;
 import co.valmera.app.data.AppDataManager;
+import co.valmera.app.data.model.notices.history.NoticeHistoryItem;
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity;
+import co.valmera.app.ui.common.videostore.batchdetail.overview.InstallmentBottomSheet;
+import co.valmera.app.ui.common.videostore.batchdetail.overview.permissions.CourseResellPermissionsActivity;
+import co.valmera.app.ui.tutor.batchdetails.announcements.view.AnnouncementPreviewActivity;
 import co.valmera.gravity.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,19 +52,140 @@ public class OnlineBatchDetailActivityTest {
     public BackendRule backend = new BackendRule();
 
     private OnlineBatchDetailActivity open(int userType, Intent intent) throws InterruptedException {
+        return open(userType, intent, 4);
+    }
+
+    private OnlineBatchDetailActivity open(int userType, Intent intent, int pages) throws InterruptedException {
         RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
                 .putInt("user_type", userType).commit();
         OnlineBatchDetailActivity activity = Robolectric.buildActivity(OnlineBatchDetailActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
-        BackendRule.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4
+        BackendRule.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == pages
                 && !((TextView) activity.findViewById(R.id.tv_course_price)).getText().toString().isEmpty());
         return activity;
     }
 
     private OnlineBatchDetailActivity openCourse(int userType) throws InterruptedException {
+        return open(userType, course(backend.backend.coupons().addCourse("Physics", 499f)));
+    }
+
+    private static Intent course(int id) {
+        return new Intent(RuntimeEnvironment.getApplication(), OnlineBatchDetailActivity.class)
+                .putExtra("PARAM_COURSE_ID", id).putExtra("PARAM_COURSE_NAME", "Physics");
+    }
+
+    /** A course that holds these fields (JSON) in the backend's data. */
+    private int courseWith(String fields) {
         int id = backend.backend.coupons().addCourse("Physics", 499f);
-        return open(userType, new Intent(RuntimeEnvironment.getApplication(), OnlineBatchDetailActivity.class)
-                .putExtra("PARAM_COURSE_ID", id).putExtra("PARAM_COURSE_NAME", "Physics"));
+        JsonObject course = backend.backend.coupons().course(id);
+        JsonParser.parseString(fields).getAsJsonObject().entrySet().forEach(field -> course.add(field.getKey(), field.getValue()));
+        return id;
+    }
+
+    /** The list of the tab shown, once it holds this many items. */
+    private static ListView shownList(OnlineBatchDetailActivity activity, int items) throws InterruptedException {
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        BackendRule.idleUntil(() -> tab.getView() != null && ((ListView) tab.getView().findViewById(R.id.lv_items)).getCount() == items);
+        return tab.getView().findViewById(R.id.lv_items);
+    }
+
+    @Test
+    public void theAnnouncementsAndContentTabsListTheCoursesItemsAndATapOpensThem() throws InterruptedException {
+        int id = courseWith("{announcements: [{id: 1, description: 'Welcome'}, {id: 2, description: 'Exam on Monday'}],"
+                + " content: [{id: 3, name: 'Mechanics', isFolder: 1, folderId: -1}, {id: 4, name: 'Intro', folderId: -1},"
+                + " {id: 5, name: 'Lecture 1', folderId: 3}]}");
+        OnlineBatchDetailActivity activity = open(2, course(id).putExtra("PARAM_TAB", "announcement"));
+        ListView announcements = shownList(activity, 2);
+        assertEquals("Exam on Monday", announcements.getItemAtPosition(0));
+        announcements.performItemClick(null, 1, 0);
+        ShadowActivity.IntentForResult preview = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AnnouncementPreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
+        assertEquals(765, preview.requestCode);
+        assertEquals("Welcome", preview.intent.<NoticeHistoryItem>getParcelableExtra("param_notice_item").getDescription());
+        shadowOf(activity).receiveResult(preview.intent, 767, new Intent().putExtra("param_notice_item", new NoticeHistoryItem(6, "Holiday")));
+        assertEquals("Holiday", shownList(activity, 3).getItemAtPosition(0));
+
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ListView content = shownList(activity, 2);
+        content.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult folder = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(6008, folder.requestCode);
+        assertEquals(3, folder.intent.getIntExtra("PARAM_FOLDER_ID", 0));
+        assertEquals(49900L, folder.intent.getLongExtra("PARAM_AMOUNT", 0));
+        content.performItemClick(null, 1, 0);
+        Intent item = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(item.getBooleanExtra("PARAM_IS_DETAIL_VIEW", false));
+        assertEquals("Intro", item.getStringExtra("PARAM_TITLE"));
+    }
+
+    @Test
+    public void everyTabIsReachedByItsLinkInTheCoursesOwnTabs() throws InterruptedException {
+        int id = courseWith("{tabs: ['LIVE', 'UPDATES', 'STUDENTS', 'ANNOUNCEMENTS', 'CONTENT']}");
+        String[][] links = {{"live", "Live Classes"}, {"update", "UPDATES"}, {"students", "Students"},
+                {"announcement", "Announcements"}, {"content", "CONTENT"}, {"nothing", "Overview"}};
+        for (String[] link : links) {
+            OnlineBatchDetailActivity activity = open(2, course(id).putExtra("PARAM_TAB", link[0]), 6);
+            ViewPager pager = activity.findViewById(R.id.view_pager);
+            assertEquals(link[1], pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        }
+    }
+
+    @Test
+    public void theOverviewBringsTheCoursesLinksAndItsInstalmentAlert() throws InterruptedException {
+        int id = courseWith("{tncUrl: 'https://terms.example/physics', singlePaymentLink: 'https://pay.example/physics',"
+                + " installments: {installmentId: 5, purchasedViaInstallment: 1, installmentAlertState: 1,"
+                + " installmentAlert: {heading: 'Second instalment due', subText: 'Pay by Friday', buttonText: 'Pay now'}}}");
+        OnlineBatchDetailActivity activity = open(1, course(id));
+        click(activity.findViewById(R.id.iv_info));
+        Dialog options = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, options.findViewById(R.id.tv_option_6).getVisibility());
+        assertEquals(View.VISIBLE, options.findViewById(R.id.tv_option_7).getVisibility());
+        click(options.findViewById(R.id.tv_option_6));
+        assertEquals("https://terms.example/physics", shadowOf(activity).getNextStartedActivity().getStringExtra("PARAM_URL"));
+
+        InstallmentBottomSheet sheet = (InstallmentBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("PaymentInstallmentBottomSheet");
+        assertEquals("Second instalment due", ((TextView) sheet.requireView().findViewById(R.id.tv_installment_heading)).getText().toString());
+        click(sheet.requireView().findViewById(R.id.btn_pay_installment));
+        BackendRule.idleUntil(() -> backend.backend.payments().orders().size() == 1);
+        assertEquals(5, backend.backend.payments().orders().get(0).get("installmentId").getAsInt());
+    }
+
+    @Test
+    public void theDueInstalmentsSheetOnBackPaysItWithOneOrder() throws InterruptedException {
+        int id = courseWith("{installments: {installmentId: 5, purchasedViaInstallment: 1, activeInstallmentId: 8, installmentAlertState: 3,"
+                + " installmentAlert: {heading: 'Instalment due', subText: 'Pay to go on', buttonText: 'Pay'}}}");
+        OnlineBatchDetailActivity activity = open(2, course(id));
+        shadowOf(activity).setIsTaskRoot(false);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        InstallmentBottomSheet sheet = (InstallmentBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("PaymentInstallmentBottomSheet");
+        click(sheet.requireView().findViewById(R.id.btn_pay_installment));
+        BackendRule.idleUntil(() -> !backend.backend.payments().orders().isEmpty());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, backend.backend.payments().orders().size());
+        assertEquals(8, backend.backend.payments().orders().get(0).get("installmentId").getAsInt());
+    }
+
+    @Test
+    public void theResellPermissionsChosenAreSavedOnTheBackend() throws InterruptedException {
+        int id = courseWith("{sharedPermissions: [{line1: 'Sell at any price'}, {line1: 'Share the videos'}]}");
+        OnlineBatchDetailActivity activity = open(1, course(id));
+        click(activity.findViewById(R.id.iv_info));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_2));
+        Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CourseResellPermissionsActivity permissions = Robolectric.buildActivity(CourseResellPermissionsActivity.class, edit).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        permissions.getWindow().getDecorView().findViewsWithText(found, "Sell at any price", View.FIND_VIEWS_WITH_TEXT);
+        ((CheckBox) found.get(0)).setChecked(false);
+        permissions.getWindow().getDecorView().findViewsWithText(found, "Save", View.FIND_VIEWS_WITH_TEXT);
+        found.get(1).performClick();
+        assertTrue(permissions.isFinishing());
+        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, shadowOf(permissions).getResultIntent());
+        JsonObject course = backend.backend.coupons().course(id);
+        BackendRule.idleUntil(() -> course.getAsJsonArray("sharedPermissions").size() == 1);
+        assertEquals("Share the videos", course.getAsJsonArray("sharedPermissions").get(0).getAsJsonObject().get("line1").getAsString());
     }
 
     private static void click(View view) {

@@ -3,40 +3,118 @@ package co.valmera.app.ui.common.notifications.create.notificationRecipients;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
+import co.valmera.app.data.AppDataManager;
+import co.valmera.app.data.model.base.BatchBaseModel;
 import co.valmera.app.data.model.notifications.RecipientModel;
+import co.valmera.app.data.model.videostore.course.CourseBaseModel;
 import co.valmera.app.ui.base.BaseActivity;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-/** Picks who a notification goes to: all app downloads, or every batch. */
+/**
+ * Picks who a notification goes to: all app downloads, and the tutor's batches and courses as the
+ * backend lists them (those chosen before come ticked). Done returns the ones ticked.
+ */
 public class NotificationRecipientsActivity extends BaseActivity {
+
+    private final ArrayList<CheckBox> batchBoxes = new ArrayList<>();
+    private final ArrayList<CheckBox> courseBoxes = new ArrayList<>();
+    private CheckBox downloads;
+    private Disposable loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
-        Button downloads = new Button(this);
+        downloads = new CheckBox(this);
         downloads.setText("All app downloads");
-        downloads.setOnClickListener(v -> finishWith(new Intent()
-                .putExtra("PARAM_APP_DOWNLOADS_OBJECT", new RecipientModel(1, "All app downloads"))));
+        downloads.setChecked(getIntent().hasExtra("PARAM_APP_DOWNLOADS_OBJECT"));
         list.addView(downloads);
-        Button batches = new Button(this);
-        batches.setText("All batches");
-        batches.setOnClickListener(v -> {
-            ArrayList<RecipientModel> all = new ArrayList<>();
-            all.add(new RecipientModel(1, "All batches"));
-            finishWith(new Intent().putExtra("PARAM_ALL_BATCHES_SELECTED", 1)
-                    .putParcelableArrayListExtra("PARAM_SELECTED_BATCHES_ARRAY", all));
-        });
-        list.addView(batches);
-        setContentView(list);
+        Button done = new Button(this);
+        done.setText("Done");
+        done.setOnClickListener(v -> finishWithChoice());
+        list.addView(done);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(list);
+        setContentView(scroll);
+
+        AppDataManager dataManager = getComponent().dataManager();
+        loading = Single.zip(dataManager.getTutorBatches(),
+                dataManager.getCouponCourses(1, "", Collections.emptyMap()), (batches, courses) -> {
+                    ArrayList<RecipientModel> found = new ArrayList<>();
+                    for (BatchBaseModel batch : batches) {
+                        found.add(new RecipientModel(batch.getBatchId(), batch.getName()));
+                    }
+                    found.add(null);
+                    for (CourseBaseModel course : courses.getCourseList().getCourses()) {
+                        found.add(new RecipientModel(course.getId(), course.getName()));
+                    }
+                    return found;
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(found -> {
+                    ArrayList<CheckBox> boxes = batchBoxes;
+                    for (RecipientModel recipient : found) {
+                        if (recipient == null) {
+                            boxes = courseBoxes;
+                            continue;
+                        }
+                        CheckBox box = new CheckBox(this);
+                        box.setText(recipient.getName());
+                        box.setTag(recipient);
+                        box.setChecked(chosenBefore(boxes == batchBoxes ? "PARAM_SELECTED_BATCHES_ARRAY"
+                                : "PARAM_SELECTED_COURSES_ARRAY", recipient));
+                        boxes.add(box);
+                        list.addView(box, list.getChildCount() - 1);
+                    }
+                }, error -> onError(error.getMessage()));
     }
 
-    private void finishWith(Intent result) {
+    private boolean chosenBefore(String key, RecipientModel recipient) {
+        ArrayList<RecipientModel> chosen = getIntent().getParcelableArrayListExtra(key);
+        for (RecipientModel model : chosen != null ? chosen : new ArrayList<RecipientModel>()) {
+            if (recipient.getValue().equals(model.getValue())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static ArrayList<RecipientModel> ticked(ArrayList<CheckBox> boxes) {
+        ArrayList<RecipientModel> ticked = new ArrayList<>();
+        for (CheckBox box : boxes) {
+            if (box.isChecked()) {
+                ticked.add((RecipientModel) box.getTag());
+            }
+        }
+        return ticked;
+    }
+
+    private void finishWithChoice() {
+        Intent result = new Intent()
+                .putParcelableArrayListExtra("PARAM_SELECTED_BATCHES_ARRAY", ticked(batchBoxes))
+                .putParcelableArrayListExtra("PARAM_SELECTED_COURSES_ARRAY", ticked(courseBoxes));
+        if (downloads.isChecked()) {
+            result.putExtra("PARAM_APP_DOWNLOADS_OBJECT", new RecipientModel(1, "All app downloads"));
+        }
         setResult(RESULT_OK, result);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        loading.dispose();
+        super.onDestroy();
     }
 }

@@ -1,9 +1,15 @@
 package co.valmera.app.ui.common.videostore.batchdetail.content;
 
-import co.valmera.app.data.model.videostore.content.ContentBaseModel;
-import co.valmera.app.ui.tutor.batchdetails.content.ContentListFragment;
+import java.util.ArrayList;
+import java.util.List;
 
-/** A course's content tab (a folder's items). */
+import co.valmera.app.data.model.videostore.content.ContentBaseModel;
+import co.valmera.app.ui.common.videostore.batchdetail.overview.CourseOverviewFragment;
+import co.valmera.app.ui.tutor.batchdetails.content.ContentListFragment;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/** A course's content tab (a folder's items): a tap opens the item, or the folder, through the screen. */
 public class ContentFragment extends ContentListFragment {
 
     public interface ContentFragmentListener {
@@ -16,6 +22,33 @@ public class ContentFragment extends ContentListFragment {
         ContentFragment fragment = withArgs(new ContentFragment(), courseId);
         fragment.requireArguments().putInt("PARAM_FOLDER_ID", folderId);
         return fragment;
+    }
+
+    @Override
+    public void loadData() {
+        int courseId = requireArguments().getInt("PARAM_COURSE_ID");
+        setDataLoaded(true);
+        getComponent().dataManager().getCourseContent(courseId, requireArguments().getInt("PARAM_FOLDER_ID"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(items -> {
+                    List<String> names = new ArrayList<>();
+                    for (ContentBaseModel item : items) {
+                        names.add(item.name);
+                    }
+                    showItems(getView(), names, position -> open(courseId, items.get(position)));
+                }, error -> onError(error.getMessage()));
+    }
+
+    /** The course's price goes with the item, for buying it there. */
+    private void open(int courseId, ContentBaseModel item) {
+        ContentFragmentListener listener = (ContentFragmentListener) requireActivity();
+        long amount = ((CourseOverviewFragment.CourseOverviewListener) requireActivity()).getAmountPrimitive();
+        if (item.isFolder == 1) {
+            listener.openFolderContent(item.id, amount, courseId, item.name);
+        } else {
+            listener.openContentDetail(courseId, item, amount, item.name);
+        }
     }
 
     /** The tab came into view. */

@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import co.valmera.app.data.model.videostore.overview.GetOverviewModel;
 import co.valmera.gravity.R;
 
-/** Reminds the buyer of an installment due, and pays it. */
+/** Reminds the buyer of an installment due, and pays it: one order, in the flow the alert's state takes. */
 public class InstallmentBottomSheet extends BottomSheetDialogFragment {
 
     public interface InstallmentSheetListener {
@@ -24,6 +24,9 @@ public class InstallmentBottomSheet extends BottomSheetDialogFragment {
         void purchaseInstallment();
 
         void setPaymentSheetShown(boolean isPaymentSheetShown);
+
+        /** Whether the alert is for the active instalment (state 3), which purchaseInstallment pays. */
+        boolean isActiveInstallmentDue();
     }
 
     private GetOverviewModel.InstallmentAlert alert;
@@ -46,8 +49,11 @@ public class InstallmentBottomSheet extends BottomSheetDialogFragment {
         pay.setText(alert.buttonText);
         pay.setOnClickListener(v -> {
             listener.setPaymentSheetShown(true);
-            listener.purchaseInstallment();
-            listener.proceedToPayment();
+            if (listener.isActiveInstallmentDue()) {
+                listener.purchaseInstallment();
+            } else {
+                listener.proceedToPayment();
+            }
             dismiss();
         });
         return view;

@@ -1,19 +1,28 @@
 package co.valmera.app.ui.tutor.batchdetails.announcements.list;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings;
 import co.valmera.app.data.model.notices.history.NoticeHistoryItem;
-import co.valmera.app.ui.base.BaseFragment;
+import co.valmera.app.ui.common.videostore.batchdetail.CourseTabFragment;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 /**
  * A batch's announcements tab; outside the first commit, so only what the batch screen calls: it
- * keeps the announcements it is given, added, replaced and removed by id.
+ * keeps the announcements it is given, added, replaced and removed by id. On an online course's
+ * screen it lists the course's announcements.
  */
-public class AnnouncementsFragment extends BaseFragment {
+public class AnnouncementsFragment extends CourseTabFragment {
 
     private final ArrayList<NoticeHistoryItem> announcements = new ArrayList<>();
 
@@ -78,6 +87,38 @@ public class AnnouncementsFragment extends BaseFragment {
         return fragment;
     }
 
+    /** An online course's tab lists its announcements; a batch's has no view here. */
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return requireArguments().getBoolean("PARAM_IS_ONLINE_COURSE") ? super.onCreateView(inflater, container, savedInstanceState) : null;
+    }
+
+    /** The course's announcements from the backend; a tap opens its preview through the screen. */
+    @Override
+    public void loadData() {
+        if (requireArguments().getBoolean("PARAM_IS_ONLINE_COURSE")) {
+            setDataLoaded(true);
+            getComponent().dataManager().getCourseAnnouncements(requireArguments().getInt("PARAM_COURSE_ID"))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(items -> {
+                        notices.clear();
+                        notices.addAll(items);
+                        showNotices();
+                    }, error -> onError(error.getMessage()));
+        }
+    }
+
+    private void showNotices() {
+        List<String> texts = new ArrayList<>();
+        for (NoticeHistoryItem notice : notices) {
+            texts.add(notice.getDescription());
+        }
+        showItems(getView(), texts,
+                position -> ((AnnouncementsListener) requireActivity()).openAnnouncementPreview(notices.get(position)));
+    }
+
     public void onNewAnnouncement(NoticeHistoryItem item) {
         addNotice(item);
     }
@@ -85,6 +126,7 @@ public class AnnouncementsFragment extends BaseFragment {
     public void addNotice(NoticeHistoryItem item) {
         if (item != null) {
             notices.add(0, item);
+            showNotices();
         }
     }
 
@@ -94,5 +136,6 @@ public class AnnouncementsFragment extends BaseFragment {
                 notices.set(i, item);
             }
         }
+        showNotices();
     }
 }
