@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import co.valmera.app.data.AppDataManager;
@@ -51,44 +52,37 @@ public class NotificationRecipientsActivity extends BaseActivity {
         AppDataManager dataManager = getComponent().dataManager();
         loading = Single.zip(dataManager.getTutorBatches(),
                 dataManager.getCouponCourses(1, "", Collections.emptyMap()), (batches, courses) -> {
-                    ArrayList<RecipientModel> found = new ArrayList<>();
+                    ArrayList<RecipientModel> batchList = new ArrayList<>();
                     for (BatchBaseModel batch : batches) {
-                        found.add(new RecipientModel(batch.getBatchId(), batch.getName()));
+                        batchList.add(new RecipientModel(batch.getBatchId(), batch.getName()));
                     }
-                    found.add(null);
+                    ArrayList<RecipientModel> courseList = new ArrayList<>();
                     for (CourseBaseModel course : courses.getCourseList().getCourses()) {
-                        found.add(new RecipientModel(course.getId(), course.getName()));
+                        courseList.add(new RecipientModel(course.getId(), course.getName()));
                     }
-                    return found;
+                    return Arrays.asList(batchList, courseList);
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(found -> {
-                    ArrayList<CheckBox> boxes = batchBoxes;
-                    for (RecipientModel recipient : found) {
-                        if (recipient == null) {
-                            boxes = courseBoxes;
-                            continue;
-                        }
-                        CheckBox box = new CheckBox(this);
-                        box.setText(recipient.getName());
-                        box.setTag(recipient);
-                        box.setChecked(chosenBefore(boxes == batchBoxes ? "PARAM_SELECTED_BATCHES_ARRAY"
-                                : "PARAM_SELECTED_COURSES_ARRAY", recipient));
-                        boxes.add(box);
-                        list.addView(box, list.getChildCount() - 1);
-                    }
+                    addBoxes(list, found.get(0), batchBoxes, "PARAM_SELECTED_BATCHES_ARRAY");
+                    addBoxes(list, found.get(1), courseBoxes, "PARAM_SELECTED_COURSES_ARRAY");
                 }, error -> onError(error.getMessage()));
     }
 
-    private boolean chosenBefore(String key, RecipientModel recipient) {
-        ArrayList<RecipientModel> chosen = getIntent().getParcelableArrayListExtra(key);
-        for (RecipientModel model : chosen != null ? chosen : new ArrayList<RecipientModel>()) {
-            if (recipient.getValue().equals(model.getValue())) {
-                return true;
+    /** A box a recipient, above Done, ticked if the form had chosen it (its list under chosenKey). */
+    private void addBoxes(LinearLayout list, ArrayList<RecipientModel> recipients, ArrayList<CheckBox> boxes, String chosenKey) {
+        ArrayList<RecipientModel> chosen = getIntent().getParcelableArrayListExtra(chosenKey);
+        for (RecipientModel recipient : recipients) {
+            CheckBox box = new CheckBox(this);
+            box.setText(recipient.getName());
+            box.setTag(recipient);
+            for (RecipientModel model : chosen != null ? chosen : new ArrayList<RecipientModel>()) {
+                box.setChecked(box.isChecked() || recipient.getValue().equals(model.getValue()));
             }
+            boxes.add(box);
+            list.addView(box, list.getChildCount() - 1);
         }
-        return false;
     }
 
     private static ArrayList<RecipientModel> ticked(ArrayList<CheckBox> boxes) {
