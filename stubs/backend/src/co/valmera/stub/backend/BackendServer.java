@@ -48,6 +48,7 @@ public class BackendServer {
     private final ChatGroupHandler chatGroups = new ChatGroupHandler();
     private final EnquiryHandler enquiries = new EnquiryHandler(coowners);
     private final StoreHandler store = new StoreHandler(coupons);
+    private final CourseContentHandler courseContent = new CourseContentHandler(coupons);
     private final PaymentHandler payments = new PaymentHandler();
     private final NotificationHandler notifications = new NotificationHandler();
     private final AddressHandler addresses = new AddressHandler();
@@ -103,6 +104,8 @@ public class BackendServer {
 
         // Online courses and payments
         server.createContext("/store/", store);
+        server.createContext("/store/announcements/", courseContent);
+        server.createContext("/store/content/", courseContent);
         server.createContext("/payments/", payments);
 
         // Course editing and addresses
