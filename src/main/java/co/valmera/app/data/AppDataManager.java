@@ -235,7 +235,7 @@ public class AppDataManager {
     // Enquiries
     /** Adds the enquiry, assigned to the tutor with this id, or with -1 to the signed-in user. */
     public Single<Enquiry> addEnquiry(Enquiry enquiry, int assigneeId) {
-        return getApi().addEnquiry(enquiry, assigneeId, getCurrentUser().getId());
+        return getApi().addEnquiry(enquiry, assigneeId);
     }
 
     /** Updates the enquiry whose "id" the request carries with the request's other fields. */

@@ -46,7 +46,7 @@ public class BackendServer {
     private final ChatSocket chatSocket = new ChatSocket(chats);
     private final StudentHandler students = new StudentHandler();
     private final ChatGroupHandler chatGroups = new ChatGroupHandler();
-    private final EnquiryHandler enquiries = new EnquiryHandler(coowners);
+    private final EnquiryHandler enquiries = new EnquiryHandler(coowners, sessions);
     private final StoreHandler store = new StoreHandler(coupons);
     private final CourseContentHandler courseContent = new CourseContentHandler(coupons);
     private final PaymentHandler payments = new PaymentHandler();

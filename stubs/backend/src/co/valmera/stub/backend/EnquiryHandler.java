@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in backend (see BackendServer): the enquiries and their filter choices, in
  * memory. The tutors a lead can be assigned to are the co-owner handler's "assignee" caretakers. A
- * new enquiry goes to the assignee sent, or with -1 to the signed-in user (header X-User-Id).
+ * new enquiry goes to the assignee sent, or with -1 to the signed-in user (the session of the app's `token` header).
  */
 package co.valmera.stub.backend;
 
@@ -21,12 +21,14 @@ import java.util.Map;
 public class EnquiryHandler implements HttpHandler {
 
     private final CoownerHandler coowners;
+    private final Map<String, JsonObject> sessions;
     private final List<JsonObject> enquiries = new ArrayList<>();
     private final List<JsonObject> sources = new ArrayList<>();
     private final List<JsonObject> classSubjects = new ArrayList<>();
 
-    public EnquiryHandler(CoownerHandler coowners) {
+    public EnquiryHandler(CoownerHandler coowners, Map<String, JsonObject> sessions) {
         this.coowners = coowners;
+        this.sessions = sessions;
     }
 
     public synchronized List<JsonObject> enquiries() {
@@ -103,8 +105,8 @@ public class EnquiryHandler implements HttpHandler {
             return;
         }
         int assignee = Integer.parseInt(query.substring("assignedTo=".length()));
-        String user = exchange.getRequestHeaders().getFirst("X-User-Id");
-        BackendServer.sendJson(exchange, 200, addEnquiry(name, mobile, assignee != -1 || user == null ? assignee : Integer.parseInt(user)));
+        JsonObject user = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("token")));
+        BackendServer.sendJson(exchange, 200, addEnquiry(name, mobile, assignee != -1 || user == null ? assignee : user.get("id").getAsInt()));
     }
 
     /** Sets the request's fields on the enquiry with the request's id. */

@@ -66,7 +66,7 @@ public interface ApiService {
 
     // Enquiries
     @POST("enquiries")
-    Single<Enquiry> addEnquiry(@Body Enquiry enquiry, @Query("assignedTo") int assigneeId, @retrofit2.http.Header("X-User-Id") int userId);
+    Single<Enquiry> addEnquiry(@Body Enquiry enquiry, @Query("assignedTo") int assigneeId);
 
     @PUT("enquiries")
     Single<Enquiry> updateEnquiry(@Body JsonObject request);

@@ -42,7 +42,7 @@ public class AddEnquiryActivityTest {
 
     @Test
     public void addsThePrefilledEnquiryForTheSignedInUserAndReturnsOk() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit().putInt("user_id", 7).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit().putString("token", rule.backend.signIn(7, 70, "Meera")).commit();
         AddEnquiryActivity activity = open("Asha Rao", "9876543210");
         assertEquals("Add enquiry", activity.getSupportActionBar().getTitle().toString());
 
