@@ -57,6 +57,7 @@ public class FilePickerBuilder {
 
     private void start(Activity context, int requestCode) {
         intent.setClassName(context, PICKER_ACTIVITY);
+        intent.putExtra("REQUEST_CODE", requestCode);
         context.startActivityForResult(intent, requestCode);
     }
 }

@@ -488,9 +488,9 @@ public class AppDataManager {
         return getApi().getChatFilters(type, page, search);
     }
 
-    /** Creates a group chat; gives its conversation id. */
+    /** Creates a group chat, the signed-in user its admin; gives its conversation id. */
     public Single<String> createGroup(int type, String name, List<Integer> participantIds) {
-        return getApi().createGroup(body("type", type, "name", name, "participants", participantIds))
+        return getApi().createGroup(getCurrentUser().getId(), body("type", type, "name", name, "participants", participantIds))
                 .map(reply -> reply.get("conversationId"));
     }
 

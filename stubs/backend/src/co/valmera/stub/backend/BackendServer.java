@@ -41,7 +41,7 @@ public class BackendServer {
     private final ChatHandler chats = new ChatHandler();
     private final ChatSocket chatSocket = new ChatSocket(chats);
     private final StudentHandler students = new StudentHandler();
-    private final ChatGroupHandler chatGroups = new ChatGroupHandler();
+    private final ChatGroupHandler chatGroups = new ChatGroupHandler(chats);
     private final EnquiryHandler enquiries = new EnquiryHandler(coowners);
     private final StoreHandler store = new StoreHandler(coupons);
     private final PaymentHandler payments = new PaymentHandler();

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in backend (see BackendServer): the users one may chat with (searched and
  * filtered by kind of user, batch, course and app download), the recipients' filters, and group
- * chats with their participants (create, rename, add, remove, replies on or off).
+ * chats with their participants (create, rename, add, remove, replies on or off). Users and groups
+ * live in ChatHandler: a group is a group conversation with its members and their replies.
  */
 package co.valmera.stub.backend;
 
@@ -15,8 +16,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -27,15 +26,20 @@ public class ChatGroupHandler implements HttpHandler {
     static final int PAGE_SIZE = 20;
     /** The kinds of user: 1 students, 2 parents, 3 faculties; app downloads: 1 has the app, 2 has not. */
     private static final String[] USER_TYPES = {"Students", "Parents", "Faculties"};
+    /** A kind's role in the chat (ROLE_TYPE: 1 tutor, 2 student, 3 parent), and back. */
+    private static final int[] ROLE_OF_KIND = {0, 2, 3, 1};
+    private static final int[] KIND_OF_ROLE = {0, 3, 1, 2};
     private static final String[] APP_DOWNLOADS = {"Downloaded the app", "Not downloaded"};
 
+    private final ChatHandler chats;
     private final List<JsonObject> users = new ArrayList<>();
     private final List<JsonObject> batches = new ArrayList<>();
     private final List<JsonObject> courses = new ArrayList<>();
-    /** Groups by conversation id: name and participants (user id to permissions). */
-    private final Map<String, String> groupNames = new HashMap<>();
-    private final Map<String, Map<Integer, JsonObject>> groups = new HashMap<>();
     private int maxRecipients = -1;
+
+    public ChatGroupHandler(ChatHandler chats) {
+        this.chats = chats;
+    }
 
     /** A user one may chat with, in these batches and courses. */
     public synchronized void addUser(int id, String name, int userType, boolean hasApp, List<Integer> batchIds,
@@ -48,6 +52,7 @@ public class ChatGroupHandler implements HttpHandler {
         user.add("batchIds", BackendServer.GSON.toJsonTree(new ArrayList<>(batchIds)));
         user.add("courseIds", BackendServer.GSON.toJsonTree(new ArrayList<>(courseIds)));
         users.add(user);
+        chats.addUser(id, name, ROLE_OF_KIND[userType]);
     }
 
     public synchronized void addBatch(int id, String name) {
@@ -63,26 +68,24 @@ public class ChatGroupHandler implements HttpHandler {
         this.maxRecipients = maxRecipients;
     }
 
-    /** A group with these members; the first is its admin. Gives its conversation id. */
-    public synchronized String addGroup(String name, Integer... memberIds) {
-        String id = "g" + (groups.size() + 1);
-        groupNames.put(id, name);
-        Map<Integer, JsonObject> members = new LinkedHashMap<>();
-        for (int i = 0; i < memberIds.length; i++) {
-            members.put(memberIds[i], permissions(i == 0 ? 1 : 0));
-        }
-        groups.put(id, members);
-        return id;
+    /** A group (source 2, individual) with these members; the first is its admin. Gives its conversation id. */
+    public String addGroup(String name, int... memberIds) {
+        return chats.addConversation(2, 2, name, memberIds);
     }
 
-    public synchronized String groupName(String id) {
-        return groupNames.get(id);
+    public String groupName(String id) {
+        synchronized (chats) {
+            return chats.chat(id).name;
+        }
     }
 
     /** A group's members as "userId:canReply", in the order they joined. */
-    public synchronized List<String> members(String id) {
+    public List<String> members(String id) {
         List<String> list = new ArrayList<>();
-        groups.get(id).forEach((userId, p) -> list.add(userId + ":" + p.get("canReply").getAsInt()));
+        synchronized (chats) {
+            ChatHandler.Chat chat = chats.chat(id);
+            chat.members.forEach(userId -> list.add(userId + ":" + (chat.noReply.contains(userId) ? 0 : 1)));
+        }
         return list;
     }
 
@@ -93,66 +96,84 @@ public class ChatGroupHandler implements HttpHandler {
         JsonObject body = "GET".equals(exchange.getRequestMethod()) ? new JsonObject() : BackendServer.GSON.fromJson(
                 new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
         synchronized (this) {
-            if (path.equals("/chat/recipients")) {
-                BackendServer.sendJson(exchange, 200, recipients(query));
-            } else if (path.equals("/chat/filters")) {
-                BackendServer.sendJson(exchange, 200, filters(query));
-            } else if (path.equals("/chat/groups")) {
-                createGroup(exchange, body);
-            } else {
-                String[] parts = path.split("/");
-                Map<Integer, JsonObject> members = parts.length > 3 ? groups.get(parts[3]) : null;
-                if (members == null) {
-                    BackendServer.sendJson(exchange, 404, new JsonObject());
-                    return;
-                }
-                String action = path.substring(("/chat/groups/" + parts[3]).length());
-                switch (action) {
-                    case "/participants":
-                        if ("GET".equals(exchange.getRequestMethod())) {
-                            BackendServer.sendJson(exchange, 200, participants(members, query));
-                            return;
-                        }
-                        for (JsonElement id : body.getAsJsonArray("userIds")) {
-                            members.putIfAbsent(id.getAsInt(), permissions(0));
-                        }
-                        break;
-                    case "/name":
-                        groupNames.put(parts[3], body.get("name").getAsString());
-                        break;
-                    case "/participants/remove":
-                        members.remove(body.get("userId").getAsInt());
-                        break;
-                    case "/participants/reply":
-                        members.get(body.get("userId").getAsInt()).addProperty("canReply", body.get("canReply").getAsInt());
-                        break;
-                    default:
-                        BackendServer.sendJson(exchange, 404, new JsonObject());
-                        return;
-                }
-                BackendServer.sendJson(exchange, 200, new JsonObject());
+            synchronized (chats) {
+                route(exchange, path, query, body);
             }
         }
     }
 
-    private void createGroup(HttpExchange exchange, JsonObject body) throws IOException {
+    private void route(HttpExchange exchange, String path, Map<String, String> query, JsonObject body) throws IOException {
+        if (path.equals("/chat/recipients")) {
+            BackendServer.sendJson(exchange, 200, recipients(query));
+        } else if (path.equals("/chat/filters")) {
+            BackendServer.sendJson(exchange, 200, filters(query));
+        } else if (path.equals("/chat/groups")) {
+            createGroup(exchange, query, body);
+        } else {
+            String[] parts = path.split("/");
+            ChatHandler.Chat group = parts.length > 3 ? chats.chat(parts[3]) : null;
+            if (group == null || group.type != 2) {
+                BackendServer.sendJson(exchange, 404, new JsonObject());
+                return;
+            }
+            String action = path.substring(("/chat/groups/" + parts[3]).length());
+            switch (action) {
+                case "/participants":
+                    if ("GET".equals(exchange.getRequestMethod())) {
+                        BackendServer.sendJson(exchange, 200, participants(group, query));
+                        return;
+                    }
+                    join(group, body.getAsJsonArray("userIds"));
+                    break;
+                case "/name":
+                    group.name = body.get("name").getAsString();
+                    break;
+                case "/participants/remove":
+                    group.members.remove(Integer.valueOf(body.get("userId").getAsInt()));
+                    break;
+                case "/participants/reply":
+                    if (body.get("canReply").getAsInt() == 0) {
+                        group.noReply.add(body.get("userId").getAsInt());
+                    } else {
+                        group.noReply.remove(body.get("userId").getAsInt());
+                    }
+                    break;
+                default:
+                    BackendServer.sendJson(exchange, 404, new JsonObject());
+                    return;
+            }
+            BackendServer.sendJson(exchange, 200, new JsonObject());
+        }
+    }
+
+    /** The signed-in user (userId) makes the group and is its admin. */
+    private void createGroup(HttpExchange exchange, Map<String, String> query, JsonObject body) throws IOException {
         String name = body.get("name").getAsString();
         JsonArray ids = body.getAsJsonArray("participants");
-        if (name.trim().isEmpty() || ids.size() == 0) {
+        if (name.trim().isEmpty() || ids.size() == 0 || !query.containsKey("userId")) {
             BackendServer.sendJson(exchange, 400, new JsonObject());
             return;
         }
-        Integer[] members = new Integer[ids.size()];
-        for (int i = 0; i < members.length; i++) {
-            members[i] = ids.get(i).getAsInt();
-        }
+        String id = addGroup(name, Integer.parseInt(query.get("userId")));
+        join(chats.chat(id), ids);
         JsonObject reply = new JsonObject();
-        reply.addProperty("conversationId", addGroup(name, members));
+        reply.addProperty("conversationId", id);
         BackendServer.sendJson(exchange, 200, reply);
     }
 
+    /** Adds the users who are not yet members. */
+    private static void join(ChatHandler.Chat group, JsonArray ids) {
+        for (JsonElement id : ids) {
+            if (!group.members.contains(id.getAsInt())) {
+                group.members.add(id.getAsInt());
+            }
+        }
+    }
+
+    /** The users one may pick, but the conversation's members, a page of them. */
     private JsonObject recipients(Map<String, String> query) {
-        Map<Integer, JsonObject> members = groups.get(query.get("conversationId"));
+        ChatHandler.Chat chat = query.containsKey("conversationId") ? chats.chat(query.get("conversationId")) : null;
+        List<Integer> members = chat == null ? new ArrayList<>() : chat.members;
         List<Integer> types = ids(query.get("userTypes"));
         List<Integer> inBatches = ids(query.get("batches"));
         List<Integer> inCourses = ids(query.get("courses"));
@@ -161,14 +182,14 @@ public class ChatGroupHandler implements HttpHandler {
                 (types.isEmpty() || types.contains(user.get("userType").getAsInt()))
                         && (inBatches.isEmpty() || any(user.getAsJsonArray("batchIds"), inBatches))
                         && (inCourses.isEmpty() || any(user.getAsJsonArray("courseIds"), inCourses))
-                        && (downloads.isEmpty() || downloads.contains(user.get("hasApp").getAsBoolean() ? 1 : 2)));
+                        && (downloads.isEmpty() || downloads.contains(user.get("hasApp").getAsBoolean() ? 1 : 2))
+                        && !members.contains(user.get("userId").getAsInt()));
         JsonArray page = new JsonArray();
         for (JsonObject user : page(found, query)) {
             JsonObject row = new JsonObject();
             for (String key : new String[]{"userId", "name", "userType"}) {
                 row.add(key, user.get(key));
             }
-            row.addProperty("isAdded", members != null && members.containsKey(user.get("userId").getAsInt()));
             page.add(row);
         }
         JsonObject reply = new JsonObject();
@@ -199,18 +220,18 @@ public class ChatGroupHandler implements HttpHandler {
         return reply;
     }
 
-    private JsonObject participants(Map<Integer, JsonObject> members, Map<String, String> query) {
+    private JsonObject participants(ChatHandler.Chat group, Map<String, String> query) {
         List<JsonObject> all = new ArrayList<>();
-        for (JsonObject user : users) {
-            JsonObject permissions = members.get(user.get("userId").getAsInt());
-            if (permissions != null) {
-                JsonObject row = new JsonObject();
-                for (String key : new String[]{"userId", "name", "userType"}) {
-                    row.add(key, user.get(key));
-                }
-                row.add("permissions", permissions);
-                all.add(row);
-            }
+        for (int userId : group.members) {
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", userId);
+            row.addProperty("name", chats.name(userId));
+            row.addProperty("userType", KIND_OF_ROLE[chats.type(userId)]);
+            JsonObject permissions = new JsonObject();
+            permissions.addProperty("isAdmin", group.admin == userId ? 1 : 0);
+            permissions.addProperty("canReply", group.noReply.contains(userId) ? 0 : 1);
+            row.add("permissions", permissions);
+            all.add(row);
         }
         List<JsonObject> found = search(all, query, "name", p -> true);
         JsonObject response = list("participantList", page(found, query));
@@ -218,13 +239,6 @@ public class ChatGroupHandler implements HttpHandler {
         JsonObject reply = new JsonObject();
         reply.add("participantsResponse", response);
         return reply;
-    }
-
-    private static JsonObject permissions(int isAdmin) {
-        JsonObject permissions = new JsonObject();
-        permissions.addProperty("isAdmin", isAdmin);
-        permissions.addProperty("canReply", 1);
-        return permissions;
     }
 
     private static JsonObject option(int id, String name) {

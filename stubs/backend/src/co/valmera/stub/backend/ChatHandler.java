@@ -35,6 +35,8 @@ public class ChatHandler implements HttpHandler {
         int admin;
         int turnOffReply;
         final List<Integer> members = new ArrayList<>();
+        /** Group members whose replies are turned off (canReply 0). */
+        final Set<Integer> noReply = new HashSet<>();
         final Set<Integer> muted = new HashSet<>();
         final List<JsonObject> messages = new ArrayList<>();
     }
@@ -113,6 +115,17 @@ public class ChatHandler implements HttpHandler {
         return chats.get(id);
     }
 
+    /** The conversations the user is a member of. */
+    synchronized List<Chat> chatsOf(int userId) {
+        List<Chat> list = new ArrayList<>();
+        for (Chat chat : chats.values()) {
+            if (chat.members.contains(userId)) {
+                list.add(chat);
+            }
+        }
+        return list;
+    }
+
     /** Stores a message (id, time, state sent) in the conversation. */
     synchronized JsonObject store(Chat chat, JsonObject message) {
         message.addProperty("messageId", String.valueOf(++lastMessageId));
@@ -125,8 +138,13 @@ public class ChatHandler implements HttpHandler {
         return message;
     }
 
-    String name(int userId) {
+    synchronized String name(int userId) {
         return names.getOrDefault(userId, "User " + userId);
+    }
+
+    /** The user's role (ROLE_TYPE); a student when unknown. */
+    synchronized int type(int userId) {
+        return types.getOrDefault(userId, 2);
     }
 
     /** The conversation as that member sees it, with what they may do. */
@@ -151,7 +169,7 @@ public class ChatHandler implements HttpHandler {
         JsonObject p = new JsonObject();
         p.addProperty("isAdmin", admin ? 1 : 0);
         p.addProperty("isMute", chat.muted.contains(userId) ? 1 : 0);
-        p.addProperty("canReply", 1);
+        p.addProperty("canReply", chat.noReply.contains(userId) ? 0 : 1);
         p.addProperty("canMute", 1);
         p.addProperty("canTurnOffReply", admin ? 1 : 0);
         p.addProperty("canDeleteChat", admin ? 1 : 0);
@@ -239,7 +257,7 @@ public class ChatHandler implements HttpHandler {
                     for (int m : chat.members) {
                         JsonObject u = new JsonObject();
                         u.addProperty("userId", m);
-                        u.addProperty("userType", types.getOrDefault(m, 2));
+                        u.addProperty("userType", type(m));
                         users.add(u);
                     }
                 }

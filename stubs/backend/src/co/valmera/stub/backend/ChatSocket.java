@@ -2,8 +2,9 @@
  * Part of the stand-in backend (see BackendServer): the chat's live side, the server end of the
  * app's Socket.IO client. It speaks Engine.IO 4 over HTTP long-polling (no upgrade) and Socket.IO 5
  * packets: a client connects with its userId in the query, sends "sendMessage" (answered with the
- * stored message), "typing" and "messageStatus", and receives "message", "typing" and
- * "conversation" events for the conversations it is a member of.
+ * stored message), "typing" and "messageStatus", and receives "message", "typing",
+ * "conversation" and "online" (a member connected or left) events for the conversations it is a
+ * member of.
  */
 package co.valmera.stub.backend;
 
@@ -87,10 +88,13 @@ public class ChatSocket implements HttpHandler {
 
     private void receive(String sid, Session session, String packet) {
         if (packet.startsWith("1") || packet.startsWith("41")) {
-            sessions.remove(sid);
             session.out.add("6");
+            if (sessions.remove(sid) != null && connected(session.userId) == 0) {
+                online(session.userId, 0);
+            }
         } else if (packet.startsWith("40")) {
             session.out.add("40{\"sid\":\"" + sid + "\"}");
+            online(session.userId, 1);
         } else if (packet.startsWith("42")) {
             int start = packet.indexOf('[');
             String ackId = packet.substring(2, start);
@@ -133,6 +137,16 @@ public class ChatSocket implements HttpHandler {
                 }
                 return;
             default:
+        }
+    }
+
+    /** Tells the other members of the user's conversations that they are online (1) or not (0). */
+    private void online(int userId, int isOnline) {
+        for (ChatHandler.Chat chat : chats.chatsOf(userId)) {
+            JsonObject event = new JsonObject();
+            event.addProperty("conversationId", chat.id);
+            event.addProperty("isOnline", isOnline);
+            toMembers(chat, userId, "online", event);
         }
     }
 

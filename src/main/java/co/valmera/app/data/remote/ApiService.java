@@ -211,7 +211,7 @@ public interface ApiService {
     Single<FiltersData> getChatFilters(@Query("type") String type, @Query("page") int page, @Query("search") String search);
 
     @POST("chat/groups")
-    Single<Map<String, String>> createGroup(@Body Map<String, Object> body);
+    Single<Map<String, String>> createGroup(@Query("userId") int userId, @Body Map<String, Object> body);
 
     @GET("chat/groups/{id}/participants")
     Single<ParticipantsResponseModel> getGroupParticipants(@Path("id") String conversationId, @Query("page") int page,

@@ -2,9 +2,11 @@ package co.valmera.app.ui.common.chatV2;
 
 import static co.valmera.app.BackendRule.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,14 +29,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.List;
+
+import co.valmera.app.ValmeraApplication;
 
 import co.valmera.app.BackendRule;
 import co.valmera.app.data.AppDataManager;
+import co.valmera.app.data.model.chatV2.ChatUser;
 import co.valmera.app.data.model.chatV2.Conversation;
 import co.valmera.app.data.model.chatV2.Permissions;
+import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity;
 import co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity;
 import co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity;
 import co.valmera.gravity.R;
@@ -52,6 +60,15 @@ public class ChatGroupsTest {
         server.backend.chatGroups().addUser(2, "Bina Das", 1, true, Collections.singletonList(10), Collections.emptyList());
         server.backend.chatGroups().addUser(3, "Chirag Mehta", 1, false, Collections.singletonList(11), Collections.emptyList());
         server.backend.chatGroups().addUser(4, "Dev Iyer", 1, true, Collections.singletonList(11), Collections.emptyList());
+    }
+
+    @After
+    public void disconnect() {
+        ((ValmeraApplication) RuntimeEnvironment.getApplication()).getChatApiManager().disconnect();
+    }
+
+    private static ChatWindowActivity chat(Intent intent) {
+        return Robolectric.buildActivity(ChatWindowActivity.class, intent).setup().get();
     }
 
     /** Row position of the list, laid out so that it can be tapped. */
@@ -98,23 +115,93 @@ public class ChatGroupsTest {
         ((EditText) group.findViewById(R.id.et_grp_name)).setText("Physics doubts");
         click(group, group.findViewById(R.id.btn_done));
         idleUntil(group::isFinishing);
-        assertEquals("Physics doubts", server.backend.chatGroups().groupName("g1"));
-        assertEquals(Arrays.asList("2:1", "3:1"), server.backend.chatGroups().members("g1"));
+        // The store's first conversation; its maker is its admin.
+        assertEquals("Physics doubts", server.backend.chatGroups().groupName("1"));
+        assertEquals(Arrays.asList("1:1", "2:1", "3:1"), server.backend.chatGroups().members("1"));
         Intent result = shadowOf(group).getResultIntent();
         assertEquals(1, result.getIntExtra("extra_result_intent", 0));
 
         shadowOf(picker).receiveResult(create, Activity.RESULT_OK, result);
         assertTrue(picker.isFinishing());
+
+        // The group opens in the chat window, and its info lists its members.
+        ChatWindowActivity window = chat(new Intent().putExtra("PARAM_CONVERSATION_ID", "1"));
+        idleUntil(() -> window.optionsDialog != null);
+        assertEquals("Physics doubts", window.textViewChatsTitle.getText().toString());
+        click(window, window.imageViewInfo);
+        click(window, ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_5));
+        CreateGroupActivity info = Robolectric.buildActivity(CreateGroupActivity.class,
+                shadowOf(window).getNextStartedActivityForResult().intent).setup().get();
+        idleUntil(() -> ((RecyclerView) info.findViewById(R.id.rv_participants)).getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void aChatStartedFromThePickerKeepsTheOtherUsersName() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SelectRecipientActivity picker = picker("start_a_conversation", null, 4);
+        click(picker, row(picker, R.id.rv_list, 3));
+        ChatWindowActivity first = chat(shadowOf(picker).getNextStartedActivity());
+        idleUntil(() -> first.conversationId != null);
+        ChatWindowActivity again = chat(new Intent().putExtra("PARAM_CONVERSATION_ID", first.conversationId));
+        idleUntil(() -> again.optionsDialog != null);
+        assertEquals("Dev Iyer", again.textViewChatsTitle.getText().toString());
+    }
+
+    private static List<Integer> ids(Intent intent, String key) {
+        List<Integer> ids = new ArrayList<>();
+        for (ChatUser user : intent.<ChatUser>getParcelableArrayListExtra(key)) {
+            ids.add(user.getUserId());
+        }
+        Collections.sort(ids);
+        return ids;
+    }
+
+    @Test
+    public void broadcastSendsTheTickedUsersOrAllButTheUnticked() throws Exception {
+        SelectRecipientActivity picker = picker("broadcast", null, 4);
+        View next = picker.findViewById(R.id.btn_create_batch_announcement);
+        // Select all, unselect all, then tick two: just those two go.
+        shadowOf(picker).clickMenuItem(R.id.option_1);
+        shadowOf(picker).clickMenuItem(R.id.option_1);
+        click(picker, row(picker, R.id.rv_list, 0));
+        click(picker, row(picker, R.id.rv_list, 2));
+        click(picker, next);
+        Intent sent = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertFalse(sent.getBooleanExtra("PARAM_IS_ALL_SELECTED", true));
+        assertEquals(2, sent.getIntExtra("PARAM_SELECTED_COUNT", 0));
+        assertEquals(Arrays.asList(1, 3), ids(sent, "PARAM_SELECTED_LIST"));
+
+        // Select all, then untick one: everyone but that one.
+        shadowOf(picker).clickMenuItem(R.id.option_1);
+        click(picker, row(picker, R.id.rv_list, 1));
+        click(picker, next);
+        sent = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertTrue(sent.getBooleanExtra("PARAM_IS_ALL_SELECTED", false));
+        assertEquals(3, sent.getIntExtra("PARAM_SELECTED_COUNT", 0));
+        assertEquals(Collections.emptyList(), ids(sent, "PARAM_SELECTED_LIST"));
+        assertEquals(Collections.singletonList(2), ids(sent, "PARAM_UNSELECTED_LIST"));
     }
 
     @Test
     public void addsUsersNotYetInTheGroup() throws Exception {
-        String id = server.backend.chatGroups().addGroup("Physics", 1, 2);
+        // A first page's worth of members: the users still to add come after them.
+        int[] members = new int[20];
+        for (int i = 0; i < 20; i++) {
+            members[i] = i < 4 ? i + 1 : 100 + i;
+            if (i >= 4) {
+                server.backend.chatGroups().addUser(members[i], "Member " + i, 1, true, Collections.emptyList(), Collections.emptyList());
+            }
+        }
+        server.backend.chatGroups().addUser(5, "Esha Pal", 1, true, Collections.emptyList(), Collections.emptyList());
+        server.backend.chatGroups().addUser(6, "Farid Khan", 2, true, Collections.emptyList(), Collections.emptyList());
+        String id = server.backend.chatGroups().addGroup("Physics", members);
         SelectRecipientActivity picker = picker("update_group_chat", id, 2);
         click(picker, row(picker, R.id.rv_list, 1));
         click(picker, picker.findViewById(R.id.btn_create_batch_announcement));
         idleUntil(picker::isFinishing);
-        assertEquals(Arrays.asList("1:1", "2:1", "4:1"), server.backend.chatGroups().members(id));
+        List<String> after = server.backend.chatGroups().members(id);
+        assertEquals(21, after.size());
+        assertEquals("6:1", after.get(20));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
     }
 
@@ -173,7 +260,7 @@ public class ChatGroupsTest {
         assertEquals("You don't have the required permission", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("1:1", "2:1"), server.backend.chatGroups().members(id));
 
-        Intent missing = new Intent(intent).putExtra("PARAM_CONVERSATION_ID", "g9");
+        Intent missing = new Intent(intent).putExtra("PARAM_CONVERSATION_ID", "99");
         Robolectric.buildActivity(CreateGroupActivity.class, missing).setup();
         idleUntil(() -> ShadowToast.getTextOfLatestToast().contains("404"));
     }

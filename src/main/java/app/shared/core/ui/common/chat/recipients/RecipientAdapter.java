@@ -99,8 +99,14 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.View
         this.selectEnabled = selectEnabled;
     }
 
+    /** Whether every loaded user is ticked. */
     public boolean isAllSelected() {
-        return allSelected;
+        for (ChatUser user : users) {
+            if (!isSelected(user)) {
+                return false;
+            }
+        }
+        return !users.isEmpty();
     }
 
     public void setAllSelected(boolean allSelected) {

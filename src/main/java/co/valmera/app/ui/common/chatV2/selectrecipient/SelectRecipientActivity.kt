@@ -95,14 +95,15 @@ class SelectRecipientActivity : BaseActivity(), ShowAllFiltersView {
 
     /**
      * When the adapter is not fully selected, the toggle flips the user-driven flag and selects
-     * everything in that mode. Otherwise it only asks the adapter to flip its selection and leaves
-     * allSelectedByUser unchanged.
+     * everything in that mode. Otherwise it asks the adapter to flip its selection, and the
+     * user-driven flag follows it.
      */
     private fun toggleSelectAll() {
         if (adapter?.isAllSelected() != true) {
             allSelectedByUser = !selectAll
             selectAllUsers(allSelectedByUser)
         } else {
+            allSelectedByUser = !selectAll
             adapter?.selectAll(!selectAll)
         }
     }

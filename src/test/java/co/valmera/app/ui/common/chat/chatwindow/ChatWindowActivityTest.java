@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -35,6 +42,7 @@ import co.valmera.app.data.AppDataManager;
 import co.valmera.app.data.model.chat.DbParticipant;
 import co.valmera.app.data.model.chatV2.MessageStatus;
 import co.valmera.gravity.R;
+import droidninja.filepicker.FilePickerActivity;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
@@ -85,7 +93,11 @@ public class ChatWindowActivityTest {
         List<String> received = new CopyOnWriteArrayList<>();
         other = IO.socket(backend.backend.url(), IO.Options.builder().setQuery("userId=2").build());
         other.on("message", args -> received.add(args[0].toString()));
+        assertEquals(View.INVISIBLE, activity.ivOnlineStatus.getVisibility());
+        BackendRule.idleUntil(() -> backend.backend.chatSocket().connected(1) == 1);
         other.connect();
+        // Ravi comes online: the header's dot shows.
+        BackendRule.idleUntil(() -> activity.ivOnlineStatus.getVisibility() == View.VISIBLE);
 
         // A blank message is ignored; a text is shown at once and then stored and delivered.
         activity.editTextChatWindow.setText("   ");
@@ -110,6 +122,10 @@ public class ChatWindowActivityTest {
         assertEquals("Fine, thanks", activity.chatAdapter.getItem(0).getMessageText());
         assertEquals(View.GONE, activity.rlNoMessages.getVisibility());
         BackendRule.idleUntil(() -> received.stream().anyMatch(e -> e.contains("\"seen\"")));
+
+        // Ravi leaves: the dot hides.
+        other.disconnect();
+        BackendRule.idleUntil(() -> activity.ivOnlineStatus.getVisibility() == View.INVISIBLE);
     }
 
     @Test
@@ -132,6 +148,72 @@ public class ChatWindowActivityTest {
         BackendRule.idleUntil(() -> backend.backend.chats().reports().size() == 1);
         assertEquals(conversationId, backend.backend.chats().reports().get(0).get("conversationId").getAsString());
         BackendRule.idleUntil(() -> "Thanks, we will look into it".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aGroupMemberSeesOnlyTheOptionsTheyMayUse() throws Exception {
+        String group = backend.backend.chats().addConversation(2, 2, "Physics", 2, 1);
+        ChatWindowActivity activity = open(new Intent().putExtra("PARAM_CONVERSATION_ID", group));
+        BackendRule.idleUntil(() -> activity.optionsDialog != null);
+        click(activity.imageViewInfo);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        // Replies, group info and delete group are the admin's.
+        for (int id : new int[]{R.id.tv_option_1, R.id.tv_option_5, R.id.tv_option_6}) {
+            assertEquals(View.GONE, sheet.findViewById(id).getVisibility());
+        }
+        for (int id : new int[]{R.id.tv_option_2, R.id.tv_option_3, R.id.tv_option_4, R.id.tv_option_7}) {
+            assertEquals(View.VISIBLE, sheet.findViewById(id).getVisibility());
+        }
+    }
+
+    /** Picks through the picker that the chat started, the phone's picker answering with these Uris. */
+    private static Intent pick(ShadowActivity.IntentForResult started, String type, Intent picked) {
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started.intent, 0) != null);
+        FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, started.intent).setup().get();
+        Intent phone = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, phone.getAction());
+        assertEquals(type, phone.getType());
+        assertTrue(phone.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        shadowOf(picker).receiveResult(phone, picked == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, picked);
+        assertTrue(picker.isFinishing());
+        return shadowOf(picker).getResultIntent();
+    }
+
+    private static Uri file(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), new byte[2048]);
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void picksDocumentsAndImagesThroughThePhonesPicker() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChatWindowActivity activity = open(new Intent().putExtra("PARAM_CONVERSATION_ID", conversationId));
+        BackendRule.idleUntil(() -> activity.chatAdapter.getItemCount() == 1);
+
+        // Two documents: each becomes an attachment message.
+        click(activity.findViewById(R.id.layout_attach));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_1));
+        ShadowActivity.IntentForResult docs = shadowOf(activity).getNextStartedActivityForResult();
+        ClipData clip = ClipData.newRawUri("", file("notes.pdf"));
+        clip.addItem(new ClipData.Item(file("sheet.pdf")));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(activity).receiveResult(docs.intent, Activity.RESULT_OK, pick(docs, "*/*", picked));
+        assertEquals(3, activity.chatAdapter.getItemCount());
+        assertEquals(Arrays.asList("document", "document"), Arrays.asList(activity.chatAdapter.getItem(0).getMessageAttachmentType(),
+                activity.chatAdapter.getItem(1).getMessageAttachmentType()));
+
+        // An image goes to the editor first; a cancelled pick hands nothing back.
+        activity.pickImages();
+        ShadowActivity.IntentForResult images = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(233, images.requestCode);
+        Uri photo = file("board.jpg");
+        shadowOf(activity).receiveResult(images.intent, Activity.RESULT_OK, pick(images, "image/*", new Intent().setData(photo)));
+        Intent editor = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(photo, editor.<com.xprep.library.doodling.models.SelectedFile>getParcelableArrayListExtra("FILE_PATHS_LIST").get(0).getUri());
+        activity.pickDocuments();
+        assertEquals(null, pick(shadowOf(activity).getNextStartedActivityForResult(), "*/*", null));
     }
 
     @Test
