@@ -160,6 +160,8 @@ public class ChatGroupsTest {
     public void broadcastSendsTheTickedUsersOrAllButTheUnticked() throws Exception {
         SelectRecipientActivity picker = picker("broadcast", null, 4);
         View next = picker.findViewById(R.id.btn_create_batch_announcement);
+        click(picker, next);
+        assertEquals("Select recipients", ShadowToast.getTextOfLatestToast());
         // Select all, unselect all, then tick two: just those two go.
         shadowOf(picker).clickMenuItem(R.id.option_1);
         shadowOf(picker).clickMenuItem(R.id.option_1);
