@@ -170,10 +170,12 @@ public class CourseEditHandler implements HttpHandler {
             model.add("categories", categories(s.getAsJsonObject("categoryMap")));
         }
         JsonElement held = model.get("installments");
-        JsonObject installments = held != null && held.isJsonObject() ? held.getAsJsonObject() : new JsonObject();
         for (String key : new String[] {"isInstallmentEnabled", "isInstallmentActive"}) {
-            installments.addProperty(key, flag(course, key, flag(installments, key, 0)));
+            if (course.has(key)) {
+                held = held != null && held.isJsonObject() ? held : new JsonObject();
+                held.getAsJsonObject().add(key, course.get(key));
+            }
         }
-        model.add("installments", installments);
+        model.add("installments", held);
     }
 }

@@ -1,5 +1,7 @@
 package co.valmera.app.data.remote;
 
+import app.main.core.ui.common.videostore.batchdetail.overview.AddressResponse;
+import co.valmera.app.ui.common.videostore.batchdetail.overview.AddShipmentAddressModel;
 import java.util.List;
 import java.util.Map;
 
@@ -58,6 +60,9 @@ public interface ApiService {
 
     @POST("fees/reminders")
     Completable sendFeeReminder(@Body JsonObject reminder);
+
+    @POST("fees/transactions/{transactionId}/payments")
+    Completable recordFeePayment(@Path("transactionId") int transactionId, @Body JsonObject payment);
 
     // Enquiries
     @POST("enquiries")
@@ -211,7 +216,7 @@ public interface ApiService {
     Single<FiltersData> getChatFilters(@Query("type") String type, @Query("page") int page, @Query("search") String search);
 
     @POST("chat/groups")
-    Single<Map<String, String>> createGroup(@Body Map<String, Object> body);
+    Single<Map<String, String>> createGroup(@Query("userId") int userId, @Body Map<String, Object> body);
 
     @GET("chat/groups/{id}/participants")
     Single<ParticipantsResponseModel> getGroupParticipants(@Path("id") String conversationId, @Query("page") int page,
@@ -282,6 +287,9 @@ public interface ApiService {
     @GET("batches/{code}/resources/{id}/status")
     Single<ResourceStatusResponseModel> getResourceStatus(@Path("code") String batchCode, @Path("id") String resourceId);
 
+    @PUT("batches/{code}")
+    Single<BatchList> updateBatch(@Path("code") String batchCode, @Body BatchBaseModel batch);
+
     // Homework review and messages
 
     // Tests and notifications
@@ -298,6 +306,13 @@ public interface ApiService {
     // Online courses and payments
     @GET("store/courses/{courseId}/tabs")
     Single<BatchTabsOrderSettings> getCourseTabs(@Path("courseId") int courseId);
+
+    @GET("store/announcements/{courseId}")
+    Single<List<co.valmera.app.data.model.notices.history.NoticeHistoryItem>> getCourseAnnouncements(@Path("courseId") int courseId);
+
+    @GET("store/content/{courseId}")
+    Single<List<co.valmera.app.data.model.videostore.content.ContentBaseModel>> getCourseContent(@Path("courseId") int courseId,
+                                                                                                 @Query("folderId") int folderId);
 
     @GET("store/courses/{courseId}/overview")
     Single<GetOverviewModel> getCourseOverview(@Path("courseId") int courseId, @Query("userType") int userType);
@@ -333,6 +348,12 @@ public interface ApiService {
 
     @PUT("store/edit/courses/{courseId}")
     Single<JsonObject> saveCourse(@Path("courseId") int courseId, @Body JsonObject course);
+    @POST("addresses")
+    Single<AddressResponse> addAddress(@Query("userId") int userId, @Body AddShipmentAddressModel address);
+
+    @PUT("addresses/{addressId}")
+    Single<AddressResponse> updateAddress(@Path("addressId") int addressId, @Query("userId") int userId,
+                                          @Body AddShipmentAddressModel address);
 
     // Sign-up sheet and store screens
     @POST("callback-requests")
