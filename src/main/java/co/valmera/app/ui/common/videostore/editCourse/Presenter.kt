@@ -21,11 +21,11 @@ class Presenter<V : EditCourseView?> @Inject constructor(
     schedulerProvider: SchedulerProvider
 ) : BasePresenter<V>(dataManager, schedulerProvider) {
 
-    /** The categories, then the course (openSelection: the categories go to the sub-category picker instead). */
-    fun loadCategories(courseId: Int, openSelection: Boolean) {
+    /** The store's categories, then the course's overview (the flag changes nothing here). */
+    fun loadCategories(courseId: Int, refresh: Boolean) {
         mvpView?.showLoading()
         call(dataManager.courseCategories, { model ->
-            if (openSelection) mvpView?.openSubCategorySelection(model.categories) else mvpView?.onCategoriesLoaded(model.categories)
+            mvpView?.onCategoriesLoaded(model.categories)
             call(dataManager.getCourseOverview(courseId, dataManager.currentUser.type), { overview ->
                 mvpView?.hideLoading()
                 mvpView?.showOverview(overview.overViewModel)
@@ -33,6 +33,7 @@ class Presenter<V : EditCourseView?> @Inject constructor(
         }, ::showError)
     }
 
+    /** The third argument is not used here. */
     fun saveCourse(request: JsonObject, courseId: Int?, tag: Any?) {
         mvpView?.showLoading()
         call(dataManager.saveCourse(courseId ?: -1, request), { answer ->

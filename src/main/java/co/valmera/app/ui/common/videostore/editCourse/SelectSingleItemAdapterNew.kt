@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.videostore.categories.CategoryResponseModel.CategoryResponse
 import java.util.ArrayList
 
-/** The categories to pick one from; a tap tells the listener its id (showAll: unused here, every item shows). */
+/** The categories to pick one from; a tap tells the listener its id. The flag changes nothing here. */
 class SelectSingleItemAdapterNew(
     private val context: Context,
     private val items: ArrayList<CategoryResponse>,
