@@ -7,10 +7,12 @@ import android.os.Bundle;
 
 public class DoodleActivity extends Activity {
 
+    public static final String EDITED_IMAGE_PATHS = "EDITED_IMAGE_PATHS";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("EDITED_IMAGE_PATHS",
+        setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(EDITED_IMAGE_PATHS,
                 getIntent().getParcelableArrayListExtra("FILE_PATHS_LIST")));
         finish();
     }

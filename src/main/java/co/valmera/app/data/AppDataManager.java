@@ -622,6 +622,20 @@ public class AppDataManager {
 
     // Homework review and messages
 
+    /** One student's submission of a homework, as the tutor reviews it. */
+    public Single<co.valmera.app.data.model.homework.AssignmentStudentDetail> getStudentSubmission(int hwId, int studentHwId) {
+        return getApi().getStudentSubmission(hwId, studentHwId);
+    }
+
+    /** The tutor's review: status, remarks and their files, whether to notify the student. */
+    public Completable updateStudentHomework(int hwId, int studentHwId, JsonObject review) {
+        return getApi().updateStudentHomework(hwId, studentHwId, review);
+    }
+
+    public Completable remindToSubmit(int hwId, int studentHwId) {
+        return getApi().remindToSubmit(hwId, studentHwId);
+    }
+
     // Tests and notifications
 
     public Single<co.valmera.app.data.model.sms.SmsCountDetailModel> fetchSmsCount(String text, String type) {

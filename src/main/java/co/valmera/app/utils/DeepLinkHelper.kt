@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.verification.VerificationActivity
+import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity
 
 /** Turns a deep link into the Intent of the screen it names. */
 class DeepLinkHelper {
@@ -22,6 +23,10 @@ class DeepLinkHelper {
                 "UTIL_VIDEO" -> Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + deeplinkModel.paramOne))
                 // A web page (paramOne its address) opens in the phone's browser.
                 "UTIL_WEBVIEW" -> Intent(Intent.ACTION_VIEW, Uri.parse(deeplinkModel.paramOne))
+                // A student's assignment: paramOne the homework, paramTwo its batch.
+                "STUDENT_HOMEWORK" -> Intent(context, StudentHomeworkDetailActivity::class.java)
+                    .putExtra("PARAM_HOMEWORK_ID", deeplinkModel.paramOne.toInt())
+                    .putExtra("PARAM_BATCH_ID", deeplinkModel.paramTwo.toInt())
                 else -> null
             }
 

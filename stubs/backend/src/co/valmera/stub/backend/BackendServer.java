@@ -90,6 +90,7 @@ public class BackendServer {
         // Batch details
 
         // Homework review and messages
+        server.createContext("/homework/", students);
 
         // Tests and notifications
 

@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see BackendServer): a student's profile tabs (assignments, tests, batches, courses), homework and test stats, in memory. */
+/* Part of the stand-in backend (see BackendServer): a student's profile tabs (assignments, tests, batches, courses), homework (the student's answers, the tutor's review) and test stats, in memory. */
 package co.valmera.stub.backend;
 
 import com.google.gson.JsonArray;
@@ -50,7 +50,7 @@ public class StudentHandler implements HttpHandler {
         return courses.size();
     }
 
-    /** Gives a student an assignment of a batch (and course, 0: none), due on a date (yyyy-MM-dd). */
+    /** Gives a student an assignment of a batch (and course, 0: none), due on a date (yyyy-MM-dd), with its homework. */
     public synchronized int addAssignment(int userId, String topic, int batchId, int courseId, String dueDate, String status) {
         JsonObject assignment = new JsonObject();
         assignment.addProperty("id", assignments.size() + 1);
@@ -62,9 +62,13 @@ public class StudentHandler implements HttpHandler {
         assignment.addProperty("dueDate", dueDate);
         assignment.addProperty("date", dueDate);
         assignment.addProperty("status", status);
+        // The student's homework of this assignment, which its link names with the batch.
+        int homeworkId = homework.isEmpty() ? 1 : java.util.Collections.max(homework.keySet()) + 1;
+        addHomework(homeworkId, topic, "", java.sql.Date.valueOf(dueDate).getTime(), status.toLowerCase());
         JsonObject deeplink = new JsonObject();
         deeplink.addProperty("screen", "STUDENT_HOMEWORK");
-        deeplink.addProperty("paramOne", String.valueOf(assignments.size() + 1));
+        deeplink.addProperty("paramOne", String.valueOf(homeworkId));
+        deeplink.addProperty("paramTwo", String.valueOf(batchId));
         assignment.add("deeplink", deeplink);
         assignments.add(assignment);
         return assignments.size();
@@ -135,6 +139,15 @@ public class StudentHandler implements HttpHandler {
         return answer;
     }
 
+    /** A student's homework (its id as the tutor's studentHwId) of the tutor's homework hwId; returns it to add to. */
+    public synchronized JsonObject addSubmission(int studentHwId, int hwId, String studentName, long dueDate, String status) {
+        JsonObject detail = addHomework(studentHwId, "Homework " + hwId, "", dueDate, status);
+        detail.addProperty("homeworkId", hwId);
+        detail.addProperty("studentName", studentName);
+        detail.addProperty("reminders", 0);
+        return detail;
+    }
+
     public synchronized JsonObject homework(int homeworkId) {
         return homework.get(homeworkId);
     }
@@ -203,6 +216,13 @@ public class StudentHandler implements HttpHandler {
                     return;
                 }
             }
+            if (path[0].equals("homework") && path.length >= 4 && path[2].equals("students")) {
+                JsonObject detail = homework.get(Integer.parseInt(path[3]));
+                if (detail != null && detail.has("homeworkId") && detail.get("homeworkId").getAsInt() == Integer.parseInt(path[1])) {
+                    review(exchange, method, path, detail);
+                    return;
+                }
+            }
             if (path[0].equals("student-tests") && path.length == 3) {
                 int batchTestId = Integer.parseInt(path[1]);
                 if ("GET".equals(method) && path[2].equals("stats") && testStats.containsKey(batchTestId)) {
@@ -222,6 +242,44 @@ public class StudentHandler implements HttpHandler {
                     return;
                 }
             }
+            BackendServer.sendJson(exchange, 404, error("Not found"));
+        }
+    }
+
+    /** The tutor's side of a student's homework: read it, grade it (status, remarks, their files), remind while pending. */
+    private void review(HttpExchange exchange, String method, String[] path, JsonObject detail) throws IOException {
+        if ("GET".equals(method) && path.length == 4) {
+            BackendServer.sendJson(exchange, 200, detail);
+        } else if ("POST".equals(method) && path.length == 5 && path[4].equals("reminders")) {
+            boolean pending = detail.get("status").getAsString().equals("pending");
+            if (pending) {
+                detail.addProperty("reminders", detail.get("reminders").getAsInt() + 1);
+            }
+            BackendServer.sendJson(exchange, pending ? 200 : 409, pending ? detail : error("Already submitted"));
+        } else if ("PUT".equals(method) && path.length == 4) {
+            JsonObject review = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+            String status = review.get("status").getAsString();
+            if (!Arrays.asList("submitted", "approved", "rejected").contains(status)) {
+                BackendServer.sendJson(exchange, 400, error("Unknown status"));
+                return;
+            }
+            JsonArray files = new JsonArray();
+            for (JsonElement element : review.getAsJsonArray("remarkAttachments")) {
+                JsonObject given = element.getAsJsonObject();
+                JsonObject file = new JsonObject();
+                file.addProperty("id", given.has("id") ? given.get("id").getAsInt() : ++answerIds);
+                file.add("name", given.get("filename"));
+                file.add("url", given.get("attachment"));
+                files.add(file);
+            }
+            detail.add("remarksAttachments", files);
+            detail.add("tutorRemarks", review.get("remarks"));
+            detail.addProperty("status", status);
+            detail.addProperty("statusValue", status.substring(0, 1).toUpperCase() + status.substring(1));
+            detail.addProperty("canSubmit", status.equals("submitted"));
+            detail.add("studentNotified", review.get("sendSMS"));
+            BackendServer.sendJson(exchange, 200, detail);
+        } else {
             BackendServer.sendJson(exchange, 404, error("Not found"));
         }
     }

@@ -283,6 +283,15 @@ public interface ApiService {
     Single<ResourceStatusResponseModel> getResourceStatus(@Path("code") String batchCode, @Path("id") String resourceId);
 
     // Homework review and messages
+    @GET("homework/{hwId}/students/{studentHwId}")
+    Single<co.valmera.app.data.model.homework.AssignmentStudentDetail> getStudentSubmission(@Path("hwId") int hwId, @Path("studentHwId") int studentHwId);
+
+    @PUT("homework/{hwId}/students/{studentHwId}")
+    Completable updateStudentHomework(@Path("hwId") int hwId, @Path("studentHwId") int studentHwId, @Body JsonObject review);
+
+    @POST("homework/{hwId}/students/{studentHwId}/reminders")
+    Completable remindToSubmit(@Path("hwId") int hwId, @Path("studentHwId") int studentHwId);
+
 
     // Tests and notifications
 

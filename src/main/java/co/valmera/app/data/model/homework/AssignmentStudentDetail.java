@@ -7,7 +7,7 @@ import co.valmera.app.data.model.notices.history.Attachment;
 /**
  * One assignment as its student sees it: topic, tutor, due date, status (text and colour), notes,
  * the tutor's remarks, the question and remark files, the student's answers, and whether the
- * student may (re)submit.
+ * student may (re)submit; for the tutor, the student it is.
  */
 public class AssignmentStudentDetail {
 
@@ -27,6 +27,9 @@ public class AssignmentStudentDetail {
     private int tutorUserId;
     private String tutorImageUrl;
     private String conversationId;
+    private String imageUrl;
+    private String studentName;
+    private Integer showOnPendingState;
 
     public String getTopic() {
         return topic;
@@ -90,5 +93,19 @@ public class AssignmentStudentDetail {
 
     public String getConversationId() {
         return conversationId;
+    }
+
+    /** The student's photo and name, as the tutor reviewing the submission sees them. */
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getStudentName() {
+        return studentName;
+    }
+
+    /** 1: the submission's details show while it is still pending. */
+    public Integer getShowOnPendingState() {
+        return showOnPendingState;
     }
 }

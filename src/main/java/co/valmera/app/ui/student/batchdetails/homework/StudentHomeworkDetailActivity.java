@@ -1289,7 +1289,7 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
     public void replaceUploadedAttachment(Attachment attachment) {
         ArrayList<Attachment> attachments = answersAdapter.getAttachments();
         for (int i = 0; i < attachments.size(); i++) {
-            if (attachments.get(i).getLocalPath().equals(attachment.getLocalPath())) {
+            if (attachment.getLocalPath().equals(attachments.get(i).getLocalPath())) {
                 answersAdapter.updateAttachment(i, attachment);
                 break;
             }

@@ -16,7 +16,7 @@ import co.valmera.gravity.R;
 
 /**
  * A homework's files (questions, remarks or answers): the first two showing until all are; in edit
- * mode each has a remove button, which tells the remove listener.
+ * mode each has a remove button, which tells the remove listener, then drops the row.
  */
 public class AttachmentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -90,11 +90,12 @@ public class AttachmentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View remove = holder.itemView.findViewById(R.id.iv_remove);
         remove.setVisibility(editMode ? View.VISIBLE : View.GONE);
         remove.setOnClickListener(v -> {
-            attachments.remove(attachment);
-            notifyDataSetChanged();
+            // The listener is told first, while the row still counts.
             if (removeListener != null) {
                 removeListener.onAttachmentRemoved(attachment);
             }
+            attachments.remove(attachment);
+            notifyDataSetChanged();
         });
     }
 

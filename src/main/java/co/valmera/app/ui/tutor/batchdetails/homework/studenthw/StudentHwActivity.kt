@@ -27,7 +27,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import c.i.r.u
+import androidx.core.view.ViewCompat
 
 import co.valmera.app.data.AppDataManager
 import co.valmera.app.data.analytics.AnalyticsTracker
@@ -35,9 +35,9 @@ import co.valmera.app.data.model.homework.AssignmentStudentDetail
 import co.valmera.app.data.model.notices.history.Attachment
 import co.valmera.app.ui.base.ActivityComponent
 import co.valmera.app.ui.base.BaseActivity
-import co.valmera.app.ui.common.helpers.BatchUtils
-import co.valmera.app.ui.common.helpers.dialogs.ConfirmationDialog
-import co.valmera.app.ui.common.upload.AttachmentUploadDialog
+import co.valmera.app.ui.common.utils.BatchUtils
+import co.valmera.app.ui.common.utils.dialogs.ConfirmationDialog
+import app.common.core.ui.common.attachments.AttachmentUploadDialog
 import co.valmera.app.ui.tutor.batchdetails.homework.HomeworkAttachmentAdapter
 import co.valmera.app.ui.tutor.batchdetails.homework.detail.AttachmentsAdapter
 import co.valmera.app.utils.AppConstants
@@ -58,7 +58,7 @@ import com.xprep.library.doodling.models.SelectedFile
 
 import droidninja.filepicker.models.sort.SortingTypes
 
-import i.a.b
+import droidninja.filepicker.FilePickerBuilder
 
 import kotlinx.android.synthetic.main.activity_student_hw.*
 
@@ -283,7 +283,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
      * later ACTION_UP will not stop anything.
      */
     private fun startRecording() {
-        val cacheFile = AudioFileHelper.createAudioFile(this)
+        val cacheFile = AudioFileHelper.INSTANCE.createAudioFile(this)
         cacheFile?.apply {
             mediaRecorder = MediaRecorder()
             // MediaRecorder needs this call order: source, then output format, then output file
@@ -305,7 +305,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
                 recordingStartTime = System.currentTimeMillis()
                 recording = true
                 recordedAttachment = Attachment().apply { setLocalPath(cacheFile.path) }
-                recordingAnimation?.p()
+                recordingAnimation?.playAnimation()
                 val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
                 // VibrationEffect needs API 26 (O). Older devices use the long-based vibrate.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -345,7 +345,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
                 obj.addProperty("id", attachment.id)
             }
             obj.addProperty("attachment", attachment.url)
-            obj.addProperty("filename", attachment.fileName)
+            obj.addProperty("filename", attachment.name)
             jsonArray.add(obj)
         }
         jsonObject.add("remarkAttachments", jsonArray)
@@ -358,7 +358,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
      */
     private fun stopRecording() {
         recording = false
-        recordingAnimation?.f()
+        recordingAnimation?.cancelAnimation()
         val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
         val millSec: Long = 100
         vibrator.vibrate(millSec)
@@ -423,26 +423,26 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
         }
     }
 
-    override fun onAttachmentChanged(attachment: Attachment) { }
+    override fun onAttachmentRemoved(attachment: Attachment) { }
 
     /**
      * Each permission result opens the picker or recorder it was asked for, or shows why that is
      * needed. The base handler runs afterwards.
      */
     override fun onPermissionResult(result: PermissionResult) {
-        if (result is PermissionResult.CameraPermissionResult4) {
+        if (result is PermissionResult.CameraPermissionResult3) {
             if (result.isGranted()) {
                 pickImages()
             } else {
                 showMessage(getString(R.string.camera_storage_permission_required))
             }
-        } else if (result is PermissionResult.StoragePermissionResult3) {
+        } else if (result is PermissionResult.StoragePermissionResult2) {
             if (result.isGranted()) {
                 pickDocuments()
             } else {
                 showMessage(getString(R.string.storage_permission_required))
             }
-        } else if (result is PermissionResult.AudioPermissionResult2) {
+        } else if (result is PermissionResult.RecordPermissionResult) {
             if (result.isGranted())
                 showAudioRecordDialog()
             else
@@ -460,8 +460,8 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
             if (hasPermission(Manifest.permission.RECORD_AUDIO) && hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showAudioRecordDialog()
             } else {
-                askPermissions(
-                    PermissionResult.AudioPermissionResult2(
+                askPermission(
+                    PermissionResult.RecordPermissionResult(
                         REQUEST_CODE__PICK_VOICE_NOTE,
                         presenter.getPermissions(
                             Manifest.permission.RECORD_AUDIO,
@@ -478,8 +478,8 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
         if (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE))
             pickDocuments()
         else
-            askPermissions(
-                PermissionResult.StoragePermissionResult3(
+            askPermission(
+                PermissionResult.StoragePermissionResult2(
                     REQUEST_CODE__PICK_DOCUMENT,
                     presenter.getPermissions(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -493,8 +493,8 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
         if (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) && hasPermission(Manifest.permission.CAMERA))
             pickImages()
         else
-            askPermissions(
-                PermissionResult.CameraPermissionResult4(
+            askPermission(
+                PermissionResult.CameraPermissionResult3(
                     REQUEST_CODE__PICK_IMAGE,
                     presenter.getPermissions(
                         Manifest.permission.CAMERA,
@@ -522,15 +522,15 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
             showToast(R.string.cant_add_more_than_20_file)
         else {
             val arrSelectedPdfs = ArrayList<Uri>()
-            arrSelectedPdfs.addAll(FileUtils.getLocalUris(photoAttachments))
-            arrSelectedPdfs.addAll(FileUtils.getLocalUris(docAttachments))
-            b.a.a()
-                .m(maxAttachments - attachmentCount)
-                .n(arrSelectedPdfs)
-                .l(R.style.FilePickerTheme)
-                .d(true)
-                .o(SortingTypes.NAME)
-                .f(this)
+            arrSelectedPdfs.addAll(FileUtils.getUris(photoAttachments))
+            arrSelectedPdfs.addAll(FileUtils.getUris(docAttachments))
+            FilePickerBuilder.getInstance()
+                .setMaxCount(maxAttachments - attachmentCount)
+                .setSelectedFiles(arrSelectedPdfs)
+                .setActivityTheme(R.style.FilePickerTheme)
+                .enableCameraSupport(true)
+                .sortDocumentsBy(SortingTypes.NAME)
+                .pickFile(this)
         }
     }
 
@@ -548,15 +548,15 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
             showToast(R.string.cant_add_more_than_20_file)
         } else {
             val arrSelectedPdfs = ArrayList<Uri>()
-            arrSelectedPdfs.addAll(FileUtils.getLocalUris(photoAttachments))
-            arrSelectedPdfs.addAll(FileUtils.getLocalUris(docAttachments))
-            b.a.a()
-                .m(maxAttachments - attachmentCount)
-                .n(arrSelectedPdfs)
-                .l(R.style.FilePickerTheme)
-                .d(true)
-                .o(SortingTypes.NAME)
-                .i(this)
+            arrSelectedPdfs.addAll(FileUtils.getUris(photoAttachments))
+            arrSelectedPdfs.addAll(FileUtils.getUris(docAttachments))
+            FilePickerBuilder.getInstance()
+                .setMaxCount(maxAttachments - attachmentCount)
+                .setSelectedFiles(arrSelectedPdfs)
+                .setActivityTheme(R.style.FilePickerTheme)
+                .enableCameraSupport(true)
+                .sortDocumentsBy(SortingTypes.NAME)
+                .pickPhoto(this)
         }
     }
 
@@ -598,7 +598,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
                                 )
                             }
                         }
-                    }).show()
+                    }, false).show()
             } else {
                 showToast(R.string.file_should_be_1kb_40mb)
             }
@@ -629,7 +629,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
                             presenter.updateStudentHomework(hwId, studentHwId, buildSaveBody())
                         }
                     }
-                }).show()
+                }, false).show()
         } else {
             presenter.updateStudentHomework(hwId, studentHwId, buildSaveBody())
         }
@@ -680,13 +680,13 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
     override fun showStudentDetail(detail: AssignmentStudentDetail?) {
         ll_details_view.visibility = View.VISIBLE
         detail?.apply {
-            ImageLoader.setImageWithName(iv_dp, imageUrl, studentName)
+            ImageLoader.loadProfileImage(iv_dp, imageUrl, studentName)
             tv_student_name.text = studentName
 
             answers?.let {
                 if (it.size > 0) {
                     tv_answer_heading.text = getString(R.string.answers_counts, it.size)
-                    answersAdapter?.updateList(it)
+                    answersAdapter?.addAttachments(it)
                     // The view more/less toggles are hidden when there are at most COLLAPSED_SIZE
                     // (2) answers.
                     if (it.size < (COLLAPSED_SIZE + 1)) {
@@ -730,7 +730,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
 
             currentStatus = detail.status?.toLowerCase(Locale.getDefault()) ?: ""
             // Color.parseColor throws on a string it cannot parse.
-            ImageLoader.setDrawableColor(
+            ImageLoader.tintDrawable(
                 tv_hw_status.background,
                 Color.parseColor(detail.statusColor)
             )
@@ -919,7 +919,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
             params["batchId"] = batchId
             params["assignmentId"] = hwId
             params["Student Id"] = studentHwId
-            AnalyticsTracker.trackEvent(params, this)
+            AnalyticsTracker.INSTANCE.trackEvent(params, this)
         } catch (ex: Exception) {
             LogUtils.logException(ex)
         }
@@ -1001,7 +1001,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
                             // Existing photos are never removed on this path. Already attached
                             // Uris are only dropped from the new set so they are not edited twice.
                             for (photoAttachment in photoAttachments) {
-                                if (BatchUtils.isValidPath(photoAttachment.localPath)) {
+                                if (BatchUtils.isNotEmpty(photoAttachment.localPath)) {
                                     if (variablePhotosPathList.contains(photoAttachment.pathUri)) {
                                         variablePhotosPathList.remove(photoAttachment.pathUri)
                                     }
@@ -1043,16 +1043,16 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
                                 }
                                 val remaining = maxAttachments -
                                         (audioAttachments.size + photoAttachments.size + docAttachments.size)
-                                b.a.a()
-                                    .m(if (remaining >= 0) remaining else 0)
-                                    .l(R.style.FilePickerTheme)
-                                    .d(true)
-                                    .n(selectedUris)
-                                    .o(SortingTypes.NONE)
-                                    .i(this)
+                                FilePickerBuilder.getInstance()
+                                    .setMaxCount(if (remaining >= 0) remaining else 0)
+                                    .setActivityTheme(R.style.FilePickerTheme)
+                                    .enableCameraSupport(true)
+                                    .setSelectedFiles(selectedUris)
+                                    .sortDocumentsBy(SortingTypes.NONE)
+                                    .pickPhoto(this)
                             } else
-                                askPermissions(
-                                    PermissionResult.CameraPermissionResult4(
+                                askPermission(
+                                    PermissionResult.CameraPermissionResult3(
                                         REQUEST_CODE__PICK_IMAGE,
                                         presenter.getPermissions(
                                             Manifest.permission.CAMERA,
@@ -1064,7 +1064,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
                             // Edited images become photo attachments without a url, so saveStatus
                             // uploads them before saving.
                             for (selectedFile in list) {
-                                photoAttachments.add(FileUtils.createAttachment(selectedFile.path.toString(), this))
+                                photoAttachments.add(FileUtils.createAttachment(selectedFile.filePath.toString(), this))
                             }
                             photosAdapter?.notifyDataSetChanged()
                         }
@@ -1159,8 +1159,8 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
         val subTitle = getString(R.string.rejected_assignment_cant_be_resubmitted)
         val positiveBtnText = getString(R.string.yes_reject)
         val confirmationDialogListener = object : ConfirmationDialog.ConfirmationDialogListener {
-            override fun onNegativeClick(requestCode: Int) { }
-            override fun onPositiveClick(requestCode: Int) { saveStatus() }
+            override fun onCancel(requestCode: Int) { }
+            override fun onConfirm(requestCode: Int) { saveStatus() }
         }
         val negativeBtnText = getString(R.string.cancel_caps)
         val dialog = ConfirmationDialog(
@@ -1172,13 +1172,13 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
             positiveBtnText,
             confirmationDialogListener,
             true,
-            negativeBtnText
+            negativeBtnText, true
         )
         dialog.show()
     }
 
     private fun initPresenter() {
-        val doubtActivityComponent = getActivityComponent()
+        val doubtActivityComponent = getComponent()
         doubtActivityComponent.inject(this)
         presenter.onAttach(this)
     }
@@ -1191,8 +1191,8 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
         val subTitle = getString(R.string.status_of_student_assignment_saved)
         val btnText = getString(R.string.dismiss)
         val confirmationDialogListener = object : ConfirmationDialog.ConfirmationDialogListener {
-            override fun onNegativeClick(requestCode: Int) { }
-            override fun onPositiveClick(requestCode: Int) { finishWithResult() }
+            override fun onCancel(requestCode: Int) { }
+            override fun onConfirm(requestCode: Int) { finishWithResult() }
         }
         val dialog = ConfirmationDialog(
             this,
@@ -1220,9 +1220,9 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
         val tvApproved: TextView = sheetView.findViewById(R.id.tv_approved)
         val tvRejected: TextView = sheetView.findViewById(R.id.tv_rejected)
 
-        ImageLoader.setDrawableColor(tvSubmitted.background, Color.parseColor("#B6F0FF"))
-        ImageLoader.setDrawableColor(tvApproved.background, Color.parseColor("#B4F0BD"))
-        ImageLoader.setDrawableColor(tvRejected.background, Color.parseColor("#FFC2C2"))
+        ImageLoader.tintDrawable(tvSubmitted.background, Color.parseColor("#B6F0FF"))
+        ImageLoader.tintDrawable(tvApproved.background, Color.parseColor("#B4F0BD"))
+        ImageLoader.tintDrawable(tvRejected.background, Color.parseColor("#FFC2C2"))
 
         cancel.setOnClickListener { onStatusSheetCancel(it) }
         ivCloseBottomSheet.setOnClickListener { onStatusSheetClose(it) }
@@ -1264,8 +1264,8 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
         val title = getString(R.string.failed_to_upload)
         val positiveBtnText = getString(R.string.try_again_caps)
         val confirmationDialogListener = object : ConfirmationDialog.ConfirmationDialogListener {
-            override fun onNegativeClick(requestCode: Int) { }
-            override fun onPositiveClick(requestCode: Int) { uploadAndSave() }
+            override fun onCancel(requestCode: Int) { }
+            override fun onConfirm(requestCode: Int) { uploadAndSave() }
         }
         val negativeBtnText = getString(R.string.dismiss)
         val dialog = ConfirmationDialog(
@@ -1301,8 +1301,8 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
     private fun setupToolbar() {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         setSupportActionBar(toolbar)
-        supportActionBar?.w(getString(R.string.assignment))
-        supportActionBar?.n(true)
+        supportActionBar?.setTitle(getString(R.string.assignment))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     /**
@@ -1314,14 +1314,14 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
         presenter.setBatchId(batchId.toString())
         // answersAdapter is given the batch and homework ids as strings.
         answersAdapter = AttachmentsAdapter(this, ArrayList(), batchId.toString(), this)
-        answersAdapter?.setHomeworkIds(hwId.toString(), studentHwId.toString())
+        answersAdapter?.setAssignmentId(hwId.toString(), studentHwId.toString())
         rv_answers.layoutManager = LinearLayoutManager(this)
         rv_answers.adapter = answersAdapter
-        u.A0(et_remarks, false)
-        u.A0(rv_answers, false)
-        u.A0(rv_attachments_photos, false)
-        u.A0(rv_attachments_docs, false)
-        u.A0(rv_attachments_audio, false)
+        ViewCompat.setNestedScrollingEnabled(et_remarks, false)
+        ViewCompat.setNestedScrollingEnabled(rv_answers, false)
+        ViewCompat.setNestedScrollingEnabled(rv_attachments_photos, false)
+        ViewCompat.setNestedScrollingEnabled(rv_attachments_docs, false)
+        ViewCompat.setNestedScrollingEnabled(rv_attachments_audio, false)
 
         setupAttachSheet()
         setupStatusSheet()
@@ -1349,7 +1349,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
         iv_info.setOnClickListener { onInfoClick(it) }
     }
 
-    override fun getStatusView(): ActivityComponent? {
+    override fun getActivityComponent(): ActivityComponent? {
         return null
     }
 
