@@ -33,6 +33,7 @@ import co.valmera.app.data.model.studentprofile.MetaData;
 import co.valmera.app.data.model.studentprofile.SubTabFilter;
 import co.valmera.app.data.model.studentprofile.Tab;
 import co.valmera.app.ui.base.BaseActivity;
+import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity;
 import co.valmera.gravity.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +140,23 @@ public class AssignmentFragmentTest {
         assertEquals("Algebra", ((TextView) row.findViewById(R.id.tv_topic)).getText().toString());
         String last = backend.backend.students().requests().get(backend.backend.students().requests().size() - 1);
         assertEquals("/students/7/assignments?tabCategory=4&batchIds=" + maths + "&startDate=" + daysAgo(7), sorted(last));
+    }
+
+    @Test
+    public void aTappedAssignmentOpensItsHomework() throws Exception {
+        backend.backend.students().addHomework(1, "Someone else's", "Mr Rao", 0, "pending");
+        int maths = backend.backend.students().addBatch("Maths B");
+        backend.backend.students().addAssignment(7, "Algebra", maths, 0, daysAgo(3), "Pending");
+        show();
+        list().measure(0, 0);
+        list().layout(0, 0, 1000, 2000);
+        list().findViewHolderForAdapterPosition(1).itemView.performClick();
+        android.content.Intent opened = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        assertEquals(StudentHomeworkDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(maths, opened.getIntExtra("PARAM_BATCH_ID", 0));
+        StudentHomeworkDetailActivity screen = Robolectric.buildActivity(StudentHomeworkDetailActivity.class, opened).setup().get();
+        idleUntil(() -> screen.assignmentDetail != null);
+        assertEquals("Algebra", screen.tv_homework_name.getText().toString());
     }
 
     /** The query with its parameters in a fixed order: the filter map's order is not. */

@@ -104,11 +104,33 @@ public class StudentHomeworkDetailActivityTest {
         screen.rv_answers.measure(0, 0);
         screen.rv_answers.layout(0, 0, 1000, 1000);
         click(screen.rv_answers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_remove));
+        assertEquals("Your answer (1)", screen.tv_answers_heading.getText().toString());
         click(screen.b_submit);
         idleUntil(() -> backend.backend.students().homework(14).getAsJsonArray("answers").size() == 1);
         assertEquals("page2.jpg", backend.backend.students().homework(14).getAsJsonArray("answers").get(0)
                 .getAsJsonObject().get("name").getAsString());
         assertTrue(backend.backend.students().requests().contains("/student-homework/14/submission"));
+    }
+
+    @Test
+    public void aResubmissionWithANewFileKeepsTheAnswerBefore() throws Exception {
+        backend.backend.students().addHomework(17, "Optics", "Mr Rao", DUE, "submitted");
+        backend.backend.students().addAnswer(17, "page1.jpg");
+        StudentHomeworkDetailActivity screen = open(17);
+        click(screen.ll_answers_edit);
+        pick(screen, file("page2.pdf", 2048));
+        click(screen.b_submit);
+        idleUntil(() -> backend.backend.students().homework(17).getAsJsonArray("answers").size() == 2
+                && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("[page1.jpg, page2.pdf]", names(backend.backend.students().homework(17).getAsJsonArray("answers")));
+        assertEquals("Assignment resubmitted", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+    }
+
+    public static String names(com.google.gson.JsonArray files) {
+        java.util.List<String> names = new ArrayList<>();
+        files.forEach(file -> names.add(file.getAsJsonObject().get("name").getAsString()));
+        return names.toString();
     }
 
     @Test
