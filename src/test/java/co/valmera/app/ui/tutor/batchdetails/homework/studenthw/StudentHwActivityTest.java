@@ -97,6 +97,11 @@ public class StudentHwActivityTest {
         click(screen.getAttachSheet().findViewById(option));
     }
 
+    private static void setApi(String url) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
+                .putString(AppDataManager.PREF_API_BASE_URL, url).commit();
+    }
+
     private int reviewCalls(int studentHwId) {
         return Collections.frequency(backend.backend.students().requests(), "/homework/5/students/" + studentHwId);
     }
@@ -133,7 +138,7 @@ public class StudentHwActivityTest {
     }
 
     @Test
-    public void anApprovalWithRemarksAndAFileReachesTheStudent() throws Exception {
+    public void anApprovalWithRemarksAndAFileReachesTheStudentAfterARetry() throws Exception {
         submitted(32);
         StudentHwActivity screen = open(32, 5);
         click(screen.findViewById(R.id.btn_save_status));
@@ -144,8 +149,15 @@ public class StudentHwActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         attach(screen, R.id.ll_doc);
         pickerReturns(screen, "SELECTED_DOCS", file("key.pdf", 2048));
+        setApi(backend.backend.url() + "down/");
         click(screen.findViewById(R.id.btn_save_status));
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Failed to upload", ((TextView) failed.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        setApi(backend.backend.url());
+        click(failed.getButton(DialogInterface.BUTTON_POSITIVE));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != failed && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
 
         AlertDialog saved = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Assignment status saved", ((TextView) saved.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
