@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,22 +32,26 @@ public class BackendServer {
 
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
-    private final BatchHandler batches = new BatchHandler();
+    /** Signed-in users by session token, which the app sends as its "token" header: id (tutor), userId, name. */
+    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    private final BatchHandler batches = new BatchHandler(sessions);
     private final CouponHandler coupons = new CouponHandler();
     private final SignUpHandler signUps = new SignUpHandler();
     private final TimetableHandler timetable = new TimetableHandler();
     private final FeeHandler fees = new FeeHandler();
     private final HomeCardHandler homeCards = new HomeCardHandler();
     private final ParentHandler parents = new ParentHandler();
-    private final CoownerHandler coowners = new CoownerHandler();
+    private final CoownerHandler coowners = new CoownerHandler(batches);
     private final ChatHandler chats = new ChatHandler();
     private final ChatSocket chatSocket = new ChatSocket(chats);
-    private final StudentHandler students = new StudentHandler();
-    private final ChatGroupHandler chatGroups = new ChatGroupHandler();
-    private final EnquiryHandler enquiries = new EnquiryHandler(coowners);
+    private final StudentHandler students = new StudentHandler(sessions);
+    private final ChatGroupHandler chatGroups = new ChatGroupHandler(chats);
+    private final EnquiryHandler enquiries = new EnquiryHandler(coowners, sessions);
     private final StoreHandler store = new StoreHandler(coupons);
+    private final CourseContentHandler courseContent = new CourseContentHandler(coupons);
     private final PaymentHandler payments = new PaymentHandler();
     private final NotificationHandler notifications = new NotificationHandler();
+    private final AddressHandler addresses = new AddressHandler();
 
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {
@@ -99,9 +105,12 @@ public class BackendServer {
 
         // Online courses and payments
         server.createContext("/store/", store);
+        server.createContext("/store/announcements/", courseContent);
+        server.createContext("/store/content/", courseContent);
         server.createContext("/payments/", payments);
 
         // Course editing and addresses
+        server.createContext("/addresses", addresses);
 
         // Sign-up sheet and store screens
         server.createContext("/callback-requests", signUps);
@@ -123,6 +132,17 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** Signs a tutor in, as the backend's sign-in does; gives the session token the app presents. */
+    public String signIn(int tutorId, int userId, String name) {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", tutorId);
+        user.addProperty("userId", userId);
+        user.addProperty("name", name);
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, user);
+        return token;
+    }
+
     public BatchHandler batches() {
         return batches;
     }
@@ -141,6 +161,10 @@ public class BackendServer {
 
     public PaymentHandler payments() {
         return payments;
+    }
+
+    public AddressHandler addresses() {
+        return addresses;
     }
 
     public FeeHandler fees() {

@@ -31,6 +31,12 @@ public class StudentHandler implements HttpHandler {
     private final Map<Integer, JsonObject> homework = new HashMap<>();
     private final List<String> uploads = new ArrayList<>();
     private int answerIds;
+    /** The backend's signed-in users by session token (see BackendServer). */
+    private final Map<String, JsonObject> sessions;
+
+    public StudentHandler(Map<String, JsonObject> sessions) {
+        this.sessions = sessions;
+    }
 
     /** Adds a batch the students are in; returns its id. */
     public synchronized int addBatch(String name) {
@@ -74,8 +80,8 @@ public class StudentHandler implements HttpHandler {
         return assignments.size();
     }
 
-    /** Records a test a student took in a profile sub-tab; scored null: absent. */
-    public synchronized int addTest(int userId, int subTabId, String name, int batchId, int testType, String date,
+    /** Records a test a student took in a profile sub-tab, of a batch (and course, 0: none); scored null: absent. */
+    public synchronized int addTest(int userId, int subTabId, String name, int batchId, int courseId, int testType, String date,
                                     Double scored, double max, String solutionUrl) {
         JsonObject test = new JsonObject();
         test.addProperty("id", tests.size() + 1);
@@ -84,7 +90,7 @@ public class StudentHandler implements HttpHandler {
         test.addProperty("testName", name);
         test.addProperty("batchId", batchId);
         test.addProperty("batchName", batches.get(batchId - 1).get("name").getAsString());
-        test.addProperty("courseId", 0);
+        test.addProperty("courseId", courseId);
         test.addProperty("testType", testType);
         test.addProperty("date", date);
         test.addProperty("scoredMarks", scored);
@@ -246,9 +252,12 @@ public class StudentHandler implements HttpHandler {
         }
     }
 
-    /** The tutor's side of a student's homework: read it, grade it (status, remarks, their files), remind while pending. */
+    /** The tutor's side of a student's homework, for its own tutor only: read it, grade it (status, remarks, their files), remind while pending. */
     private void review(HttpExchange exchange, String method, String[] path, JsonObject detail) throws IOException {
-        if ("GET".equals(method) && path.length == 4) {
+        JsonObject tutor = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("token")));
+        if (tutor == null || tutor.get("userId").getAsInt() != detail.get("tutorUserId").getAsInt()) {
+            BackendServer.sendJson(exchange, 403, error("Not this tutor's homework"));
+        } else if ("GET".equals(method) && path.length == 4) {
             BackendServer.sendJson(exchange, 200, detail);
         } else if ("POST".equals(method) && path.length == 5 && path[4].equals("reminders")) {
             boolean pending = detail.get("status").getAsString().equals("pending");

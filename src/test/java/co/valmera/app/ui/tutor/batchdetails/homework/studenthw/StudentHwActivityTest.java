@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.xprep.library.doodling.DoodleActivity;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,13 @@ public class StudentHwActivityTest {
     public BackendRule backend = new BackendRule();
 
     private static final long DUE = 1_700_000_000_000L;
+
+    /** The homework's tutor (user 5) is signed in. */
+    @Before
+    public void signIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
+                .putString("token", backend.backend.signIn(2, 5, "Mr Rao")).putInt("user_type", 1).commit();
+    }
 
     private StudentHwActivity open(int studentHwId, int hwId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentHwActivity.class)
