@@ -44,7 +44,7 @@ public class BackendServer {
     private final CoownerHandler coowners = new CoownerHandler(batches);
     private final ChatHandler chats = new ChatHandler();
     private final ChatSocket chatSocket = new ChatSocket(chats);
-    private final StudentHandler students = new StudentHandler();
+    private final StudentHandler students = new StudentHandler(sessions);
     private final ChatGroupHandler chatGroups = new ChatGroupHandler(chats);
     private final EnquiryHandler enquiries = new EnquiryHandler(coowners, sessions);
     private final StoreHandler store = new StoreHandler(coupons);
@@ -97,6 +97,7 @@ public class BackendServer {
         // Batch details
 
         // Homework review and messages
+        server.createContext("/homework/", students);
 
         // Tests and notifications
 

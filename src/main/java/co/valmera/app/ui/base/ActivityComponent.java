@@ -83,6 +83,7 @@ public interface ActivityComponent {
     void inject(co.valmera.app.ui.tutor.createbatch.batchupdate.UpdateBatchActivity activity);
 
     // Homework review and messages
+    void inject(co.valmera.app.ui.tutor.batchdetails.homework.studenthw.StudentHwActivity activity);
 
     // Tests and notifications
 
