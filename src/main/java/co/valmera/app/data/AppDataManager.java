@@ -623,6 +623,44 @@ public class AppDataManager {
     // Homework review and messages
 
     // Tests and notifications
+    public Single<List<NameId>> getChapters(int subjectId) {
+        return getApi().getChapters(subjectId);
+    }
+
+    public Single<List<co.valmera.app.data.model.tests.Topic>> getTopics(int chapterId) {
+        return getApi().getTopics(chapterId);
+    }
+
+    /** The batch's owners and what the signed-in tutor may do in it as a co-owner. */
+    public Single<co.valmera.app.data.model.batch.settings.BatchSettingsModel> getBatchSettings(int batchId, int courseId) {
+        return getApi().getBatchSettings(batchId, courseId, getCurrentUser().getId());
+    }
+
+    /** Whether the institute offers online tests (pref online_test_enabled). */
+    public boolean isOnlineTestEnabled() {
+        return preferences.getBoolean("online_test_enabled", true);
+    }
+
+    /** Assigns the test to its batch; the answer has the "test" as stored and may have "shareabilityData". */
+    public Single<JsonObject> createTest(co.valmera.app.data.model.base.TestBaseModel test) {
+        return getApi().createTest(new Gson().toJsonTree(test).getAsJsonObject());
+    }
+
+    /** Assigns a practice test with its uploaded paper; width and height (null if none) of the test pages it was set in. */
+    public Single<JsonObject> createPracticeTest(List<co.valmera.app.data.model.notices.history.Attachment> paper,
+                                                 co.valmera.app.data.model.base.TestBaseModel test, double totalMarks,
+                                                 double negativeMarks, double passingMarks, int resultCheck,
+                                                 Integer width, Integer height) {
+        JsonObject body = new Gson().toJsonTree(test).getAsJsonObject();
+        body.add("paper", new Gson().toJsonTree(paper));
+        body.addProperty("totalMarks", totalMarks);
+        body.addProperty("negativeMarks", negativeMarks);
+        body.addProperty("passingMarks", passingMarks);
+        body.addProperty("resultCheck", resultCheck);
+        body.addProperty("width", width);
+        body.addProperty("height", height);
+        return getApi().createPracticeTest(body);
+    }
 
     public Single<co.valmera.app.data.model.sms.SmsCountDetailModel> fetchSmsCount(String text, String type) {
         return getApi().fetchSmsCount(text, type);

@@ -26,6 +26,11 @@ public final class Analytics {
         Logger.debug("analytics on " + context.getClass().getSimpleName());
     }
 
+    /** The client that events go through: this one, which records them in the app's log. */
+    public Analytics getClient(Context context) {
+        return this;
+    }
+
     /** The screen the next events come from. */
     public void setContext(android.content.Context context) {
     }

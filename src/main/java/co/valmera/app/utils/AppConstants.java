@@ -389,6 +389,26 @@ public final class AppConstants {
         }
     }
 
+    /** Where the app's test pages (CMSWebviewActivity) say they ended, as PARAM_TEST_STATE. */
+    public enum TEST_STATE {
+        TEST_LISTING_SCREEN("TEST_LISTING_SCREEN");
+
+        private final String value;
+
+        TEST_STATE(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    /** Records an analytics event with the screen it happened on. */
+    public static void logEventWithContext(Context context, String event) {
+        trackEvent(context, event);
+    }
+
     /** A batch's students: those who asked to join, or those in it. */
     public enum BATCH_STUDENT_TYPE {
         REQUESTED(1),

@@ -46,6 +46,7 @@ public class BackendServer {
     private final StoreHandler store = new StoreHandler(coupons);
     private final PaymentHandler payments = new PaymentHandler();
     private final NotificationHandler notifications = new NotificationHandler();
+    private final TestHandler tests = new TestHandler(batches, coowners);
 
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {
@@ -92,6 +93,7 @@ public class BackendServer {
         // Homework review and messages
 
         // Tests and notifications
+        server.createContext("/tests", tests);
 
         server.createContext("/notifications", notifications);
         server.createContext("/sms/", notifications);
@@ -144,6 +146,10 @@ public class BackendServer {
 
     public FeeHandler fees() {
         return fees;
+    }
+
+    public TestHandler tests() {
+        return tests;
     }
 
     public NotificationHandler notifications() {

@@ -76,6 +76,16 @@ public class BatchHandler implements HttpHandler {
         return null;
     }
 
+    /** The batch with this id, or null. */
+    public synchronized JsonObject findById(long id) {
+        for (JsonObject batch : batches) {
+            if (batch.get("id").getAsLong() == id) {
+                return batch;
+            }
+        }
+        return null;
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");

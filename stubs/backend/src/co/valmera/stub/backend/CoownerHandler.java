@@ -59,6 +59,16 @@ public class CoownerHandler implements HttpHandler {
         return list;
     }
 
+    /** Whether the tutor is a co-owner of the batch. */
+    public synchronized boolean isCoowner(int batchId, int tutorId) {
+        for (JsonObject o : coowners) {
+            if (o.get("batchId").getAsInt() == batchId && o.get("id").getAsInt() == tutorId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Adds a co-owner to a batch; returns the new tutor id. */
     public synchronized int addCoowner(int batchId, String name, String mobile) {
         JsonObject o = person(name, mobile);

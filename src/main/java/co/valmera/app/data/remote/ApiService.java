@@ -285,6 +285,21 @@ public interface ApiService {
     // Homework review and messages
 
     // Tests and notifications
+    @GET("tests/chapters")
+    Single<List<NameId>> getChapters(@Query("subjectId") int subjectId);
+
+    @GET("tests/topics")
+    Single<List<co.valmera.app.data.model.tests.Topic>> getTopics(@Query("chapterId") int chapterId);
+
+    @GET("tests/batch-settings/{batchId}")
+    Single<co.valmera.app.data.model.batch.settings.BatchSettingsModel> getBatchSettings(
+            @Path("batchId") int batchId, @Query("courseId") int courseId, @Query("userId") int userId);
+
+    @POST("tests")
+    Single<JsonObject> createTest(@Body JsonObject test);
+
+    @POST("tests/practice")
+    Single<JsonObject> createPracticeTest(@Body JsonObject test);
 
     @GET("sms/count")
     Single<co.valmera.app.data.model.sms.SmsCountDetailModel> fetchSmsCount(@Query("text") String text, @Query("type") String type);

@@ -81,6 +81,7 @@ public interface ActivityComponent {
     // Homework review and messages
 
     // Tests and notifications
+    void inject(co.valmera.app.ui.tutor.createtest.CreateTestActivity activity);
 
     void inject(co.valmera.app.ui.common.notifications.create.CreateNotificationsActivity activity);
 

@@ -84,6 +84,11 @@ public class BatchBaseModel implements Parcelable {
         return names.toString();
     }
 
+    /** The id of the batch's subject when it has just one; 0 otherwise. */
+    public int getSubjectId() {
+        return subjects != null && subjects.size() == 1 ? subjects.get(0).getId() : 0;
+    }
+
     public String getCategoryName() {
         return categoryName;
     }

@@ -3,7 +3,11 @@ package co.valmera.app.data.model.base;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** A batch's test as the lists pass it on: its type, timing, attempts left (-1: unlimited) and whether it is attempted. */
+/**
+ * A batch's test as the lists pass it on: its type, timing (R.string.valmera_date_format), attempts
+ * left (-1: unlimited) and whether it is attempted; as the tutor composes it, also its batch,
+ * subject, chapter, the online test chosen (testId) and the result settings.
+ */
 public class TestBaseModel implements Parcelable {
 
     private int batchTestId;
@@ -13,8 +17,21 @@ public class TestBaseModel implements Parcelable {
     private int onlineTestType;
     private String testName;
     private String tutorName;
-    private long startTime;
-    private long endTime;
+    private String startTime;
+    private String endTime;
+    private String resultTime;
+    private int testId;
+    private int subjectId;
+    private String subjectName;
+    private int chapterId;
+    private String chapterName;
+    private Integer resultCheck;
+    private int resultSMS;
+    private boolean sendSMS;
+    private int userId;
+    private String batchCode;
+    private String batchName;
+    private int batchId;
 
     public TestBaseModel() {
     }
@@ -27,8 +44,21 @@ public class TestBaseModel implements Parcelable {
         onlineTestType = in.readInt();
         testName = in.readString();
         tutorName = in.readString();
-        startTime = in.readLong();
-        endTime = in.readLong();
+        startTime = in.readString();
+        endTime = in.readString();
+        resultTime = in.readString();
+        testId = in.readInt();
+        subjectId = in.readInt();
+        subjectName = in.readString();
+        chapterId = in.readInt();
+        chapterName = in.readString();
+        resultCheck = (Integer) in.readValue(Integer.class.getClassLoader());
+        resultSMS = in.readInt();
+        sendSMS = in.readInt() == 1;
+        userId = in.readInt();
+        batchCode = in.readString();
+        batchName = in.readString();
+        batchId = in.readInt();
     }
 
     public int getBatchTestId() {
@@ -59,11 +89,11 @@ public class TestBaseModel implements Parcelable {
         return tutorName;
     }
 
-    public long getStartTime() {
+    public String getStartTime() {
         return startTime;
     }
 
-    public long getEndTime() {
+    public String getEndTime() {
         return endTime;
     }
 
@@ -95,12 +125,116 @@ public class TestBaseModel implements Parcelable {
         this.tutorName = tutorName;
     }
 
-    public void setStartTime(long startTime) {
+    public void setStartTime(String startTime) {
         this.startTime = startTime;
     }
 
-    public void setEndTime(long endTime) {
+    public void setEndTime(String endTime) {
         this.endTime = endTime;
+    }
+
+    public String getResultTime() {
+        return resultTime;
+    }
+
+    public void setResultTime(String resultTime) {
+        this.resultTime = resultTime;
+    }
+
+    public int getTestId() {
+        return testId;
+    }
+
+    public void setTestId(int testId) {
+        this.testId = testId;
+    }
+
+    public int getSubjectId() {
+        return subjectId;
+    }
+
+    public void setSubjectId(int subjectId) {
+        this.subjectId = subjectId;
+    }
+
+    public String getSubjectName() {
+        return subjectName;
+    }
+
+    public void setSubjectName(String subjectName) {
+        this.subjectName = subjectName;
+    }
+
+    public int getChapterId() {
+        return chapterId;
+    }
+
+    public void setChapterId(int chapterId) {
+        this.chapterId = chapterId;
+    }
+
+    public String getChapterName() {
+        return chapterName;
+    }
+
+    public void setChapterName(String chapterName) {
+        this.chapterName = chapterName;
+    }
+
+    public Integer getResultCheck() {
+        return resultCheck;
+    }
+
+    public void setResultCheck(Integer resultCheck) {
+        this.resultCheck = resultCheck;
+    }
+
+    public int getResultSMS() {
+        return resultSMS;
+    }
+
+    public void setResultSMS(int resultSMS) {
+        this.resultSMS = resultSMS;
+    }
+
+    public boolean getSendSMS() {
+        return sendSMS;
+    }
+
+    public void setSendSMS(boolean sendSMS) {
+        this.sendSMS = sendSMS;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public String getBatchCode() {
+        return batchCode;
+    }
+
+    public void setBatchCode(String batchCode) {
+        this.batchCode = batchCode;
+    }
+
+    public String getBatchName() {
+        return batchName;
+    }
+
+    public void setBatchName(String batchName) {
+        this.batchName = batchName;
+    }
+
+    public int getBatchId() {
+        return batchId;
+    }
+
+    public void setBatchId(int batchId) {
+        this.batchId = batchId;
     }
 
     @Override
@@ -112,8 +246,21 @@ public class TestBaseModel implements Parcelable {
         dest.writeInt(onlineTestType);
         dest.writeString(testName);
         dest.writeString(tutorName);
-        dest.writeLong(startTime);
-        dest.writeLong(endTime);
+        dest.writeString(startTime);
+        dest.writeString(endTime);
+        dest.writeString(resultTime);
+        dest.writeInt(testId);
+        dest.writeInt(subjectId);
+        dest.writeString(subjectName);
+        dest.writeInt(chapterId);
+        dest.writeString(chapterName);
+        dest.writeValue(resultCheck);
+        dest.writeInt(resultSMS);
+        dest.writeInt(sendSMS ? 1 : 0);
+        dest.writeInt(userId);
+        dest.writeString(batchCode);
+        dest.writeString(batchName);
+        dest.writeInt(batchId);
     }
 
     @Override

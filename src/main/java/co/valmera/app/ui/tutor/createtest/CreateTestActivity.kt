@@ -19,9 +19,9 @@ import co.valmera.app.ui.base.ActivityComponent
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.base.Selectable
 import co.valmera.app.ui.common.appSharability.data.AppSharingData
-import co.valmera.app.ui.common.attachment.AttachmentUploadDialog
+import app.common.core.ui.common.attachments.AttachmentUploadDialog
 import co.valmera.app.ui.common.utils.BatchUtils
-import co.valmera.app.ui.common.utils.dialog.ConfirmationDialog
+import co.valmera.app.ui.common.utils.dialogs.ConfirmationDialog
 import co.valmera.app.ui.common.utils.singleitemselector.SelectSingleItemFragment
 import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
 import co.valmera.app.ui.tutor.createbatch.batchupdate.UpdateBatchActivity
@@ -33,6 +33,7 @@ import co.valmera.app.ui.tutor.createtest.testtype.TestTypeFragment
 import co.valmera.app.utils.Analytics
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.DateUtils2
+import co.valmera.app.utils.FileUtils
 import co.valmera.app.utils.LogUtils
 import co.valmera.gravity.R
 import java.io.File
@@ -81,7 +82,7 @@ class CreateTestActivity : BaseActivity(), CreateTestView, TestTypeFragment.List
     private var batches: ArrayList<BatchBaseModel>? = null
     private var isCoOwner: Boolean = false
 
-    override fun createComponent(): ActivityComponent? {
+    override fun getActivityComponent(): ActivityComponent? {
         return null
     }
 
@@ -136,15 +137,15 @@ class CreateTestActivity : BaseActivity(), CreateTestView, TestTypeFragment.List
                     title,
                     message,
                     positiveButtonText,
-                    object : ConfirmationDialog.ClickListener {
-                        override fun onPositiveClick(flag: Int) {
+                    object : ConfirmationDialog.ConfirmationDialogListener {
+                        override fun onConfirm(flag: Int) {
                             val intent = Intent(this@CreateTestActivity, UpdateBatchActivity::class.java)
                             intent.putExtra("param_batch_details", batch)
                             intent.putExtra("OPEN_FROM_SETTINGS", false)
                             startActivityForResult(intent, 9432)
                         }
 
-                        override fun onNegativeClick(flag: Int) {
+                        override fun onCancel(flag: Int) {
                         }
                     }, true, negativeBtnText, true
                 )
@@ -394,7 +395,7 @@ class CreateTestActivity : BaseActivity(), CreateTestView, TestTypeFragment.List
         } else {
             trackEvent("Offline test create", batch)
         }
-        showToastMessage(getString(R.string.test_assigned_successfully))
+        showToast(getString(R.string.test_assigned_successfully))
         val intent = Intent()
         intent.apply {
             putExtra("param_test", test)
@@ -408,7 +409,7 @@ class CreateTestActivity : BaseActivity(), CreateTestView, TestTypeFragment.List
 
     private fun setupDependencies() {
         setUnBinder(ButterKnife.bind(this))
-        getActivityComponent().inject(this)
+        getComponent().inject(this)
         presenter.onAttach(this)
     }
 
@@ -460,7 +461,7 @@ class CreateTestActivity : BaseActivity(), CreateTestView, TestTypeFragment.List
         val selectSubjectFragment = SelectSingleItemFragment.newInstance(
             subjects, false, true
         )
-        selectSubjectFragment.setOnDoneListener {
+        selectSubjectFragment.setSelectionListener {
             val selected = selectSubjectFragment.getSelectedItem()
             if (selected != null) {
                 selectedSubject = selected
@@ -587,7 +588,7 @@ class CreateTestActivity : BaseActivity(), CreateTestView, TestTypeFragment.List
                     override fun onUploadCancelled() {
                         showToast(R.string.attachment_upload_cancelled)
                     }
-                }).show()
+                }, false).show()
             } else {
                 showToast(R.string.file_should_be_1kb_40mb)
             }
@@ -603,7 +604,7 @@ class CreateTestActivity : BaseActivity(), CreateTestView, TestTypeFragment.List
             // Paths whose file no longer exists are skipped rather than rejected; only existing
             // files are checked against the size limit.
             if (file.exists()) {
-                if (!LogUtils.isValidFileSize(file)) return false
+                if (!FileUtils.isFileSizeValid(file)) return false
             }
         }
         return true
@@ -677,12 +678,12 @@ class CreateTestActivity : BaseActivity(), CreateTestView, TestTypeFragment.List
             getString(R.string.failed_to_upload),
             failedCountFinal,
             getString(R.string.try_again_caps),
-            object : ConfirmationDialog.ClickListener {
-                override fun onPositiveClick(flag: Int) {
+            object : ConfirmationDialog.ConfirmationDialogListener {
+                override fun onConfirm(flag: Int) {
                     uploadAttachments()
                 }
 
-                override fun onNegativeClick(flag: Int) {
+                override fun onCancel(flag: Int) {
 
                 }
             },
@@ -711,7 +712,7 @@ class CreateTestActivity : BaseActivity(), CreateTestView, TestTypeFragment.List
                 override fun onUploadCancelled() {
                     showToast(R.string.attachment_upload_cancelled)
                 }
-            }).show()
+            }, false).show()
         else attachments?.let { submitIfPracticePaper(it) }
     }
 
@@ -926,7 +927,7 @@ class CreateTestActivity : BaseActivity(), CreateTestView, TestTypeFragment.List
             batchBaseModel?.let {
                 hashMap["batchId"] = it.batchId
             }
-            AnalyticsTracker.trackEvent(hashMap, this)
+            AnalyticsTracker.INSTANCE.trackEvent(hashMap, this)
         } catch (e: Exception) {
             LogUtils.logException(e)
         }

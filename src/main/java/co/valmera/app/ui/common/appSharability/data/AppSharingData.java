@@ -4,7 +4,7 @@ package co.valmera.app.ui.common.appSharability.data;
  * Sent on the application's bus to ask the screen showing to offer sharing the app; also what a
  * shared score card says and looks like.
  */
-public class AppSharingData {
+public class AppSharingData implements java.io.Serializable {
 
     private CleverTapEventData cleverTapEventData;
     private String shareText;

@@ -1,7 +1,7 @@
 package co.valmera.app.ui.common.appSharability.data;
 
 /** The analytics event a share sheet records: its name and properties. */
-public class CleverTapEventData {
+public class CleverTapEventData implements java.io.Serializable {
 
     private final String eventName;
     private final Object properties;

@@ -1,7 +1,7 @@
 package co.valmera.app.ui.common.appSharability.data;
 
 /** A share card's template: images, colours and footer, plus the institute it is shared from. */
-public class TemplateData {
+public class TemplateData implements java.io.Serializable {
 
     private String orgName;
     private String appIconUrl;

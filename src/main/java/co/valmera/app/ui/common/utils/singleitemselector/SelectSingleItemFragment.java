@@ -39,6 +39,11 @@ public class SelectSingleItemFragment extends Fragment {
         return fragment;
     }
 
+    /** The test composer's form: the items, then two flags it does not say the use of. */
+    public static SelectSingleItemFragment newInstance(ArrayList<? extends Selectable> items, boolean second, boolean third) {
+        return newInstance(true, items, second, third);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

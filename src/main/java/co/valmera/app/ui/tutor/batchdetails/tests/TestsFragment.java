@@ -22,9 +22,9 @@ public class TestsFragment extends BaseFragment {
         return fragment;
     }
 
-    /** Opens the test composer (a first-commit screen not yet in the build, so by class name). */
+    /** Opens the test composer for the batch. */
     public void openCreateTest(String source) {
-        Intent intent = new Intent().setClassName(requireContext(), "co.valmera.app.ui.tutor.createtest.CreateTestActivity");
+        Intent intent = new Intent(requireContext(), co.valmera.app.ui.tutor.createtest.CreateTestActivity.class);
         intent.putExtra("param_batch_details", (BatchList) requireArguments().getParcelable("param_batch_details"));
         startActivity(intent);
     }

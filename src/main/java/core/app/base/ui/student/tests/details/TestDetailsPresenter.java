@@ -1,7 +1,6 @@
 package core.app.base.ui.student.tests.details;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 import javax.inject.Inject;
@@ -51,13 +50,24 @@ public class TestDetailsPresenter<V extends TestDetailsView> extends BasePresent
         return getDataManager().getOrgDetails();
     }
 
-    /** e.g. "12 Mar 2026, 10:30 AM". */
-    public String getFormattedDateTime(long time) {
-        return new SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.ENGLISH).format(new Date(time));
+    /** e.g. "12 Mar 2026, 10:30 AM", from a test's time as the tutor's app sets it (yyyy-MM-dd HH:mm). */
+    public String getFormattedDateTime(String time) {
+        return format(time, "dd MMM yyyy, hh:mm a");
     }
 
     /** e.g. "10:30 AM". */
-    public String getFormattedTime(long time) {
-        return new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(new Date(time));
+    public String getFormattedTime(String time) {
+        return format(time, "hh:mm a");
+    }
+
+    private static String format(String time, String pattern) {
+        if (time == null) {
+            return "";
+        }
+        try {
+            return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(time));
+        } catch (java.text.ParseException e) {
+            return "";
+        }
     }
 }
