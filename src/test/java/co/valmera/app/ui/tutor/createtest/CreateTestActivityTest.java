@@ -5,6 +5,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonArray;
+
+import org.junit.After;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import co.valmera.app.ui.common.utils.dialogs.ConfirmationDialog;
+import co.valmera.app.ui.common.utils.singleitemselector.SelectSingleItemFragment;
+import co.valmera.app.ui.tutor.createbatch.batchupdate.UpdateBatchActivity;
+import co.valmera.app.ui.tutor.createtest.practicetest.PracticeTestQuestionPaperFragment;
+import co.valmera.app.ui.tutor.createtest.selectchapter.SelectChapterFragment;
+import co.valmera.app.ui.tutor.createtest.selecttopic.SelectTopicFragment;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -38,13 +67,31 @@ public class CreateTestActivityTest extends BackendScreenTest {
 
     @Before
     public void signIn() {
+        signIn(1);
+        // Calls run as they are made, so each step's data is in before the next click.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+    }
+
+    /** Tutor 1 is the stub's default owner of a batch. */
+    private static void signIn(int userId) {
         RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
-                .putInt("user_id", 1).putString("user_name", "Meera").putInt("user_type", 1).commit();
+                .putInt("user_id", userId).putString("user_name", "Meera").putInt("user_type", 1).commit();
     }
 
     /** The batch as the batch screen's Tests tab sends it. */
     private BatchList batch(String name, String code) {
         backend.batches().add(name, code);
+        return new Gson().fromJson(backend.batches().find(code), BatchList.class);
+    }
+
+    private BatchList batch(String name, String code, String subjects) {
+        batch(name, code);
+        backend.batches().find(code).add("subjects", new Gson().fromJson(subjects, JsonArray.class));
         return new Gson().fromJson(backend.batches().find(code), BatchList.class);
     }
 
@@ -81,6 +128,46 @@ public class CreateTestActivityTest extends BackendScreenTest {
         return null;
     }
 
+    private static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void setMoment(TestTimingsFragment timings, int year, int month, int day, int hour, int minute) {
+        child(timings.getView(), DatePicker.class).updateDate(year, month, day);
+        TimePicker time = child(timings.getView(), TimePicker.class);
+        time.setHour(hour);
+        time.setMinute(minute);
+    }
+
+    private File file(String name, int size) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), new byte[size]);
+        return file;
+    }
+
+    /** Adds the question paper's files as the phone's picker hands them back. */
+    private static PracticeTestQuestionPaperFragment pickPaper(CreateTestActivity activity, File... files) {
+        PracticeTestQuestionPaperFragment paper = step(activity, "PracticeTestQuestionPaperFragment");
+        paper.binding.addButton.performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ClipData picked = ClipData.newRawUri("", Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) {
+            picked.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        }
+        Intent answer = new Intent();
+        answer.setClipData(picked);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, answer);
+        paper.binding.noOfQue.setText("20");
+        paper.binding.etCorrectMarks.setText("4");
+        paper.binding.etInCorrectMarks.setText("1");
+        return paper;
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
     private static void chooseType(CreateTestActivity activity, String name, int type) {
         TestTypeFragment types = step(activity, TestTypeFragment.TAG);
         types.etTestName.setText(name);
@@ -102,10 +189,7 @@ public class CreateTestActivityTest extends BackendScreenTest {
         chooseType(activity, "Unit test 1", 2);
 
         TestTimingsFragment timings = step(activity, TestTimingsFragment.TAG);
-        child(timings.getView(), DatePicker.class).updateDate(2026, 0, 20);
-        TimePicker time = child(timings.getView(), TimePicker.class);
-        time.setHour(10);
-        time.setMinute(30);
+        setMoment(timings, 2026, 0, 20, 10, 30);
         timings.bDone.performClick();
         idleUntil(activity::isFinishing);
 
@@ -119,6 +203,117 @@ public class CreateTestActivityTest extends BackendScreenTest {
         TestBaseModel created = shadowOf(activity).getResultIntent().getParcelableExtra("param_test");
         assertEquals(1, created.getBatchTestId());
         assertEquals("2026-01-20 10:30", created.getStartTime());
+    }
+
+    @Test
+    public void assignsAPracticeTestWithItsUploadedPaper() throws Exception {
+        CreateTestActivity activity = open(batch("Chemistry XI", "chem"));
+        chooseType(activity, "Mock 1", 3);
+        assertEquals("Upload question paper", activity.getSupportActionBar().getTitle());
+        assertEquals("Step 2/4", stepLabel(activity));
+
+        PracticeTestQuestionPaperFragment paper = pickPaper(activity, file("paper1.pdf", 2048), file("paper2.pdf", 4096));
+        assertEquals("2 files: paper1.pdf, paper2.pdf", paper.binding.tvHeadingFileCount.getText().toString());
+        assertEquals("80.0", paper.binding.tvSetMaxMarks.getText().toString());
+        paper.binding.bDone.performClick();
+        idleUntil(activity::isFinishing);
+
+        JsonObject stored = backend.tests().tests().get(0);
+        assertEquals(3, stored.get("testType").getAsInt());
+        assertEquals(80.0, stored.get("totalMarks").getAsDouble(), 0);
+        assertEquals(1.0, stored.get("negativeMarks").getAsDouble(), 0);
+        assertEquals("https://files.example/paper2.pdf",
+                stored.getAsJsonArray("paper").get(1).getAsJsonObject().get("url").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("Mock 1", shadowOf(activity).getResultIntent().<TestBaseModel>getParcelableExtra("param_test").getTestName());
+    }
+
+    @Test
+    public void refusesAPaperFileOutsideTheSizeRangeAndRetriesFailedUploads() throws Exception {
+        BatchList batch = batch("Chemistry XI", "chem");
+        CreateTestActivity activity = open(batch);
+        chooseType(activity, "Mock 1", 3);
+        pickPaper(activity, file("tiny.pdf", 10)).binding.bDone.performClick();
+        assertEquals("Each file should be from 1 KB to 40 MB", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.students().uploads().isEmpty());
+
+        activity = open(batch);
+        chooseType(activity, "Mock 2", 3);
+        SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0);
+        settings.edit().putString(AppDataManager.PREF_API_BASE_URL, "http://127.0.0.1:1/").commit();
+        pickPaper(activity, file("paper.pdf", 2048)).binding.bDone.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmationDialog);
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertEquals("The selected files failed to upload", message(retry));
+
+        settings.edit().putString(AppDataManager.PREF_API_BASE_URL, backend.url()).commit();
+        ((AlertDialog) retry).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(activity::isFinishing);
+        assertEquals("[paper.pdf]", backend.students().uploads().toString());
+        assertEquals("Mock 2", backend.tests().tests().get(0).get("testName").getAsString());
+    }
+
+    @Test
+    public void assignsAnOnlineTestFromASubjectsChapterAndTopic() throws Exception {
+        BatchList batch = batch("Science X", "sci", "[{id:11,name:'Physics'},{id:12,name:'Chemistry'}]");
+        int motion = backend.tests().addChapter(11, "Motion");
+        backend.tests().addChapter(12, "Acids");
+        int velocity = backend.tests().addTopic(motion, "Velocity");
+        backend.tests().addTopic(motion, "Friction");
+        int quiz = backend.tests().addOnlineTest(velocity, "Velocity quiz", 1);
+        CreateTestActivity activity = open(batch);
+
+        chooseType(activity, "", 1);
+        assertEquals("Select subject", activity.getSupportActionBar().getTitle());
+        assertEquals("Step 2/5", stepLabel(activity));
+        click((ListView) ((Fragment) step(activity, SelectSingleItemFragment.TAG)).getView(), 0);
+
+        assertEquals("Step 3/5", stepLabel(activity));
+        ListView chapters = ((SelectChapterFragment) step(activity, SelectChapterFragment.TAG)).lvChapters;
+        assertEquals(1, chapters.getCount());
+        click(chapters, 0);
+
+        assertEquals("Select topic", activity.getSupportActionBar().getTitle());
+        SelectTopicFragment topics = step(activity, SelectTopicFragment.TAG);
+        assertEquals(2, topics.lvTopics.getCount());
+        topics.etSearch.setText("velo");
+        assertEquals(1, topics.lvTopics.getCount());
+        click(topics.lvTopics, 0);
+        click(topics.lvTests, 0);
+
+        assertEquals("Select deadline", activity.getSupportActionBar().getTitle());
+        assertEquals("Step 5/5", stepLabel(activity));
+        TestTimingsFragment timings = step(activity, TestTimingsFragment.TAG);
+        setMoment(timings, 2026, 1, 1, 18, 0);
+        timings.bDone.performClick();
+        idleUntil(activity::isFinishing);
+
+        JsonObject stored = backend.tests().tests().get(0);
+        assertEquals(quiz, stored.get("testId").getAsInt());
+        assertEquals("Velocity quiz", stored.get("testName").getAsString());
+        assertEquals("2026-02-01 18:00", stored.get("endTime").getAsString());
+        assertEquals(11, stored.get("subjectId").getAsInt());
+        assertEquals(motion, stored.get("chapterId").getAsInt());
+    }
+
+    @Test
+    public void anOnlineTestNeedsTheBatchsSubjectsWhichOnlyItsOwnerMayAdd() {
+        BatchList batch = batch("Maths XI", "maths");
+        CreateTestActivity activity = open(batch);
+        chooseType(activity, "", 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(message(dialog).startsWith("We need to know which subjects"));
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult update = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UpdateBatchActivity.class.getName(), update.intent.getComponent().getClassName());
+        assertEquals(9432, update.requestCode);
+
+        signIn(2);
+        activity = open(batch);
+        chooseType(activity, "", 1);
+        assertEquals("Only the batch's owner can change its details", ShadowToast.getTextOfLatestToast());
+        assertEquals(TestTypeFragment.TAG, activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout).getTag());
     }
 
     @Test
