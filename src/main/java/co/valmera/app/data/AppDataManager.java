@@ -1,5 +1,7 @@
 package co.valmera.app.data;
 
+import app.main.core.ui.common.videostore.batchdetail.overview.AddressResponse;
+import co.valmera.app.ui.common.videostore.batchdetail.overview.AddShipmentAddressModel;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -54,6 +56,7 @@ import co.valmera.app.data.model.timetable.TimetableEvent;
 import co.valmera.app.data.model.common.signup.CallBackRequest;
 import co.valmera.app.data.model.coupon.CouponCreateModel;
 import co.valmera.app.data.model.videostore.course.CourseListModel;
+import co.valmera.app.data.model.videostore.content.ContentBaseModel;
 import co.valmera.app.ui.common.filters.generic.GenericFiltersModel;
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel;
 import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponSelectionModel;
@@ -91,7 +94,9 @@ public class AppDataManager {
         if (apiService == null || !url.equals(apiBaseUrl)) {
             apiService = new Retrofit.Builder()
                     .baseUrl(url)
-                    .client(new OkHttpClient())
+                    // The session's token tells the backend whom a call acts for.
+                    .client(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
+                            chain.request().newBuilder().header("token", getSessionToken()).build())).build())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
@@ -218,10 +223,19 @@ public class AppDataManager {
         return getApi().sendFeeReminder(reminder);
     }
 
+    /** Records this instalment as paid: the amount, the mode and the date (GMT, as the backend writes dates). */
+    public Completable recordFeePayment(int transactionId, double amount, String paymentMode, String paymentDate) {
+        JsonObject payment = new JsonObject();
+        payment.addProperty("amount", amount);
+        payment.addProperty("paymentMode", paymentMode);
+        payment.addProperty("paymentDate", paymentDate);
+        return getApi().recordFeePayment(transactionId, payment);
+    }
+
     // Enquiries
-    /** Adds the enquiry, assigned to the tutor with this id, or with -1 to the user. */
+    /** Adds the enquiry, assigned to the tutor with this id, or with -1 to the signed-in user. */
     public Single<Enquiry> addEnquiry(Enquiry enquiry, int assigneeId) {
-        return getApi().addEnquiry(enquiry, assigneeId);
+        return getApi().addEnquiry(enquiry, assigneeId, getCurrentUser().getId());
     }
 
     /** Updates the enquiry whose "id" the request carries with the request's other fields. */
@@ -607,6 +621,11 @@ public class AppDataManager {
         return getApi().getBatchDetails(batchCode);
     }
 
+    /** Saves the edited batch over the one with this code; gives its details as saved. */
+    public Single<BatchList> updateBatch(String batchCode, BatchBaseModel batch) {
+        return getApi().updateBatch(batchCode, batch);
+    }
+
     public Single<BatchTabsOrderSettings> getBatchTabsOrder(String batchCode) {
         return getApi().getBatchTabsOrder(batchCode);
     }
@@ -633,7 +652,7 @@ public class AppDataManager {
 
     /** The batch's owners and what the signed-in tutor may do in it as a co-owner. */
     public Single<co.valmera.app.data.model.batch.settings.BatchSettingsModel> getBatchSettings(int batchId, int courseId) {
-        return getApi().getBatchSettings(batchId, courseId, getCurrentUser().getId());
+        return getApi().getBatchSettings(batchId, courseId);
     }
 
     /** Whether the institute offers online tests (pref online_test_enabled). */
@@ -679,6 +698,16 @@ public class AppDataManager {
         return getApi().getCourseTabs(courseId);
     }
 
+    /** The course's announcements, newest first. */
+    public Single<List<co.valmera.app.data.model.notices.history.NoticeHistoryItem>> getCourseAnnouncements(int courseId) {
+        return getApi().getCourseAnnouncements(courseId);
+    }
+
+    /** The items of a folder of the course's content (-1: its top). */
+    public Single<List<ContentBaseModel>> getCourseContent(int courseId, int folderId) {
+        return getApi().getCourseContent(courseId, folderId);
+    }
+
     /** A store course's overview, with the options of this kind of user (AppConstants.ROLE_TYPE's value). */
     public Single<GetOverviewModel> getCourseOverview(int courseId, int userType) {
         return getApi().getCourseOverview(courseId, userType);
@@ -719,6 +748,16 @@ public class AppDataManager {
     }
 
     // Course editing and addresses
+    /** Adds a shipping address of the signed-in user. */
+    public Single<AddressResponse> addAddress(AddShipmentAddressModel address) {
+        return getApi().addAddress(getCurrentUser().getId(), address);
+    }
+
+    /** Updates the signed-in user's shipping address of this id. */
+    public Single<AddressResponse> updateAddress(int addressId, AddShipmentAddressModel address) {
+        return getApi().updateAddress(addressId, getCurrentUser().getId(), address);
+    }
+
 
     // Sign-up sheet and store screens
     public Completable requestCallBack(CallBackRequest request) {

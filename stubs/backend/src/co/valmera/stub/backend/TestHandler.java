@@ -17,10 +17,11 @@ import java.util.Map;
 /**
  * The library of online tests: GET /tests/chapters?subjectId= a subject's chapters,
  * GET /tests/topics?chapterId= a chapter's topics with their tests (testId, testName,
- * onlineTestType). GET /tests/batch-settings/{batchId}?userId= a batch's owner and the user's
- * granted co-owner permissions by type. POST /tests assigns an offline (startTime) or online
- * (testId; endTime, or startTime and endTime) test to its batch (batchCode); POST /tests/practice a
- * practice test with its uploaded paper and marks. Both answer the "test" as stored, with
+ * onlineTestType). For the signed-in tutor (the session of the "token" header; 401 without one):
+ * GET /tests/batch-settings/{batchId} a batch's owner (by user id) and the tutor's co-owner
+ * permissions granted in it, by type; POST /tests assigns an offline (startTime) or online (testId;
+ * endTime, or startTime and endTime) test to its batch (batchCode); POST /tests/practice a practice
+ * test with its uploaded paper and marks. Both answer the "test" as stored, set by the tutor, with
  * "shareabilityData" when the batch has a share link.
  */
 public class TestHandler implements HttpHandler {
@@ -30,6 +31,7 @@ public class TestHandler implements HttpHandler {
             {"resourceManagementPermission", "VIDEO"}, {"announcementPermission", "ANNOUNCEMENT"},
             {"testPermission", "TEST"}, {"homeworkManagementPermission", "ASSIGNMENT"}};
 
+    private final Map<String, JsonObject> sessions;
     private final BatchHandler batches;
     private final CoownerHandler coowners;
     /** Chapters (id, name, subjectId) and topics (id, name, chapterId, tests). */
@@ -38,7 +40,8 @@ public class TestHandler implements HttpHandler {
     private final List<JsonObject> tests = new ArrayList<>();
     private int lastLibraryId;
 
-    public TestHandler(BatchHandler batches, CoownerHandler coowners) {
+    public TestHandler(Map<String, JsonObject> sessions, BatchHandler batches, CoownerHandler coowners) {
+        this.sessions = sessions;
         this.batches = batches;
         this.coowners = coowners;
     }
@@ -88,15 +91,18 @@ public class TestHandler implements HttpHandler {
         String[] path = exchange.getRequestURI().getPath().split("/");
         Map<String, String> query = BackendServer.query(exchange.getRequestURI().getRawQuery());
         boolean post = "POST".equals(exchange.getRequestMethod());
+        JsonObject tutor = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("token")));
         synchronized (this) {
             if (!post && path.length == 3 && path[2].equals("chapters")) {
                 BackendServer.sendJson(exchange, 200, children(chapters, "subjectId", query.get("subjectId")));
             } else if (!post && path.length == 3 && path[2].equals("topics")) {
                 BackendServer.sendJson(exchange, 200, children(topics, "chapterId", query.get("chapterId")));
+            } else if (tutor == null) {
+                BackendServer.sendJson(exchange, 401, new JsonObject());
             } else if (!post && path.length == 4 && path[2].equals("batch-settings")) {
-                settings(exchange, Long.parseLong(path[3]), Integer.parseInt(query.get("userId")));
+                settings(exchange, Long.parseLong(path[3]), tutor.get("id").getAsInt());
             } else if (post && path.length <= 3) {
-                create(exchange, path.length == 3 && path[2].equals("practice"));
+                create(exchange, tutor, path.length == 3 && path[2].equals("practice"));
             } else {
                 BackendServer.sendJson(exchange, 404, new JsonObject());
             }
@@ -113,21 +119,24 @@ public class TestHandler implements HttpHandler {
         return found;
     }
 
-    private void settings(HttpExchange exchange, long batchId, int userId) throws IOException {
+    private void settings(HttpExchange exchange, long batchId, int tutorId) throws IOException {
         JsonObject batch = batches.findById(batchId);
         if (batch == null) {
             BackendServer.sendJson(exchange, 404, new JsonObject());
             return;
         }
-        JsonObject owner = new JsonObject();
-        owner.addProperty("id", batch.has("ownerId") ? batch.get("ownerId").getAsInt() : 1);
         JsonArray owners = new JsonArray();
-        owners.add(owner);
+        if (batch.has("ownerUserId")) {
+            JsonObject owner = new JsonObject();
+            owner.add("id", batch.get("ownerUserId"));
+            owner.add("name", batch.get("ownerName"));
+            owners.add(owner);
+        }
         JsonArray granted = new JsonArray();
         JsonObject permissions = batch.getAsJsonObject("batchCoownerSettings");
-        if (coowners.isCoowner((int) batchId, userId)) {
+        if (permissions != null && coowners.isCoowner((int) batchId, tutorId)) {
             for (String[] permission : PERMISSIONS) {
-                if (permissions == null || permissions.get(permission[0]).getAsInt() == 1) {
+                if (permissions.has(permission[0]) && permissions.get(permission[0]).getAsInt() == 1) {
                     JsonObject setting = new JsonObject();
                     setting.addProperty("type", permission[1]);
                     setting.addProperty("value", 1);
@@ -144,7 +153,7 @@ public class TestHandler implements HttpHandler {
     }
 
     /** Stores the test if its batch exists and it has what its type needs. */
-    private void create(HttpExchange exchange, boolean practice) throws IOException {
+    private void create(HttpExchange exchange, JsonObject tutor, boolean practice) throws IOException {
         JsonObject test = BackendServer.GSON.fromJson(
                 new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
         JsonObject batch = test.has("batchCode") ? batches.find(test.get("batchCode").getAsString()) : null;
@@ -156,6 +165,8 @@ public class TestHandler implements HttpHandler {
             BackendServer.sendJson(exchange, batch == null ? 404 : 400, new JsonObject());
             return;
         }
+        test.add("userId", tutor.get("userId"));
+        test.add("tutorName", tutor.get("name"));
         test.addProperty("batchTestId", tests.size() + 1);
         tests.add(test);
         JsonObject answer = new JsonObject();

@@ -67,7 +67,7 @@ public class CreateTestActivityTest extends BackendScreenTest {
 
     @Before
     public void signIn() {
-        signIn(1);
+        signIn(50, 1);
         // Calls run as they are made, so each step's data is in before the next click.
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
@@ -77,15 +77,17 @@ public class CreateTestActivityTest extends BackendScreenTest {
         RxJavaPlugins.reset();
     }
 
-    /** Tutor 1 is the stub's default owner of a batch. */
-    private static void signIn(int userId) {
+    private void signIn(int tutorId, int userId) {
         RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
-                .putInt("user_id", userId).putString("user_name", "Meera").putInt("user_type", 1).commit();
+                .putInt("user_id", userId).putInt("tutor_id", tutorId).putString("user_name", "Meera")
+                .putInt("user_type", 1).putString("token", backend.signIn(tutorId, userId, "Meera")).commit();
     }
 
-    /** The batch as the batch screen's Tests tab sends it. */
+    /** A batch of tutor 50 (user 1), as the batch screen's Tests tab sends it. */
     private BatchList batch(String name, String code) {
         backend.batches().add(name, code);
+        backend.batches().find(code).addProperty("ownerId", 50);
+        backend.batches().find(code).addProperty("ownerUserId", 1);
         return new Gson().fromJson(backend.batches().find(code), BatchList.class);
     }
 
@@ -297,8 +299,10 @@ public class CreateTestActivityTest extends BackendScreenTest {
     }
 
     @Test
-    public void anOnlineTestNeedsTheBatchsSubjectsWhichOnlyItsOwnerMayAdd() {
+    public void anOnlineTestNeedsTheBatchsSubjectsWhichOnlyItsOwnersMayAdd() {
         BatchList batch = batch("Maths XI", "maths");
+        backend.batches().find("maths").add("batchCoownerSettings", new Gson().fromJson("{batchEditPermission:1}", JsonObject.class));
+        int coowner = backend.coowners().addCoowner(batch.getBatchId(), "Ravi", "919876543210");
         CreateTestActivity activity = open(batch);
         chooseType(activity, "", 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -309,7 +313,11 @@ public class CreateTestActivityTest extends BackendScreenTest {
         assertEquals(UpdateBatchActivity.class.getName(), update.intent.getComponent().getClassName());
         assertEquals(9432, update.requestCode);
 
-        signIn(2);
+        signIn(coowner, 3);
+        chooseType(open(batch), "", 1);
+        assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+
+        signIn(99, 4);
         activity = open(batch);
         chooseType(activity, "", 1);
         assertEquals("Only the batch's owner can change its details", ShadowToast.getTextOfLatestToast());
