@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import co.valmera.app.ui.common.appSharability.data.AppSharingData;
 import co.valmera.app.ui.common.utils.dialogs.ConfirmationDialog;
 import co.valmera.app.ui.common.utils.singleitemselector.SelectSingleItemFragment;
 import co.valmera.app.ui.tutor.createbatch.batchupdate.UpdateBatchActivity;
@@ -180,6 +181,7 @@ public class CreateTestActivityTest extends BackendScreenTest {
     @Test
     public void assignsAnOfflineTestAtThePickedTime() throws Exception {
         CreateTestActivity activity = open(batch("Physics XI", "physics"));
+        backend.batches().find("physics").addProperty("shareLink", "https://join.example/physics");
         assertEquals("Assign test", activity.getSupportActionBar().getTitle());
 
         chooseType(activity, "Unit test 1", 2);
@@ -205,6 +207,8 @@ public class CreateTestActivityTest extends BackendScreenTest {
         TestBaseModel created = shadowOf(activity).getResultIntent().getParcelableExtra("param_test");
         assertEquals(1, created.getBatchTestId());
         assertEquals("2026-01-20 10:30", created.getStartTime());
+        AppSharingData share = (AppSharingData) shadowOf(activity).getResultIntent().getSerializableExtra("PARAM_SHAREABILITY_DATA");
+        assertEquals("Unit test 1: https://join.example/physics", share.getShareText());
     }
 
     @Test
