@@ -52,6 +52,7 @@ public class BackendServer {
     private final PaymentHandler payments = new PaymentHandler();
     private final NotificationHandler notifications = new NotificationHandler();
     private final CourseEditHandler courseEdits = new CourseEditHandler(coupons);
+    private final TestHandler tests = new TestHandler(sessions, batches, coowners);
     private final AddressHandler addresses = new AddressHandler();
 
     /** Port 0 takes a free one. */
@@ -100,6 +101,7 @@ public class BackendServer {
         server.createContext("/homework/", students);
 
         // Tests and notifications
+        server.createContext("/tests", tests);
 
         server.createContext("/notifications", notifications);
         server.createContext("/sms/", notifications);
@@ -171,6 +173,10 @@ public class BackendServer {
 
     public FeeHandler fees() {
         return fees;
+    }
+
+    public TestHandler tests() {
+        return tests;
     }
 
     public NotificationHandler notifications() {

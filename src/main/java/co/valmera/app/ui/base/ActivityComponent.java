@@ -86,6 +86,7 @@ public interface ActivityComponent {
     void inject(co.valmera.app.ui.tutor.batchdetails.homework.studenthw.StudentHwActivity activity);
 
     // Tests and notifications
+    void inject(co.valmera.app.ui.tutor.createtest.CreateTestActivity activity);
 
     void inject(co.valmera.app.ui.common.notifications.create.CreateNotificationsActivity activity);
 

@@ -94,6 +94,11 @@ public class BatchBaseModel implements co.valmera.app.ui.base.Selectable {
         return names.toString();
     }
 
+    /** The id of the batch's subject when it has just one; 0 otherwise. */
+    public int getSubjectId() {
+        return subjects != null && subjects.size() == 1 ? subjects.get(0).getId() : 0;
+    }
+
     public String getCategoryName() {
         return categoryName;
     }
