@@ -621,6 +621,44 @@ public class AppDataManager {
     }
 
     // Homework review and messages
+    /** The tutor's batches, for a multi-batch announcement. */
+    public Single<co.valmera.app.data.model.batch.list.GetBatchesModel> getBatchesModel() {
+        return getApi().getTutorBatches().map(co.valmera.app.data.model.batch.list.GetBatchesModel::new);
+    }
+
+    /** An announcement to a batch (batchCode) or a course (courseId), by the signed-in user. */
+    public Single<co.valmera.app.data.model.notices.history.NoticeHistoryItem> createAnnouncement(JsonObject announcement) {
+        return getApi().createAnnouncement(getCurrentUser().getId(), announcement);
+    }
+
+    public Single<co.valmera.app.data.model.notices.history.NoticeHistoryItem> updateAnnouncement(int id, JsonObject announcement) {
+        return getApi().updateAnnouncement(id, getCurrentUser().getId(), announcement);
+    }
+
+    /** Sends the message into each recipient's chat with the signed-in user. */
+    public Single<JsonObject> sendBroadcast(List<? extends co.valmera.app.ui.base.Selectable> recipients,
+                                            co.valmera.app.data.model.chat.Message message) {
+        JsonObject broadcast = new Gson().toJsonTree(message).getAsJsonObject();
+        JsonArray ids = new JsonArray();
+        for (co.valmera.app.ui.base.Selectable recipient : recipients) {
+            ids.add(Integer.parseInt(recipient.getItemId()));
+        }
+        broadcast.add("recipientIds", ids);
+        return getApi().sendBroadcast(getCurrentUser().getId(), broadcast);
+    }
+
+    public Single<JsonObject> sendEnquirySms(int enquiryId, String message, String mobile, int caretakerTutorId) {
+        JsonObject sms = new JsonObject();
+        sms.addProperty("messageText", message);
+        sms.addProperty("mobile", mobile);
+        sms.addProperty("caretakerTutorId", caretakerTutorId);
+        return getApi().sendEnquirySms(enquiryId, getCurrentUser().getId(), sms);
+    }
+
+    /** The request names the enquiries (enquiryIds) and carries the messageText. */
+    public Single<JsonObject> sendBulkEnquirySms(JsonObject request) {
+        return getApi().sendBulkEnquirySms(getCurrentUser().getId(), request);
+    }
 
     // Tests and notifications
 

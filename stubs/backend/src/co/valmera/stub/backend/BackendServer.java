@@ -46,6 +46,7 @@ public class BackendServer {
     private final StoreHandler store = new StoreHandler(coupons);
     private final PaymentHandler payments = new PaymentHandler();
     private final NotificationHandler notifications = new NotificationHandler();
+    private final MessageHandler messages = new MessageHandler(batches, chats, enquiries);
 
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {
@@ -90,6 +91,9 @@ public class BackendServer {
         // Batch details
 
         // Homework review and messages
+        server.createContext("/announcements", messages);
+        server.createContext("/chat/broadcasts", messages);
+        server.createContext("/sms/enquiries", messages);
 
         // Tests and notifications
 
@@ -180,6 +184,10 @@ public class BackendServer {
 
     public ChatGroupHandler chatGroups() {
         return chatGroups;
+    }
+
+    public MessageHandler messages() {
+        return messages;
     }
 
     /** A request's query parameters, decoded. */

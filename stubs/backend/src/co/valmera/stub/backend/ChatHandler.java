@@ -383,6 +383,16 @@ public class ChatHandler implements HttpHandler {
         return BackendServer.GSON.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonElement.class);
     }
 
+    /** The one-to-one conversation of the two users, made if new; returns its id. */
+    public synchronized String directConversation(int userId, int otherId) {
+        for (Chat chat : chats.values()) {
+            if (chat.type == 1 && chat.members.contains(userId) && chat.members.contains(otherId)) {
+                return chat.id;
+            }
+        }
+        return addConversation(1, 0, null, userId, otherId);
+    }
+
     static Map<String, String> query(String raw) {
         Map<String, String> map = new HashMap<>();
         if (raw != null) {

@@ -283,6 +283,20 @@ public interface ApiService {
     Single<ResourceStatusResponseModel> getResourceStatus(@Path("code") String batchCode, @Path("id") String resourceId);
 
     // Homework review and messages
+    @POST("announcements")
+    Single<co.valmera.app.data.model.notices.history.NoticeHistoryItem> createAnnouncement(@Query("userId") int userId, @Body JsonObject announcement);
+
+    @PUT("announcements/{id}")
+    Single<co.valmera.app.data.model.notices.history.NoticeHistoryItem> updateAnnouncement(@Path("id") int id, @Query("userId") int userId, @Body JsonObject announcement);
+
+    @POST("chat/broadcasts")
+    Single<JsonObject> sendBroadcast(@Query("userId") int userId, @Body JsonObject broadcast);
+
+    @POST("sms/enquiries/{id}")
+    Single<JsonObject> sendEnquirySms(@Path("id") int enquiryId, @Query("userId") int userId, @Body JsonObject sms);
+
+    @POST("sms/enquiries")
+    Single<JsonObject> sendBulkEnquirySms(@Query("userId") int userId, @Body JsonObject request);
 
     // Tests and notifications
 

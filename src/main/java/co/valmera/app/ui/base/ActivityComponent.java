@@ -79,6 +79,7 @@ public interface ActivityComponent {
     void inject(co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity activity);
 
     // Homework review and messages
+    void inject(co.valmera.app.ui.tutor.composemessage.CreateMessageActivity activity);
 
     // Tests and notifications
 

@@ -36,6 +36,10 @@ object AnalyticsLogger {
 
     val messageDeletedEvent: String = "message_deleted"
 
+    val broadcastSentEvent: String = "broadcast_sent"
+
+    val announcementSentEvent: String = "announcement_sent"
+
     /** A chat event, with the conversation's source and id. */
     fun trackChatEvent(context: Context, event: String, source: Int, conversationId: String?) {
         Logger.debug("chat event $event source $source conversation $conversationId")

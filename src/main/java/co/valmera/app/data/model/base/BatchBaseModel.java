@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /** A batch: its name, code and start date, and its category, course and subjects. */
-public class BatchBaseModel implements Parcelable {
+public class BatchBaseModel implements co.valmera.app.ui.base.Selectable {
 
     @SerializedName("id")
     private int batchId;
@@ -41,6 +41,16 @@ public class BatchBaseModel implements Parcelable {
 
     public int getBatchId() {
         return batchId;
+    }
+
+    @Override
+    public String getItemId() {
+        return String.valueOf(batchId);
+    }
+
+    @Override
+    public String getItemName() {
+        return name;
     }
 
     public String getName() {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** A student as the backend lists one and screens pass one around: id, name, contact and photo. */
-public class StudentBaseModel implements Parcelable {
+public class StudentBaseModel implements co.valmera.app.ui.base.Selectable {
 
     private int id;
     private String name;
@@ -25,6 +25,16 @@ public class StudentBaseModel implements Parcelable {
 
     public int getStudentId() {
         return id;
+    }
+
+    @Override
+    public String getItemId() {
+        return String.valueOf(id);
+    }
+
+    @Override
+    public String getItemName() {
+        return name;
     }
 
     public String getName() {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /** A user one can chat with: a recipient to pick or a group's participant. */
-public class ChatUser implements Parcelable, Serializable {
+public class ChatUser implements co.valmera.app.ui.base.Selectable, Serializable {
 
     private int userId;
     private int userType;
@@ -28,6 +28,16 @@ public class ChatUser implements Parcelable, Serializable {
 
     public int getUserType() {
         return userType;
+    }
+
+    @Override
+    public String getItemId() {
+        return String.valueOf(userId);
+    }
+
+    @Override
+    public String getItemName() {
+        return name;
     }
 
     public String getName() {

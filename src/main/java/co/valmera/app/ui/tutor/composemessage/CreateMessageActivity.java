@@ -41,7 +41,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import c.i.r.u;
+import androidx.core.view.ViewCompat;
 
 import co.valmera.app.data.model.base.BatchBaseModel;
 import co.valmera.app.data.model.base.StudentBaseModel;
@@ -49,7 +49,7 @@ import co.valmera.app.data.model.batch.list.BatchList;
 import co.valmera.app.data.model.batch.list.GetBatchesModel;
 import co.valmera.app.data.model.chat.Message;
 import co.valmera.app.data.model.notices.history.Attachment;
-import co.valmera.app.data.model.notices.history.NoticeHistory;
+import co.valmera.app.data.model.notices.history.NoticeHistoryItem;
 import co.valmera.app.data.model.sms.SmsCountDetailModel;
 import co.valmera.app.ui.base.BaseActivity;
 import co.valmera.app.ui.base.Selectable;
@@ -62,21 +62,30 @@ import co.valmera.gravity.R;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.github.lzyzsd.circleprogress.DonutProgress;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+
+import droidninja.filepicker.FilePickerBuilder;
 import droidninja.filepicker.models.sort.SortingTypes;
 
-import core.app.lib.data.analytics.AnalyticsLogger;
-import core.app.lib.data.analytics.AnalyticsTracker;
-import core.app.lib.ui.base.ActivityComponent;
-import core.app.lib.ui.common.upload.listener.UploadListener;
-import core.app.lib.ui.tutor.compose.ComposeMessagePresenter;
-import core.app.lib.ui.tutor.compose.ComposeMessageView;
-import core.app.lib.util.Analytics;
-import core.app.lib.util.AttachmentUploadTask;
-import core.app.lib.util.AudioFileHelper;
-import core.app.lib.util.FileUtils;
-import core.app.lib.util.LogUtils;
-import core.app.lib.util.PermissionResult;
+import co.valmera.app.data.analytics.logger.AnalyticsLogger;
+import co.valmera.app.data.analytics.AnalyticsTracker;
+import co.valmera.app.ui.base.ActivityComponent;
+import co.valmera.app.ui.common.utils.listeners.AttachmentUploadListener;
+import co.valmera.app.ui.tutor.compose.ComposeMessagePresenter;
+import co.valmera.app.ui.tutor.compose.ComposeMessageView;
+import co.valmera.app.utils.Analytics;
+import co.valmera.app.utils.AttachmentUploadTask;
+import co.valmera.app.utils.AudioFileHelper;
+import co.valmera.app.utils.FileUtils;
+import co.valmera.app.utils.LogUtils;
+import co.valmera.app.utils.PermissionResult;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,13 +101,13 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
     public int enquiryId, caretakerTutorId;
     public String enquiryMobile;
     public AttachmentUploadTask uploadTask;
-    public f.n.a.g.r.a infoSheet = null;
+    public BottomSheetDialog infoSheet = null;
     public String batchCode;
     public boolean isOnlineCourse;
     public int courseId = -1;
     public boolean recipientsFlag = false;
     public String batchName = "0";
-    public NoticeHistory noticeHistory = null;
+    public NoticeHistoryItem noticeHistory = null;
     public AttachmentsAdapter prefilledAdapter = null;
     public ArrayList<Attachment> prefilledAttachments = new ArrayList<>();
 
@@ -175,12 +184,12 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
     public AttachmentsAdapter audioAdapter;
     public ArrayList<Attachment> audioAttachments;
 
-    public f.n.a.g.r.a attachSheet;
+    public BottomSheetDialog attachSheet;
     public ArrayList<BatchList> batches;
-    public j.d.z.b messageDisposable;
-    public j.d.h0.a<String> messageSubject;
+    public Disposable messageDisposable;
+    public PublishSubject<String> messageSubject;
     public Handler handler;
-    public f.n.d.m enquiryRequest;
+    public JsonObject enquiryRequest;
     public int attachmentLimit = 10;
     public Boolean smsInfoShown = false;
 
@@ -260,7 +269,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
 
     @Override
     public void onBroadcastSent() {
-        AnalyticsLogger.INSTANCE.logEvent(this, AnalyticsLogger.INSTANCE.getBroadcastSentEvent(), null, null);
+        AnalyticsLogger.INSTANCE.logEvent(this, AnalyticsLogger.INSTANCE.getBroadcastSentEvent(), null);
         showToast(getString(R.string.broadcast_sent));
         finish();
     }
@@ -284,19 +293,19 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
      */
     @Override
     public void onPermissionResult(PermissionResult permissionResult) {
-        if (permissionResult instanceof PermissionResult.CameraPermissionResult) {
+        if (permissionResult instanceof PermissionResult.CameraPermissionResult3) {
             if (permissionResult.isGranted()) {
                 pickImages();
             } else {
                 showToast(getString(R.string.camera_storage_permission_required));
             }
-        } else if (permissionResult instanceof PermissionResult.StoragePermissionResult) {
+        } else if (permissionResult instanceof PermissionResult.StoragePermissionResult2) {
             if (permissionResult.isGranted()) {
                 pickDocuments();
             } else {
                 showToast(getString(R.string.storage_permission_required));
             }
-        } else if (permissionResult instanceof PermissionResult.MicrophonePermissionResult) {
+        } else if (permissionResult instanceof PermissionResult.RecordPermissionResult) {
             if (permissionResult.isGranted()) {
                 showRecordDialog();
             } else {
@@ -312,7 +321,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
     @Override
     public void onMessageSent() {
 
-        Analytics.getInstance().trackAction(CreateMessageActivity.this);
+        Analytics.getInstance().track(CreateMessageActivity.this);
         AppConstants.trackEvent("Broadcast Message Sent");
     }
 
@@ -345,7 +354,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
     public boolean isRecording = false;
 
     public final void startVoiceNote() {
-        Analytics.getInstance().trackAction(CreateMessageActivity.this);
+        Analytics.getInstance().track(CreateMessageActivity.this);
         try {
             HashMap<String, Object> params = new HashMap<>();
             params.put("ACTION", "Voice Note Announcement");
@@ -368,7 +377,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
         } else {
             // Each request carries its own code and result type so onPermissionResult can resume
             // the right action.
-            askPermissions(new PermissionResult.MicrophonePermissionResult(1005,
+            askPermission(new PermissionResult.RecordPermissionResult(1005,
                     presenter.getPermissionItems(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)));
         }
     }
@@ -378,7 +387,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
         if (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             pickDocuments();
         } else {
-            askPermissions(new PermissionResult.StoragePermissionResult(1006,
+            askPermission(new PermissionResult.StoragePermissionResult2(1006,
                     presenter.getPermissionItems(Manifest.permission.WRITE_EXTERNAL_STORAGE)));
         }
     }
@@ -390,7 +399,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
                 && hasPermission(Manifest.permission.CAMERA)) {
             pickImages();
         } else {
-            askPermissions(new PermissionResult.CameraPermissionResult(1007,
+            askPermission(new PermissionResult.CameraPermissionResult3(1007,
                     presenter.getPermissionItems(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA)));
         }
@@ -419,7 +428,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
             if (selectedItems != null && selectedItems.size() > 0) {
                 sendAnnouncement(selectedItems);
             } else {
-                showErrorMessage(getString(R.string.select_atleast_1_batch));
+                showError(getString(R.string.select_atleast_1_batch));
             }
 
         } else if (messageType.equals("TYPE_ENQUIRY_SMS")) {
@@ -516,12 +525,12 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
         // The current photos and documents are handed to the picker, so its result replaces both
         // lists. Only prefilled and audio slots are subtracted. With limit 10, 2 prefilled and 1
         // audio, the picker allows 7 across photos and documents.
-        i.a.b.a.a().m(attachmentLimit - prefilledAttachments.size() - audioAttachments.size())
-                .n(attachments)
-                .d(true)
-                .o(SortingTypes.NAME)
-                .l(R.style.FilePickerTheme)
-                .f(this);
+        FilePickerBuilder.getInstance().setMaxCount(attachmentLimit - prefilledAttachments.size() - audioAttachments.size())
+                .setSelectedFiles(attachments)
+                .enableCameraSupport(true)
+                .sortDocumentsBy(SortingTypes.NAME)
+                .setActivityTheme(R.style.FilePickerTheme)
+                .pickFile(this);
     }
 
     public final ArrayList<String> getLocalPaths(final ArrayList<Attachment> attachments) {
@@ -543,13 +552,13 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
         attachments.addAll(FileUtils.getUris(docAttachments));
         // The limit and preselection here match pickDocuments, so photos and documents compete for
         // the same slots.
-        i.a.b.a.a()
-                .m(attachmentLimit - prefilledAttachments.size() - audioAttachments.size())
-                .n(attachments)
-                .d(true)
-                .o(SortingTypes.NAME)
-                .l(R.style.FilePickerTheme)
-                .i(this);
+        FilePickerBuilder.getInstance()
+                .setMaxCount(attachmentLimit - prefilledAttachments.size() - audioAttachments.size())
+                .setSelectedFiles(attachments)
+                .enableCameraSupport(true)
+                .sortDocumentsBy(SortingTypes.NAME)
+                .setActivityTheme(R.style.FilePickerTheme)
+                .pickPhoto(this);
     }
 
     @Override
@@ -578,7 +587,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
 
     @Override
     public void hideProgress() {
-        LogUtils.hideProgressDialog();
+        hideLoading();
     }
 
     public final ArrayList<Selectable> toSelectables(ArrayList<BatchBaseModel> selectableItems) {
@@ -650,7 +659,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
     }
 
     public final void setupAttachSheet() {
-        attachSheet = new f.n.a.g.r.a(this);
+        attachSheet = new BottomSheetDialog(this);
         View sheet = getLayoutInflater().inflate(R.layout.layout_bottom_sheet_attach, null);
 
         TextView tv_attach_audio = sheet.findViewById(R.id.tv_attach_audio);
@@ -710,8 +719,8 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
      * find a ready view.
      */
     public final void initInjection() {
-        getActivityComponent().inject(this);
-        setUnbinder(ButterKnife.bind(this));
+        getComponent().inject(this);
+        setUnBinder(ButterKnife.bind(this));
         presenter.onAttach(this);
     }
 
@@ -731,7 +740,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
     }
 
     @Override
-    public ActivityComponent getComponent() {
+    public ActivityComponent getActivityComponent() {
         return null;
     }
 
@@ -875,11 +884,11 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
                     isSmsType = true;
                     break;
                 case "TYPE_MULTI_ENQUIRY_SMS":
-                    f.n.d.e gson = new f.n.d.e();
+                    Gson gson = new Gson();
                     String enquiryJson = getIntent().getStringExtra("PARAM_ENQUIRY_JSON");
                     // Parsed once in onCreate from PARAM_ENQUIRY_JSON; sendMultiEnquirySms later
                     // adds the message text to it.
-                    enquiryRequest = gson.k(enquiryJson, f.n.d.m.class);
+                    enquiryRequest = gson.fromJson(enquiryJson, JsonObject.class);
                     isSmsType = true;
                     break;
                 case "TYPE_MULTI_ANNOUNCEMENT":
@@ -887,7 +896,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
                     break;
                 case "type_announcement":
                     if (presenter.isTutor())
-                        AppConstants.logEvent(CreateMessageActivity.this, "Add announcement click");
+                        AppConstants.trackEvent(CreateMessageActivity.this, "Add announcement click");
                     batchCode = getIntent().getStringExtra("PARAM_BATCH_CODE");
                     // For announcement types the batch name travels in this field and is passed as
                     // the third getSmsCount argument; other types keep the initial value.
@@ -896,7 +905,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
                     break;
                 case "type_online_course_announcement":
                     if (presenter.isTutor())
-                        AppConstants.logEvent(CreateMessageActivity.this, "Add announcement click");
+                        AppConstants.trackEvent(CreateMessageActivity.this, "Add announcement click");
                     courseId = getIntent().getIntExtra("PARAM_COURSE_ID", -1);
                     isOnlineCourse = getIntent().getBooleanExtra("PARAM_IS_ONLINE_COURSE", false);
                     isSmsType = true;
@@ -985,7 +994,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
                 params.put("ACTION", "Announcement send");
                 params.put("batchCode", batchCode);
                 AnalyticsTracker.INSTANCE.trackEvent(params, CreateMessageActivity.this);
-                AnalyticsLogger.INSTANCE.logEvent(this, AnalyticsLogger.INSTANCE.getAnnouncementSentEvent(), null, null);
+                AnalyticsLogger.INSTANCE.logEvent(this, AnalyticsLogger.INSTANCE.getAnnouncementSentEvent(), null);
             } catch (Exception ex) {
                 LogUtils.logException(ex);
             }
@@ -1045,10 +1054,10 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
                 hideKeyboard();
                 uploadAndSend();
             } else {
-                showErrorMessage(getString(R.string.message_cant_empty));
+                showError(getString(R.string.message_cant_empty));
             }
         } else {
-            showErrorMessage(getString(R.string.select_recipients_first));
+            showError(getString(R.string.select_recipients_first));
         }
     }
 
@@ -1090,7 +1099,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
         // With empty info text, infoSheet stays null and the info button's handler then does
         // nothing.
         if (!TextUtils.isEmpty(smsInfo)) {
-            infoSheet = new f.n.a.g.r.a(this);
+            infoSheet = new BottomSheetDialog(this);
             View sheet = getLayoutInflater().inflate(R.layout.sms_info_bottomsheet, null);
             ((TextView) sheet.findViewById(R.id.tv_content)).setText(smsInfo);
             sheet.findViewById(R.id.iv_close).setOnClickListener(this::onInfoSheetCloseClicked);
@@ -1103,11 +1112,11 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
     public final void sendMultiEnquirySms() {
         String message = String.valueOf(et_message.getText());
         if (TextUtils.isEmpty(message)) {
-            showErrorMessage(getString(R.string.empty_message));
+            showError(getString(R.string.empty_message));
         } else {
             // The message text is written into the parsed request on every send, overwriting any
             // previous value.
-            enquiryRequest.t("messageText", message);
+            enquiryRequest.addProperty("messageText", message);
             presenter.sendBulkSms(enquiryRequest);
         }
     }
@@ -1117,23 +1126,23 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         setSupportActionBar(toolbar);
         if (messageType.equals("type_broadcast")) {
-            getSupportActionBar().v(R.string.create_broadcast);
+            getSupportActionBar().setTitle(R.string.create_broadcast);
         } else if (messageType.equals("TYPE_ENQUIRY_SMS")) {
-            getSupportActionBar().v(R.string.message);
+            getSupportActionBar().setTitle(R.string.message);
         } else if (messageType.equals("TYPE_MULTI_ENQUIRY_SMS")) {
-            getSupportActionBar().v(R.string.message);
+            getSupportActionBar().setTitle(R.string.message);
         } else if (messageType.equals("type_announcement_edit")) {
-            getSupportActionBar().v(R.string.edit_announcement);
+            getSupportActionBar().setTitle(R.string.edit_announcement);
         } else {
-            getSupportActionBar().v(R.string.make_announcement);
+            getSupportActionBar().setTitle(R.string.make_announcement);
         }
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public final void sendOnlineCourseAnnouncement() {
         String message = String.valueOf(et_message.getText());
         if (TextUtils.isEmpty(message)) {
-            showErrorMessage(getString(R.string.enter_non_empty_message));
+            showError(getString(R.string.enter_non_empty_message));
             return;
         }
         Intent service = new Intent(CreateMessageActivity.this, SendNewNoticeService.class);
@@ -1290,24 +1299,24 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
         cb_send_sms.setOnCheckedChangeListener((buttonView, isChecked) -> onSmsCheckChanged(textWatcher, buttonView, isChecked));
         // The subject must exist before the prefilled text is set further down. That setText fires
         // the watcher registered above, and for SMS types the watcher calls messageSubject.onNext.
-        messageSubject = j.d.h0.a.d();
+        messageSubject = PublishSubject.create();
         // The 500 ms debounce turns a burst of typing into one getSmsCount call, carrying only the
         // last trimmed text.
         messageDisposable =
                 messageSubject
                         .debounce(500, TimeUnit.MILLISECONDS)
-                        .subscribeOn(j.d.g0.a.b())
-                        .observeOn(j.d.y.b.a.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(s -> requestSmsCount(s), Throwable::printStackTrace);
 
         setupRecipientsList();
 
         // Runs after the watcher and subject are wired, and before attachment lists and sheet are
         // built.
-        u.A0(et_message, false);
-        u.A0(rv_attachments_photos, false);
-        u.A0(rv_attachments_docs, false);
-        u.A0(rv_attachments_audio, false);
+        ViewCompat.setNestedScrollingEnabled(et_message, false);
+        ViewCompat.setNestedScrollingEnabled(rv_attachments_photos, false);
+        ViewCompat.setNestedScrollingEnabled(rv_attachments_docs, false);
+        ViewCompat.setNestedScrollingEnabled(rv_attachments_audio, false);
         setupAttachmentLists();
 
         setupAttachSheet();
@@ -1348,7 +1357,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
 
 
     public void showProgress(final String title, final String message) {
-        LogUtils.showProgressDialog(this, message, title);
+        showLoading();
     }
 
     /**
@@ -1409,7 +1418,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
             isRecording = true;
             recordedAttachment = new Attachment();
             recordedAttachment.setLocalPath(audioFile.getPath());
-            recordAnimation.p();
+            recordAnimation.playAnimation();
 
             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             if (v != null) {
@@ -1432,7 +1441,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
     public final void stopRecording() {
         isRecording = false;
 
-        recordAnimation.f();
+        recordAnimation.cancelAnimation();
 
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         if (v != null)
@@ -1463,13 +1472,13 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
 
     public final void uploadFile(final File file) {
         uploadTask = new AttachmentUploadTask(file, presenter.getDataManager());
-        uploadTask.setListener(new UploadListener() {
+        uploadTask.setUploadListener(new AttachmentUploadListener() {
             @Override
             public void onProgress(Long progress) {
             }
 
             @Override
-            public void onSuccess(Attachment attachment) {
+            public void onUploadSuccess(Attachment attachment) {
                 // Step 2 starts only after the upload reports success, so the message never goes
                 // out without the attachment URL.
                 showProgress(getString(R.string.step_2_of_2), getString(R.string.sending_broadcast_message));
@@ -1477,7 +1486,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onUploadFailed(Exception e) {
                 // Posted through handler, which was created on the UI thread in onCreate, so the
                 // progress dialog and toast run there.
                 handler.post(() -> showUploadError());

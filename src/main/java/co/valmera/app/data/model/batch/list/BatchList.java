@@ -18,6 +18,7 @@ public class BatchList extends BatchBaseModel {
     private String subjectName;
     private Integer currentStudentsCount;
     private BatchCoownerSettings batchCoownerSettings;
+    private java.util.ArrayList<co.valmera.app.data.model.base.StudentBaseModel> students;
 
     public BatchList() {
     }
@@ -32,6 +33,7 @@ public class BatchList extends BatchBaseModel {
         subjectName = in.readString();
         currentStudentsCount = (Integer) in.readValue(Integer.class.getClassLoader());
         batchCoownerSettings = in.readParcelable(BatchCoownerSettings.class.getClassLoader());
+        students = in.createTypedArrayList(co.valmera.app.data.model.base.StudentBaseModel.CREATOR);
     }
 
     public long getId() {
@@ -70,6 +72,11 @@ public class BatchList extends BatchBaseModel {
         return batchCoownerSettings;
     }
 
+    /** The batch's students; none when the list came without them. */
+    public java.util.List<co.valmera.app.data.model.base.StudentBaseModel> getStudents() {
+        return students != null ? students : new java.util.ArrayList<>();
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
@@ -81,6 +88,7 @@ public class BatchList extends BatchBaseModel {
         dest.writeString(subjectName);
         dest.writeValue(currentStudentsCount);
         dest.writeParcelable(batchCoownerSettings, flags);
+        dest.writeTypedList(students);
     }
 
     @Override

@@ -20,6 +20,8 @@ public class Attachment implements Parcelable {
     private String mimeType;
     private String localPath;
     private int isUploaded;
+    /** The Uri the file was picked by, if it was picked; kept on this device only. */
+    private transient Uri pathUri;
 
     public Attachment() {
     }
@@ -76,10 +78,17 @@ public class Attachment implements Parcelable {
 
     /** The local file's Uri (a content Uri as picked, or the file's), else the server's. */
     public Uri getPathUri() {
+        if (pathUri != null) {
+            return pathUri;
+        }
         if (localPath == null) {
             return Uri.parse(getUrl());
         }
         return localPath.startsWith("content:") ? Uri.parse(localPath) : Uri.fromFile(new File(localPath));
+    }
+
+    public void setPathUri(Uri pathUri) {
+        this.pathUri = pathUri;
     }
 
     public int getIsUploaded() {

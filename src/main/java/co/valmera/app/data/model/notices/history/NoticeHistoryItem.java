@@ -8,6 +8,7 @@ public class NoticeHistoryItem implements Parcelable {
 
     private final int id;
     private final String description;
+    private java.util.ArrayList<Attachment> attachments;
 
     public NoticeHistoryItem(int id, String description) {
         this.id = id;
@@ -17,6 +18,7 @@ public class NoticeHistoryItem implements Parcelable {
     protected NoticeHistoryItem(Parcel in) {
         id = in.readInt();
         description = in.readString();
+        attachments = in.createTypedArrayList(Attachment.CREATOR);
     }
 
     public int getId() {
@@ -27,10 +29,16 @@ public class NoticeHistoryItem implements Parcelable {
         return description;
     }
 
+    /** Its files; none when it has none. */
+    public java.util.List<Attachment> getAttachments() {
+        return attachments != null ? attachments : new java.util.ArrayList<>();
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeString(description);
+        dest.writeTypedList(attachments);
     }
 
     @Override

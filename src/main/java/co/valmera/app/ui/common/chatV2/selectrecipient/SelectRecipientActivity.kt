@@ -108,7 +108,9 @@ class SelectRecipientActivity : BaseActivity(), ShowAllFiltersView {
     }
 
     override fun finishWithResult() {
-        setResult(Activity.RESULT_OK, Intent())
+        // The picked users, under the key the broadcast composer that opened this screen reads.
+        setResult(Activity.RESULT_OK, Intent().putParcelableArrayListExtra("extra_selected_items",
+            ArrayList<co.valmera.app.ui.base.Selectable>(adapter?.selectedUsers?.values ?: emptyList())))
         finish()
     }
 
