@@ -15,22 +15,29 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * POST /announcements?userId= makes an announcement by that user (a description, its attachments,
- * sendSms, and the batchCode of a known batch or a courseId); PUT /announcements/{id} changes its
- * description, attachments and sendSms. POST /chat/broadcasts?userId= puts the message
- * (message; messageType MULTIMEDIA with attachmentUrl) into each of recipientIds' one-to-one
- * chat with the user (ChatHandler's). POST /sms/enquiries/{id} and POST /sms/enquiries (enquiryIds)
- * record the SMS (messageText) among each enquiry's "activities" (EnquiryHandler's).
+ * Each call acts for the signed-in user (the session of the "token" header; 401 without one).
+ * POST /announcements makes an announcement (a description, its attachments, sendSms) among the
+ * "announcements" of a batch (batchCode, BatchHandler's) or a store course (courseId,
+ * CouponHandler's); PUT /announcements/{id} changes its description, attachments and sendSms.
+ * POST /chat/broadcasts puts the message (message; with an attachmentUrl a multimedia one) into
+ * each of recipientIds' one-to-one chat with the user (ChatHandler's). POST /sms/enquiries/{id}
+ * and POST /sms/enquiries (enquiryIds) record the SMS (messageText) among each enquiry's
+ * "activities" (EnquiryHandler's).
  */
 public class MessageHandler implements HttpHandler {
 
+    private final Map<String, JsonObject> sessions;
     private final BatchHandler batches;
+    private final CouponHandler coupons;
     private final ChatHandler chats;
     private final EnquiryHandler enquiries;
     private final List<JsonObject> announcements = new ArrayList<>();
 
-    public MessageHandler(BatchHandler batches, ChatHandler chats, EnquiryHandler enquiries) {
+    public MessageHandler(Map<String, JsonObject> sessions, BatchHandler batches, CouponHandler coupons, ChatHandler chats,
+                          EnquiryHandler enquiries) {
+        this.sessions = sessions;
         this.batches = batches;
+        this.coupons = coupons;
         this.chats = chats;
         this.enquiries = enquiries;
     }
@@ -43,8 +50,11 @@ public class MessageHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
-        Map<String, String> query = BackendServer.query(exchange.getRequestURI().getRawQuery());
-        int userId = Integer.parseInt(query.getOrDefault("userId", "0"));
+        JsonObject user = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("token")));
+        if (user == null) {
+            BackendServer.sendJson(exchange, 401, new JsonObject());
+            return;
+        }
         JsonObject body = BackendServer.GSON.fromJson(
                 new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
         String method = exchange.getRequestMethod();
@@ -53,33 +63,40 @@ public class MessageHandler implements HttpHandler {
             if (body == null) {
                 answer = null;
             } else if ("announcements".equals(path[1]) && "POST".equals(method) && path.length == 2) {
-                answer = createAnnouncement(body, userId);
+                answer = createAnnouncement(body, user.get("id").getAsInt());
             } else if ("announcements".equals(path[1]) && "PUT".equals(method) && path.length == 3) {
                 answer = updateAnnouncement(Integer.parseInt(path[2]), body);
             } else if ("chat".equals(path[1]) && "POST".equals(method)) {
-                answer = broadcast(body, userId);
+                answer = broadcast(body, user.get("userId").getAsInt());
             } else if ("sms".equals(path[1]) && "POST".equals(method)) {
                 JsonArray ids = new JsonArray();
                 if (path.length == 4) {
                     ids.add(Integer.parseInt(path[3]));
                 }
-                answer = sms(path.length == 4 ? ids : body.getAsJsonArray("enquiryIds"), body, userId);
+                answer = sms(path.length == 4 ? ids : body.getAsJsonArray("enquiryIds"), body, user.get("id").getAsInt());
             }
         }
         BackendServer.sendJson(exchange, answer != null ? 200 : 400, answer != null ? answer : new JsonObject());
     }
 
-    private JsonObject createAnnouncement(JsonObject body, int userId) {
-        boolean forCourse = body.has("courseId");
-        if (text(body, "description").isEmpty()
-                || !forCourse && batches.find(text(body, "batchCode")) == null) {
-            return null;
+    private JsonObject createAnnouncement(JsonObject body, int tutorId) {
+        Object owner = body.has("courseId") ? coupons : batches;
+        synchronized (owner) {
+            JsonObject target = body.has("courseId") ? coupons.course(body.get("courseId").getAsInt())
+                    : batches.find(text(body, "batchCode"));
+            if (text(body, "description").isEmpty() || target == null) {
+                return null;
+            }
+            JsonObject announcement = body.deepCopy();
+            announcement.addProperty("id", announcements.size() + 1);
+            announcement.addProperty("createdBy", tutorId);
+            announcements.add(announcement);
+            if (!target.has("announcements")) {
+                target.add("announcements", new JsonArray());
+            }
+            target.getAsJsonArray("announcements").add(announcement);
+            return announcement;
         }
-        JsonObject announcement = body.deepCopy();
-        announcement.addProperty("id", announcements.size() + 1);
-        announcement.addProperty("createdBy", userId);
-        announcements.add(announcement);
-        return announcement;
     }
 
     private JsonObject updateAnnouncement(int id, JsonObject body) {
@@ -87,12 +104,14 @@ public class MessageHandler implements HttpHandler {
             return null;
         }
         JsonObject announcement = announcements.get(id - 1);
-        for (String key : new String[]{"description", "attachments", "sendSms"}) {
-            if (body.has(key)) {
-                announcement.add(key, body.get(key));
+        synchronized (announcement.has("courseId") ? coupons : batches) {
+            for (String key : new String[]{"description", "attachments", "sendSms"}) {
+                if (body.has(key)) {
+                    announcement.add(key, body.get(key));
+                }
             }
+            return announcement;
         }
-        return announcement;
     }
 
     /** A message needs a text or an attachment, and recipients. */
@@ -118,7 +137,7 @@ public class MessageHandler implements HttpHandler {
     }
 
     /** Each known enquiry of the ids gets the SMS as an activity; none known or no text is refused. */
-    private JsonObject sms(JsonArray ids, JsonObject body, int userId) {
+    private JsonObject sms(JsonArray ids, JsonObject body, int tutorId) {
         String text = text(body, "messageText");
         int sent = 0;
         synchronized (enquiries) {
@@ -127,7 +146,7 @@ public class MessageHandler implements HttpHandler {
                     JsonObject activity = new JsonObject();
                     activity.addProperty("type", "SMS");
                     activity.addProperty("messageText", text);
-                    activity.addProperty("by", userId);
+                    activity.addProperty("by", tutorId);
                     if (!enquiry.has("activities")) {
                         enquiry.add("activities", new JsonArray());
                     }

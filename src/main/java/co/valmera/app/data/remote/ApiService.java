@@ -1,5 +1,7 @@
 package co.valmera.app.data.remote;
 
+import app.main.core.ui.common.videostore.batchdetail.overview.AddressResponse;
+import co.valmera.app.ui.common.videostore.batchdetail.overview.AddShipmentAddressModel;
 import java.util.List;
 import java.util.Map;
 
@@ -59,9 +61,12 @@ public interface ApiService {
     @POST("fees/reminders")
     Completable sendFeeReminder(@Body JsonObject reminder);
 
+    @POST("fees/transactions/{transactionId}/payments")
+    Completable recordFeePayment(@Path("transactionId") int transactionId, @Body JsonObject payment);
+
     // Enquiries
     @POST("enquiries")
-    Single<Enquiry> addEnquiry(@Body Enquiry enquiry, @Query("assignedTo") int assigneeId);
+    Single<Enquiry> addEnquiry(@Body Enquiry enquiry, @Query("assignedTo") int assigneeId, @retrofit2.http.Header("X-User-Id") int userId);
 
     @PUT("enquiries")
     Single<Enquiry> updateEnquiry(@Body JsonObject request);
@@ -282,21 +287,24 @@ public interface ApiService {
     @GET("batches/{code}/resources/{id}/status")
     Single<ResourceStatusResponseModel> getResourceStatus(@Path("code") String batchCode, @Path("id") String resourceId);
 
+    @PUT("batches/{code}")
+    Single<BatchList> updateBatch(@Path("code") String batchCode, @Body BatchBaseModel batch);
+
     // Homework review and messages
     @POST("announcements")
-    Single<co.valmera.app.data.model.notices.history.NoticeHistoryItem> createAnnouncement(@Query("userId") int userId, @Body JsonObject announcement);
+    Single<co.valmera.app.data.model.notices.history.NoticeHistoryItem> createAnnouncement(@Body JsonObject announcement);
 
     @PUT("announcements/{id}")
-    Single<co.valmera.app.data.model.notices.history.NoticeHistoryItem> updateAnnouncement(@Path("id") int id, @Query("userId") int userId, @Body JsonObject announcement);
+    Single<co.valmera.app.data.model.notices.history.NoticeHistoryItem> updateAnnouncement(@Path("id") int id, @Body JsonObject announcement);
 
     @POST("chat/broadcasts")
-    Single<JsonObject> sendBroadcast(@Query("userId") int userId, @Body JsonObject broadcast);
+    Single<JsonObject> sendBroadcast(@Body JsonObject broadcast);
 
     @POST("sms/enquiries/{id}")
-    Single<JsonObject> sendEnquirySms(@Path("id") int enquiryId, @Query("userId") int userId, @Body JsonObject sms);
+    Single<JsonObject> sendEnquirySms(@Path("id") int enquiryId, @Body JsonObject sms);
 
     @POST("sms/enquiries")
-    Single<JsonObject> sendBulkEnquirySms(@Query("userId") int userId, @Body JsonObject request);
+    Single<JsonObject> sendBulkEnquirySms(@Body JsonObject request);
 
     // Tests and notifications
 
@@ -312,6 +320,13 @@ public interface ApiService {
     // Online courses and payments
     @GET("store/courses/{courseId}/tabs")
     Single<BatchTabsOrderSettings> getCourseTabs(@Path("courseId") int courseId);
+
+    @GET("store/announcements/{courseId}")
+    Single<List<co.valmera.app.data.model.notices.history.NoticeHistoryItem>> getCourseAnnouncements(@Path("courseId") int courseId);
+
+    @GET("store/content/{courseId}")
+    Single<List<co.valmera.app.data.model.videostore.content.ContentBaseModel>> getCourseContent(@Path("courseId") int courseId,
+                                                                                                 @Query("folderId") int folderId);
 
     @GET("store/courses/{courseId}/overview")
     Single<GetOverviewModel> getCourseOverview(@Path("courseId") int courseId, @Query("userType") int userType);
@@ -342,6 +357,12 @@ public interface ApiService {
     Completable verifyPayment(@Body JsonObject payment);
 
     // Course editing and addresses
+    @POST("addresses")
+    Single<AddressResponse> addAddress(@Query("userId") int userId, @Body AddShipmentAddressModel address);
+
+    @PUT("addresses/{addressId}")
+    Single<AddressResponse> updateAddress(@Path("addressId") int addressId, @Query("userId") int userId,
+                                          @Body AddShipmentAddressModel address);
 
     // Sign-up sheet and store screens
     @POST("callback-requests")

@@ -60,7 +60,7 @@ public class CreateMessageActivityTest {
     @Before
     public void signIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
-                .putInt("user_id", 1).putInt("user_type", 1).commit();
+                .putString("token", server.backend.signIn(1, 1, "Asha")).putInt("user_id", 1).putInt("user_type", 1).commit();
         server.backend.batches().add("Physics", "PHY1", "Asha", "Ravi");
         server.backend.batches().add("Chemistry", "CHE1", "Asha");
     }
@@ -129,7 +129,7 @@ public class CreateMessageActivityTest {
 
         send(activity, "Test on Monday");
         List<NoticeHistoryItem> announced = runService(activity, 1);
-        JsonObject sent = server.backend.messages().announcements().get(0);
+        JsonObject sent = server.backend.batches().find("PHY1").getAsJsonArray("announcements").get(0).getAsJsonObject();
         assertEquals("PHY1", sent.get("batchCode").getAsString());
         assertEquals("Test on Monday", sent.get("description").getAsString());
         assertTrue(sent.get("sendSms").getAsBoolean());
@@ -142,10 +142,12 @@ public class CreateMessageActivityTest {
 
     @Test
     public void announcesToACourseThenEditsItDroppingAnAttachment() throws Exception {
-        CreateMessageActivity course = start("type_online_course_announcement", "PARAM_COURSE_ID", 9);
+        int courseId = server.backend.coupons().addCourse("Physics", 499f);
+        CreateMessageActivity course = start("type_online_course_announcement", "PARAM_COURSE_ID", courseId);
         send(course, "Live class at 6");
         runService(course, 1);
-        assertEquals(9, server.backend.messages().announcements().get(0).get("courseId").getAsInt());
+        AppDataManager data = new AppDataManager(course);
+        assertEquals("Live class at 6", data.getCourseAnnouncements(courseId).blockingGet().get(0).getDescription());
 
         NoticeHistoryItem notice = new Gson().fromJson("{id: 1, description: 'Live class at 6', attachments: "
                 + "[{id: 4, name: 'notes.pdf', url: 'https://files.example/notes.pdf'}]}", NoticeHistoryItem.class);
@@ -159,6 +161,7 @@ public class CreateMessageActivityTest {
         Robolectric.buildService(SendNewNoticeService.class, shadowOf(edit).getNextStartedService()).create().startCommand(0, 1);
         idleUntil(() -> server.backend.messages().announcements().get(0).get("description").getAsString().equals("Live class at 7"));
         assertEquals(0, server.backend.messages().announcements().get(0).getAsJsonArray("attachments").size());
+        assertEquals("Live class at 7", data.getCourseAnnouncements(courseId).blockingGet().get(0).getDescription());
     }
 
     @Test
