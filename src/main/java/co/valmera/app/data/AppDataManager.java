@@ -235,7 +235,7 @@ public class AppDataManager {
     // Enquiries
     /** Adds the enquiry, assigned to the tutor with this id, or with -1 to the signed-in user. */
     public Single<Enquiry> addEnquiry(Enquiry enquiry, int assigneeId) {
-        return getApi().addEnquiry(enquiry, assigneeId, getCurrentUser().getId());
+        return getApi().addEnquiry(enquiry, assigneeId);
     }
 
     /** Updates the enquiry whose "id" the request carries with the request's other fields. */
@@ -502,9 +502,9 @@ public class AppDataManager {
         return getApi().getChatFilters(type, page, search);
     }
 
-    /** Creates a group chat; gives its conversation id. */
+    /** Creates a group chat, the signed-in user its admin; gives its conversation id. */
     public Single<String> createGroup(int type, String name, List<Integer> participantIds) {
-        return getApi().createGroup(body("type", type, "name", name, "participants", participantIds))
+        return getApi().createGroup(getCurrentUser().getId(), body("type", type, "name", name, "participants", participantIds))
                 .map(reply -> reply.get("conversationId"));
     }
 
