@@ -53,6 +53,7 @@ public class BackendServer {
     private final NotificationHandler notifications = new NotificationHandler();
     private final CourseEditHandler courseEdits = new CourseEditHandler(coupons);
     private final TestHandler tests = new TestHandler(sessions, batches, coowners);
+    private final MessageHandler messages = new MessageHandler(sessions, batches, coupons, chats, enquiries);
     private final AddressHandler addresses = new AddressHandler();
 
     /** Port 0 takes a free one. */
@@ -99,6 +100,9 @@ public class BackendServer {
 
         // Homework review and messages
         server.createContext("/homework/", students);
+        server.createContext("/announcements", messages);
+        server.createContext("/chat/broadcasts", messages);
+        server.createContext("/sms/enquiries", messages);
 
         // Tests and notifications
         server.createContext("/tests", tests);
@@ -213,6 +217,10 @@ public class BackendServer {
 
     public ChatGroupHandler chatGroups() {
         return chatGroups;
+    }
+
+    public MessageHandler messages() {
+        return messages;
     }
 
     /** A request's query parameters, decoded. */

@@ -300,6 +300,20 @@ public interface ApiService {
     @POST("homework/{hwId}/students/{studentHwId}/reminders")
     Completable remindToSubmit(@Path("hwId") int hwId, @Path("studentHwId") int studentHwId);
 
+    @POST("announcements")
+    Single<co.valmera.app.data.model.notices.history.NoticeHistoryItem> createAnnouncement(@Body JsonObject announcement);
+
+    @PUT("announcements/{id}")
+    Single<co.valmera.app.data.model.notices.history.NoticeHistoryItem> updateAnnouncement(@Path("id") int id, @Body JsonObject announcement);
+
+    @POST("chat/broadcasts")
+    Single<JsonObject> sendBroadcast(@Body JsonObject broadcast);
+
+    @POST("sms/enquiries/{id}")
+    Single<JsonObject> sendEnquirySms(@Path("id") int enquiryId, @Body JsonObject sms);
+
+    @POST("sms/enquiries")
+    Single<JsonObject> sendBulkEnquirySms(@Body JsonObject request);
 
     // Tests and notifications
     @GET("tests/chapters")

@@ -84,6 +84,7 @@ public interface ActivityComponent {
 
     // Homework review and messages
     void inject(co.valmera.app.ui.tutor.batchdetails.homework.studenthw.StudentHwActivity activity);
+    void inject(co.valmera.app.ui.tutor.composemessage.CreateMessageActivity activity);
 
     // Tests and notifications
     void inject(co.valmera.app.ui.tutor.createtest.CreateTestActivity activity);
