@@ -86,8 +86,10 @@ public class EditCourseActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view's text; null while the screen hasn't shown that view yet. */
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     private static View row(Activity activity, int position) {
