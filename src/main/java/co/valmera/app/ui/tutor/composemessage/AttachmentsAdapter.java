@@ -40,7 +40,7 @@ public class AttachmentsAdapter extends RemovableRowsAdapter<Attachment> {
     }
 
     @Override
-    List<Attachment> rows() {
+    protected List<Attachment> rows() {
         return attachments;
     }
 

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 
@@ -15,13 +14,11 @@ import co.valmera.app.data.AppDataManager;
 import co.valmera.app.data.model.base.OrganizationModel;
 import co.valmera.app.data.model.base.UserBaseModel;
 import co.valmera.app.utils.AppConstants;
-import co.valmera.app.utils.LogUtils;
 import co.valmera.app.utils.rx.SchedulerProvider;
 import co.valmera.app.ui.base.BasePresenter;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
-import retrofit2.HttpException;
 
 /**
  * The course detail screen's presenter: the course's tabs and overview, its orders and payments
@@ -65,15 +62,8 @@ public class BatchPresenter<V extends BatchView> extends BasePresenter<V> {
 
     /** The backend's message for a refused call, else the error's. */
     private static String message(Throwable error) {
-        try {
-            if (error instanceof HttpException && ((HttpException) error).response().errorBody() != null) {
-                return JsonParser.parseString(((HttpException) error).response().errorBody().string())
-                        .getAsJsonObject().get("message").getAsString();
-            }
-        } catch (Exception e) {
-            LogUtils.logException(e);
-        }
-        return error.getMessage();
+        String message = errorMessage(error);
+        return message != null ? message : error.getMessage();
     }
 
     public boolean isStudent() {

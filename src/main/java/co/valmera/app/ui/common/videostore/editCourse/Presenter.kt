@@ -7,8 +7,6 @@ import co.valmera.app.data.AppDataManager
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.rx.SchedulerProvider
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import retrofit2.HttpException
 import javax.inject.Inject
 
 /**
@@ -50,7 +48,6 @@ class Presenter<V : EditCourseView?> @Inject constructor(
     /** The backend's message for a refused call, else the error's. */
     private fun showError(error: Throwable) {
         mvpView?.hideLoading()
-        val body = (error as? HttpException)?.response()?.errorBody()?.string()
-        mvpView?.onError(body?.let { JsonParser.parseString(it).asJsonObject.get("message")?.asString } ?: error.message)
+        mvpView?.onError(BasePresenter.errorMessage(error) ?: error.message)
     }
 }

@@ -13,17 +13,14 @@ import co.valmera.app.ui.tutor.composemessage.AttachmentsAdapter;
  */
 public class HomeworkAttachmentAdapter extends AttachmentsAdapter {
 
-    private final ArrayList<Attachment> attachments;
-
     /** presenter: the screen's, which the rows don't need. */
     public HomeworkAttachmentAdapter(Context context, ArrayList<Attachment> attachments, Object presenter,
                                      boolean readOnly, boolean removable) {
         super(context, attachments, null, false, removable && !readOnly);
-        this.attachments = attachments;
     }
 
     public void updateItem(int position, Attachment attachment) {
-        attachments.set(position, attachment);
+        rows().set(position, attachment);
         notifyItemChanged(position);
     }
 }
