@@ -140,6 +140,11 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** The user whose session token the call's "token" header presents; null without one. */
+    static JsonObject signedIn(Map<String, JsonObject> sessions, HttpExchange exchange) {
+        return sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("token")));
+    }
+
     /** Signs a tutor in, as the backend's sign-in does; gives the session token the app presents. */
     public String signIn(int tutorId, int userId, String name) {
         JsonObject user = new JsonObject();

@@ -132,7 +132,7 @@ public class BatchHandler implements HttpHandler {
     }
 
     private void create(HttpExchange exchange) throws IOException {
-        JsonObject owner = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("token")));
+        JsonObject owner = BackendServer.signedIn(sessions, exchange);
         if (owner == null) {
             BackendServer.sendJson(exchange, 401, new JsonObject());
             return;

@@ -105,7 +105,7 @@ public class EnquiryHandler implements HttpHandler {
             return;
         }
         int assignee = Integer.parseInt(query.substring("assignedTo=".length()));
-        JsonObject user = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("token")));
+        JsonObject user = BackendServer.signedIn(sessions, exchange);
         BackendServer.sendJson(exchange, 200, addEnquiry(name, mobile, assignee != -1 || user == null ? assignee : user.get("id").getAsInt()));
     }
 

@@ -50,7 +50,7 @@ public class MessageHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
-        JsonObject user = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("token")));
+        JsonObject user = BackendServer.signedIn(sessions, exchange);
         if (user == null) {
             BackendServer.sendJson(exchange, 401, new JsonObject());
             return;

@@ -254,7 +254,7 @@ public class StudentHandler implements HttpHandler {
 
     /** The tutor's side of a student's homework, for its own tutor only: read it, grade it (status, remarks, their files), remind while pending. */
     private void review(HttpExchange exchange, String method, String[] path, JsonObject detail) throws IOException {
-        JsonObject tutor = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("token")));
+        JsonObject tutor = BackendServer.signedIn(sessions, exchange);
         if (tutor == null || tutor.get("userId").getAsInt() != detail.get("tutorUserId").getAsInt()) {
             BackendServer.sendJson(exchange, 403, error("Not this tutor's homework"));
         } else if ("GET".equals(method) && path.length == 4) {

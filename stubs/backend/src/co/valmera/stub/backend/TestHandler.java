@@ -91,7 +91,7 @@ public class TestHandler implements HttpHandler {
         String[] path = exchange.getRequestURI().getPath().split("/");
         Map<String, String> query = BackendServer.query(exchange.getRequestURI().getRawQuery());
         boolean post = "POST".equals(exchange.getRequestMethod());
-        JsonObject tutor = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("token")));
+        JsonObject tutor = BackendServer.signedIn(sessions, exchange);
         synchronized (this) {
             if (!post && path.length == 3 && path[2].equals("chapters")) {
                 BackendServer.sendJson(exchange, 200, children(chapters, "subjectId", query.get("subjectId")));
