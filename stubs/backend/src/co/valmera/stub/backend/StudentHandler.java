@@ -317,9 +317,12 @@ public class StudentHandler implements HttpHandler {
         detail.addProperty("submittedOn", System.currentTimeMillis());
     }
 
-    /** The name of a multipart upload's file (its Content-Disposition's filename). */
+    /**
+     * The name of a multipart upload's file (its Content-Disposition's filename). The whole body is
+     * read: answering before the client has sent it all resets its connection.
+     */
     private static String uploadedName(HttpExchange exchange) throws IOException {
-        String head = new String(exchange.getRequestBody().readNBytes(4096), StandardCharsets.ISO_8859_1);
+        String head = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
         java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
         return name.find() ? name.group(1) : "file";
     }
