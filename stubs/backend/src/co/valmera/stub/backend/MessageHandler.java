@@ -76,7 +76,8 @@ public class MessageHandler implements HttpHandler {
                 answer = sms(path.length == 4 ? ids : body.getAsJsonArray("enquiryIds"), body, user.get("id").getAsInt());
             }
         }
-        BackendServer.sendJson(exchange, answer != null ? 200 : 400, answer != null ? answer : new JsonObject());
+        BackendServer.sendJson(exchange, answer != null ? 200 : 400, answer != null ? answer
+                : "sms".equals(path[1]) ? StudentHandler.error("No such enquiry, or no text") : new JsonObject());
     }
 
     private JsonObject createAnnouncement(JsonObject body, int tutorId) {

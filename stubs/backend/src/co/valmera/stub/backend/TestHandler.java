@@ -98,7 +98,7 @@ public class TestHandler implements HttpHandler {
             } else if (!post && path.length == 3 && path[2].equals("topics")) {
                 BackendServer.sendJson(exchange, 200, children(topics, "chapterId", query.get("chapterId")));
             } else if (tutor == null) {
-                BackendServer.sendJson(exchange, 401, new JsonObject());
+                BackendServer.sendJson(exchange, 401, StudentHandler.error("Sign in again"));
             } else if (!post && path.length == 4 && path[2].equals("batch-settings")) {
                 settings(exchange, Long.parseLong(path[3]), tutor.get("id").getAsInt());
             } else if (post && path.length <= 3) {
@@ -122,7 +122,7 @@ public class TestHandler implements HttpHandler {
     private void settings(HttpExchange exchange, long batchId, int tutorId) throws IOException {
         JsonObject batch = batches.findById(batchId);
         if (batch == null) {
-            BackendServer.sendJson(exchange, 404, new JsonObject());
+            BackendServer.sendJson(exchange, 404, StudentHandler.error("No such batch"));
             return;
         }
         JsonArray owners = new JsonArray();
@@ -162,7 +162,8 @@ public class TestHandler implements HttpHandler {
                 && test.get("totalMarks").getAsDouble() > 0
                 : type == 2 ? test.has("startTime") : type == 1 && test.get("testId").getAsInt() > 0 && test.has("endTime");
         if (batch == null || !complete) {
-            BackendServer.sendJson(exchange, batch == null ? 404 : 400, new JsonObject());
+            BackendServer.sendJson(exchange, batch == null ? 404 : 400,
+                    StudentHandler.error(batch == null ? "No such batch" : "The test lacks what its type needs"));
             return;
         }
         test.add("userId", tutor.get("userId"));

@@ -62,6 +62,6 @@ public class ComposeMessagePresenter<V extends ComposeMessageView> extends BaseP
 
     private void fail(Throwable error) {
         getMvpView().hideProgress();
-        getMvpView().onError(error.getMessage());
+        getMvpView().onError(errorMessage(error));
     }
 }

@@ -38,13 +38,13 @@ public class CreateTestPresenter<V extends CreateTestView> extends BasePresenter
     public void fetchSubjects(String batchCode) {
         call(getDataManager().getBatchDetails(batchCode),
                 batch -> getMvpView().onSubjectsFetched(batch.getSubjects() != null ? batch.getSubjects() : new ArrayList<>()),
-                error -> getMvpView().onError(error.getMessage()));
+                error -> getMvpView().onError(errorMessage(error)));
     }
 
     public void fetchBatchSettings(int batchId, int courseId) {
         call(getDataManager().getBatchSettings(batchId, courseId),
                 settings -> getMvpView().onBatchSettingsFetched(settings.getBatchSettings()),
-                error -> getMvpView().onError(error.getMessage()));
+                error -> getMvpView().onError(errorMessage(error)));
     }
 
     public void createTest(TestBaseModel test) {
@@ -72,7 +72,7 @@ public class CreateTestPresenter<V extends CreateTestView> extends BasePresenter
                     ? gson.fromJson(answer.get("shareabilityData"), AppSharingData.class) : null);
         }, error -> {
             getMvpView().hideLoading();
-            getMvpView().onError(error.getMessage());
+            getMvpView().onError(errorMessage(error));
         });
     }
 }

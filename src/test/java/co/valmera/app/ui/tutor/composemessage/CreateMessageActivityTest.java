@@ -228,6 +228,11 @@ public class CreateMessageActivityTest {
         assertEquals("[{\"type\":\"SMS\",\"messageText\":\"Demo class tomorrow\",\"by\":1},{\"type\":\"SMS\",\"messageText\":\"Fees due\",\"by\":1}]",
                 server.backend.enquiries().enquiries().get(0).get("activities").toString());
         assertEquals(1, server.backend.enquiries().enquiries().get(1).getAsJsonArray("activities").size());
+
+        CreateMessageActivity unknown = start("TYPE_ENQUIRY_SMS", "PARAM_ENQUIRY_ID", 9, "PARAM_ENQUIRY_MOBILE", "9876543210", "CARETAKER_TUTOR_ID", 1);
+        send(unknown, "Demo class tomorrow");
+        idleUntil(() -> "No such enquiry, or no text".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(unknown.isFinishing());
     }
 
     @Test

@@ -194,6 +194,10 @@ public class CreateTestActivityTest extends BackendScreenTest {
 
         TestTimingsFragment timings = step(activity, TestTimingsFragment.TAG);
         setMoment(timings, 2026, 0, 20, 10, 30);
+        backend.batches().find("physics").addProperty("batchCode", "physics2");
+        timings.bDone.performClick();
+        idleUntil(() -> "No such batch".equals(ShadowToast.getTextOfLatestToast()));
+        backend.batches().find("physics2").addProperty("batchCode", "physics");
         timings.bDone.performClick();
         idleUntil(activity::isFinishing);
 

@@ -2,8 +2,6 @@ package co.valmera.app.ui.tutor.feemanagement.recordpayment;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
-import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -22,8 +20,8 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Recording a payment, outside the first commit: the least that the student's payments screen
  * needs. It records the payment of the instalment in param_fee_transaction (a FeeTransaction):
- * the amount (its total by default; none is refused), the mode and the date (today by default),
- * through the data manager, and returns RESULT_OK.
+ * the instalment's own amount (its total, shown, not editable), the mode (its value, as PaidAdapter
+ * compares it) and the date (today by default), through the data manager, and returns RESULT_OK.
  */
 public class RecordPaymentActivity extends BaseActivity {
 
@@ -42,9 +40,8 @@ public class RecordPaymentActivity extends BaseActivity {
         setContentView(R.layout.activity_record_payment);
         ((TextView) findViewById(R.id.tv_instalment_name)).setText(getString(R.string.installment_name_number,
                 transaction.getTransactionName(), transaction.getInstalmentNumber()));
-        EditText amount = findViewById(R.id.et_amount);
-        amount.setText(String.format(Locale.ENGLISH, "%.2f", DateUtils2.getAmountWithTax(transaction.getDiscountedAmount(),
-                transaction.getTaxType(), transaction.getTaxValue())));
+        double amount = DateUtils2.getAmountWithTax(transaction.getDiscountedAmount(), transaction.getTaxType(), transaction.getTaxValue());
+        ((TextView) findViewById(R.id.tv_amount)).setText(String.format(Locale.ENGLISH, "%.2f", amount));
         TextView date = findViewById(R.id.tv_payment_date);
         date.setText(DateUtils2.formatDate(paymentDate.getTime(), "dd MMM yyyy"));
         date.setOnClickListener(v -> {
@@ -55,22 +52,12 @@ public class RecordPaymentActivity extends BaseActivity {
             picker.getDatePicker().setMaxDate(System.currentTimeMillis());
             picker.show();
         });
-        findViewById(R.id.btn_record_payment).setOnClickListener(v -> record(transaction, amount.getText().toString()));
+        findViewById(R.id.btn_record_payment).setOnClickListener(v -> record(transaction, amount));
     }
 
-    private void record(FeeTransaction transaction, String amountText) {
-        double amount;
-        try {
-            amount = Double.parseDouble(amountText);
-        } catch (NumberFormatException e) {
-            amount = 0;
-        }
-        if (amount <= 0) {
-            showError(R.string.enter_amount_paid);
-            return;
-        }
+    private void record(FeeTransaction transaction, double amount) {
         RadioGroup modes = findViewById(R.id.rg_payment_mode);
-        String mode = ((RadioButton) findViewById(modes.getCheckedRadioButtonId())).getText().toString();
+        String mode = (String) findViewById(modes.getCheckedRadioButtonId()).getTag();
         showLoading();
         calls.add(getComponent().dataManager().recordFeePayment(transaction.getId(), amount, mode,
                         DateUtils2.formatServerDate(paymentDate.getTime(), getString(R.string.date_format_Z_gmt)))

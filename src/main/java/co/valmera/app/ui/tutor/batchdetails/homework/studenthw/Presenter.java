@@ -48,7 +48,7 @@ public class Presenter<V extends ActivityView> extends BasePresenter<V> {
 
     private void fail(Throwable error) {
         getMvpView().hideLoading();
-        getMvpView().onError(null);
+        getMvpView().onError(errorMessage(error));
     }
 
     /** The file's MIME type by its name, empty when unknown. */

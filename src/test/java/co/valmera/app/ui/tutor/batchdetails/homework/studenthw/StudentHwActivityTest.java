@@ -139,7 +139,7 @@ public class StudentHwActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.ll_remind_submit).getVisibility());
 
         open(31, 6);
-        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals("Not found", ShadowToast.getTextOfLatestToast());
         StudentHwActivity bare = Robolectric.buildActivity(StudentHwActivity.class).setup().get();
         assertTrue(bare.isFinishing());
         assertEquals("Error loading the assignment, try again", ShadowToast.getTextOfLatestToast());

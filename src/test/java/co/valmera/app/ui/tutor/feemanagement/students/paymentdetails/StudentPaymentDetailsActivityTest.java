@@ -20,7 +20,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -42,6 +41,7 @@ import co.valmera.app.ui.tutor.feemanagement.FeeTestSupport;
 import co.valmera.app.ui.tutor.feemanagement.downloadreceipt.DownloadPaymentReceiptService;
 import co.valmera.app.ui.tutor.feemanagement.feerecord.installments.PaymentsInstallmentsActivity;
 import co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity;
+import co.valmera.app.utils.AppConstants;
 import co.valmera.gravity.R;
 import co.valmera.stub.backend.BackendServer;
 
@@ -145,20 +145,16 @@ public class StudentPaymentDetailsActivityTest {
         assertEquals(4521, record.requestCode);
         assertEquals(overdue, ((FeeTransaction) record.intent.getParcelableExtra("param_fee_transaction")).getId());
         RecordPaymentActivity recording = Robolectric.buildActivity(RecordPaymentActivity.class, record.intent).setup().get();
-        EditText amount = recording.findViewById(R.id.et_amount);
-        assertEquals("1180.00", amount.getText().toString());
-        amount.setText("");
-        recording.findViewById(R.id.btn_record_payment).performClick();
-        assertEquals("Enter the amount paid", ShadowToast.getTextOfLatestToast());
-        amount.setText("1180");
-        recording.findViewById(R.id.rb_mode_cheque).performClick();
+        assertEquals("1180.00", text(recording.getWindow().getDecorView(), R.id.tv_amount));
         recording.findViewById(R.id.btn_record_payment).performClick();
         idleUntil(recording::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(recording).getResultCode());
-        assertEquals("Cheque 1180.0", backend.fees().transaction(overdue).get("paymentMode").getAsString() + " "
-                + backend.fees().transaction(overdue).get("amountPaid").getAsDouble());
+        assertEquals(AppConstants.FEE_PAYMENT_MODE.CASH.getValue() + " 1180.0", backend.fees().transaction(overdue)
+                .get("paymentMode").getAsString() + " " + backend.fees().transaction(overdue).get("amountPaid").getAsDouble());
         shadow.receiveResult(record.intent, Activity.RESULT_OK, null);
-        idleUntil(() -> "PAID".equals(text(row(activity.rv_transactions, 1), R.id.tv_instalment_status)));
+        idleUntil(() -> "PAID".equals(text(row(activity.rv_transactions, 1), R.id.tv_instalment_status))
+                && "₹2,360".equals(activity.tv_paid_amount.getText().toString()));
+        assertEquals("₹2,360", activity.tv_outstanding_amount.getText().toString());
         assertTrue(Robolectric.buildActivity(RecordPaymentActivity.class).setup().get().isFinishing());
 
         shadow.clearNextStartedActivities();
