@@ -144,7 +144,7 @@ public class AssignmentFragmentTest {
 
     @Test
     public void aTappedAssignmentOpensItsHomework() throws Exception {
-        backend.backend.students().addHomework(1, "Someone else's", "Mr Rao", 0, "pending");
+        backend.backend.students().addHomework(1, "Someone else's", 0, 0, "pending");
         int maths = backend.backend.students().addBatch("Maths B");
         backend.backend.students().addAssignment(7, "Algebra", maths, 0, daysAgo(3), "Pending");
         show();

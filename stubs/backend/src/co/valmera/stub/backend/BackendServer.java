@@ -44,7 +44,7 @@ public class BackendServer {
     private final CoownerHandler coowners = new CoownerHandler(batches);
     private final ChatHandler chats = new ChatHandler();
     private final ChatSocket chatSocket = new ChatSocket(chats);
-    private final StudentHandler students = new StudentHandler(sessions);
+    private final StudentHandler students = new StudentHandler(sessions, batches);
     private final ChatGroupHandler chatGroups = new ChatGroupHandler(chats);
     private final EnquiryHandler enquiries = new EnquiryHandler(coowners, sessions);
     private final StoreHandler store = new StoreHandler(coupons);

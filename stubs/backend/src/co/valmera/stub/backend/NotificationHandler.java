@@ -18,7 +18,8 @@ import java.util.List;
  * PUT /notifications/{id} changes one; a scheduledAt sent as "yyyy-MM-dd HH:mm" (GMT) is kept
  * and answered as the app reads it, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'". GET /notifications/library is
  * the image library: a page linking each image the notifications carry. GET /sms/count?text=&type=
- * gives the SMS units a text takes (160 characters a unit).
+ * gives the SMS units a text takes (160 characters a unit), with a note on them (as a list for the
+ * notification composer, as showInfoMessage and infoMessage for the message composer).
  */
 public class NotificationHandler implements HttpHandler {
 
@@ -56,9 +57,12 @@ public class NotificationHandler implements HttpHandler {
                 JsonObject count = new JsonObject();
                 count.addProperty("smsLength", units);
                 count.addProperty("smsPercentage", units == 0 ? 0f : 100f * (text.length() - (units - 1) * SMS_LENGTH) / SMS_LENGTH);
+                String note = "One SMS unit holds " + SMS_LENGTH + " characters.";
                 JsonArray info = new JsonArray();
-                info.add("One SMS unit holds " + SMS_LENGTH + " characters.");
+                info.add(note);
                 count.add("infoMessageList", info);
+                count.addProperty("showInfoMessage", 1);
+                count.addProperty("infoMessage", note);
                 BackendServer.sendJson(exchange, 200, count);
             } else if ("GET".equals(method) && path.length == 3 && "library".equals(path[2])) {
                 StringBuilder page = new StringBuilder("<html><body>");

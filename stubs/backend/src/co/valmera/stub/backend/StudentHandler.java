@@ -33,9 +33,15 @@ public class StudentHandler implements HttpHandler {
     private int answerIds;
     /** The backend's signed-in users by session token (see BackendServer). */
     private final Map<String, JsonObject> sessions;
+    /** The tutors' batches, whose owners set their homework. */
+    private final BatchHandler tutorBatches;
+    /** The colour of each status, as the student's and the tutor's screens tint it. */
+    private static final Map<String, String> STATUS_COLORS = Map.of("pending", "#FB8C00", "submitted", "#1E88E5",
+            "approved", "#43A047", "rejected", "#E53935", "not submitted", "#757575");
 
-    public StudentHandler(Map<String, JsonObject> sessions) {
+    public StudentHandler(Map<String, JsonObject> sessions, BatchHandler tutorBatches) {
         this.sessions = sessions;
+        this.tutorBatches = tutorBatches;
     }
 
     /** Adds a batch the students are in; returns its id. */
@@ -70,7 +76,7 @@ public class StudentHandler implements HttpHandler {
         assignment.addProperty("status", status);
         // The student's homework of this assignment, which its link names with the batch.
         int homeworkId = homework.isEmpty() ? 1 : java.util.Collections.max(homework.keySet()) + 1;
-        addHomework(homeworkId, topic, "", java.sql.Date.valueOf(dueDate).getTime(), status.toLowerCase());
+        addHomework(homeworkId, topic, batchId, java.sql.Date.valueOf(dueDate).getTime(), status.toLowerCase());
         JsonObject deeplink = new JsonObject();
         deeplink.addProperty("screen", "STUDENT_HOMEWORK");
         deeplink.addProperty("paramOne", String.valueOf(homeworkId));
@@ -116,17 +122,20 @@ public class StudentHandler implements HttpHandler {
         return attemptsLeft.getOrDefault(batchTestId, 0);
     }
 
-    /** Gives the student an assignment (status pending, submitted, approved, rejected or not submitted); returns it to add to. */
-    public synchronized JsonObject addHomework(int homeworkId, String topic, String tutorName, long dueDate, String status) {
+    /**
+     * Gives the student an assignment of a batch (status pending, submitted, approved, rejected or
+     * not submitted), set by the batch's owner (none for a batch BatchHandler doesn't hold); returns it to add to.
+     */
+    public synchronized JsonObject addHomework(int homeworkId, String topic, long batchId, long dueDate, String status) {
         JsonObject detail = new JsonObject();
+        JsonObject batch = tutorBatches.findById(batchId);
+        JsonObject owner = batch != null ? batch : new JsonObject();
         detail.addProperty("topic", topic);
-        detail.addProperty("tutorName", tutorName);
+        detail.add("tutorName", owner.get("ownerName"));
         detail.addProperty("submissionDate", dueDate);
-        detail.addProperty("status", status);
-        detail.addProperty("statusValue", status.substring(0, 1).toUpperCase() + status.substring(1));
-        detail.addProperty("statusColor", "#FB8C00");
+        setStatus(detail, status);
         detail.addProperty("canSubmit", status.equals("pending") || status.equals("submitted"));
-        detail.addProperty("tutorUserId", 5);
+        detail.add("tutorUserId", owner.get("ownerUserId"));
         detail.addProperty("conversationId", "c" + homeworkId);
         detail.add("attachments", new JsonArray());
         detail.add("remarksAttachments", new JsonArray());
@@ -145,9 +154,9 @@ public class StudentHandler implements HttpHandler {
         return answer;
     }
 
-    /** A student's homework (its id as the tutor's studentHwId) of the tutor's homework hwId; returns it to add to. */
-    public synchronized JsonObject addSubmission(int studentHwId, int hwId, String studentName, long dueDate, String status) {
-        JsonObject detail = addHomework(studentHwId, "Homework " + hwId, "", dueDate, status);
+    /** A student's homework (its id as the tutor's studentHwId) of the tutor's homework hwId in a batch; returns it to add to. */
+    public synchronized JsonObject addSubmission(int studentHwId, int hwId, long batchId, String studentName, long dueDate, String status) {
+        JsonObject detail = addHomework(studentHwId, "Homework " + hwId, batchId, dueDate, status);
         detail.addProperty("homeworkId", hwId);
         detail.addProperty("studentName", studentName);
         detail.addProperty("reminders", 0);
@@ -255,7 +264,7 @@ public class StudentHandler implements HttpHandler {
     /** The tutor's side of a student's homework, for its own tutor only: read it, grade it (status, remarks, their files), remind while pending. */
     private void review(HttpExchange exchange, String method, String[] path, JsonObject detail) throws IOException {
         JsonObject tutor = BackendServer.signedIn(sessions, exchange);
-        if (tutor == null || tutor.get("userId").getAsInt() != detail.get("tutorUserId").getAsInt()) {
+        if (tutor == null || !tutor.get("userId").equals(detail.get("tutorUserId"))) {
             BackendServer.sendJson(exchange, 403, error("Not this tutor's homework"));
         } else if ("GET".equals(method) && path.length == 4) {
             BackendServer.sendJson(exchange, 200, detail);
@@ -283,8 +292,7 @@ public class StudentHandler implements HttpHandler {
             }
             detail.add("remarksAttachments", files);
             detail.add("tutorRemarks", review.get("remarks"));
-            detail.addProperty("status", status);
-            detail.addProperty("statusValue", status.substring(0, 1).toUpperCase() + status.substring(1));
+            setStatus(detail, status);
             detail.addProperty("canSubmit", status.equals("submitted"));
             detail.add("studentNotified", review.get("sendSMS"));
             BackendServer.sendJson(exchange, 200, detail);
@@ -312,9 +320,15 @@ public class StudentHandler implements HttpHandler {
             kept.add(added);
         }
         detail.add("answers", kept);
-        detail.addProperty("status", "submitted");
-        detail.addProperty("statusValue", "Submitted");
+        setStatus(detail, "submitted");
         detail.addProperty("submittedOn", System.currentTimeMillis());
+    }
+
+    /** A homework's status, its label and its colour. */
+    private static void setStatus(JsonObject detail, String status) {
+        detail.addProperty("status", status);
+        detail.addProperty("statusValue", status.substring(0, 1).toUpperCase() + status.substring(1));
+        detail.addProperty("statusColor", STATUS_COLORS.get(status));
     }
 
     /**

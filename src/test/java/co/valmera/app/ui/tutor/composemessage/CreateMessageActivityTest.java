@@ -119,6 +119,7 @@ public class CreateMessageActivityTest {
         activity.findViewById(R.id.cb_send_sms).performClick();
         ((EditText) activity.findViewById(R.id.et_message)).setText(String.join("", Collections.nCopies(17, "Test on Monday")));
         idleUntil(() -> "2".equals(((TextView) activity.findViewById(R.id.donut_progress)).getText().toString()));
+        assertEquals(android.view.View.VISIBLE, activity.info_btn.getVisibility());
 
         click(activity, activity.findViewById(R.id.ll_attach));
         click(activity, activity.attachSheet.findViewById(R.id.tv_attach_image));

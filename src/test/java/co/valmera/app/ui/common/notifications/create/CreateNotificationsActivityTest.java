@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,6 +44,7 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import co.valmera.app.BackendRule;
 import co.valmera.app.data.AppDataManager;
@@ -82,6 +86,14 @@ public class CreateNotificationsActivityTest {
         click(activity, R.id.llLandingContainer);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("param_landing_model", new LandingModel("Batches", null)));
+    }
+
+    /** The title and text of the notification the upload service posted last; null before one. */
+    private static String posted() {
+        List<Notification> all = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        Notification last = all.isEmpty() ? null : all.get(all.size() - 1);
+        return last == null ? null : last.extras.getString(Notification.EXTRA_TITLE) + ": " + last.extras.getCharSequence(Notification.EXTRA_TEXT);
     }
 
     @Test
@@ -163,14 +175,18 @@ public class CreateNotificationsActivityTest {
     public void uploadsThePickedImageAndSendsToTheBatchesChosen() throws Exception {
         server.backend.batches().add("Physics");
         server.backend.batches().add("Chemistry");
+        for (int i = 1; i <= 11; i++) {
+            server.backend.coupons().addCourse("Course " + i, 100f);
+        }
         CreateNotificationsActivity activity = start(new Intent());
         ((EditText) activity.findViewById(R.id.et_notification_title)).setText("Exam");
         pickLanding(activity);
         click(activity, R.id.ll_select_recipients);
         Intent recipients = shadowOf(activity).getNextStartedActivityForResult().intent;
         NotificationRecipientsActivity picker = Robolectric.buildActivity(NotificationRecipientsActivity.class, recipients).setup().get();
-        idleUntil(() -> find(picker, CheckBox.class, "Chemistry") != null);
+        idleUntil(() -> find(picker, CheckBox.class, "Course 11") != null);
         find(picker, CheckBox.class, "Chemistry").setChecked(true);
+        find(picker, CheckBox.class, "Course 11").setChecked(true);
         find(picker, Button.class, "Done").performClick();
         shadowOf(activity).receiveResult(recipients, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
@@ -188,7 +204,9 @@ public class CreateNotificationsActivityTest {
         JsonObject sent = server.backend.notifications().notifications().get(0);
         assertEquals("https://files.example/board.png", sent.get("imageUrl").getAsString());
         assertEquals("[2]", sent.get("batchIdArr").toString());
-        assertEquals("1 Batch(s)", sent.get("recipients").getAsString());
+        assertEquals("[11]", sent.get("courseIdArr").toString());
+        assertEquals("1 Batch(s), 1 Course(s)", sent.get("recipients").getAsString());
+        idleUntil(() -> "Sending Notification: The notification was sent".equals(posted()));
     }
 
     @Test
@@ -238,6 +256,12 @@ public class CreateNotificationsActivityTest {
         assertEquals(1, bundle.getInt("PARAM_ID"));
         assertTrue(activity.isFinishing());
 
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
+                .putString(AppDataManager.PREF_API_BASE_URL, server.backend.url() + "down/").commit();
+        Robolectric.buildService(AttachmentUploadService.class, service).create().startCommand(0, 1);
+        idleUntil(() -> "Sending Notification: The notification could not be sent".equals(posted()));
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
+                .putString(AppDataManager.PREF_API_BASE_URL, server.backend.url()).commit();
         Robolectric.buildService(AttachmentUploadService.class, service).create().startCommand(0, 1);
         idleUntil(() -> server.backend.notifications().notifications().get(0).get("notificationText").getAsString().equals("New text"));
         JsonObject changed = server.backend.notifications().notifications().get(0);

@@ -48,6 +48,14 @@ public class StudentHomeworkDetailActivityTest {
         return screen;
     }
 
+    /** A batch of Mr Rao's (user 9), as his create-batch call stores it; gives its id. */
+    public static int raosBatch(co.valmera.stub.backend.BackendServer backend) {
+        int id = (int) backend.batches().add("Physics");
+        backend.batches().findById(id).addProperty("ownerUserId", 9);
+        backend.batches().findById(id).addProperty("ownerName", "Mr Rao");
+        return id;
+    }
+
     /** A file the student picks, of this many bytes. */
     private static Uri file(String name, int size) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -69,7 +77,7 @@ public class StudentHomeworkDetailActivityTest {
 
     @Test
     public void aPickedDocumentIsUploadedAndSubmitted() throws Exception {
-        backend.backend.students().addHomework(12, "Kinematics worksheet", "Mr Rao", DUE, "pending");
+        backend.backend.students().addHomework(12, "Kinematics worksheet", raosBatch(backend.backend), DUE, "pending");
         StudentHomeworkDetailActivity screen = open(12);
         assertEquals("Kinematics worksheet", screen.tv_homework_name.getText().toString());
         assertEquals("by Mr Rao", screen.tv_assignee_name.getText().toString());
@@ -94,27 +102,29 @@ public class StudentHomeworkDetailActivityTest {
 
     @Test
     public void aResubmissionDropsTheRemovedAnswer() throws Exception {
-        backend.backend.students().addHomework(14, "Algebra", "Mr Rao", DUE, "submitted");
+        backend.backend.students().addHomework(14, "Algebra", raosBatch(backend.backend), DUE, "submitted");
         backend.backend.students().addAnswer(14, "page1.jpg");
         backend.backend.students().addAnswer(14, "page2.jpg");
+        backend.backend.students().addAnswer(14, "page3.jpg");
         StudentHomeworkDetailActivity screen = open(14);
         assertEquals("Resubmit", screen.b_submit.getText().toString());
 
         click(screen.ll_answers_edit);
         screen.rv_answers.measure(0, 0);
         screen.rv_answers.layout(0, 0, 1000, 1000);
-        click(screen.rv_answers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_remove));
-        assertEquals("Your answer (1)", screen.tv_answers_heading.getText().toString());
+        View third = screen.rv_answers.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(View.VISIBLE, third.getVisibility());
+        click(third.findViewById(R.id.iv_remove));
+        assertEquals("Your answer (2)", screen.tv_answers_heading.getText().toString());
         click(screen.b_submit);
-        idleUntil(() -> backend.backend.students().homework(14).getAsJsonArray("answers").size() == 1);
-        assertEquals("page2.jpg", backend.backend.students().homework(14).getAsJsonArray("answers").get(0)
-                .getAsJsonObject().get("name").getAsString());
+        idleUntil(() -> backend.backend.students().homework(14).getAsJsonArray("answers").size() == 2);
+        assertEquals("[page1.jpg, page2.jpg]", names(backend.backend.students().homework(14).getAsJsonArray("answers")));
         assertTrue(backend.backend.students().requests().contains("/student-homework/14/submission"));
     }
 
     @Test
     public void aResubmissionWithANewFileKeepsTheAnswerBefore() throws Exception {
-        backend.backend.students().addHomework(17, "Optics", "Mr Rao", DUE, "submitted");
+        backend.backend.students().addHomework(17, "Optics", raosBatch(backend.backend), DUE, "submitted");
         backend.backend.students().addAnswer(17, "page1.jpg");
         StudentHomeworkDetailActivity screen = open(17);
         click(screen.ll_answers_edit);
@@ -135,7 +145,7 @@ public class StudentHomeworkDetailActivityTest {
 
     @Test
     public void parentsOnlyReadAndBadInputIsTold() throws Exception {
-        backend.backend.students().addHomework(15, "Algebra", "Mr Rao", DUE, "submitted");
+        backend.backend.students().addHomework(15, "Algebra", raosBatch(backend.backend), DUE, "submitted");
         backend.backend.students().addAnswer(15, "page1.jpg");
         AssignmentFragmentTest.signInAs(3);
         StudentHomeworkDetailActivity parent = open(15);
@@ -143,7 +153,7 @@ public class StudentHomeworkDetailActivityTest {
         assertEquals(View.GONE, parent.ll_btn_submit.getVisibility());
         AssignmentFragmentTest.signInAs(2);
 
-        backend.backend.students().addHomework(16, "Fractions", "Mr Rao", DUE, "pending");
+        backend.backend.students().addHomework(16, "Fractions", raosBatch(backend.backend), DUE, "pending");
         StudentHomeworkDetailActivity student = open(16);
         pick(student, file("tiny.pdf", 100));
         click(student.b_submit);

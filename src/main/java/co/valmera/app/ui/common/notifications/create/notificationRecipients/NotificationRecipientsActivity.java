@@ -51,13 +51,13 @@ public class NotificationRecipientsActivity extends BaseActivity {
 
         AppDataManager dataManager = getComponent().dataManager();
         loading = Single.zip(dataManager.getTutorBatches(),
-                dataManager.getCouponCourses(1, "", Collections.emptyMap()), (batches, courses) -> {
+                allCourses(dataManager, 1, new ArrayList<>()), (batches, courses) -> {
                     ArrayList<RecipientModel> batchList = new ArrayList<>();
                     for (BatchBaseModel batch : batches) {
                         batchList.add(new RecipientModel(batch.getBatchId(), batch.getName()));
                     }
                     ArrayList<RecipientModel> courseList = new ArrayList<>();
-                    for (CourseBaseModel course : courses.getCourseList().getCourses()) {
+                    for (CourseBaseModel course : courses) {
                         courseList.add(new RecipientModel(course.getId(), course.getName()));
                     }
                     return Arrays.asList(batchList, courseList);
@@ -68,6 +68,14 @@ public class NotificationRecipientsActivity extends BaseActivity {
                     addBoxes(list, found.get(0), batchBoxes, "PARAM_SELECTED_BATCHES_ARRAY");
                     addBoxes(list, found.get(1), courseBoxes, "PARAM_SELECTED_COURSES_ARRAY");
                 }, error -> onError(error.getMessage()));
+    }
+
+    /** The courses of this page and every page after it, added to found. */
+    private static Single<ArrayList<CourseBaseModel>> allCourses(AppDataManager dataManager, int page, ArrayList<CourseBaseModel> found) {
+        return dataManager.getCouponCourses(page, "", Collections.emptyMap()).flatMap(courses -> {
+            found.addAll(courses.getCourseList().getCourses());
+            return found.size() < courses.getCourseList().getTotalCount() ? allCourses(dataManager, page + 1, found) : Single.just(found);
+        });
     }
 
     /** A box a recipient, above Done, ticked if the form had chosen it (its list under chosenKey). */

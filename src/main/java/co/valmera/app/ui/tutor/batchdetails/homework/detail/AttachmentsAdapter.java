@@ -15,8 +15,8 @@ import co.valmera.app.data.model.notices.history.Attachment;
 import co.valmera.gravity.R;
 
 /**
- * A homework's files (questions, remarks or answers): the first two showing until all are; in edit
- * mode each has a remove button, which tells the remove listener, then drops the row.
+ * A homework's files (questions, remarks or answers): the first two showing until all are; edit
+ * mode shows all, each with a remove button, which tells the remove listener, then drops the row.
  */
 public class AttachmentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -64,6 +64,7 @@ public class AttachmentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
+        showAll |= editMode;
         notifyDataSetChanged();
     }
 

@@ -51,16 +51,19 @@ public class StudentHwActivityTest {
 
     private static final long DUE = 1_700_000_000_000L;
 
-    /** The homework's tutor (user 5) is signed in. */
+    private int batchId;
+
+    /** The homework's tutor, its batch's owner (user 9), is signed in. */
     @Before
     public void signIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
-                .putString("token", backend.backend.signIn(2, 5, "Mr Rao")).putInt("user_type", 1).commit();
+                .putString("token", backend.backend.signIn(2, 9, "Mr Rao")).putInt("user_type", 1).commit();
+        batchId = co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivityTest.raosBatch(backend.backend);
     }
 
     private StudentHwActivity open(int studentHwId, int hwId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentHwActivity.class)
-                .putExtra("PARAM_STUDENT_HW_ID", studentHwId).putExtra("PARAM_HW_ID", hwId).putExtra("PARAM_BATCH_ID", 3);
+                .putExtra("PARAM_STUDENT_HW_ID", studentHwId).putExtra("PARAM_HW_ID", hwId).putExtra("PARAM_BATCH_ID", batchId);
         StudentHwActivity screen = Robolectric.buildActivity(StudentHwActivity.class, intent).setup().get();
         idleUntil(() -> screen.findViewById(R.id.ll_details_view).getVisibility() == View.VISIBLE
                 || ShadowToast.getTextOfLatestToast() != null);
@@ -68,7 +71,7 @@ public class StudentHwActivityTest {
     }
 
     private JsonObject submitted(int studentHwId) {
-        JsonObject detail = backend.backend.students().addSubmission(studentHwId, 5, "Asha", DUE, "submitted");
+        JsonObject detail = backend.backend.students().addSubmission(studentHwId, 5, batchId, "Asha", DUE, "submitted");
         detail.addProperty("submittedOn", DUE - 60_000);
         backend.backend.students().addAnswer(studentHwId, "page1.jpg");
         return detail;
@@ -177,11 +180,12 @@ public class StudentHwActivityTest {
         assertTrue(screen.isFinishing());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentHomeworkDetailActivity.class)
-                .putExtra("PARAM_HOMEWORK_ID", 32).putExtra("PARAM_BATCH_ID", 3);
+                .putExtra("PARAM_HOMEWORK_ID", 32).putExtra("PARAM_BATCH_ID", batchId);
         StudentHomeworkDetailActivity student = Robolectric.buildActivity(StudentHomeworkDetailActivity.class, intent).setup().get();
         idleUntil(() -> student.assignmentDetail != null);
         assertEquals("Well done", student.tv_remarks.getText().toString());
         assertEquals("Approved", student.tv_hw_status.getText().toString());
+        assertEquals("#43A047", student.assignmentDetail.getStatusColor());
     }
 
     @Test
@@ -248,7 +252,7 @@ public class StudentHwActivityTest {
 
     @Test
     public void aPendingStudentIsRemindedAndTheLegendExplainsTheStatuses() throws Exception {
-        backend.backend.students().addSubmission(35, 5, "Ravi", DUE, "pending");
+        backend.backend.students().addSubmission(35, 5, batchId, "Ravi", DUE, "pending");
         StudentHwActivity screen = open(35, 5);
         assertEquals(View.GONE, screen.findViewById(R.id.ll_save_status).getVisibility());
         click(screen.findViewById(R.id.ll_remind_submit));
