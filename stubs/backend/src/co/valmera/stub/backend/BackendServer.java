@@ -41,7 +41,7 @@ public class BackendServer {
     private final FeeHandler fees = new FeeHandler();
     private final HomeCardHandler homeCards = new HomeCardHandler();
     private final ParentHandler parents = new ParentHandler();
-    private final CoownerHandler coowners = new CoownerHandler(batches);
+    private final CoownerHandler coowners = new CoownerHandler(batches, sessions);
     private final ChatHandler chats = new ChatHandler();
     private final ChatSocket chatSocket = new ChatSocket(chats);
     private final StudentHandler students = new StudentHandler(sessions);
@@ -59,6 +59,7 @@ public class BackendServer {
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        batches.coowners = coowners;
         server.createContext("/batches", batches);
         // One createContext a handler, in area blocks.
 
@@ -153,6 +154,13 @@ public class BackendServer {
         user.addProperty("name", name);
         String token = UUID.randomUUID().toString();
         sessions.put(token, user);
+        return token;
+    }
+
+    /** Signs a tutor in who has this mobile ("91" and ten digits), the mobile a co-owner is added by. */
+    public String signIn(int tutorId, int userId, String name, String mobile) {
+        String token = signIn(tutorId, userId, name);
+        sessions.get(token).addProperty("mobile", mobile);
         return token;
     }
 

@@ -15,7 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * GET /batches lists them; POST /batches creates one (name, batchCode, createdDate; with a
+ * GET /batches lists the signed-in tutor's own and co-owned ones (401 without a session);
+ * POST /batches creates one (name, batchCode, createdDate; with a
  * sourceBatchCode and studentIds a duplicate takes those students of the source batch), owned by
  * the signed-in tutor (401 without a session); PUT /batches/{code} saves its edited name, code,
  * start date, category, course and subjects;
@@ -23,8 +24,8 @@ import java.util.Map;
  * lists a batch's students; GET /batches/courses?categoryId= and /batches/subjects?courseId= list
  * the courses of a category and the subjects of a course.
  * A batch's screen: GET /batches/{code} gives its details (the owner as stored; the owner's
- * premium status, always no; the co-owner's permissions as stored, none by default; the student
- * count); /batches/{code}/tabs its tabs' order (the batch's "tabs", else all eight in the usual
+ * premium status, always no; the co-owner's permissions as stored, to its co-owners alone; the
+ * student count); /batches/{code}/tabs its tabs' order (the batch's "tabs", else all eight in the usual
  * order); /batches/{code}/share-link its "shareLink" (empty if none);
  * /batches/{code}/resources/{id}/status one of its "resources" (404 if none).
  */
@@ -32,6 +33,8 @@ public class BatchHandler implements HttpHandler {
 
     private final List<JsonObject> batches = new ArrayList<>();
     private final Map<String, JsonObject> sessions;
+    /** The batches' co-owners (CoownerHandler's). */
+    CoownerHandler coowners;
     /** Courses and subjects: name, id, and the id of the category or course they belong to. */
     private final List<JsonObject> catalogue = new ArrayList<>();
 
@@ -60,18 +63,32 @@ public class BatchHandler implements HttpHandler {
         return batches.size();
     }
 
-    /** Creates a batch with a code and students (ids 1, 2, ... in order); returns its id. */
+    /** Creates a batch with a code and students (a name in any batch is one student, with one id); returns its id. */
     public synchronized long add(String name, String batchCode, String... students) {
         long id = add(name);
         JsonObject batch = batches.get((int) id - 1);
         batch.addProperty("batchCode", batchCode);
         for (String student : students) {
             JsonObject s = new JsonObject();
-            s.addProperty("id", batch.getAsJsonArray("students").size() + 1);
+            s.addProperty("id", studentId(student));
             s.addProperty("name", student);
             batch.getAsJsonArray("students").add(s);
         }
         return id;
+    }
+
+    /** The id of the student of this name in any batch; else the next one after every batch's students. */
+    private int studentId(String name) {
+        int last = 0;
+        for (JsonObject batch : batches) {
+            for (JsonElement student : batch.getAsJsonArray("students")) {
+                if (student.getAsJsonObject().get("name").getAsString().equals(name)) {
+                    return student.getAsJsonObject().get("id").getAsInt();
+                }
+                last = Math.max(last, student.getAsJsonObject().get("id").getAsInt());
+            }
+        }
+        return last + 1;
     }
 
     /** The batch with this code, or null. */
@@ -98,13 +115,24 @@ public class BatchHandler implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
         String method = exchange.getRequestMethod();
+        JsonObject user = BackendServer.signedIn(sessions, exchange);
+        List<Integer> coowned = user == null ? List.of() : coowners.batchesOf(user.get("id").getAsInt());
         synchronized (this) {
-            if ("GET".equals(method) && path.length == 2) {
-                BackendServer.sendJson(exchange, 200, batches);
+            if ("GET".equals(method) && path.length == 2 && user == null) {
+                BackendServer.sendJson(exchange, 401, new JsonObject());
+            } else if ("GET".equals(method) && path.length == 2) {
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject batch : batches) {
+                    if (batch.has("ownerId") && batch.get("ownerId").equals(user.get("id"))
+                            || coowned.contains(batch.get("id").getAsInt())) {
+                        found.add(batch);
+                    }
+                }
+                BackendServer.sendJson(exchange, 200, found);
             } else if ("POST".equals(method) && path.length == 2) {
                 create(exchange);
             } else if ("PUT".equals(method) && path.length == 3 && find(path[2]) != null) {
-                update(exchange, find(path[2]));
+                update(exchange, find(path[2]), coowned);
             } else if ("GET".equals(method) && path.length == 3 && "code-available".equals(path[2])) {
                 String query = exchange.getRequestURI().getQuery();
                 String code = query != null && query.startsWith("code=") ? query.substring(5) : "";
@@ -124,7 +152,7 @@ public class BatchHandler implements HttpHandler {
             } else if ("GET".equals(method) && path.length == 4 && "students".equals(path[3]) && find(path[2]) != null) {
                 BackendServer.sendJson(exchange, 200, find(path[2]).get("students"));
             } else if ("GET".equals(method) && path.length >= 3 && find(path[2]) != null) {
-                batchScreen(exchange, find(path[2]), path);
+                batchScreen(exchange, find(path[2]), path, coowned);
             } else {
                 BackendServer.sendJson(exchange, 404, new JsonObject());
             }
@@ -167,7 +195,7 @@ public class BatchHandler implements HttpHandler {
     }
 
     /** Saves an edit; a code that another batch holds is refused (400). Answers with the details. */
-    private void update(HttpExchange exchange, JsonObject batch) throws IOException {
+    private void update(HttpExchange exchange, JsonObject batch, List<Integer> coowned) throws IOException {
         JsonObject body = BackendServer.GSON.fromJson(
                 new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
         JsonObject holder = body != null && body.has("batchCode") ? find(body.get("batchCode").getAsString()) : null;
@@ -181,19 +209,19 @@ public class BatchHandler implements HttpHandler {
                 batch.add(key, body.get(key));
             }
         }
-        batchScreen(exchange, batch, new String[3]);
+        batchScreen(exchange, batch, new String[3], coowned);
     }
 
     private static final String[] TAB_LABELS = {"Attendance", "Announcements", "Students", "Assignments", "Tests",
             "Videos", "Study Material", "Live Classes"};
 
-    /** The batch screen's calls: details, tabs, share link, a video's status. */
-    private void batchScreen(HttpExchange exchange, JsonObject batch, String[] path) throws IOException {
+    /** The batch screen's calls: details, tabs, share link, a video's status; coowned: the batches the caller co-owns. */
+    private void batchScreen(HttpExchange exchange, JsonObject batch, String[] path, List<Integer> coowned) throws IOException {
         if (path.length == 3) {
             JsonObject details = batch.deepCopy();
             details.addProperty("ownerPremiumStatus", 0);
             details.addProperty("currentStudentsCount", batch.getAsJsonArray("students").size());
-            if (!details.has("batchCoownerSettings")) {
+            if (!details.has("batchCoownerSettings") || !coowned.contains(batch.get("id").getAsInt())) {
                 details.add("batchCoownerSettings", new JsonObject());
             }
             BackendServer.sendJson(exchange, 200, details);

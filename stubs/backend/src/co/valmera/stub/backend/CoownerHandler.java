@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class CoownerHandler implements HttpHandler {
 
@@ -22,9 +23,13 @@ public class CoownerHandler implements HttpHandler {
     private final List<JsonObject> coowners = new ArrayList<>();
     private final List<JsonObject> caretakers = new ArrayList<>();
     private int lastTutorId;
+    /** The signed-in users, and the users added as co-owners by a mobile that none of them had: id (tutor), userId, name, mobile. */
+    private final Map<String, JsonObject> sessions;
+    private final List<JsonObject> users = new ArrayList<>();
 
-    public CoownerHandler(BatchHandler batches) {
+    public CoownerHandler(BatchHandler batches, Map<String, JsonObject> sessions) {
         this.batches = batches;
+        this.sessions = sessions;
     }
 
     /** Co-owners as "batchId:name:mobile". */
@@ -58,25 +63,50 @@ public class CoownerHandler implements HttpHandler {
 
     /** Whether the tutor is a co-owner of the batch. */
     public synchronized boolean isCoowner(int batchId, int tutorId) {
-        for (JsonObject o : coowners) {
-            if (o.get("batchId").getAsInt() == batchId && o.get("id").getAsInt() == tutorId) {
-                return true;
-            }
-        }
-        return false;
+        return batchesOf(tutorId).contains(batchId);
     }
 
-    /** Adds a co-owner to a batch; returns the new tutor id. */
+    /** The ids of the batches the tutor co-owns. */
+    public synchronized List<Integer> batchesOf(int tutorId) {
+        List<Integer> ids = new ArrayList<>();
+        for (JsonObject o : coowners) {
+            if (o.get("id").getAsInt() == tutorId) {
+                ids.add(o.get("batchId").getAsInt());
+            }
+        }
+        return ids;
+    }
+
+    /** Adds a co-owner to a batch: the user with that mobile (a new user where none has it); returns their tutor id. */
     public synchronized int addCoowner(int batchId, String name, String mobile) {
-        JsonObject o = person(name, mobile);
+        JsonObject o = person(user(name, mobile).get("id").getAsInt(), name, mobile);
         o.addProperty("batchId", batchId);
         coowners.add(o);
         return o.get("id").getAsInt();
     }
 
+    /** The user with this mobile; else a new user, numbered past every other. */
+    private JsonObject user(String name, String mobile) {
+        List<JsonObject> known = new ArrayList<>(sessions.values());
+        known.addAll(users);
+        int id = 0;
+        int userId = 0;
+        for (JsonObject user : known) {
+            if (user.has("mobile") && user.get("mobile").getAsString().equals(mobile)) {
+                return user;
+            }
+            id = Math.max(id, user.get("id").getAsInt());
+            userId = Math.max(userId, user.get("userId").getAsInt());
+        }
+        JsonObject user = person(id + 1, name, mobile);
+        user.addProperty("userId", userId + 1);
+        users.add(user);
+        return user;
+    }
+
     /** Adds a caretaker of a role; returns the new tutor id. */
     public synchronized int addCaretaker(String role, String name, String mobile) {
-        JsonObject o = person(name, mobile);
+        JsonObject o = person(++lastTutorId, name, mobile);
         o.addProperty("role", role);
         caretakers.add(o);
         return o.get("id").getAsInt();
@@ -133,9 +163,9 @@ public class CoownerHandler implements HttpHandler {
         return !body.get("name").getAsString().trim().isEmpty() && body.get("mobile").getAsString().matches("[0-9]{10}");
     }
 
-    private JsonObject person(String name, String mobile) {
+    private static JsonObject person(int id, String name, String mobile) {
         JsonObject o = new JsonObject();
-        o.addProperty("id", ++lastTutorId);
+        o.addProperty("id", id);
         o.addProperty("name", name);
         o.addProperty("mobile", mobile);
         return o;

@@ -1,16 +1,23 @@
 package co.valmera.app.ui.base;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import java.util.function.Consumer;
+import java.util.function.Function;
+
 import butterknife.Unbinder;
+import co.valmera.app.data.model.batch.list.BatchCoownerSettings;
 import co.valmera.app.data.model.studentprofile.MetaData;
 import co.valmera.app.data.model.studentprofile.SubTabs;
 import co.valmera.app.data.model.studentprofile.Tab;
+import co.valmera.app.ui.common.utils.BatchUtils;
 
 /**
  * The base of the screens' fragments: injection through the hosting BaseActivity's component,
@@ -79,6 +86,18 @@ public abstract class BaseFragment extends Fragment implements MvpView {
 
     public void setDataLoaded(boolean dataLoaded) {
         this.dataLoaded = dataLoaded;
+    }
+
+    /**
+     * Shows a batch tab's add button (through setFabVisibility) to the batch's owner or to a co-owner
+     * whose settings grant the permission; posted, so that it follows the batch screen's page change,
+     * which hides the button.
+     */
+    protected void showAddButton(int ownerId, @Nullable BatchCoownerSettings settings,
+                                 Function<BatchCoownerSettings, Integer> permission, Consumer<Boolean> setFabVisibility) {
+        boolean tutor = ownerId == getComponent().dataManager().getTutorId()
+                || settings != null && BatchUtils.isStatusYes(permission.apply(settings));
+        new Handler(Looper.getMainLooper()).post(() -> setFabVisibility.accept(tutor));
     }
 
     public BaseActivity getBaseActivity() {

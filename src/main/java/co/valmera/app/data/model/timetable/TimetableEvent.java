@@ -6,6 +6,7 @@ public class TimetableEvent {
     private int id;
     private String name;
     private String date;
+    private boolean sendSms;
 
     public int getId() {
         return id;
@@ -17,5 +18,9 @@ public class TimetableEvent {
 
     public String getDate() {
         return date;
+    }
+
+    public boolean isSendSms() {
+        return sendSms;
     }
 }

@@ -74,7 +74,7 @@ public class EditBatchTimingActivity extends BaseActivity {
         return ((EditText) ((LinearLayout) classes.getChildAt(row)).getChildAt(column)).getText().toString().trim();
     }
 
-    /** Saves the changed classes, keeping each one's date; refuses an empty name or a time not HH:mm. */
+    /** Saves the changed classes, keeping each one's date and SMS setting; refuses an empty name or a time not HH:mm. */
     private void save() {
         List<Single<TimetableEvent>> changes = new ArrayList<>();
         for (int i = 0; i < events.size(); i++) {
@@ -86,7 +86,8 @@ public class EditBatchTimingActivity extends BaseActivity {
                 return;
             }
             if (!name.equals(event.getName()) || !event.getDate().endsWith(time)) {
-                changes.add(dataManager.updateEvent(event.getId(), name, event.getDate().substring(0, 11) + time, false));
+                changes.add(dataManager.updateEvent(event.getId(), name, event.getDate().substring(0, 11) + time,
+                        event.isSendSms()));
             }
         }
         showLoading();

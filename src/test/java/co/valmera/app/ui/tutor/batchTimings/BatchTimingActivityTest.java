@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import co.valmera.app.data.AppDataManager;
 import co.valmera.app.ui.tutor.BackendScreenTest;
 import co.valmera.gravity.R;
 
@@ -62,7 +65,7 @@ public class BatchTimingActivityTest extends BackendScreenTest {
         // With the permission the day's edit screen changes its classes; the page reloads and is shown.
         tabs.getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
-        backend.timetable().add("Geometry", 1, "2030-01-09 12:00");
+        new AppDataManager(activity).createEvent("Geometry", List.of(1), "2030-01-09 12:00", true).blockingGet();
         pageView(activity, 2).findViewById(R.id.b_edit_timings).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(9434, edit.requestCode);
@@ -80,6 +83,7 @@ public class BatchTimingActivityTest extends BackendScreenTest {
         editor.findViewById(R.id.b_save).performClick();
         idleUntil(editor::isFinishing);
         assertEquals("2030-01-09 10:30", backend.timetable().events().get(3).get("date").getAsString());
+        assertTrue(backend.timetable().events().get(3).get("sendSms").getAsBoolean());
         tabs.getTabAt(0).select();
         shadowOf(activity).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         idleUntil(() -> page(activity, 2).getText().toString().equals("10:30 AM  Trigonometry"));

@@ -42,6 +42,7 @@ import co.valmera.app.ui.tutor.batchdetails.announcements.list.AnnouncementsFrag
 import co.valmera.app.ui.tutor.batchdetails.attendance.AttendanceFragment;
 import co.valmera.app.ui.tutor.batchdetails.students.BatchStudentFragment;
 import co.valmera.app.ui.tutor.batchdetails.tests.TestsFragment;
+import co.valmera.app.ui.tutor.composemessage.CreateMessageActivity;
 import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment;
 import co.valmera.app.ui.tutor.createbatch.batchupdate.UpdateBatchActivity;
 import co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment;
@@ -60,11 +61,15 @@ public class BatchDetailsActivityTest {
     @Before
     public void signInAndSeed() {
         // A tutor (role 1), tutor 1: the batch's owner.
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
-                .putInt("user_type", 1).putInt("tutor_id", 1).commit();
+        signIn(1);
         backend.backend.batches().add("Physics XI", "physics", "Asha", "Ravi");
         batch = backend.backend.batches().find("physics");
         batch.addProperty("ownerId", 1);
+    }
+
+    private void signIn(int tutorId) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit().putInt("user_type", 1)
+                .putInt("tutor_id", tutorId).putString("token", backend.backend.signIn(tutorId, tutorId, "Meera")).commit();
     }
 
     private BatchDetailsActivity open(Intent intent) throws InterruptedException {
@@ -176,14 +181,41 @@ public class BatchDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
+        // The Tests and Announcements tabs show it to the batch's owner; each opens its composer for the batch.
         pager(activity).setCurrentItem(titles(activity).indexOf("Tests"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, fab.getVisibility());
+        assertEquals(View.VISIBLE, fab.getVisibility());
         fab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent createTest = shadowOf(activity).getNextStartedActivity();
         assertEquals("co.valmera.app.ui.tutor.createtest.CreateTestActivity", createTest.getComponent().getClassName());
         assertEquals("physics", createTest.<BatchList>getParcelableExtra("param_batch_details").getBatchCode());
+
+        pager(activity).setCurrentItem(titles(activity).indexOf("Announcements"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, fab.getVisibility());
+        fab.performClick();
+        Intent compose = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreateMessageActivity.class.getName(), compose.getComponent().getClassName());
+        assertEquals("type_announcement", compose.getStringExtra("param_message_type"));
+        assertEquals("physics", compose.getStringExtra("PARAM_BATCH_CODE"));
+        assertEquals("Physics XI", compose.getStringExtra("PARAM_BATCH_NAME"));
+
+        pager(activity).setCurrentItem(titles(activity).indexOf("Students"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, fab.getVisibility());
+    }
+
+    @Test
+    public void theCoOwnerSettingsGoToTheBatchsCoOwnersAlone() throws Exception {
+        batch.add("batchCoownerSettings", new com.google.gson.Gson().fromJson("{batchEditPermission:1}", JsonObject.class));
+        int coowner = backend.backend.coowners().addCoowner(batch.get("id").getAsInt(), "Ravi", "919876543210");
+        for (int[] c : new int[][]{{77, -1}, {coowner, 1}}) {
+            signIn(c[0]);
+            BatchDetailsActivity activity = open();
+            adapter(activity).getItem(0).requireView().findViewById(R.id.b_batch_timings).performClick();
+            assertEquals(c[1], shadowOf(activity).getNextStartedActivity().getIntExtra("PARAM_HAS_EDIT_PERM", -1));
+        }
     }
 
     @Test

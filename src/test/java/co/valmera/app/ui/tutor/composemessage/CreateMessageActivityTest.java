@@ -62,7 +62,9 @@ public class CreateMessageActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
                 .putString("token", server.backend.signIn(1, 1, "Asha")).putInt("user_id", 1).putInt("user_type", 1).commit();
         server.backend.batches().add("Physics", "PHY1", "Asha", "Ravi");
-        server.backend.batches().add("Chemistry", "CHE1", "Asha");
+        server.backend.batches().add("Chemistry", "CHE1", "Asha", "Neha");
+        server.backend.batches().find("PHY1").addProperty("ownerId", 1);
+        server.backend.batches().find("CHE1").addProperty("ownerId", 1);
     }
 
     private static CreateMessageActivity start(String type, Object... extras) {
@@ -241,7 +243,8 @@ public class CreateMessageActivityTest {
 
         Intent again = shadowOf(activity).getNextStartedActivityForResult().intent;
         SelectStudentFromBatchesActivity students = Robolectric.buildActivity(SelectStudentFromBatchesActivity.class, again).setup().get();
-        assertEquals(2, ((RecyclerView) students.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        // Asha, in both batches, once.
+        assertEquals(3, ((RecyclerView) students.findViewById(R.id.rv_list)).getAdapter().getItemCount());
         click(students, row(students, R.id.rv_list, 1));
         click(students, students.findViewById(R.id.btn_create_batch_announcement));
         shadowOf(activity).receiveResult(again, Activity.RESULT_OK, shadowOf(students).getResultIntent());

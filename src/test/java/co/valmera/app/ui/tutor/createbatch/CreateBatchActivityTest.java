@@ -100,16 +100,15 @@ public class CreateBatchActivityTest extends BackendScreenTest {
         assertEquals("co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity", details.getComponent().getClassName());
         assertEquals("physicsxi", details.getStringExtra("PARAM_BATCH_CODE"));
 
-        // Its owner is the tutor who made it; another tutor gets the co-owner permissions stored.
+        // Its owner is the tutor who made it; another tutor, not a co-owner, gets none of the co-owner permissions stored.
         Intent timings = timings(details);
         assertEquals(4, timings.getIntExtra("PARAM_BATCH_OWNER_ID", -1));
         assertEquals(40, timings.getIntExtra("PARAM_BATCH_OWNER_UID", -1));
         assertEquals("Meera", timings.getStringExtra("PARAM_BATCH_OWNER_NAME"));
         assertEquals(1, timings.getIntExtra("PARAM_HAS_EDIT_PERM", -1));
         signIn(5, 50, "Ravi");
-        assertEquals(-1, timings(details).getIntExtra("PARAM_HAS_EDIT_PERM", -1));
         created.add("batchCoownerSettings", new com.google.gson.Gson().fromJson("{batchEditPermission:0}", JsonObject.class));
-        assertEquals(0, timings(details).getIntExtra("PARAM_HAS_EDIT_PERM", -1));
+        assertEquals(-1, timings(details).getIntExtra("PARAM_HAS_EDIT_PERM", -1));
     }
 
     @Test

@@ -8,8 +8,8 @@ import co.valmera.app.data.model.batch.list.BatchList;
 import co.valmera.app.ui.base.BaseFragment;
 
 /**
- * A batch's tests tab; outside the first commit, so only what the batch screen calls: creating a
- * test opens the test composer for the batch.
+ * A batch's tests tab; outside the first commit, so only what the batch screen calls: shown, it
+ * offers a tutor of the batch the add button, which opens the test composer for the batch.
  */
 public class TestsFragment extends BaseFragment {
 
@@ -20,6 +20,14 @@ public class TestsFragment extends BaseFragment {
         args.putParcelable("param_coowner_settings", coownerSettings);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /** The add button, to the batch's owner or a co-owner allowed tests. */
+    @Override
+    public void loadData() {
+        showAddButton(((BatchList) requireArguments().getParcelable("param_batch_details")).getOwnerId(),
+                requireArguments().getParcelable("param_coowner_settings"), BatchCoownerSettings::getTestPermission,
+                ((TestsListener) requireActivity())::setFabVisibility);
     }
 
     /** Opens the test composer for the batch. */

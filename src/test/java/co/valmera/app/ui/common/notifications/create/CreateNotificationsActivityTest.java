@@ -161,8 +161,11 @@ public class CreateNotificationsActivityTest {
 
     @Test
     public void uploadsThePickedImageAndSendsToTheBatchesChosen() throws Exception {
-        server.backend.batches().add("Physics");
-        server.backend.batches().add("Chemistry");
+        // The signed-in tutor's batches.
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
+                .putString("token", server.backend.signIn(1, 1, "Meera")).commit();
+        server.backend.batches().findById(server.backend.batches().add("Physics")).addProperty("ownerId", 1);
+        server.backend.batches().findById(server.backend.batches().add("Chemistry")).addProperty("ownerId", 1);
         CreateNotificationsActivity activity = start(new Intent());
         ((EditText) activity.findViewById(R.id.et_notification_title)).setText("Exam");
         pickLanding(activity);

@@ -21,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import co.valmera.app.data.AppDataManager;
 import co.valmera.app.data.model.base.BatchBaseModel;
 import co.valmera.app.ui.common.utils.dialogs.DatePickerFragment;
 import co.valmera.app.ui.common.utils.dialogs.TimePickerFragment;
@@ -59,8 +61,11 @@ public class CreateEventActivityTest extends BackendScreenTest {
 
     @Test
     public void createsAnEventForTheBatchesTicked() throws Exception {
-        backend.batches().add("Physics XI");
-        backend.batches().add("Maths XII");
+        // The signed-in tutor's batches.
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
+                .putString("token", backend.signIn(1, 1, "Meera")).commit();
+        backend.batches().findById(backend.batches().add("Physics XI")).addProperty("ownerId", 1);
+        backend.batches().findById(backend.batches().add("Maths XII")).addProperty("ownerId", 1);
         CreateEventActivity activity = Robolectric.buildActivity(CreateEventActivity.class).setup().get();
         activity.et_event_name.setText("Unit test");
 

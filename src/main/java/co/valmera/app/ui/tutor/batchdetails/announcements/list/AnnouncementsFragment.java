@@ -1,5 +1,6 @@
 package co.valmera.app.ui.tutor.batchdetails.announcements.list;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings;
 import co.valmera.app.data.model.notices.history.NoticeHistoryItem;
 import co.valmera.app.ui.common.videostore.batchdetail.CourseTabFragment;
+import co.valmera.app.ui.tutor.composemessage.CreateMessageActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import java.util.List;
@@ -54,8 +56,11 @@ public class AnnouncementsFragment extends CourseTabFragment {
         announcements.replaceAll(announcement -> announcement.getId() == item.getId() ? item : announcement);
     }
 
-    /** The FAB's add; the announcement composer is outside the first commit. */
+    /** The FAB's add: the announcement composer for the batch. */
     public void onAddClicked() {
+        startActivity(new Intent(requireContext(), CreateMessageActivity.class).putExtra("param_message_type", "type_announcement")
+                .putExtra("PARAM_BATCH_CODE", requireArguments().getString("PARAM_BATCH_CODE"))
+                .putExtra("PARAM_BATCH_NAME", requireArguments().getString("PARAM_BATCH_NAME")));
     }
 
     public void updateBatchInfo(String batchCode, int ownerId) {
@@ -94,7 +99,10 @@ public class AnnouncementsFragment extends CourseTabFragment {
         return requireArguments().getBoolean("PARAM_IS_ONLINE_COURSE") ? super.onCreateView(inflater, container, savedInstanceState) : null;
     }
 
-    /** The course's announcements from the backend; a tap opens its preview through the screen. */
+    /**
+     * The course's announcements from the backend; a tap opens its preview through the screen. A
+     * batch's tab offers the add button to its owner or a co-owner allowed announcements.
+     */
     @Override
     public void loadData() {
         if (requireArguments().getBoolean("PARAM_IS_ONLINE_COURSE")) {
@@ -107,6 +115,9 @@ public class AnnouncementsFragment extends CourseTabFragment {
                         notices.addAll(items);
                         showNotices();
                     }, error -> onError(error.getMessage()));
+        } else {
+            showAddButton(requireArguments().getInt("PARAM_BATCH_OWNER_ID"), requireArguments().getParcelable("param_coowner_settings"),
+                    BatchCoownerSettings::getAnnouncementPermission, ((AnnouncementsListener) requireActivity())::setFabVisibility);
         }
     }
 

@@ -68,18 +68,24 @@ public class CownerDetailsActivityTest {
 
     @Test
     public void addsACoOwnerAndReturnsIt() throws Exception {
-        // A batch as the batch handler holds it (its first: id 1).
+        // A batch as the batch handler holds it (its first: id 1); tutors 1 and 5 are users, 5 with this mobile.
         server.backend.batches().add("Physics XI", "phy11");
-        CownerDetailsActivity activity = start(78, null);
-        assertEquals(View.GONE, activity.ll_remove.getVisibility());
+        server.backend.signIn(1, 1, "Asha");
+        server.backend.signIn(5, 50, "Meera", "919812345678");
+        // The co-owner is the user with the mobile; a mobile no user has is a new user's.
+        Object[][] cases = {{"Meera", "9812345678", 5}, {"Ravi", "9811122233", 6}};
+        for (Object[] c : cases) {
+            CownerDetailsActivity activity = start(78, null);
+            assertEquals(View.GONE, activity.ll_remove.getVisibility());
+            fillAndSubmit(activity, (String) c[0], (String) c[1]);
+            idleUntil(activity::isFinishing);
 
-        fillAndSubmit(activity, "Meera", "9812345678");
-        idleUntil(activity::isFinishing);
-
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        NameId added = shadowOf(activity).getResultIntent().getParcelableExtra("PARAM_ADDED_COWNER_DETAILS");
-        assertEquals("Meera", added.getName());
-        assertEquals(Collections.singletonList("1:Meera:919812345678"), server.backend.coowners().coowners());
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            NameId added = shadowOf(activity).getResultIntent().getParcelableExtra("PARAM_ADDED_COWNER_DETAILS");
+            assertEquals(c[0], added.getName());
+            assertEquals(c[2], added.getId());
+        }
+        assertEquals(java.util.Arrays.asList("1:Meera:919812345678", "1:Ravi:919811122233"), server.backend.coowners().coowners());
     }
 
     @Test
