@@ -42,6 +42,7 @@ import co.valmera.app.data.model.chatV2.ChatUser;
 import co.valmera.app.data.model.chatV2.Conversation;
 import co.valmera.app.data.model.chatV2.Permissions;
 import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity;
+import co.valmera.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity;
 import co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity;
 import co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity;
 import co.valmera.gravity.R;
@@ -140,7 +141,9 @@ public class ChatGroupsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SelectRecipientActivity picker = picker("start_a_conversation", null, 4);
         click(picker, row(picker, R.id.rv_list, 3));
-        ChatWindowActivity first = chat(shadowOf(picker).getNextStartedActivity());
+        Intent opened = shadowOf(picker).getNextStartedActivity();
+        assertEquals(ChatWindowActivity.class.getName(), opened.getComponent().getClassName());
+        ChatWindowActivity first = chat(opened);
         idleUntil(() -> first.conversationId != null);
         ChatWindowActivity again = chat(new Intent().putExtra("PARAM_CONVERSATION_ID", first.conversationId));
         idleUntil(() -> again.optionsDialog != null);
@@ -158,7 +161,11 @@ public class ChatGroupsTest {
 
     @Test
     public void broadcastSendsTheTickedUsersOrAllButTheUnticked() throws Exception {
-        SelectRecipientActivity picker = picker("broadcast", null, 4);
+        // 45 users: more than the list loads here (20 a page, the next once its last row shows).
+        for (int id = 5; id <= 45; id++) {
+            server.backend.chatGroups().addUser(id, "User " + id, 2, true, Collections.emptyList(), Collections.emptyList());
+        }
+        SelectRecipientActivity picker = picker("broadcast", null, 20);
         View next = picker.findViewById(R.id.btn_create_batch_announcement);
         click(picker, next);
         assertEquals("Select recipients", ShadowToast.getTextOfLatestToast());
@@ -179,9 +186,17 @@ public class ChatGroupsTest {
         click(picker, next);
         sent = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertTrue(sent.getBooleanExtra("PARAM_IS_ALL_SELECTED", false));
-        assertEquals(3, sent.getIntExtra("PARAM_SELECTED_COUNT", 0));
+        assertEquals(44, sent.getIntExtra("PARAM_SELECTED_COUNT", 0));
         assertEquals(Collections.emptyList(), ids(sent, "PARAM_SELECTED_LIST"));
         assertEquals(Collections.singletonList(2), ids(sent, "PARAM_UNSELECTED_LIST"));
+
+        // Back from the broadcast step, the composer gets all 45 but that one, not only the loaded pages.
+        CreateBroadcastActivity step = Robolectric.buildActivity(CreateBroadcastActivity.class, sent).setup().get();
+        shadowOf(picker).receiveResult(sent, Activity.RESULT_OK, shadowOf(step).getResultIntent());
+        idleUntil(picker::isFinishing);
+        List<Integer> picked = ids(shadowOf(picker).getResultIntent(), "extra_selected_items");
+        assertEquals(44, picked.size());
+        assertFalse(picked.contains(2));
     }
 
     @Test

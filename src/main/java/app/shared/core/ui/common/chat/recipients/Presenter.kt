@@ -5,6 +5,7 @@ import co.valmera.app.data.model.chatV2.ChatUser
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.rx.SchedulerProvider
+import io.reactivex.Single
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
@@ -74,6 +75,23 @@ class Presenter<V : ShowAllFiltersView?> @Inject constructor(
                 loading = false
                 mvpView?.onError(error.message)
             }))
+    }
+
+    /** Every user the search and filters match, page after page, handed to onAllUsersLoaded. */
+    fun fetchAllUsers(
+        conversationId: String?, search: String, batches: HashSet<Int>, courses: HashSet<Int>,
+        appDownloads: HashSet<Int>, users: HashSet<Int>
+    ) {
+        val all = ArrayList<ChatUser>()
+        fun from(page: Int): Single<ArrayList<ChatUser>> =
+            dataManager.getChatRecipients(conversationId, page, search, batches, courses, appDownloads, users).flatMap { model ->
+                all.addAll(model.users ?: emptyList())
+                if (model.users.isNullOrEmpty() || all.size >= model.totalCount) Single.just(all) else from(page + 1)
+            }
+        compositeDisposable.add(from(1)
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+            .subscribe({ mvpView?.onAllUsersLoaded(it) }, { error -> mvpView?.onError(error.message) }))
     }
 
     /** Only tutors filter their recipients. */

@@ -17,6 +17,10 @@ public interface ShowAllFiltersView extends MvpView {
     default void onEmptyState() {
     }
 
+    /** Every user the search and filters match, all pages. */
+    default void onAllUsersLoaded(ArrayList<ChatUser> users) {
+    }
+
     /** The group's new participants were saved. */
     default void finishWithResult() {
     }

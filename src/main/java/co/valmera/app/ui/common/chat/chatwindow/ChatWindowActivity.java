@@ -1980,7 +1980,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
                         return;
                     }
                     for (Uri uri : dataList) {
-                        File file = new File(FileUtils.getFilePath(this, uri.toString()));
+                        File file = new File(FileUtils.getPath(this, uri.toString()));
                         if (FileUtils.isFileSizeValid(file)) {
                             // Each valid file is uploaded separately with the current trimmed
                             // input as caption. The input is not cleared afterwards.
@@ -2009,7 +2009,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
                     }
                     ArrayList<SelectedFile> selectedFiles = new ArrayList<>();
                     for (Uri uri : imageUris) {
-                        File file = new File(FileUtils.getFilePath(this, uri.toString()));
+                        File file = new File(FileUtils.getPath(this, uri.toString()));
                         selectedFiles.add(new SelectedFile(file.getAbsolutePath(), uri));
                     }
 

@@ -23,6 +23,7 @@ import co.valmera.app.data.model.chatV2.filters.FiltersData
 import co.valmera.app.data.model.chatV2.filters.UserType
 import co.valmera.app.data.model.notices.history.Attachment
 import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity
 import co.valmera.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity
 import co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity
 import co.valmera.app.utils.AppConstants
@@ -109,9 +110,24 @@ class SelectRecipientActivity : BaseActivity(), ShowAllFiltersView {
     }
 
     override fun finishWithResult() {
+        // In select-all mode the picks are every user the search and filters match (all pages),
+        // less the unticked ones: the presenter loads them and hands them to onAllUsersLoaded.
+        if (allSelectedByUser) {
+            presenter.fetchAllUsers(conversationId, searchEditText?.text.toString(), HashSet(batchesHash.keys),
+                HashSet(coursesHash.keys), HashSet(appDownloadsHash.keys), HashSet(recipientsHash.keys))
+            return
+        }
+        finishWith(adapter?.selectedUsers?.values ?: emptyList())
+    }
+
+    override fun onAllUsersLoaded(users: ArrayList<ChatUser>) {
+        finishWith(users.filter { adapter?.unselectedMap?.containsKey(it.userId) != true })
+    }
+
+    private fun finishWith(users: Collection<ChatUser>) {
         // The picked users, under the key the broadcast composer that opened this screen reads.
         setResult(Activity.RESULT_OK, Intent().putParcelableArrayListExtra("extra_selected_items",
-            ArrayList<co.valmera.app.ui.base.Selectable>(adapter?.selectedUsers?.values ?: emptyList())))
+            ArrayList<co.valmera.app.ui.base.Selectable>(users)))
         finish()
     }
 
@@ -716,9 +732,9 @@ class SelectRecipientActivity : BaseActivity(), ShowAllFiltersView {
                     participant.userId = user.userId
                     participant.imageUrl = user.imageUrl
 
-                    val intent = Intent().setClassName(
+                    val intent = Intent(
                         this@SelectRecipientActivity,
-                        "co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity"
+                        ChatWindowActivity::class.java
                     )
                     intent.putExtra("Participant_Parcel", participant)
                     intent.putExtra(

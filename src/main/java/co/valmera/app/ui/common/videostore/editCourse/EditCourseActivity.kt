@@ -1503,7 +1503,7 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
                 if (photoUris.isNullOrEmpty()) return
                 // Only the last picked file is kept.
                 for (uri in photoUris) {
-                    localImagePath = FileUtils.getFilePath(this, uri.toString())
+                    localImagePath = FileUtils.getPath(this, uri.toString())
                 }
 
                 ImageLoader.loadLocalImage(iv_course_cover, localImagePath)

@@ -30,8 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -42,6 +41,7 @@ import co.valmera.app.data.AppDataManager;
 import co.valmera.app.data.model.chat.DbParticipant;
 import co.valmera.app.data.model.chatV2.MessageStatus;
 import co.valmera.gravity.R;
+import com.xprep.library.doodling.DoodleActivity;
 import droidninja.filepicker.FilePickerActivity;
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -179,10 +179,12 @@ public class ChatWindowActivityTest {
         return shadowOf(picker).getResultIntent();
     }
 
-    private static Uri file(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(file.toPath(), new byte[2048]);
-        return Uri.fromFile(file);
+    /** A 2 KB file as the phone's picker hands it back: a content: Uri. */
+    private static Uri file(String name) {
+        Uri uri = Uri.parse("content://com.android.providers.media.documents/document/" + name);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(new byte[2048]));
+        return uri;
     }
 
     @Test
@@ -211,7 +213,10 @@ public class ChatWindowActivityTest {
         Uri photo = file("board.jpg");
         shadowOf(activity).receiveResult(images.intent, Activity.RESULT_OK, pick(images, "image/*", new Intent().setData(photo)));
         Intent editor = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(photo, editor.<com.xprep.library.doodling.models.SelectedFile>getParcelableArrayListExtra("FILE_PATHS_LIST").get(0).getUri());
+        assertEquals(photo, editor.<com.xprep.library.doodling.models.SelectedFile>getParcelableArrayListExtra("FILE_PATHS_LIST").get(0).getOriginalUri());
+        DoodleActivity doodle = Robolectric.buildActivity(DoodleActivity.class, editor).setup().get();
+        shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, shadowOf(doodle).getResultIntent());
+        assertEquals("image", activity.chatAdapter.getItem(0).getMessageAttachmentType());
         activity.pickDocuments();
         assertEquals(null, pick(shadowOf(activity).getNextStartedActivityForResult(), "*/*", null));
     }
