@@ -25,7 +25,12 @@ import co.valmera.app.data.model.batch.list.BatchList;
 import co.valmera.app.data.model.batch.list.ResourceStatusResponseModel;
 import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings;
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
+import co.valmera.app.data.model.wellenia.Feedback.FeedbackModel;
 import co.valmera.app.data.model.wellenia.cards.CardContent;
+import co.valmera.app.data.model.wellenia.cards.WelleNiaModel;
+import co.valmera.app.data.model.wellenia.coursefeedback.CourseFeedbackModel;
+import co.valmera.app.data.model.wellenia.webview.WebViewModel;
+import co.valmera.app.utils.AppConstants.WelleNia;
 import co.valmera.app.data.model.payments.studentpayments.StudentSummary;
 import co.valmera.app.data.model.payments.transactions.FeeTransactionList;
 import co.valmera.app.data.remote.ApiService;
@@ -396,9 +401,18 @@ public class AppDataManager {
 
     // Home cards
 
-    /** The content of the home card that cacheKey names. */
-    public Single<CardContent> getHomeCard(String cacheKey) {
-        return getApi().getHomeCard(cacheKey);
+    /** The signed-in user's home cards: each one's type and the key its content is fetched by. */
+    public Single<List<WelleNiaModel>> getHomeCards() {
+        return getApi().getHomeCards();
+    }
+
+    /** The content of the home card that cacheKey names, in its type's model. */
+    public Single<Object> getHomeCard(WelleNia type, String cacheKey) {
+        Class<?> model = type == WelleNia.FEEDBACK_CONTENT_RATING ? CourseFeedbackModel.class
+                : type == WelleNia.WEB_VIEW ? WebViewModel.class
+                : type == WelleNia.FEEDBACK_STAR || type == WelleNia.FEEDBACK_OPTIONS || type == WelleNia.FEEDBACK_INPUT
+                ? FeedbackModel.class : CardContent.class;
+        return getApi().getHomeCard(cacheKey).map(content -> new Gson().fromJson(content, model));
     }
 
     // Chat window

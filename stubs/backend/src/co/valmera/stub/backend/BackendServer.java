@@ -39,7 +39,7 @@ public class BackendServer {
     private final SignUpHandler signUps = new SignUpHandler();
     private final TimetableHandler timetable = new TimetableHandler();
     private final FeeHandler fees = new FeeHandler();
-    private final HomeCardHandler homeCards = new HomeCardHandler();
+    private final HomeCardHandler homeCards = new HomeCardHandler(sessions);
     private final ParentHandler parents = new ParentHandler();
     private final CoownerHandler coowners = new CoownerHandler(batches);
     private final ChatHandler chats = new ChatHandler();
@@ -80,7 +80,7 @@ public class BackendServer {
         server.createContext("/caretakers", coowners);
 
         // Home cards
-        server.createContext("/home/cards/", homeCards);
+        server.createContext("/home/cards", homeCards);
 
         // Chat window
         server.createContext("/chat/", chats);

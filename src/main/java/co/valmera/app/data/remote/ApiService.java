@@ -10,7 +10,7 @@ import co.valmera.app.data.model.base.StudentBaseModel;
 import co.valmera.app.data.model.batch.list.BatchList;
 import co.valmera.app.data.model.batch.list.ResourceStatusResponseModel;
 import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings;
-import co.valmera.app.data.model.wellenia.cards.CardContent;
+import co.valmera.app.data.model.wellenia.cards.WelleNiaModel;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import retrofit2.http.Body;
@@ -164,8 +164,11 @@ public interface ApiService {
     Completable removeCaretaker(@Body Map<String, Object> body);
 
     // Home cards
+    @GET("home/cards")
+    Single<List<WelleNiaModel>> getHomeCards();
+
     @GET("home/cards/{cacheKey}")
-    Single<CardContent> getHomeCard(@Path("cacheKey") String cacheKey);
+    Single<JsonObject> getHomeCard(@Path("cacheKey") String cacheKey);
 
     // Chat window
     @GET("chat/conversations/{id}/messages")
