@@ -810,12 +810,12 @@ public class AppDataManager {
     }
     /** Adds a shipping address of the signed-in user. */
     public Single<AddressResponse> addAddress(AddShipmentAddressModel address) {
-        return getApi().addAddress(getCurrentUser().getId(), address);
+        return getApi().addAddress(address);
     }
 
     /** Updates the signed-in user's shipping address of this id. */
     public Single<AddressResponse> updateAddress(int addressId, AddShipmentAddressModel address) {
-        return getApi().updateAddress(addressId, getCurrentUser().getId(), address);
+        return getApi().updateAddress(addressId, address);
     }
 
 

@@ -14,12 +14,18 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * POST addresses?userId= adds a user's address; PUT addresses/{id}?userId= replaces that user's
- * address of this id (404 when the user has none such). Both answer {message, data:{id}}.
+ * POST addresses adds an address of the signed-in user (the session's token); PUT addresses/{id}
+ * replaces that user's address of this id (404 when the user has none such). Both answer
+ * {message, data:{id}}; without a session, 401.
  */
 public class AddressHandler implements HttpHandler {
 
     private final List<JsonObject> addresses = new ArrayList<>();
+    private final Map<String, JsonObject> sessions;
+
+    public AddressHandler(Map<String, JsonObject> sessions) {
+        this.sessions = sessions;
+    }
 
     /** Copies of a user's addresses, in the order they were added. */
     public synchronized List<JsonObject> addresses(int userId) {
@@ -35,10 +41,14 @@ public class AddressHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().substring(1).split("/");
-        Map<String, String> query = BackendServer.query(exchange.getRequestURI().getRawQuery());
+        JsonObject user = BackendServer.signedIn(sessions, exchange);
+        if (user == null) {
+            BackendServer.sendJson(exchange, 401, new JsonObject());
+            return;
+        }
         JsonObject address = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8))
                 .getAsJsonObject();
-        address.addProperty("userId", Integer.parseInt(query.get("userId")));
+        address.add("userId", user.get("userId"));
         String message;
         synchronized (this) {
             if ("POST".equals(exchange.getRequestMethod()) && path.length == 1) {

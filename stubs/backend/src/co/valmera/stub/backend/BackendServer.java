@@ -47,14 +47,14 @@ public class BackendServer {
     private final StudentHandler students = new StudentHandler(sessions);
     private final ChatGroupHandler chatGroups = new ChatGroupHandler(chats);
     private final EnquiryHandler enquiries = new EnquiryHandler(coowners, sessions);
-    private final StoreHandler store = new StoreHandler(coupons);
+    private final StoreHandler store = new StoreHandler(coupons, sessions);
     private final CourseContentHandler courseContent = new CourseContentHandler(coupons);
     private final PaymentHandler payments = new PaymentHandler();
     private final NotificationHandler notifications = new NotificationHandler();
     private final CourseEditHandler courseEdits = new CourseEditHandler(coupons);
     private final TestHandler tests = new TestHandler(sessions, batches, coowners);
     private final MessageHandler messages = new MessageHandler(sessions, batches, coupons, chats, enquiries);
-    private final AddressHandler addresses = new AddressHandler();
+    private final AddressHandler addresses = new AddressHandler(sessions);
 
     /** Port 0 takes a free one. */
     public BackendServer(int port) throws IOException {

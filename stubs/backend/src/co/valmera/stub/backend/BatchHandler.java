@@ -184,8 +184,8 @@ public class BatchHandler implements HttpHandler {
         batchScreen(exchange, batch, new String[3]);
     }
 
-    private static final String[] TAB_LABELS = {"Attendance", "Announcements", "Students", "Assignments", "Tests",
-            "Videos", "Study Material", "Live Classes"};
+    private static final String[] TAB_LABELS = {"Attendance", "ANNOUNCEMENTS", "STUDENTS", "Assignments", "Tests",
+            "Videos", "Study Material", "LIVE"};
 
     /** The batch screen's calls: details, tabs, share link, a video's status. */
     private void batchScreen(HttpExchange exchange, JsonObject batch, String[] path) throws IOException {

@@ -1,6 +1,7 @@
 /* Part of the stand-in backend (see BackendServer): course orders and their payments. */
 package co.valmera.stub.backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -10,7 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * POST /payments/orders creates an order (its fields as sent) and answers its orderId;
+ * POST /payments/orders creates an order (its fields as sent) and answers its orderId, or, naming
+ * an orderId, answers that order's (404 if there is none such);
  * POST /payments/orders/{orderId}/pay answers how to pay (no gateway payload: Razorpay);
  * POST /payments/installments/{id}/pay?courseId= creates the installment's order;
  * POST /payments/verify refuses every payment: none can complete here, so every course stays unpaid.
@@ -30,6 +32,10 @@ public class PaymentHandler implements HttpHandler {
         return new ArrayList<>(verifications);
     }
 
+    private boolean known(String orderId) {
+        return orders.stream().anyMatch(o -> o.get("orderId").getAsString().equals(orderId));
+    }
+
     private JsonObject addOrder(JsonObject order) {
         order.addProperty("orderId", "order_" + (orders.size() + 1));
         orders.add(order);
@@ -44,9 +50,16 @@ public class PaymentHandler implements HttpHandler {
         if (!"POST".equals(exchange.getRequestMethod())) {
             BackendServer.sendJson(exchange, 404, StoreHandler.error("Unknown call"));
         } else if (path.length == 2 && path[1].equals("orders")) {
-            BackendServer.sendJson(exchange, 200, addOrder(StoreHandler.body(exchange).getAsJsonObject()));
+            JsonObject order = StoreHandler.body(exchange).getAsJsonObject();
+            JsonElement named = order.get("orderId");
+            if (named == null || named.isJsonNull()) {
+                BackendServer.sendJson(exchange, 200, addOrder(order));
+            } else {
+                boolean known = known(named.getAsString());
+                BackendServer.sendJson(exchange, known ? 200 : 404, known ? order : StoreHandler.error("No such order"));
+            }
         } else if (path.length == 4 && path[1].equals("orders") && path[3].equals("pay")) {
-            boolean known = orders.stream().anyMatch(o -> o.get("orderId").getAsString().equals(path[2]));
+            boolean known = known(path[2]);
             JsonObject payload = new JsonObject();
             payload.addProperty("gatewayId", 0);
             BackendServer.sendJson(exchange, known ? 200 : 404, known ? payload : StoreHandler.error("No such order"));

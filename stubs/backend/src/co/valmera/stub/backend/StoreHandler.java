@@ -11,9 +11,11 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /**
- * GET /store/courses/{id}/tabs, /overview?userType= (tutors, type 1, get the owner's options) and
+ * GET /store/courses/{id}/tabs, /overview (the owner's options for the course's owner alone: the
+ * signed-in tutor whose id is its ownerId) and
  * /survey (no survey here); a course's own tabs (types), instalments, tncUrl and
  * singlePaymentLink, where it holds them, come in its tabs and overview; PUT /store/courses/{id}/publish and /featured ({status}) and
  * /permissions (the list); DELETE /store/courses/{id} removes it. Courses are CouponHandler's;
@@ -24,9 +26,11 @@ public class StoreHandler implements HttpHandler {
     static final String[] STATES = {"KA", "Karnataka", "MH", "Maharashtra", "TN", "Tamil Nadu"};
 
     private final CouponHandler coupons;
+    private final Map<String, JsonObject> sessions;
 
-    public StoreHandler(CouponHandler coupons) {
+    public StoreHandler(CouponHandler coupons, Map<String, JsonObject> sessions) {
         this.coupons = coupons;
+        this.sessions = sessions;
     }
 
     static JsonElement body(HttpExchange exchange) {
@@ -47,8 +51,8 @@ public class StoreHandler implements HttpHandler {
             } else if ("GET".equals(method) && path[3].equals("tabs")) {
                 BackendServer.sendJson(exchange, 200, tabs(course));
             } else if ("GET".equals(method) && path[3].equals("overview")) {
-                String query = exchange.getRequestURI().getQuery();
-                BackendServer.sendJson(exchange, 200, overview(course, "userType=1".equals(query)));
+                JsonObject user = BackendServer.signedIn(sessions, exchange);
+                BackendServer.sendJson(exchange, 200, overview(course, user != null && user.get("id").equals(course.get("ownerId"))));
             } else if ("GET".equals(method) && path[3].equals("survey")) {
                 JsonObject survey = new JsonObject();
                 survey.addProperty("hash", "");

@@ -387,11 +387,10 @@ public interface ApiService {
     @PUT("store/edit/courses/{courseId}")
     Single<JsonObject> saveCourse(@Path("courseId") int courseId, @Body JsonObject course);
     @POST("addresses")
-    Single<AddressResponse> addAddress(@Query("userId") int userId, @Body AddShipmentAddressModel address);
+    Single<AddressResponse> addAddress(@Body AddShipmentAddressModel address);
 
     @PUT("addresses/{addressId}")
-    Single<AddressResponse> updateAddress(@Path("addressId") int addressId, @Query("userId") int userId,
-                                          @Body AddShipmentAddressModel address);
+    Single<AddressResponse> updateAddress(@Path("addressId") int addressId, @Body AddShipmentAddressModel address);
 
     // Sign-up sheet and store screens
     @POST("callback-requests")

@@ -110,16 +110,16 @@ public class BatchDetailsActivityTest {
     public void showsTheBatchWithTheServersTabsInOrder() throws Exception {
         JsonArray tabs = new JsonArray();
         tabs.add(tab(5, 3, 1, "Tests"));
-        tabs.add(tab(3, 1, 1, "Students"));
+        tabs.add(tab(3, 1, 1, "STUDENTS"));
         tabs.add(tab(1, 4, 0, "Attendance"));
-        tabs.add(tab(2, 2, 1, "Announcements"));
+        tabs.add(tab(2, 2, 1, "ANNOUNCEMENTS"));
         batch.add("tabs", tabs);
 
         BatchDetailsActivity activity = open();
 
         assertEquals("Physics XI", text(activity, R.id.tv_toolbar_batch_name));
         assertEquals("OWNER", text(activity, R.id.tv_toolbar_class));
-        assertEquals(List.of("Overview", "Students", "Announcements", "Tests"), titles(activity));
+        assertEquals(List.of("OVERVIEW", "STUDENTS", "ANNOUNCEMENTS", "Tests"), titles(activity));
         assertEquals(2, activity.getBatchDetails().getCurrentStudentsCount().intValue());
     }
 
@@ -129,8 +129,8 @@ public class BatchDetailsActivityTest {
         BatchDetailsActivity activity = open(new Intent().putExtra("PARAM_BATCH_CODE", "physics")
                 .putExtra("param_open_tab", "TutorAttendanceFragment"));
 
-        assertEquals(List.of("Overview", "Students", "Attendance", "Assignments", "Announcements", "Tests",
-                "Study Material", "Live Classes"), titles(activity));
+        assertEquals(List.of("OVERVIEW", "STUDENTS", "Attendance", "Assignments", "ANNOUNCEMENTS", "Tests",
+                "Study Material", "LIVE"), titles(activity));
         assertTrue(adapter(activity).getItem(5) instanceof TestsFragment);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, pager(activity).getCurrentItem());
@@ -278,7 +278,7 @@ public class BatchDetailsActivityTest {
         BatchDetailsActivity activity = open();
         List<Object> events = new ArrayList<>();
         ((ValmeraApplication) activity.getApplication()).bus().toObservable().subscribe(events::add);
-        BatchStudentFragment students = (BatchStudentFragment) adapter(activity).getItem(titles(activity).indexOf("Students"));
+        BatchStudentFragment students = (BatchStudentFragment) adapter(activity).getItem(titles(activity).indexOf("STUDENTS"));
 
         // Added students: the students reload and the others hear of it.
         activity.openAddStudents();
@@ -303,7 +303,7 @@ public class BatchDetailsActivityTest {
 
         // Announcements: a new one from the composer, then the preview's removal.
         AnnouncementsFragment announcements =
-                (AnnouncementsFragment) adapter(activity).getItem(titles(activity).indexOf("Announcements"));
+                (AnnouncementsFragment) adapter(activity).getItem(titles(activity).indexOf("ANNOUNCEMENTS"));
         NoticeHistoryItem notice = new NoticeHistoryItem(5, "Test on Monday");
         LocalBroadcastManager.getInstance(activity).sendBroadcastSync(
                 new Intent("announcement_broadcast_event").putExtra("param_new_announcement", notice));

@@ -313,11 +313,10 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
                 "student" -> openTab = "students"
                 "announcement" -> openTab = "announcements"
             }
-            // The link names the tab by its type, upper-cased ("updates" is UPDATES), looked up by
-            // that tab's title. A missing tab returns -1 and the current page is kept.
-            val title = openTab?.let { tabTitle(it.uppercase(Locale.ROOT)) }
-            if (title != null && pagerAdapter?.getPositionOf(title) != -1) {
-                view_pager.currentItem = pagerAdapter?.getPositionOf(title) ?: 0
+            // Titles are looked up upper-cased, so "updates" matches an "UPDATES" title. A missing
+            // tab returns -1 and the current page is kept.
+            if (openTab != null && pagerAdapter?.getPositionOf(openTab.uppercase(Locale.ROOT)) != -1) {
+                view_pager.currentItem = pagerAdapter?.getPositionOf(openTab.uppercase(Locale.ROOT)) ?: 0
             }
         }
         // metaData is still null if the tabs arrive before the overview, which hides the icon.
@@ -349,16 +348,6 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
                 courseOptionsSheet?.show()
             }
         }
-    }
-
-    /** The title of the tab of this type (AppConstants.ONLINE_BATCH_TABS); an unknown type is its own title. */
-    private fun tabTitle(type: String): String = when (type) {
-        AppConstants.ONLINE_BATCH_TABS.CONTENT.value -> getString(R.string.view_pager_batch_details_content)
-        AppConstants.ONLINE_BATCH_TABS.ANNOUNCEMENTS.value -> getString(R.string.view_pager_batch_details_announcements)
-        AppConstants.ONLINE_BATCH_TABS.STUDENTS.value -> getString(R.string.view_pager_batch_details_students)
-        AppConstants.ONLINE_BATCH_TABS.UPDATES.value -> getString(R.string.view_pager_batch_details_updates)
-        AppConstants.ONLINE_BATCH_TABS.LIVE.value -> getString(R.string.view_pager_batch_details_live)
-        else -> type
     }
 
     fun setupAnnouncementsTab() {

@@ -433,8 +433,8 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
             categories.clear()
             categories.addAll(it)
             categoryAdapter?.setCategories(categories)
-            // A reselling course keeps its creator's categories.
-            categoryAdapter?.setEditable(isResellingCourse != 1)
+            // The adapter is given the reselling flag as its editable state.
+            categoryAdapter?.setEditable(isResellingCourse == 1)
         }
 
         // With no categories, a single placeholder with id -1 is added so one row appears.

@@ -1,6 +1,7 @@
 package co.valmera.app.ui.common.videostore.batchdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,13 +52,16 @@ public class OnlineBatchDetailActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** The tutor the tests sign in as: the owner of the courses they add. */
+    private static final int TUTOR = 3;
+
     private OnlineBatchDetailActivity open(int userType, Intent intent) throws InterruptedException {
         return open(userType, intent, 4);
     }
 
     private OnlineBatchDetailActivity open(int userType, Intent intent, int pages) throws InterruptedException {
         RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
-                .putInt("user_type", userType).commit();
+                .putInt("user_type", userType).putString("token", userType == 1 ? backend.backend.signIn(TUTOR, 30, "Meera") : "").commit();
         OnlineBatchDetailActivity activity = Robolectric.buildActivity(OnlineBatchDetailActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
         BackendRule.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == pages
@@ -66,7 +70,7 @@ public class OnlineBatchDetailActivityTest {
     }
 
     private OnlineBatchDetailActivity openCourse(int userType) throws InterruptedException {
-        return open(userType, course(backend.backend.coupons().addCourse("Physics", 499f)));
+        return open(userType, course(courseWith("{}")));
     }
 
     private static Intent course(int id) {
@@ -74,10 +78,11 @@ public class OnlineBatchDetailActivityTest {
                 .putExtra("PARAM_COURSE_ID", id).putExtra("PARAM_COURSE_NAME", "Physics");
     }
 
-    /** A course that holds these fields (JSON) in the backend's data. */
+    /** A course of the signed-in tutor's that holds these fields (JSON) in the backend's data. */
     private int courseWith(String fields) {
         int id = backend.backend.coupons().addCourse("Physics", 499f);
         JsonObject course = backend.backend.coupons().course(id);
+        course.addProperty("ownerId", TUTOR);
         JsonParser.parseString(fields).getAsJsonObject().entrySet().forEach(field -> course.add(field.getKey(), field.getValue()));
         return id;
     }
@@ -112,7 +117,7 @@ public class OnlineBatchDetailActivityTest {
         ShadowActivity.IntentForResult folder = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(6008, folder.requestCode);
         assertEquals(3, folder.intent.getIntExtra("PARAM_FOLDER_ID", 0));
-        assertEquals(49900L, folder.intent.getLongExtra("PARAM_AMOUNT", 0));
+        assertEquals(52395L, folder.intent.getLongExtra("PARAM_AMOUNT", 0));
         content.performItemClick(null, 1, 0);
         Intent item = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertTrue(item.getBooleanExtra("PARAM_IS_DETAIL_VIEW", false));
@@ -122,8 +127,8 @@ public class OnlineBatchDetailActivityTest {
     @Test
     public void everyTabIsReachedByItsLinkInTheCoursesOwnTabs() throws InterruptedException {
         int id = courseWith("{tabs: ['LIVE', 'UPDATES', 'STUDENTS', 'ANNOUNCEMENTS', 'CONTENT']}");
-        String[][] links = {{"live", "Live Classes"}, {"update", "UPDATES"}, {"students", "Students"},
-                {"announcement", "Announcements"}, {"content", "CONTENT"}, {"nothing", "Overview"}};
+        String[][] links = {{"live", "LIVE"}, {"update", "UPDATES"}, {"students", "STUDENTS"},
+                {"announcement", "ANNOUNCEMENTS"}, {"content", "CONTENT"}, {"nothing", "OVERVIEW"}};
         for (String[] link : links) {
             OnlineBatchDetailActivity activity = open(2, course(id).putExtra("PARAM_TAB", link[0]), 6);
             ViewPager pager = activity.findViewById(R.id.view_pager);
@@ -166,27 +171,55 @@ public class OnlineBatchDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, backend.backend.payments().orders().size());
         assertEquals(8, backend.backend.payments().orders().get(0).get("installmentId").getAsInt());
+
+        // The state picked, the instalment's order is the one paid.
+        pickState(ShadowDialog.getLatestDialog());
+        BackendRule.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("order_1", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("PARAM_ID"));
+        assertEquals(1, backend.backend.payments().orders().size());
+    }
+
+    /** Picks the second state in the state picker and goes on. */
+    private static void pickState(Dialog picker) {
+        RecyclerView states = picker.findViewById(R.id.rv_country);
+        states.measure(0, 0);
+        states.layout(0, 0, 1000, 1000);
+        click(states.findViewHolderForAdapterPosition(1).itemView);
+        click(picker.findViewById(R.id.btn_bottom));
     }
 
     @Test
     public void theResellPermissionsChosenAreSavedOnTheBackend() throws InterruptedException {
         int id = courseWith("{sharedPermissions: [{key: 'price', status: 1, label: 'Sell at any price'},"
-                + " {key: 'videos', status: 1, label: 'Share the videos'}]}");
+                + " {key: 'videos', status: 0, label: 'Share the videos'}]}");
         OnlineBatchDetailActivity activity = open(1, course(id));
         click(activity.findViewById(R.id.iv_info));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_2));
         Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
         CourseResellPermissionsActivity permissions = Robolectric.buildActivity(CourseResellPermissionsActivity.class, edit).setup().get();
-        ArrayList<View> found = new ArrayList<>();
-        permissions.getWindow().getDecorView().findViewsWithText(found, "Sell at any price", View.FIND_VIEWS_WITH_TEXT);
-        ((CheckBox) found.get(0)).setChecked(false);
-        permissions.getWindow().getDecorView().findViewsWithText(found, "Save", View.FIND_VIEWS_WITH_TEXT);
-        found.get(1).performClick();
+        CheckBox price = (CheckBox) viewWithText(permissions, "Sell at any price");
+        CheckBox videos = (CheckBox) viewWithText(permissions, "Share the videos");
+        assertTrue(price.isChecked());
+        assertFalse(videos.isChecked());
+        price.setChecked(false);
+        videos.setChecked(true);
+        viewWithText(permissions, "Save").performClick();
         assertTrue(permissions.isFinishing());
         shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, shadowOf(permissions).getResultIntent());
-        JsonObject course = backend.backend.coupons().course(id);
-        BackendRule.idleUntil(() -> course.getAsJsonArray("sharedPermissions").size() == 1);
-        assertEquals("Share the videos", course.getAsJsonArray("sharedPermissions").get(0).getAsJsonObject().get("label").getAsString());
+        String saved = "[{\"key\":\"price\",\"status\":0,\"label\":\"Sell at any price\"},"
+                + "{\"key\":\"videos\",\"status\":1,\"label\":\"Share the videos\"}]";
+        BackendRule.idleUntil(() -> {
+            synchronized (backend.backend.coupons()) {
+                return saved.equals(backend.backend.coupons().course(id).get("sharedPermissions").toString());
+            }
+        });
+    }
+
+    /** The activity's view showing this text. */
+    private static View viewWithText(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
     }
 
     private static void click(View view) {
@@ -196,7 +229,9 @@ public class OnlineBatchDetailActivityTest {
 
     @Test
     public void studentBuysThroughStatePickerAndRazorpayButPaymentIsNotVerified() throws InterruptedException {
-        OnlineBatchDetailActivity activity = openCourse(2);
+        OnlineBatchDetailActivity activity = open(2, course(courseWith("{price: 999, settings: {discount: 99}}")));
+        // 900 after the discount, with the internet charges (5%) on the buyer.
+        assertEquals("₹945", ((TextView) activity.findViewById(R.id.tv_course_price)).getText().toString());
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals("CONTENT", pager.getAdapter().getPageTitle(1));
         assertEquals(View.GONE, activity.findViewById(R.id.iv_info).getVisibility());
@@ -209,23 +244,19 @@ public class OnlineBatchDetailActivityTest {
         assertTrue(backend.backend.payments().orders().isEmpty());
 
         activity.showStatePicker();
-        RecyclerView states = picker.findViewById(R.id.rv_country);
-        states.measure(0, 0);
-        states.layout(0, 0, 1000, 1000);
-        click(states.findViewHolderForAdapterPosition(1).itemView);
-        click(picker.findViewById(R.id.btn_bottom));
+        pickState(picker);
         BackendRule.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent pay = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CommonOnlinePayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(49900L, pay.getLongExtra("PARAM_AMOUNT", 0));
+        assertEquals(94500L, pay.getLongExtra("PARAM_AMOUNT", 0));
         assertEquals("Maharashtra", pay.getStringExtra("PARAM_STATE"));
         JsonObject order = backend.backend.payments().orders().get(0);
         assertEquals("order_1", pay.getStringExtra("PARAM_ID"));
-        assertEquals(49900L, order.get("amount").getAsLong());
+        assertEquals(94500L, order.get("amount").getAsLong());
 
         shadowOf(activity).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("PARAM_ID", "order_1")
-                .putExtra("PARAM_RAZORPAY_ID", "pay_1").putExtra("PARAM_AMOUNT", 49900L));
+                .putExtra("PARAM_RAZORPAY_ID", "pay_1").putExtra("PARAM_AMOUNT", 94500L));
         BackendRule.idleUntil(() -> "Payment not received".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject verification = backend.backend.payments().verifications().get(0);
         assertEquals("pay_1", verification.get("paymentId").getAsString());
@@ -255,6 +286,9 @@ public class OnlineBatchDetailActivityTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         BackendRule.idleUntil(() -> course.has("removed"));
+
+        // Another tutor's course shows none of the owner's options.
+        assertEquals(View.GONE, open(1, course(courseWith("{ownerId: 4}"))).findViewById(R.id.iv_info).getVisibility());
     }
 
     @Test

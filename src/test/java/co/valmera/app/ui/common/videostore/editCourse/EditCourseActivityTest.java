@@ -27,6 +27,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,22 @@ public class EditCourseActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** The tutor the tests sign in as: the owner of the courses they add. */
+    private static final int TUTOR = 3;
+
+    @Before
+    public void signIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
+                .putInt("user_type", 1).putString("token", backend.backend.signIn(TUTOR, 30, "Meera")).commit();
+    }
+
+    /** Adds a store course of the signed-in tutor's. */
+    private int addCourse(String name, float price) {
+        int id = backend.backend.coupons().addCourse(name, price);
+        course(id).addProperty("ownerId", TUTOR);
+        return id;
+    }
+
     private JsonObject course(int id) {
         return backend.backend.coupons().course(id);
     }
@@ -67,8 +84,6 @@ public class EditCourseActivityTest {
     }
 
     private EditCourseActivity open(int courseId) throws InterruptedException {
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
-                .putInt("user_type", 1).commit();
         EditCourseActivity activity = Robolectric.buildActivity(EditCourseActivity.class,
                 EditCourseActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), courseId)).setup().get();
         EditText price = activity.findViewById(R.id.et_price);
@@ -101,7 +116,7 @@ public class EditCourseActivityTest {
 
     @Test
     public void theFormShowsTheCourseAsSaved() throws InterruptedException {
-        int id = backend.backend.coupons().addCourse("Organic Chemistry", 999f);
+        int id = addCourse("Organic Chemistry", 999f);
         course(id).add("settings", JsonParser.parseString("{name:'Organic Chemistry',description:'Reactions',price:999,"
                 + "discount:99,isExpiryFixed:1,fixedExpiryDate:'31/12/2030',lifetime:0,isPhysicalDeliveryEnabled:1,"
                 + "tentativeDeliveryDays:7,isVideoRestricted:1,videoRestrictions:{maxCount:3,maxDuration:5400000},"
@@ -129,9 +144,7 @@ public class EditCourseActivityTest {
 
     @Test
     public void doneSavesTheFormAndTheCourseScreenShowsIt() throws InterruptedException {
-        int id = backend.backend.coupons().addCourse("Physics", 499f);
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
-                .putInt("user_type", 1).commit();
+        int id = addCourse("Physics", 499f);
         OnlineBatchDetailActivity courseScreen = Robolectric.buildActivity(OnlineBatchDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OnlineBatchDetailActivity.class)
                         .putExtra("PARAM_COURSE_ID", id).putExtra("PARAM_COURSE_NAME", "Physics")).setup().get();
@@ -161,11 +174,12 @@ public class EditCourseActivityTest {
         OnlineBatchDetailActivity reloaded = Robolectric.buildActivity(OnlineBatchDetailActivity.class,
                 shadowOf(courseScreen).getNextStartedActivity()).setup().get();
         BackendRule.idleUntil(() -> "Physics for JEE".equals(text(reloaded, R.id.tv_course_name)));
+        assertEquals("Physics for JEE", reloaded.getSupportActionBar().getTitle());
     }
 
     @Test
     public void priceBreakupSplitsAResoldCourseAndBlocksAPriceBelowTheMinimum() throws InterruptedException {
-        int id = backend.backend.coupons().addCourse("Biology", 1000f);
+        int id = addCourse("Biology", 1000f);
         course(id).add("resalePricing", JsonParser.parseString("{priceShare:'30',minPrice:'300',resellerMinimumPrice:500}"));
         EditCourseActivity activity = open(id);
         type(activity, R.id.et_discount, "200");
@@ -187,7 +201,7 @@ public class EditCourseActivityTest {
     }
 
     private int categorisedCourse(String name) {
-        int id = backend.backend.coupons().addCourse(name, 500f);
+        int id = addCourse(name, 500f);
         course(id).add("settings", JsonParser.parseString("{name:'" + name + "',price:500,lifetime:1,categoryMap:{'3':[31]}}"));
         return id;
     }
@@ -228,8 +242,9 @@ public class EditCourseActivityTest {
     }
 
     @Test
-    public void subCategoriesArePickedForTheCategoryAndSaved() throws InterruptedException {
+    public void aResoldCoursesSubCategoriesArePickedForTheCategoryAndSaved() throws InterruptedException {
         int id = categorisedCourse("Geometry");
+        course(id).add("resalePricing", JsonParser.parseString("{priceShare:'30',minPrice:'100',resellerMinimumPrice:200}"));
         EditCourseActivity activity = open(id);
         click(row(activity, 0).findViewById(R.id.tv_category));
         RecyclerView categories = ShadowDialog.getLatestDialog().findViewById(R.id.rv_categories);

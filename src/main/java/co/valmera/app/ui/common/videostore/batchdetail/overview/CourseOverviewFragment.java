@@ -116,10 +116,20 @@ public class CourseOverviewFragment extends BaseFragment {
                     setDataLoaded(true);
                     course = overview.overViewModel.overViewCourseModel;
                     tvName.setText(course.details.name);
+                    listener().setTitle(course.details.name);
                     tvDescription.setText(course.details.description);
-                    listener().setAmount(Math.round(course.priceDetails.coursePrice * 100));
+                    listener().setAmount(Math.round(sellingPrice(course.priceDetails) * 100));
                     refreshPriceDetails();
                 }, error -> onError(error.getMessage())));
+    }
+
+    /**
+     * The price after the discount, as the course's edit form shows it: the handling factor's
+     * percentage on top unless the tutor bears the internet charges.
+     */
+    private static double sellingPrice(GetOverviewModel.PriceDetails price) {
+        double sellingPrice = price.coursePrice - price.discount;
+        return price.ifFeeHandledByTutor == 1 ? sellingPrice : sellingPrice + sellingPrice * price.handlingFactor / 100;
     }
 
     /** Shows the price the purchase stands at. */

@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,12 +40,23 @@ public class AddAddressActivityTest extends BackendScreenTest {
     @Before
     public void signIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
-                .putInt("user_id", 7).commit();
+                .putString("token", backend.signIn(2, 7, "Asha Rao")).commit();
     }
 
     private static AddAddressActivity open(Intent intent) {
         return Robolectric.buildActivity(AddAddressActivity.class,
                 intent.setClass(RuntimeEnvironment.getApplication(), AddAddressActivity.class)).setup().get();
+    }
+
+    /** Taps the view where it shows on the screen, as a finger does. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 10, at[1] + 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen's own views, bound again. */
@@ -59,8 +73,7 @@ public class AddAddressActivityTest extends BackendScreenTest {
         form.etName.setText("Asha Rao");
         form.etAddressLine1.setText("12 Lake Road");
         form.etCity.setText("Chennai");
-        form.stateSelector.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(activity, form.etState);
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView states = sheet.findViewById(R.id.rv_country);
         states.measure(0, 0);
@@ -74,6 +87,12 @@ public class AddAddressActivityTest extends BackendScreenTest {
         assertTrue(form.btnSave.isEnabled());
 
         form.cbDefaultAddress.setChecked(true);
+        // Signed out, the backend refuses the address.
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit().remove("token").commit();
+        form.btnSave.performClick();
+        idleUntil(() -> !activity.isLoading());
+        assertFalse(activity.isFinishing());
+        signIn();
         form.btnSave.performClick();
         idleUntil(activity::isFinishing);
         assertEquals("Address added", ShadowToast.getTextOfLatestToast());

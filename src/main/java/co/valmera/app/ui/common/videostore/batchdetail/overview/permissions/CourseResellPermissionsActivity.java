@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
-import co.valmera.app.data.model.videostore.overview.faculty.FacultyPermissionModel;
+import co.valmera.app.data.model.videostore.overview.ResellPermissionModel;
 import co.valmera.app.ui.base.BaseActivity;
 
 /**
  * Edits what resellers of a course may do, outside the first commit: the least its callers need. It
- * shows the course's permissions (PARAM_PERMISSIONS_LIST), each ticked, and Save returns the ones
- * left ticked under the same key.
+ * shows the course's permissions (PARAM_PERMISSIONS_LIST), each ticked as its status says, and Save
+ * returns every one, with status 1 if ticked and 0 if not, under the same key.
  */
 public class CourseResellPermissionsActivity extends BaseActivity {
 
@@ -40,12 +40,11 @@ public class CourseResellPermissionsActivity extends BaseActivity {
         setTitle(getIntent().getStringExtra("PARAM_COURSE_NAME"));
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
-        ArrayList<Parcelable> permissions = getIntent().getParcelableArrayListExtra("PARAM_PERMISSIONS_LIST");
-        for (Parcelable permission : permissions != null ? permissions : new ArrayList<Parcelable>()) {
+        ArrayList<ResellPermissionModel> permissions = getIntent().getParcelableArrayListExtra("PARAM_PERMISSIONS_LIST");
+        for (ResellPermissionModel permission : permissions != null ? permissions : new ArrayList<ResellPermissionModel>()) {
             CheckBox box = new CheckBox(this);
-            box.setText(permission instanceof FacultyPermissionModel ? ((FacultyPermissionModel) permission).getLine1()
-                    : permission.toString());
-            box.setChecked(true);
+            box.setText(permission.getLabel());
+            box.setChecked(permission.getStatus() == 1);
             box.setTag(permission);
             boxes.add(box);
             list.addView(box);
@@ -53,11 +52,11 @@ public class CourseResellPermissionsActivity extends BaseActivity {
         Button save = new Button(this);
         save.setText("Save");
         save.setOnClickListener(v -> {
-            ArrayList<Parcelable> chosen = new ArrayList<>();
+            ArrayList<ResellPermissionModel> chosen = new ArrayList<>();
             for (CheckBox box : boxes) {
-                if (box.isChecked()) {
-                    chosen.add((Parcelable) box.getTag());
-                }
+                ResellPermissionModel permission = (ResellPermissionModel) box.getTag();
+                permission.setStatus(box.isChecked() ? 1 : 0);
+                chosen.add(permission);
             }
             setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("PARAM_PERMISSIONS_LIST", chosen));
             finish();
