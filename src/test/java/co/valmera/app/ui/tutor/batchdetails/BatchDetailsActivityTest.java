@@ -191,7 +191,7 @@ public class BatchDetailsActivityTest {
         assertEquals("co.valmera.app.ui.tutor.createtest.CreateTestActivity", createTest.getComponent().getClassName());
         assertEquals("physics", createTest.<BatchList>getParcelableExtra("param_batch_details").getBatchCode());
 
-        pager(activity).setCurrentItem(titles(activity).indexOf("Announcements"));
+        pager(activity).setCurrentItem(titles(activity).indexOf("ANNOUNCEMENTS"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, fab.getVisibility());
         fab.performClick();
@@ -201,7 +201,7 @@ public class BatchDetailsActivityTest {
         assertEquals("physics", compose.getStringExtra("PARAM_BATCH_CODE"));
         assertEquals("Physics XI", compose.getStringExtra("PARAM_BATCH_NAME"));
 
-        pager(activity).setCurrentItem(titles(activity).indexOf("Students"));
+        pager(activity).setCurrentItem(titles(activity).indexOf("STUDENTS"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, fab.getVisibility());
     }
