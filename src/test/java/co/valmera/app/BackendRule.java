@@ -8,18 +8,26 @@ import android.os.Looper;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import co.valmera.app.data.AppDataManager;
 import co.valmera.stub.backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /** Starts the stub backend for a test and points the app's API at it. */
 public class BackendRule extends ExternalResource {
 
     public BackendServer backend;
+    /** The test's io work: it ends before the backend stops, so no call outlives its test. */
+    private final ExecutorService io = Executors.newCachedThreadPool();
 
     @Override
     protected void before() throws Throwable {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
         backend = start();
     }
 
@@ -33,6 +41,12 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void after() {
+        io.shutdown();
+        try {
+            io.awaitTermination(5, TimeUnit.SECONDS);
+        } catch (InterruptedException ignored) {
+        }
+        RxJavaPlugins.setIoSchedulerHandler(null);
         backend.stop();
     }
 
