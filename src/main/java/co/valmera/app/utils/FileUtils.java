@@ -63,7 +63,7 @@ public final class FileUtils {
         if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
             return uri.getPath();
         }
-        File copy = new File(context.getCacheDir(), uri.getLastPathSegment() == null ? "picked" : uri.getLastPathSegment());
+        File copy = new File(context.getCacheDir(), getDisplayName(context, uri));
         try (java.io.InputStream in = context.getContentResolver().openInputStream(uri);
              java.io.OutputStream out = new java.io.FileOutputStream(copy)) {
             byte[] buffer = new byte[8192];
@@ -74,6 +74,18 @@ public final class FileUtils {
             LogUtils.logException(e);
         }
         return copy.getPath();
+    }
+
+    /** The file's own name: the provider's display name, else the Uri's last segment after its last "/". */
+    private static String getDisplayName(Context context, Uri uri) {
+        try (android.database.Cursor cursor = context.getContentResolver().query(uri,
+                new String[]{android.provider.OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                return cursor.getString(0);
+            }
+        }
+        String segment = uri.getLastPathSegment();
+        return segment == null ? "picked" : segment.substring(segment.lastIndexOf('/') + 1);
     }
 
     /** The file's type by its name's extension, or null. */

@@ -180,9 +180,11 @@ public class ChatGroupsTest {
         assertEquals(2, sent.getIntExtra("PARAM_SELECTED_COUNT", 0));
         assertEquals(Arrays.asList(1, 3), ids(sent, "PARAM_SELECTED_LIST"));
 
-        // Select all, then untick one: everyone but that one.
+        // Select all, then untick one: everyone but that one, counted over all 45, not the loaded rows.
         shadowOf(picker).clickMenuItem(R.id.option_1);
+        assertEquals("45 selected", ((TextView) picker.findViewById(R.id.tv_header)).getText().toString());
         click(picker, row(picker, R.id.rv_list, 1));
+        assertEquals("44 selected", ((TextView) picker.findViewById(R.id.tv_header)).getText().toString());
         click(picker, next);
         sent = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertTrue(sent.getBooleanExtra("PARAM_IS_ALL_SELECTED", false));

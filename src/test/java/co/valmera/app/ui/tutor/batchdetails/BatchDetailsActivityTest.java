@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -175,7 +176,10 @@ public class BatchDetailsActivityTest {
     @Test
     public void theFabAddsOnTheTabShowing() throws Exception {
         BatchDetailsActivity activity = open();
-        View fab = activity.findViewById(R.id.fab_batch_details);
+        FloatingActionButton fab = activity.findViewById(R.id.fab_batch_details);
+        // On the Overview tab it starts hidden; it shows an add icon.
+        assertEquals(View.GONE, fab.getVisibility());
+        assertNotNull(fab.getDrawable());
 
         fab.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -68,6 +68,7 @@ import co.valmera.app.data.model.notices.history.Attachment;
 import co.valmera.app.ui.base.BaseActivity;
 import co.valmera.app.ui.common.chat.SendChatMessageService;
 import co.valmera.app.ui.common.chatV2.ChatWindowAdapterV2;
+import co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity;
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity;
 import co.valmera.app.ui.common.userprofile.UserProfileActivity;
 import co.valmera.app.utils.AppConstants;
@@ -451,7 +452,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
 
     private void onGroupInfoClicked(View v) {
         optionsDialog.dismiss();
-        Intent intent = new Intent().setClassName(this, "co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity");
+        Intent intent = new Intent(this, CreateGroupActivity.class);
         intent.putExtra("PARAM_CONVERSATION_ID", conversationId);
         intent.putExtra("PARAM_UI_TYPE", uiType);
         intent.putExtra("PARAM_IS_ADMIN", presenter.getConversation().getPermissions().isAdmin());

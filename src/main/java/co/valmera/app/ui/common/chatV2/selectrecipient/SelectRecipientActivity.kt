@@ -695,6 +695,8 @@ class SelectRecipientActivity : BaseActivity(), ShowAllFiltersView {
         adapter?.setInitialSelectedUsers(selectedUsers)
         adapter?.setListener(object : RecipientAdapter.Listener {
             override fun onSelectionCountChanged(count: Int) {
+                // In select-all mode the count is every user the search and filters match, less the unticked.
+                val count = if (allSelectedByUser) selectedCount.minus(adapter?.unselectedMap?.size ?: 0) else count
                 // The count header applies only to selecting types. Without a limit it shows the
                 // plain count.
                 if (type != "start_a_conversation") {

@@ -35,6 +35,7 @@ import co.valmera.app.data.model.chat.DbParticipant;
 import co.valmera.app.data.model.homework.AssignmentStudentDetail;
 import co.valmera.app.data.model.notices.history.Attachment;
 import co.valmera.app.ui.base.BaseActivity;
+import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity;
 import co.valmera.app.ui.tutor.batchdetails.homework.detail.AttachmentsAdapter;
 import co.valmera.app.utils.AppConstants;
 import co.valmera.gravity.R;
@@ -1583,7 +1584,7 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
     }
 
     public final void openChat(String conversationId, DbParticipant participant) {
-        Intent intent = new Intent().setClassName(this, "co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity");
+        Intent intent = new Intent(this, ChatWindowActivity.class);
         intent.putExtra("Participant_Parcel", participant);
         intent.putExtra("CONVERSATION_SOURCE", 1);
         intent.putExtra("CONVERSATION_SOURCE_ID", batchId);

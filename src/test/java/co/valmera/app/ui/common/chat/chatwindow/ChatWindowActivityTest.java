@@ -26,12 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -181,9 +184,23 @@ public class ChatWindowActivityTest {
 
     /** A 2 KB file as the phone's picker hands it back: a content: Uri. */
     private static Uri file(String name) {
-        Uri uri = Uri.parse("content://com.android.providers.media.documents/document/" + name);
+        return file(Uri.parse("content://com.android.providers.media.documents/document/" + name));
+    }
+
+    private static Uri file(Uri uri) {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(new byte[2048]));
+        return uri;
+    }
+
+    /** A file that its provider knows by an id, and names through its display name. */
+    private static Uri named(String id, String displayName) {
+        Uri uri = file(Uri.parse("content://com.android.providers.downloads.documents/document/" + Uri.encode(id)));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public String getString(int column) { return displayName; }
+            @Override public void close() { }
+        });
         return uri;
     }
 
@@ -197,14 +214,19 @@ public class ChatWindowActivityTest {
         click(activity.findViewById(R.id.layout_attach));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_1));
         ShadowActivity.IntentForResult docs = shadowOf(activity).getNextStartedActivityForResult();
-        ClipData clip = ClipData.newRawUri("", file("notes.pdf"));
-        clip.addItem(new ClipData.Item(file("sheet.pdf")));
+        // One from a folder of the phone's storage, one that its provider names: each keeps its file's name.
+        ClipData clip = ClipData.newRawUri("", file(Uri.parse("content://com.android.externalstorage.documents/document/"
+                + Uri.encode("primary:Documents/syllabus.docx"))));
+        clip.addItem(new ClipData.Item(named("msf:58", "sheet.pdf")));
         Intent picked = new Intent();
         picked.setClipData(clip);
         shadowOf(activity).receiveResult(docs.intent, Activity.RESULT_OK, pick(docs, "*/*", picked));
         assertEquals(3, activity.chatAdapter.getItemCount());
         assertEquals(Arrays.asList("document", "document"), Arrays.asList(activity.chatAdapter.getItem(0).getMessageAttachmentType(),
                 activity.chatAdapter.getItem(1).getMessageAttachmentType()));
+        assertEquals(new HashSet<>(Arrays.asList("syllabus.docx", "sheet.pdf")), new HashSet<>(Arrays.asList(
+                new File(activity.chatAdapter.getItem(0).getMessageAttachmentLocalPath()).getName(),
+                new File(activity.chatAdapter.getItem(1).getMessageAttachmentLocalPath()).getName())));
 
         // An image goes to the editor first; a cancelled pick hands nothing back.
         activity.pickImages();

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -135,6 +138,27 @@ public class StudentHomeworkDetailActivityTest {
         assertEquals("[page1.jpg, page2.pdf]", names(backend.backend.students().homework(17).getAsJsonArray("answers")));
         assertEquals("Assignment resubmitted", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+    }
+
+    @Test
+    public void aRecordedVoiceNoteShowsItsFilesName() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        backend.backend.students().addHomework(18, "Waves", raosBatch(backend.backend), DUE, "pending");
+        StudentHomeworkDetailActivity screen = open(18);
+        click(screen.findViewById(R.id.ll_answers_add));
+        click(screen.attachSheet.findViewById(R.id.ll_voice_memo));
+        View record = ShadowDialog.getLatestDialog().findViewById(R.id.btnStartStopRecording);
+        long now = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(1100);
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.rv_answers.measure(0, 0);
+        screen.rv_answers.layout(0, 0, 1000, 1000);
+        TextView name = screen.rv_answers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_attachment_name);
+        assertEquals(new File(screen.audioAttachments.get(0).getLocalPath()).getName(), name.getText().toString());
     }
 
     public static String names(com.google.gson.JsonArray files) {

@@ -87,7 +87,8 @@ public class AttachmentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Attachment attachment = attachments.get(position);
         holder.itemView.setVisibility(showAll || position < COLLAPSED_COUNT ? View.VISIBLE : View.GONE);
-        ((TextView) holder.itemView.findViewById(R.id.tv_attachment_name)).setText(attachment.getName());
+        ((TextView) holder.itemView.findViewById(R.id.tv_attachment_name)).setText(attachment.getName() == null && attachment.getLocalPath() != null
+                ? new java.io.File(attachment.getLocalPath()).getName() : attachment.getName());
         View remove = holder.itemView.findViewById(R.id.iv_remove);
         remove.setVisibility(editMode ? View.VISIBLE : View.GONE);
         remove.setOnClickListener(v -> {
