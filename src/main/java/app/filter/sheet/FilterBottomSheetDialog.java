@@ -152,8 +152,12 @@ public class FilterBottomSheetDialog  extends BottomSheetDialogFragment implemen
 
         }
         // Has to follow setupRecyclerViews because it calls setSelectedItems on the batch and
-        // course adapters. Both flags start false, so at creation this only re-enables every
-        // filter.
+        // course adapters. The flags are taken from the app-download options already selected.
+        if(hasAppDownloads)
+        {
+            isFirstAppDownloadSelected = selectedAppDownloads.containsKey(appDownloadList.get(0).getId());
+            isSecondAppDownloadSelected = appDownloadList.size() > 1 && selectedAppDownloads.containsKey(appDownloadList.get(1).getId());
+        }
         updateSelectionState(isFirstAppDownloadSelected, isSecondAppDownloadSelected);
         getDialog().setOnShowListener(dialog -> {
             com.google.android.material.bottomsheet.BottomSheetDialog d = (com.google.android.material.bottomsheet.BottomSheetDialog) dialog;
