@@ -60,8 +60,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
     private var performanceAdapter: PerformanceAdapter? = null
     private var filterView: View? = null
     /**
-     * The applied sets: they change only on Apply, Clear All plus Apply, or the test-type click
-     * listeners.
+     * The applied sets: they change only on Apply or Clear All plus Apply.
      */
     private val selectedBatches: HashSet<Int> = HashSet()
     private val selectedCourses: HashSet<Int> = HashSet()
@@ -72,6 +71,9 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
     private var batchesViewMore: TextView? = null
     private var coursesViewMore: TextView? = null
     private var allSelected: Boolean = false
+    private var allCoursesSelected: Boolean = false
+    private var courseShowAction: (() -> Unit)? = null
+    private var batchShowAction: (() -> Unit)? = null
 
     private var closeButton: ImageView? = null
     private var applyButton: Button? = null
@@ -106,6 +108,10 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
      */
     private var pendingTestTypes: HashSet<Int> = HashSet()
 
+    // Each instance keeps its own. It holds a radio button view id, not a number of days. A value
+    // of 0 or below means no date range.
+    var selectedDateRange = 0
+
     companion object Factory {
         // Arguments go in a Bundle so they survive the fragment being recreated.
         fun newInstance(data: MetaData?, tab: Tab, subTab: SubTabs): PerformanceFilterFragment {
@@ -118,11 +124,6 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
             }
             return f
         }
-
-        // Lives in the companion, so every instance of this fragment in the process shares it. It
-        // holds a radio button view id, not a number of days. A value of 0 or below means no date
-        // range.
-        var selectedDateRange = 0
     }
 
     override fun onCreateView(
@@ -279,7 +280,14 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
             // only if Clear All was pressed during this showing. Batches and courses are refilled
             // from the adapters just below either way.
             if (isFilterClearing()) {
+                val pendingStartText = startDateText
+                val pendingEndText = endDateText
                 clearFilterState()
+                // A date preset picked after Clear All keeps the bounds it set.
+                if ((dateRadioGroup?.checkedRadioButtonId ?: -1) > 0) {
+                    startDateText = pendingStartText
+                    endDateText = pendingEndText
+                }
             }
             // Pending is rebuilt from the checkbox states, not taken from the listener-maintained
             // set, and is then copied into the applied set.
@@ -312,6 +320,11 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
                 dateRadioGroup?.check(selectedDateRange)
             } catch (e: Exception) {
                 LogUtils.logException(e)
+            }
+            // With no range applied, no date bound is kept.
+            if (selectedDateRange <= 0) {
+                startDateText = null
+                endDateText = null
             }
             getPendingTestTypes().clear()
             restoreTestTypeChecks()
@@ -484,14 +497,14 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
 
         // The adapter change is posted, so it runs after this click handler returns.
         selectAll?.setOnClickListener {
-            if (allSelected) {
+            if (allCoursesSelected) {
                 Handler().post { clearCourseSelection() }
                 selectAll.text = getString(R.string.select_all)
-                allSelected = false
+                allCoursesSelected = false
             } else {
                 Handler().post { selectAllCourses() }
                 selectAll.text = getString(R.string.unselect_all)
-                allSelected = true
+                allCoursesSelected = true
             }
         }
         coursesAdapter?.setListener(object : FilterAdapter.FilterAdapterListenerImpl() {
@@ -500,7 +513,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
             }
 
             override fun onAllSelectionChanged(isAllSelected: Boolean) {
-                allSelected = isAllSelected
+                allCoursesSelected = isAllSelected
                 if (isAllSelected) {
                     selectAll?.text = getString(R.string.unselect_all)
                 } else {
@@ -522,16 +535,16 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
             coursesAdapter?.toggleViewMore()
         }
 
-        // A Dialog keeps a single show listener. Whichever of setupCoursesList or setupBatchesList
-        // runs last decides what is restored when the sheet opens.
-        filterBottomSheet.setOnShowListener {
+        // A Dialog keeps a single show listener, so it runs both the course and the batch actions
+        // when the sheet opens.
+        courseShowAction = {
             setFilterClearing(false)
 
             // Unapplied ticks from an earlier showing are dropped, and the adapter is reset to the
             // last applied course ids.
             coursesAdapter?.clearSelection()
             coursesAdapter?.setSelectedIds(selectedCourses)
-            if (allSelected) {
+            if (allCoursesSelected) {
                 selectAll?.text = getString(R.string.unselect_all)
             } else {
                 selectAll?.text = getString(R.string.select_all)
@@ -550,6 +563,10 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
             if (isLoading()) {
                 resetFilterViews()
             }
+        }
+        filterBottomSheet.setOnShowListener {
+            courseShowAction?.invoke()
+            batchShowAction?.invoke()
         }
     }
 
@@ -601,9 +618,9 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
             }
             batchesAdapter?.toggleViewMore()
         }
-        // Same as for courses, but this listener also re-checks the applied date radio. Setting it
-        // replaces any course show listener set earlier.
-        filterBottomSheet.setOnShowListener {
+        // Same as for courses, but this action also re-checks the applied date radio. The sheet's
+        // show listener runs both the course and the batch actions.
+        batchShowAction = {
             setFilterClearing(false)
 
             // The adapter is reset to the last applied batch ids. The adapter listener is set
@@ -647,6 +664,10 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
             if (isLoading()) {
                 resetFilterViews()
             }
+        }
+        filterBottomSheet.setOnShowListener {
+            courseShowAction?.invoke()
+            batchShowAction?.invoke()
         }
 
         closeButton?.setOnClickListener {
@@ -883,42 +904,42 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
     }
 
     /**
-     * These click listeners edit selectedTestTypes as soon as a box is tapped. On Apply, that set
-     * is replaced by the pending set.
+     * These click listeners edit the pending test types as soon as a box is tapped. On Apply, the
+     * applied set is replaced by the pending set.
      */
     private fun setupTestTypeFilters() {
         testTypeLayout?.visibility = View.VISIBLE
         offlineTestCheck?.setOnClickListener {
             val isSelected: Boolean = offlineTestCheck!!.isChecked
             if (isSelected) {
-                selectedTestTypes.add(2)
+                pendingTestTypes.add(2)
             } else {
-                selectedTestTypes.remove(2)
+                pendingTestTypes.remove(2)
             }
         }
         onlineTestCheck?.setOnClickListener {
             val isSelected: Boolean = onlineTestCheck!!.isChecked
             if (isSelected) {
-                selectedTestTypes.add(1)
+                pendingTestTypes.add(1)
             } else {
-                selectedTestTypes.remove(1)
+                pendingTestTypes.remove(1)
             }
         }
         practiceTestCheck?.setOnClickListener {
             val isSelected: Boolean = practiceTestCheck!!.isChecked
             if (isSelected) {
-                selectedTestTypes.add(3)
+                pendingTestTypes.add(3)
             } else {
-                selectedTestTypes.remove(3)
+                pendingTestTypes.remove(3)
             }
         }
         subjectiveTestCheck?.let { subjective ->
             subjective.setOnClickListener {
                 val isSelected: Boolean = subjective.isChecked
                 if (isSelected) {
-                    selectedTestTypes.add(AppConstants.TEST_TYPE.Subjective.value)
+                    pendingTestTypes.add(AppConstants.TEST_TYPE.Subjective.value)
                 } else {
-                    selectedTestTypes.remove(AppConstants.TEST_TYPE.Subjective.value)
+                    pendingTestTypes.remove(AppConstants.TEST_TYPE.Subjective.value)
                 }
             }
         }

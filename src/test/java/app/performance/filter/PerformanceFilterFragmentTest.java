@@ -40,6 +40,7 @@ public class PerformanceFilterFragmentTest {
 
     private AssignmentFragmentTest.Host host;
     private PerformanceFilterFragment fragment;
+    private int subTabId = 2;
 
     private RecyclerView list() {
         RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
@@ -57,7 +58,7 @@ public class PerformanceFilterFragmentTest {
         Tab tab = new Tab();
         tab.setTabCategory(5);
         SubTabs subTab = new SubTabs();
-        subTab.setId(2);
+        subTab.setId(subTabId);
         subTab.setName("Batch test");
         subTab.setFilters(filters(filterKeys));
         int before = backend.backend.students().requests().size();
@@ -149,11 +150,61 @@ public class PerformanceFilterFragmentTest {
 
         list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_filter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // Reopened, the list the sheet's show listener resets is collapsed again: each label still tells its list's state.
+        // Reopened, both lists are collapsed again.
         for (int[] ids : new int[][]{{R.id.rv_Batches, R.id.tv_view_more_less}, {R.id.rv_courses, R.id.tv_courses_view_more_less}}) {
-            int count = laidOut(sheet, ids[0]).getAdapter().getItemCount();
-            assertEquals(count == 7 ? "VIEW LESS" : "VIEW MORE", ((TextView) sheet.findViewById(ids[1])).getText().toString());
+            assertEquals("5 / VIEW MORE", laidOut(sheet, ids[0]).getAdapter().getItemCount() + " / " + ((TextView) sheet.findViewById(ids[1])).getText());
         }
+    }
+
+    private Dialog openSheet() {
+        list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private String apply(Dialog sheet) throws Exception {
+        int before = backend.backend.students().requests().size();
+        sheet.findViewById(R.id.btn_apply_payment_filter).performClick();
+        idleUntil(() -> backend.backend.students().requests().size() == before + 1);
+        return backend.backend.students().requests().get(before);
+    }
+
+    @Test
+    public void sheetChoicesCountOnlyOnApplyAndOnlyInTheirSubTab() throws Exception {
+        int physics = backend.backend.students().addBatch("Physics A");
+        backend.backend.students().addCourse("Algebra");
+        int online = AppConstants.TEST_TYPE.Online.getValue();
+        backend.backend.students().addTest(7, 2, "Old test", physics, 0, online, daysAgo(20), 10.0, 20, null);
+        backend.backend.students().addTest(7, 2, "New test", physics, 0, online, daysAgo(3), 15.0, 20, null);
+        show(3, "dateRange", "testType", "batchIdColl", "courses");
+        Dialog sheet = openSheet();
+        sheet.findViewById(R.id.tv_select_all).performClick();
+        sheet.findViewById(R.id.tv_courses_select_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 courses selected", ((TextView) sheet.findViewById(R.id.tv_Courses_count)).getText().toString());
+        sheet.findViewById(R.id.tv_courses_select_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        apply(sheet);
+
+        // Nothing of a dismissed showing is sent.
+        openSheet();
+        sheet.findViewById(R.id.chk_offlinetest).performClick();
+        sheet.findViewById(R.id.radio_btn_one).performClick();
+        sheet.findViewById(R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        openSheet();
+        assertEquals("/students/7/performance?tabCategory=5&subTabId=2&batchIds=" + physics, apply(sheet));
+
+        openSheet();
+        sheet.findViewById(R.id.tv_clear_all_button).performClick();
+        sheet.findViewById(R.id.radio_btn_one).performClick();
+        assertEquals("/students/7/performance?tabCategory=5&subTabId=2&startDate=" + daysAgo(7), apply(sheet));
+        idleUntil(() -> list().getAdapter().getItemCount() == 2);
+
+        // Another sub-tab, with no tests, has no filter applied.
+        subTabId = 3;
+        show(2, "dateRange", "testType", "batchIdColl");
+        assertEquals("No tests yet", ((TextView) fragment.getView().findViewById(R.id.empty_title_text)).getText().toString());
     }
 
     @Test
