@@ -53,6 +53,8 @@ class AssignmentFragment :
     private var dateFormat: SimpleDateFormat? = null
     private var startDate: String? = null
     private var endDate: String? = null
+    private var appliedStartDate: String? = null
+    private var appliedEndDate: String? = null
     private var assignmentAdapter: AssignmentAdapter? = null
     private var batchesRecycler: RecyclerView? = null
     private var batchesAdapter: SelectionAdapter? = null
@@ -93,6 +95,10 @@ class AssignmentFragment :
     var filtersChanged = false
     var testFilterSelected = false
     val testTypeIds = HashSet<Int>()
+    /**
+     * The applied date option of this fragment. A value of 0 means no date option is applied.
+     */
+    private var selectedRadioId = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_student_assignment, container, false)
@@ -187,8 +193,7 @@ class AssignmentFragment :
         onlineTestCheckBox = filterView!!.findViewById(R.id.chk_onlinetest)
 
         // A dialog keeps one show listener, so setupCoursesFilter and setupBatchesFilter replace
-        // this one when they run. After that the sheet is no longer forced to the expanded state
-        // on show.
+        // this one when they run. Their listeners expand the sheet on show as well.
         filterDialog.setOnShowListener { dialog ->
             val bottomSheetDialog = dialog as BottomSheetDialog
             val bottomSheet = bottomSheetDialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
@@ -200,8 +205,9 @@ class AssignmentFragment :
         closeButton?.setOnClickListener { v -> onFilterDismissClick(v) }
         applyButton?.setOnClickListener { v -> onApplyFilterClick(v) }
 
-        // Dismissing without applying puts the radio group and the test check boxes back to the
-        // last applied state. Setting isChecked fires the checked-change listeners, which add ids
+        // Dismissing without applying puts the radio group, the dates and the test check boxes
+        // back to the last applied state. The dates come after the check, which also reports the
+        // radio it unchecks. Setting isChecked fires the checked-change listeners, which add ids
         // back into testTypeIds. On apply the set is rebuilt from the boxes anyway.
         filterDialog.setOnDismissListener { dialog ->
             try {
@@ -209,6 +215,8 @@ class AssignmentFragment :
             } catch (_e: Exception) {
                 LogUtils.logException(_e)
             }
+            startDate = appliedStartDate
+            endDate = appliedEndDate
             testTypeIds.clear()
             restoreTestTypeChecks()
         }
@@ -290,6 +298,7 @@ class AssignmentFragment :
         coursesViewMore?.setOnClickListener { v -> onCoursesViewMoreClick(v) }
         filterDialog.setOnShowListener { dialog ->
             onCourseSheetShow(tvSelectAllCourse, dialog)
+            expandSheet(dialog)
         }
     }
 
@@ -333,17 +342,21 @@ class AssignmentFragment :
         batchesViewMore = filterView?.findViewById<TextView>(R.id.tv_view_more_less)!!
         batchesViewMore!!.setOnClickListener { v -> onBatchesViewMoreClick(v) }
         // This replaces any show listener set earlier, including the course one. setupFilterViews
-        // sets up courses before batches, so when both filters exist only onBatchSheetShow runs on
-        // show. showBatches calls this again, which sets the listeners once more.
+        // sets up courses before batches, so when both filters exist this listener also runs
+        // onCourseSheetShow. showBatches calls this again, which sets the listeners once more.
         filterDialog.setOnShowListener { dialog ->
             onBatchSheetShow(tvSelectAll, dialog)
+            if (availableFilters?.containsKey("Course") == true) {
+                onCourseSheetShow(filterView?.findViewById(R.id.tv_courses_select_all), dialog)
+            }
+            expandSheet(dialog)
         }
         closeButton?.setOnClickListener { v -> onFilterDismissClick(v) }
     }
 
     fun setupTestTypeFilter() {
         testTypeLayout?.visibility = View.VISIBLE
-        // Clicks write straight into selectedTestTypes, the applied set. Setting isChecked from
+        // Clicks write into testTypeIds, the on-screen set. Setting isChecked from
         // code fires only the checked-change listeners, not these.
         offlineTestCheckBox?.setOnClickListener { v -> onOfflineTestCheckClick(v) }
         onlineTestCheckBox?.setOnClickListener { v -> onOnlineTestCheckClick(v) }
@@ -398,9 +411,13 @@ class AssignmentFragment :
         filtersChanged = false
         startDate = null
         endDate = null
+        appliedStartDate = null
+        appliedEndDate = null
     }
 
     fun applyFilterSelection() {
+        appliedStartDate = startDate
+        appliedEndDate = endDate
         presenter.fetchFilteredAssignments(
             getMetaData()?.userId ?: -1,
             getTab()!!.tabCategory,
@@ -489,6 +506,11 @@ class AssignmentFragment :
 
     private fun onFilterDismissClick(v: View) {
         filterDialog.dismiss()
+    }
+
+    private fun expandSheet(dialog: DialogInterface) {
+        val bottomSheet = (dialog as BottomSheetDialog).findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
+        bottomSheet?.let { BottomSheetBehavior.from(it).state = BottomSheetBehavior.STATE_EXPANDED }
     }
 
     /**
@@ -594,12 +616,12 @@ class AssignmentFragment :
 
     private fun onOnlineTestCheckClick(v: View) {
         val checked = onlineTestCheckBox!!.isChecked
-        if (checked) selectedTestTypes.add(1) else selectedTestTypes.remove(1)
+        if (checked) testTypeIds.add(1) else testTypeIds.remove(1)
     }
 
     private fun onOfflineTestCheckClick(v: View) {
         val checked = offlineTestCheckBox!!.isChecked
-        if (checked) selectedTestTypes.add(2) else selectedTestTypes.remove(2)
+        if (checked) testTypeIds.add(2) else testTypeIds.remove(2)
     }
 
     private fun onOnlineTestChecked(buttonView: CompoundButton, isChecked: Boolean) {
@@ -634,6 +656,7 @@ class AssignmentFragment :
     private fun onApplyFilterClick(v: View) {
         if (filtersChanged) {
             clearSelections()
+            timeRadioGroup?.let { onTimeRangeChecked(it, it.checkedRadioButtonId) }
         }
         updateTestTypeIds()
         selectedTestTypes.clear()
@@ -711,7 +734,7 @@ class AssignmentFragment :
             )
         }
         batchesAdapter?.setItems(batchItems)
-        setupBatchesFilter()
+        if (availableFilters?.containsKey("Batches") == true) setupBatchesFilter()
     }
 
     override fun showCourses(courses: ArrayList<CourseModel>) {
@@ -863,12 +886,6 @@ class AssignmentFragment :
 
     companion object {
         var refreshed = false
-        /**
-         * This lives in the companion object, so every instance of this fragment shares it. It
-         * also keeps its value when a fragment is recreated in the same process. A value of 0
-         * means no date option is applied.
-         */
-        var selectedRadioId = 0
 
         fun newInstance(studentModel: MetaData?, tabContent: Tab): AssignmentFragment {
             val args = Bundle()

@@ -2,6 +2,7 @@ package app.ui.student.assignment;
 
 import static co.valmera.app.BackendRule.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +49,7 @@ public class AssignmentFragmentTest {
     public BackendRule backend = new BackendRule();
 
     private AssignmentFragment fragment;
+    private String[] keys = {"dateRange", "batchIdColl"};
 
     public static String daysAgo(int days) {
         Calendar calendar = Calendar.getInstance();
@@ -83,7 +86,7 @@ public class AssignmentFragmentTest {
     private void show() throws Exception {
         Tab tab = new Tab();
         tab.setTabCategory(4);
-        tab.setFilters(filters("dateRange", "batchIdColl"));
+        tab.setFilters(filters(keys));
         int before = backend.backend.students().requests().size();
         fragment = AssignmentFragment.Companion.newInstance(asha(), tab);
         Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -157,6 +160,46 @@ public class AssignmentFragmentTest {
         StudentHomeworkDetailActivity screen = Robolectric.buildActivity(StudentHomeworkDetailActivity.class, opened).setup().get();
         idleUntil(() -> screen.assignmentDetail != null);
         assertEquals("Algebra", screen.tv_homework_name.getText().toString());
+    }
+
+    @Test
+    public void onlyTheAppliedDateOptionIsSentAndANewListStartsWithNone() throws Exception {
+        int maths = backend.backend.students().addBatch("Maths B");
+        backend.backend.students().addAssignment(7, "Algebra", maths, 0, daysAgo(3), "Pending");
+        show();
+        Dialog sheet = openFilters();
+        sheet.findViewById(R.id.radio_btn_one).performClick();
+        sheet.findViewById(R.id.iv_close).performClick();
+        sheet = openFilters();
+        RecyclerView batches = sheet.findViewById(R.id.rv_Batches);
+        batches.measure(0, 0);
+        batches.layout(0, 0, 1000, 1000);
+        ((CheckBox) batches.findViewHolderForAdapterPosition(0).itemView).performClick();
+        assertEquals("/students/7/assignments?tabCategory=4&batchIds=" + maths, apply(sheet));
+
+        sheet = openFilters();
+        sheet.findViewById(R.id.tv_clear_all_button).performClick();
+        sheet.findViewById(R.id.radio_btn_two).performClick();
+        assertEquals("/students/7/assignments?tabCategory=4&startDate=" + daysAgo(14), apply(sheet));
+
+        show();
+        assertFalse(((RadioButton) openFilters().findViewById(R.id.radio_btn_two)).isChecked());
+    }
+
+    @Test
+    public void aTabWithoutTheBatchFilterShowsNoBatches() throws Exception {
+        backend.backend.students().addBatch("Maths B");
+        keys = new String[] {"dateRange"};
+        show();
+        assertEquals(View.GONE, openFilters().findViewById(R.id.batches_layout).getVisibility());
+    }
+
+    /** Taps Apply; the request it sent. */
+    private String apply(Dialog sheet) throws Exception {
+        int before = backend.backend.students().requests().size();
+        sheet.findViewById(R.id.btn_apply_payment_filter).performClick();
+        idleUntil(() -> backend.backend.students().requests().size() > before);
+        return sorted(backend.backend.students().requests().get(before));
     }
 
     /** The query with its parameters in a fixed order: the filter map's order is not. */
