@@ -26,9 +26,9 @@ class InfoFieldsAdapter(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_info_field_edit, parent, false), listener, editUserProfile
         ) { position, value, reupload ->
-            if (subSections[position].value !== value) {
-                // The check above compares references, so an equal but distinct string still
-                // counts as a change.
+            if (subSections[position].value != value) {
+                // The check above compares content, so an equal but distinct string does not
+                // count as a change.
                 val preValue = subSections[position].value
                 subSections[position].value = value
                 preValue?.let {
