@@ -28,6 +28,9 @@ public class FeedbackContentRatingViewHolder extends DynamicCardViewHolder {
                 return;
             }
             int position = getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
             CourseFeedbackModel feedback = (CourseFeedbackModel) optionsList.get(position).getData().getData();
             feedback.setRating((int) rating);
             onEdit.invoke(position, feedback);
