@@ -20,6 +20,9 @@ public class Permissions implements Parcelable, Serializable {
     private int canLeave;
     private int canAddMembers;
 
+    private Permissions() {
+    }
+
     public Permissions(int isAdmin, int canReply, int canDeleteMembers, int canTurnOffReply) {
         this.isAdmin = isAdmin;
         this.canReply = canReply;
