@@ -45,7 +45,7 @@ class BottomSheetBaseActivity : BaseActivity(), SignUpFragment.SignUpView, UtilB
         // orientation is left unchanged.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
-        handleDeeplink()
+        if (savedInstanceState == null) handleDeeplink()
 
         // A tap on emptyView acts like back, so it closes the sheet and the activity.
         findViewById<FrameLayout>(R.id.emptyView).setOnClickListener { onBackPressed() }
