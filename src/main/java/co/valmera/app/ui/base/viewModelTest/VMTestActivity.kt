@@ -28,6 +28,7 @@ class VMTestActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        viewModel.getDataState().removeObservers(this)
         viewModel.getDataState().observe(this) {
             when (it.status) {
                 Status.LOADING -> showLoading()
