@@ -658,7 +658,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
                 @Override
                 public void run() {
 
-                    if (event.getConversation() != null && conversationId.equals(event.getConversation().getConversationId())) {
+                    if (event.getConversation() != null && conversationId != null && conversationId.equals(event.getConversation().getConversationId())) {
                         showConversation(event.getConversation());
                     }
                 }
@@ -671,7 +671,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
                 @Override
                 public void run() {
 
-                    if (event.getConversation() != null && conversationId.equals(event.getConversation().getConversationId())) {
+                    if (event.getConversation() != null && conversationId != null && conversationId.equals(event.getConversation().getConversationId())) {
                         showConversation(event.getConversation());
                     }
                 }
@@ -684,7 +684,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
                 @Override
                 public void run() {
 
-                    if (conversationId.equals(event.getConversationId())) {
+                    if (conversationId != null && conversationId.equals(event.getConversationId())) {
                         new ConfirmationDialog(ChatWindowActivity.this, 3, R.drawable.ic_delete_dialog, getString(R.string.conversation_deleted), getString(R.string.this_conversation_has_been_deleted), getString(R.string.okay), new ConfirmationDialog.ConfirmationDialogListener() {
                             @Override
                             public void onConfirm(int actionType) {
@@ -1548,8 +1548,9 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
             @Override
             public void onItemClick(View view, int position) {
                 if (position == -1)
-                    if (chatAdapter.getItem(position).getMessageId() == null && chatAdapter.getItem(position).isDeleted() == 1)
-                        return;
+                    return;
+                if (chatAdapter.getItem(position).getMessageId() == null && chatAdapter.getItem(position).isDeleted() == 1)
+                    return;
                 // Taps toggle rows only in selection mode. A tap with nothing selected ends the
                 // mode.
                 if (selectedMessageIds.size() == 0) {
@@ -1696,6 +1697,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
                 startRecording();
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Release acts only after a successful start, so a failed start leaves nothing to
                 // stop.
                 if (isRecording) {
@@ -1758,6 +1760,8 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
         } catch (Exception e) {
             showToast(getString(R.string.recording_failed));
             Log.e("AUDIO", "prepare() failed " + e.getMessage());
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 
@@ -1783,6 +1787,10 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
             mediaRecorder = null;
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
         }
         long duration = System.currentTimeMillis() - recordingStartTime;
         if (duration <= 1000) {
