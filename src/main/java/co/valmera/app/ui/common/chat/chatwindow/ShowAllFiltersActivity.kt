@@ -68,6 +68,11 @@ class ShowAllFiltersActivity :BaseActivity(),FilterCheckboxAdapter.OnCheckChange
         getComponent().inject(this)
         presenter.onAttach(this)
     }
+
+    override fun onDestroy() {
+        presenter.onDetach()
+        super.onDestroy()
+    }
     override fun onEmptyState() {
 
     }
