@@ -108,11 +108,10 @@ class CreateGroupActivity : BaseActivity(), ParticipantsAdapter.ParticipantClick
     }
 
     override fun onParticipantImageClicked(chatUser: ChatUser) {
-        // The two checks are independent, so both can match the same user.
+        // Either check opens the profile, and a user matching both opens it only once.
         if (presenter.isOwnProfileViewable() && chatUser.userId == presenter.loggedInUser().id) {
             openUserProfile(chatUser.userId)
-        }
-        if (presenter.isUserProfileViewable() && chatUser.userType == 1) {
+        } else if (presenter.isUserProfileViewable() && chatUser.userType == 1) {
             openUserProfile(chatUser.userId)
         }
     }
@@ -499,11 +498,11 @@ class CreateGroupActivity : BaseActivity(), ParticipantsAdapter.ParticipantClick
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only a successful return from SelectRecipientActivity refreshes. The refresh uses an
-        // empty query even if the search box still holds text.
+        // Only a successful return from SelectRecipientActivity refreshes. The refresh keeps the
+        // current search text so later pages use the same filter.
         if (requestCode == 102 && resultCode == Activity.RESULT_OK && data != null) {
             conversationId?.let {
-                presenter.fetchParticipants(true, it, "")
+                presenter.fetchParticipants(true, it, searchEditText?.text.toString())
             }
             showToast(getString(R.string.information_updated))
         }
