@@ -240,6 +240,9 @@ class SelectRecipientActivity : BaseActivity(), ShowAllFiltersView {
 
     override fun onFiltersLoaded(pickAllowed: Boolean, data: FiltersData) {
         filtersLoaded = true
+        recipientsList.clear()
+        batchesList.clear()
+        coursesList.clear()
         val filterData = data.data
         filterData.userType?.userTypeList?.let {
             recipientsList.addAll(it)
