@@ -115,6 +115,17 @@ public class CouponCourseDetailsTest extends CouponScreenTest {
     }
 
     @Test
+    public void anEmptyPriceBoundLeavesThePriceUnfiltered() throws Exception {
+        CouponCourseDetails activity = open(intent("PUBLIC_STUDENT_ALL_COURSES", null));
+        activity.findViewById(R.id.tvFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = activity.getSupportFragmentManager().findFragmentByTag("GENERIC_FILTER_BOTTOM_SHEET").getView();
+        ((EditText) ((ViewGroup) sheet.findViewById(R.id.ll_filters)).getChildAt(2)).setText("");
+        sheet.findViewById(R.id.btn_apply).performClick();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.dot_view).getVisibility());
+    }
+
+    @Test
     public void privateCouponGoesOnToStudentsWithTheLogOrWithoutCoursesOnSkip() throws Exception {
         CouponCourseDetails activity = open(intent("PRIVATE_STUDENT_SPECIFIC_COURSES", "{\"code\":\"P1\"}"));
         activity.findViewById(R.id.selectDeselectCourses).performClick();

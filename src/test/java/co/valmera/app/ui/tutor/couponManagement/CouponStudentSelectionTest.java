@@ -1,6 +1,7 @@
 package co.valmera.app.ui.tutor.couponManagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,29 @@ public class CouponStudentSelectionTest extends CouponScreenTest {
                 "FILTER:{\"appDownloads\":\"APP_DOWNLOADS\",\"courses\":[],\"batches\":[\"b2\"]}",
                 "SELECT_ALL:true", "SUBMIT:true"),
                 events(backend.coupons().coupon("STU5").getAsJsonArray("appliedFiltersUsers")));
+    }
+
+    /** Opens the filter sheet; the box of the option with this name. */
+    private static CheckBox option(CouponStudentSelection activity, String name) {
+        activity.findViewById(R.id.tvFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup filters = ((BottomSheetDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("GENERIC_FILTER_BOTTOM_SHEET")).getView().findViewById(R.id.ll_filters);
+        for (int i = 0; ; i++) {
+            if (filters.getChildAt(i) instanceof CheckBox && ((CheckBox) filters.getChildAt(i)).getText().equals(name)) {
+                return (CheckBox) filters.getChildAt(i);
+            }
+        }
+    }
+
+    @Test
+    public void anOptionTickedInACancelledSheetIsNotKept() throws Exception {
+        CouponStudentSelection activity = open(intent(null));
+        option(activity, "Batch B").performClick();
+        ((BottomSheetDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("GENERIC_FILTER_BOTTOM_SHEET"))
+                .getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(option(activity, "Batch B").isChecked());
     }
 
     @Test

@@ -54,8 +54,14 @@ public class FilterBottomSheet extends BottomSheetDialogFragment {
             if ("range".equalsIgnoreCase(filter.getFilterType())) {
                 EditText min = rangeField(list, filter.getSelectedMax() == 0 ? filter.getMinValue() : filter.getSelectedMin());
                 EditText max = rangeField(list, filter.getSelectedMax() == 0 ? filter.getMaxValue() : filter.getSelectedMax());
-                onApply.add(() -> filter.setSelectedRange(Integer.parseInt(min.getText().toString()),
-                        Integer.parseInt(max.getText().toString())));
+                onApply.add(() -> {
+                    try {
+                        filter.setSelectedRange(Integer.parseInt(min.getText().toString()),
+                                Integer.parseInt(max.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        // A bound that is empty or not an int keeps the previous range.
+                    }
+                });
                 continue;
             }
             if (filter.getOptions() == null) {
@@ -65,8 +71,8 @@ public class FilterBottomSheet extends BottomSheetDialogFragment {
                 CheckBox box = new CheckBox(getContext());
                 box.setText(option.getName());
                 box.setChecked(filter.getSelectedItems().containsKey(option.getId()));
-                box.setOnCheckedChangeListener((button, checked) -> {
-                    if (checked) {
+                onApply.add(() -> {
+                    if (box.isChecked()) {
                         filter.getSelectedItems().put(option.getId(), option.getName());
                     } else {
                         filter.getSelectedItems().remove(option.getId());
