@@ -4,7 +4,6 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
@@ -112,7 +111,7 @@ class CreateNotificationsActivity : BaseActivity(), NotificationsView, Recipient
     private var searchDisposable: Disposable? = null
     /**
      * These three flags are set true only by a non-empty result from the recipients screen
-     * (request 112). openRecipients clears each one that has data before that screen opens.
+     * (request 112). A successful result from that screen clears all three before setting them.
      */
     private var appDownloadsSelected = false
     private var coursesSelected = false
@@ -176,15 +175,12 @@ class CreateNotificationsActivity : BaseActivity(), NotificationsView, Recipient
             intent.putExtra("PARAM_ALL_COURSES_SELECTED", allCoursesSelected)
             intent.putExtra("PARAM_ALL_BATCHES_SELECTED", allBatchesSelected)
             if (selectedBatches != null) {
-                batchesSelected = false
                 intent.putExtra("PARAM_SELECTED_BATCHES_ARRAY", selectedBatches)
             }
             if (selectedCourses != null) {
-                coursesSelected = false
                 intent.putExtra("PARAM_SELECTED_COURSES_ARRAY", selectedCourses)
             }
             if (appDownloadsRecipient != null) {
-                appDownloadsSelected = false
                 intent.putExtra("PARAM_APP_DOWNLOADS_OBJECT", appDownloadsRecipient)
             }
             if (unselectedBatches != null) {
@@ -301,6 +297,9 @@ class CreateNotificationsActivity : BaseActivity(), NotificationsView, Recipient
         }
         if (!TextUtils.isEmpty(notificationData.imageUrl)) {
             layout_image_atttach.visibility = View.VISIBLE
+            imageUrl = notificationData.imageUrl!!.trim()
+            imagePath = notificationData.imageName
+            isImageUrl = true
             ImageLoader.loadImage(iv_attachment, notificationData.imageUrl, R.drawable.course_placeholder)
             iv_download_attachment.visibility = View.GONE
             pb_downloading.visibility = View.GONE
@@ -314,6 +313,8 @@ class CreateNotificationsActivity : BaseActivity(), NotificationsView, Recipient
             iv_remove_attachment.setOnClickListener {
                 layout_image_atttach.visibility = View.GONE
                 imagePath = ""
+                imageUrl = ""
+                isImageUrl = false
             }
         }
         if (!TextUtils.isEmpty(notificationData.recipients)) {
@@ -400,7 +401,7 @@ class CreateNotificationsActivity : BaseActivity(), NotificationsView, Recipient
         iv_add_recipient.setOnClickListener {
 
             var map = HashMap<String, Any>()
-            map["isEdit"] = true
+            map["isEdit"] = isEdit
             // itemCount is the number of recipient chips currently shown.
             recipientAdapter?.let { map["selectedCount"] = recipientAdapter?.itemCount!! }
 
@@ -448,8 +449,10 @@ class CreateNotificationsActivity : BaseActivity(), NotificationsView, Recipient
             }
         }
         // Set after the listener is attached, so a change from unchecked runs it. In edit mode
-        // with sendSMS 1 the box is already checked and the listener does not fire.
-        cb_send_sms_homework_old.isChecked = true
+        // the box keeps the value loaded from the saved notification.
+        if (!isEdit) {
+            cb_send_sms_homework_old.isChecked = true
+        }
 
     }
 
@@ -516,9 +519,9 @@ class CreateNotificationsActivity : BaseActivity(), NotificationsView, Recipient
 
     // Width-to-height ratio of the picked image, rounded to a whole number
     private fun calculateRatio(width: Int, height: Int): Int {
-        // Integer division comes before rounding. 1200 by 600 gives 2, which the photo result
-        // treats as the 2:1 case; 1000 by 600 gives 1.
-        return (width / height).toFloat().roundToInt()
+        // The division is done in floating point before rounding. 1200 by 600 gives 2, which the
+        // photo result treats as the 2:1 case; 1199 by 600 also rounds to 2.
+        return (width.toFloat() / height).roundToInt()
     }
 
     /**
@@ -797,6 +800,9 @@ class CreateNotificationsActivity : BaseActivity(), NotificationsView, Recipient
             112 -> if (data != null) {
                 if (resultCode == Activity.RESULT_OK) {
                     recipientLabels = ArrayList()
+                    batchesSelected = false
+                    coursesSelected = false
+                    appDownloadsSelected = false
                     appDownloadsRecipient = data.getParcelableExtra("PARAM_APP_DOWNLOADS_OBJECT")
 
                     selectedBatches = data.getParcelableArrayListExtra("PARAM_SELECTED_BATCHES_ARRAY")
@@ -852,13 +858,13 @@ class CreateNotificationsActivity : BaseActivity(), NotificationsView, Recipient
                         pb_downloading.visibility = View.GONE
 
 
-                        val file = File(imagePath)
                         val bmOptions = BitmapFactory.Options()
+                        // Only the bounds are read; the pixels are not decoded.
+                        bmOptions.inJustDecodeBounds = true
+                        imagePath?.let { BitmapFactory.decodeFile(File(it).absolutePath, bmOptions) }
 
-                        val bitmap: Bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), bmOptions)
-
-
-                        var ratio = calculateRatio(bitmap.width, bitmap.height)
+                        // A file whose size can't be read counts as an incorrect resolution.
+                        var ratio = if (bmOptions.outWidth > 0 && bmOptions.outHeight > 0) calculateRatio(bmOptions.outWidth, bmOptions.outHeight) else 0
 
                         // ll_image_resolution_correct is shown only when calculateRatio returns
                         // exactly 2.

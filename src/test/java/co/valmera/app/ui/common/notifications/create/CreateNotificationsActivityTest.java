@@ -270,6 +270,48 @@ public class CreateNotificationsActivityTest {
         JsonObject changed = server.backend.notifications().notifications().get(0);
         assertTrue(!changed.has("recipients"));
         assertEquals("Exam Notice", changed.get("notificationType").getAsString());
+        assertEquals(0, changed.get("sendSMS").getAsInt());
+    }
+
+    @Test
+    public void anEditedNotificationSendsTheImageItHas() throws Exception {
+        JsonObject existing = new JsonObject();
+        existing.addProperty("notificationType", "Holiday");
+        existing.addProperty("notificationText", "School is shut");
+        server.backend.notifications().add(existing);
+        NotificationResponseModel.NotificationData notification = new Gson().fromJson("{id: 1, type: 'Holiday', message: 'School is shut', "
+                + "deeplinkForEdit: '{screen: Courses}', imageUrl: 'https://files.example/diwali.png', imageName: 'diwali.png'}",
+                NotificationResponseModel.NotificationData.class);
+        click(start(new Intent().putExtra("PARAM_NOTIFICATION_DATA", notification)), R.id.b_done);
+        idleUntil(() -> server.backend.notifications().notifications().get(0).has("imageUrl"));
+        assertEquals("diwali.png", server.backend.notifications().notifications().get(0).get("imageName").getAsString());
+    }
+
+    @Test
+    public void backingOutOfTheRecipientsScreenKeepsTheBatchChosen() {
+        CreateNotificationsActivity activity = start(new Intent().putExtra("PARAM_NOTIFICATION_TITLE_TEXT", "Exam"));
+        pickBatch(activity);
+        pickLanding(activity);
+        click(activity, R.id.ll_select_recipients);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        click(activity, R.id.b_done);
+        String sent = shadowOf(activity).getNextStartedService().getBundleExtra("PARAM_BUNDLE").getString("PARAM_JSON_OBJECT");
+        assertTrue(sent.contains("\"batchIdArr\":[7]"));
+    }
+
+    @Test
+    public void aPhotoIsCheckedForTwoToOneAndOneThatCannotBeReadIsRefused() throws Exception {
+        CreateNotificationsActivity activity = start(new Intent());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(1199, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (Uri uri : new Uri[]{Uri.fromFile(photo), Uri.parse("content://nowhere/photo.png")}) {
+            ArrayList<Uri> photos = new ArrayList<>();
+            photos.add(uri);
+            activity.onActivityResult(233, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("SELECTED_PHOTOS", photos));
+            assertEquals(uri.getScheme().equals("file"), activity.findViewById(R.id.ll_image_resolution_correct).getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test
