@@ -19,7 +19,9 @@ public class PickContactActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startActivityForResult(new Intent(Intent.ACTION_PICK, Phone.CONTENT_URI), 1);
+        if (savedInstanceState == null) {
+            startActivityForResult(new Intent(Intent.ACTION_PICK, Phone.CONTENT_URI), 1);
+        }
     }
 
     @Override
