@@ -63,7 +63,7 @@ class CommonOnlinePayActivity : BaseActivity(), PaymentResultListener {
             val eventData = HashMap<String, Any?>()
             eventData["ACTION"] = action
             eventData["userId"] = presenter.getLoggedInUser().id
-            eventData["orgCode"] = presenter.getOrganizationVersion()?.orgCode!!
+            eventData["orgCode"] = presenter.getOrganizationVersion()?.orgCode
             eventData["courseId"] = courseId
             courseName?.let { eventData["courseName"] = it }
 

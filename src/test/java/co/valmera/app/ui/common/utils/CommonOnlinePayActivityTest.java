@@ -59,4 +59,13 @@ public class CommonOnlinePayActivityTest {
         assertTrue(ShadowLog.getLogsForTag("Valmera").stream()
                 .anyMatch(log -> log.msg.startsWith("event Course Screen_Payment Failed") && log.msg.contains("orgCode=ORG7")));
     }
+
+    @Test
+    public void aCoursePaymentOfAUserWithNoOrganisationStillFinishes() {
+        CommonOnlinePayActivity activity = open(new Intent().putExtra("PARAM_AMOUNT", 49900L)
+                .putExtra("PARAM_ID", "order_1").putExtra("PARAM_ID_LABEL", "orderId").putExtra("PARAM_COURSE_ID", "1"));
+        activity.onPaymentError(2, "Payment cancelled");
+        assertTrue(activity.isFinishing());
+        assertEquals("Payment failed (2): Payment cancelled", ShadowToast.getTextOfLatestToast());
+    }
 }
