@@ -34,6 +34,10 @@ public class TimePickerFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new TimePickerDialog(requireContext(), (view, h, m) -> listener.onTimeSet(h, m), hour, minute, is24Hour);
+        return new TimePickerDialog(requireContext(), (view, h, m) -> {
+            if (listener != null) {
+                listener.onTimeSet(h, m);
+            }
+        }, hour, minute, is24Hour);
     }
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,4 +141,20 @@ public class CreateEventActivityTest extends BackendScreenTest {
         Robolectric.buildActivity(CreateEventActivity.class, edit).setup();
         assertEquals("This event cannot be edited", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aTimeSetAfterTheScreenIsRecreatedDoesNotCrashIt() {
+        ActivityController<CreateEventActivity> controller = Robolectric.buildActivity(CreateEventActivity.class).setup();
+        click(controller.get().tv_select_time);
+        DatePickerDialog date = (DatePickerDialog) ((DialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag(DatePickerFragment.TAG)).getDialog();
+        date.onClick(date, DialogInterface.BUTTON_POSITIVE);
+        shadowOf(Looper.getMainLooper()).idle();
+        CreateEventActivity activity = controller.recreate().get();
+        TimePickerDialog time = (TimePickerDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(TimePickerFragment.TAG)).getDialog();
+        time.onClick(time, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Select time", activity.tv_select_time.getText().toString());
+    }
+
 }
