@@ -146,6 +146,11 @@ class MultipleSelectionActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        searchDisposable?.dispose()
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // No result is set here, so the caller receives the default RESULT_CANCELED.
         if (item.itemId == android.R.id.home)
