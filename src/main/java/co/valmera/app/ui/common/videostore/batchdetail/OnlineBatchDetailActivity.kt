@@ -1748,6 +1748,7 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
                 if (!presenter.isStudent() && !presenter.isTutor()) {
                     startActivity(Intent(this, LoginLandingActivity::class.java))
                     finish()
+                    return
                 } else {
                     val appLinkData: Uri = intent!!.data!!
                     val pathSegments = appLinkData.pathSegments

@@ -2,6 +2,7 @@ package co.valmera.app.ui.common.videostore.batchdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -40,6 +42,7 @@ import java.util.ArrayList;
 import co.valmera.app.BackendRule;
 import co.valmera.app.data.AppDataManager;
 import co.valmera.app.data.model.notices.history.NoticeHistoryItem;
+import co.valmera.app.ui.common.loginV2.LoginLandingActivity;
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity;
 import co.valmera.app.ui.common.videostore.batchdetail.overview.InstallmentBottomSheet;
 import co.valmera.app.ui.common.videostore.batchdetail.overview.permissions.CourseResellPermissionsActivity;
@@ -289,6 +292,18 @@ public class OnlineBatchDetailActivityTest {
 
         // Another tutor's course shows none of the owner's options.
         assertEquals(View.GONE, open(1, course(courseWith("{ownerId: 4}"))).findViewById(R.id.iv_info).getVisibility());
+    }
+
+    @Test
+    public void aParentOpeningACourseLinkGoesToTheLoginLandingAndLoadsNoCourse() throws InterruptedException {
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
+                .putInt("user_type", 3).commit();
+        OnlineBatchDetailActivity activity = Robolectric.buildActivity(OnlineBatchDetailActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://valmera.example/store/course/" + courseWith("{}")))).setup().get();
+        assertEquals(LoginLandingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
