@@ -7,10 +7,13 @@ import co.valmera.app.data.model.videostore.content.ContentBaseModel;
 import co.valmera.app.ui.common.videostore.batchdetail.overview.CourseOverviewFragment;
 import co.valmera.app.ui.tutor.batchdetails.content.ContentListFragment;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /** A course's content tab (a folder's items): a tap opens the item, or the folder, through the screen. */
 public class ContentFragment extends ContentListFragment {
+
+    private Disposable disposable;
 
     public interface ContentFragmentListener {
         void openContentDetail(int courseId, ContentBaseModel contentModel, long amount, String title);
@@ -27,11 +30,14 @@ public class ContentFragment extends ContentListFragment {
     @Override
     public void loadData() {
         int courseId = requireArguments().getInt("PARAM_COURSE_ID");
-        setDataLoaded(true);
-        getComponent().dataManager().getCourseContent(courseId, requireArguments().getInt("PARAM_FOLDER_ID"))
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        disposable = getComponent().dataManager().getCourseContent(courseId, requireArguments().getInt("PARAM_FOLDER_ID"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(items -> {
+                    setDataLoaded(true);
                     List<String> names = new ArrayList<>();
                     for (ContentBaseModel item : items) {
                         names.add(item.name);
@@ -49,6 +55,14 @@ public class ContentFragment extends ContentListFragment {
         } else {
             listener.openContentDetail(courseId, item, amount, item.name);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     /** The tab came into view. */
