@@ -108,6 +108,7 @@ class AddAddressActivity : BaseActivity(), AddressTextWatcher.AddressInputListen
         binding.etCity.addTextChangedListener(AddressTextWatcher(this))
         binding.etPincode.addTextChangedListener(AddressTextWatcher(this))
         binding.etMobile.addTextChangedListener(AddressTextWatcher(this))
+        binding.etState.addTextChangedListener(AddressTextWatcher(this))
     }
 
     private fun observeViewModel() {

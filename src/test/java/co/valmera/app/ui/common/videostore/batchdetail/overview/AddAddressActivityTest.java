@@ -120,6 +120,7 @@ public class AddAddressActivityTest extends BackendScreenTest {
         AddAddressActivity activity = open(new Intent().putExtra(AddAddressActivity.EDIT_ADDRESS, saved));
         AddAddressBinding form = binding(activity);
         assertEquals("Edit your address", activity.getSupportActionBar().getTitle());
+        assertTrue(form.btnSave.isEnabled());
         assertEquals("Asha Rao / 600001 / Tamil Nadu", form.etName.getText() + " / " + form.etPincode.getText()
                 + " / " + form.etState.getText());
         // Without the states the picker does nothing.
