@@ -561,9 +561,10 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
         val file = File(path)
         showLoading()
         // Too large or too small files are rejected with a toast and never uploaded.
-        if(!FileUtils.isFileSizeValid(file))
+        if(!FileUtils.isFileSizeValid(file)) {
+           hideLoading()
            showToast(getString(R.string.profile_pic_should_be_1_10mb))
-        else
+        } else
             uploadImage(file, request)
     }
 
@@ -632,6 +633,10 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
         if (coursePrice <= 0) {
 
             et_price.setError(getString(R.string.course_price_cant_be_zero), LogUtils.getDrawable(R.drawable.ic_error_red, this))
+
+            effectiveSellingPrice = 0f
+
+            tv_effective_selling_price.text = ""
 
             tv_title_internet_charges_info.text = getString(R.string.label_internet_charges_info)
 
@@ -948,10 +953,7 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
             courseRequest.add("sharedPermissions", sharedPermissions)
             courseRequest.add("videoRestrictions", videoRestrictions)
 
-            // A new local image is uploaded first, and the save happens in the upload callback.
-            if (localImagePath.isNotEmpty()) {
-                validateAndUploadImage(localImagePath, courseRequest)
-            } else {
+            run {
 
                 val installmentEnabled = overviewModel?.overViewCourseModel?.installments?.isInstallmentEnabled
 
@@ -973,6 +975,11 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
                         showInstallmentWarning(courseRequest)
                         return
                     }
+                }
+                // A new local image is uploaded, and the save happens in the upload callback.
+                if (localImagePath.isNotEmpty()) {
+                    validateAndUploadImage(localImagePath, courseRequest)
+                    return
                 }
                 courseRequest.addProperty("imageUrl", imageUrl)
                 if (::presenter.isInitialized) {
@@ -1114,6 +1121,11 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
         }
 
         override fun onConfirm(tag: Int) {
+
+            if (localImagePath.isNotEmpty()) {
+                validateAndUploadImage(localImagePath, request)
+                return
+            }
 
             request.addProperty("imageUrl", imageUrl)
 
@@ -1449,17 +1461,17 @@ class EditCourseActivity : BaseActivity(), EditCourseView {
                 tv_select_date_type.text = selectedDateType.itemName
                 // Limit the number of digits according to the selected unit
                 when (position) {
-                    // Years allow 2 digits, months 3, days 5. Text that already fills the new
+                    // Years allow 2 digits, months 3, days 5. Text longer than the new
                     // width becomes that width's largest value, such as 99 years.
                     0 -> {
                         et_value.filters = arrayOf(InputFilter.LengthFilter(2))
-                        if (et_value.text.toString().trim().length equalsValue 2) {
+                        if (et_value.text.toString().trim().length > 2) {
                             et_value.setText("99")
                         }
                     }
                     1 -> {
                         et_value.filters = arrayOf(InputFilter.LengthFilter(3))
-                        if (et_value.text.toString().trim().length equalsValue 3) {
+                        if (et_value.text.toString().trim().length > 3) {
                             et_value.setText("999")
                         }
                     }

@@ -206,10 +206,8 @@ public class EditCourseActivityTest {
         return id;
     }
 
-    @Test
-    public void coverImageIsUploadedBeforeTheSaveAndCanBeDeleted() throws Exception {
-        int id = categorisedCourse("Algebra");
-        EditCourseActivity activity = open(id);
+    /** Picks a 4:3 cover image through the cover's sheet and the phone's picker. */
+    private static void pickCover(EditCourseActivity activity) throws java.io.IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(activity.findViewById(R.id.iv_edit_course_cover));
@@ -228,6 +226,13 @@ public class EditCourseActivityTest {
         photos.add(Uri.fromFile(cover));
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("SELECTED_PHOTOS", photos));
+    }
+
+    @Test
+    public void coverImageIsUploadedBeforeTheSaveAndCanBeDeleted() throws Exception {
+        int id = categorisedCourse("Algebra");
+        EditCourseActivity activity = open(id);
+        pickCover(activity);
         click(activity.findViewById(R.id.b_done));
         BackendRule.idleUntil(activity::isFinishing);
         assertEquals("\"https://files.example/cover.png\"", course(id).getAsJsonObject("settings").get("imageUrl").toString());
@@ -271,7 +276,7 @@ public class EditCourseActivityTest {
     }
 
     @Test
-    public void resellPermissionsAndAccessChangeSavedAfterTheInstalmentWarning() throws InterruptedException {
+    public void resellPermissionsAndAccessChangeSavedAfterTheInstalmentWarning() throws Exception {
         int id = categorisedCourse("Trigonometry");
         course(id).add("sharedPermissions", JsonParser.parseString(
                 "[{key:'price',status:0,label:'Price'},{key:'content',status:1,label:'Content'}]"));
@@ -293,6 +298,7 @@ public class EditCourseActivityTest {
         click(activity.findViewById(R.id.rb_validity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.installment_error_msg).getVisibility());
         type(activity, R.id.et_value, "6");
+        pickCover(activity);
         click(activity.findViewById(R.id.b_done));
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.instalments_will_be_removed), shadowOf(warning).getTitle().toString());
@@ -301,9 +307,17 @@ public class EditCourseActivityTest {
         BackendRule.idleUntil(activity::isFinishing);
 
         assertTrue(saved(id, "settings").contains("\"dateValue\":6,\"dateType\":3"));
+        assertTrue(saved(id, "settings").contains("\"imageUrl\":\"https://files.example/cover.png\""));
         assertEquals("0", saved(id, "isInstallmentEnabled"));
         assertEquals("[{\"key\":\"price\",\"status\":1,\"label\":\"Price\"},{\"key\":\"content\",\"status\":1,\"label\":\"Content\"}]",
                 saved(id, "sharedPermissions"));
+    }
+
+    @Test
+    public void aValidityOfTwoDigitYearsIsShownAsSaved() throws InterruptedException {
+        int id = addCourse("Calculus", 500f);
+        course(id).add("settings", JsonParser.parseString("{name:'Calculus',price:500,lifetime:0,dateValue:12,dateType:3}"));
+        assertEquals("12", text(open(id), R.id.et_value));
     }
 
     @Test
@@ -318,6 +332,10 @@ public class EditCourseActivityTest {
         click(activity.findViewById(R.id.b_done));
         assertEquals(activity.getString(R.string.desc_cant_empty), ShadowToast.getTextOfLatestToast());
         type(activity, R.id.et_course_description, "Probability");
+        type(activity, R.id.et_price, "0");
+        click(activity.findViewById(R.id.b_done));
+        assertEquals(activity.getString(R.string.please_input_correct_price), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         type(activity, R.id.et_price, "");
         click(activity.findViewById(R.id.b_done));
         assertEquals(activity.getString(R.string.please_input_correct_price), ShadowToast.getTextOfLatestToast());
