@@ -69,6 +69,7 @@ public class SearchStudentActivity extends BaseActivity implements SearchStudent
     public ArrayList<StudentBaseModel> linkedStudents;
     public final Handler handler = new Handler();
     public boolean canGoBack;
+    private Timer queryTimer = new Timer();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -130,7 +131,6 @@ public class SearchStudentActivity extends BaseActivity implements SearchStudent
         sv_search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             private final long delay = 500;
-            private Timer queryTimer = new Timer();
 
             @Override
             public boolean onQueryTextChange(String newText) {
@@ -321,6 +321,8 @@ public class SearchStudentActivity extends BaseActivity implements SearchStudent
 
     @Override
     public void onDestroy() {
+        queryTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
         // presenter is null if injection never ran.
         if (presenter != null) {
             presenter.onDetach();
