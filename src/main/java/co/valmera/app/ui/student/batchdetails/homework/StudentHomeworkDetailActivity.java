@@ -397,6 +397,8 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
             // On failure no attachment is created and isRecording stays false.
             showToast(R.string.recording_failed);
             Log.e("AUDIO", "prepare() failed " + e.getMessage());
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 
@@ -412,11 +414,11 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
             // stop() throws when no valid audio was captured, for example after a very short
             // press; the exception is only logged and the duration check below still runs.
             mediaRecorder.stop();
-
-            mediaRecorder.release();     // free hardware
-            mediaRecorder = null;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            mediaRecorder.release();     // free hardware
+            mediaRecorder = null;
         }
         // Wall-clock time since start(); anything up to 1000 ms is discarded, so a 900 ms press
         // yields no attachment.
@@ -708,6 +710,7 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
                 // existingAnswers holds the server-side answers; removals, the edit snapshot and
                 // the limit in refreshAnswersView all read it.
                 existingAnswers.addAll(assignmentDetail.getAnswers());
+                maxAttachments = Math.max(20 - existingAnswers.size(), 0);
             }
         } else {
             tv_answers_view_more.setVisibility(View.GONE);

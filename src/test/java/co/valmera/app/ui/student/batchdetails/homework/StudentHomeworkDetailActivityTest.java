@@ -161,6 +161,19 @@ public class StudentHomeworkDetailActivityTest {
         assertEquals(new File(screen.audioAttachments.get(0).getLocalPath()).getName(), name.getText().toString());
     }
 
+    @Test
+    public void twentySubmittedAnswersLeaveNoRoomForMore() throws Exception {
+        backend.backend.students().addHomework(19, "Essays", raosBatch(backend.backend), DUE, "submitted");
+        for (int page = 1; page <= 20; page++) {
+            backend.backend.students().addAnswer(19, "page" + page + ".jpg");
+        }
+        StudentHomeworkDetailActivity screen = open(19);
+        click(screen.ll_answers_edit);
+        click(screen.findViewById(R.id.ll_answers_add));
+        click(screen.attachSheet.findViewById(R.id.ll_voice_memo));
+        assertEquals("You can't add more than 20 files", ShadowToast.getTextOfLatestToast());
+    }
+
     public static String names(com.google.gson.JsonArray files) {
         java.util.List<String> names = new ArrayList<>();
         files.forEach(file -> names.add(file.getAsJsonObject().get("name").getAsString()));
