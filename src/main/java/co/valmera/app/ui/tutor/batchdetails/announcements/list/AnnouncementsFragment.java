@@ -16,6 +16,7 @@ import co.valmera.app.data.model.notices.history.NoticeHistoryItem;
 import co.valmera.app.ui.common.videostore.batchdetail.CourseTabFragment;
 import co.valmera.app.ui.tutor.composemessage.CreateMessageActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
@@ -83,6 +84,9 @@ public class AnnouncementsFragment extends CourseTabFragment {
 
     private final List<NoticeHistoryItem> notices = new ArrayList<>();
 
+    @Nullable
+    private Disposable noticesDisposable;
+
     public static AnnouncementsFragment newInstance(boolean isOnlineCourse, int id) {
         AnnouncementsFragment fragment = new AnnouncementsFragment();
         Bundle args = new Bundle();
@@ -99,6 +103,15 @@ public class AnnouncementsFragment extends CourseTabFragment {
         return requireArguments().getBoolean("PARAM_IS_ONLINE_COURSE") ? super.onCreateView(inflater, container, savedInstanceState) : null;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (noticesDisposable != null && !noticesDisposable.isDisposed()) {
+            noticesDisposable.dispose();
+            setDataLoaded(false);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * The course's announcements from the backend; a tap opens its preview through the screen. A
      * batch's tab offers the add button to its owner or a co-owner allowed announcements.
@@ -107,7 +120,7 @@ public class AnnouncementsFragment extends CourseTabFragment {
     public void loadData() {
         if (requireArguments().getBoolean("PARAM_IS_ONLINE_COURSE")) {
             setDataLoaded(true);
-            getComponent().dataManager().getCourseAnnouncements(requireArguments().getInt("PARAM_COURSE_ID"))
+            noticesDisposable = getComponent().dataManager().getCourseAnnouncements(requireArguments().getInt("PARAM_COURSE_ID"))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(items -> {
