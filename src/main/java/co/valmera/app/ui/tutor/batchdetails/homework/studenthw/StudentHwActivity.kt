@@ -81,6 +81,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
      * Gate for the Save click. The button can be enabled while this is false.
      */
     var saveEnabled = false
+    private var attachmentsChanged = false
     var statusSheet: BottomSheetDialog? = null
     var recordingStartTime: Long = 0
     var mediaRecorder: MediaRecorder? = null
@@ -321,6 +322,8 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
                 }
                 showToast(R.string.recording_started)
             } catch (e: Exception) {
+                mediaRecorder?.release()
+                mediaRecorder = null
                 showToast(R.string.recording_failed)
                 Log.e("AUDIO", "prepare() failed ${e.message}")
             }
@@ -364,10 +367,12 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
         vibrator.vibrate(millSec)
         try {
             mediaRecorder?.stop()
-            mediaRecorder?.release()
-            mediaRecorder = null
         } catch (e: Exception) {
             e.printStackTrace()
+            recordedAttachment = null
+        } finally {
+            mediaRecorder?.release()
+            mediaRecorder = null
         }
         // A clip of 1000 ms or less is discarded. Example: a press released after 800 ms gives a
         // "too short" toast and adds nothing.
@@ -878,7 +883,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
      * neither branch and leaves the previous state.
      */
     private fun updateSaveButton() {
-        if (selectedStatus.equals(currentStatus, ignoreCase = true) && tutorRemarks == remarks) {
+        if (selectedStatus.equals(currentStatus, ignoreCase = true) && tutorRemarks == remarks && !attachmentsChanged) {
             btn_save_status.isEnabled = true
             btn_save_status.background = ContextCompat.getDrawable(this, R.drawable.bg_rounded_grey)
             cb_notify.isChecked = true
@@ -1102,7 +1107,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
      * Detaches the presenter before the activity is torn down.
      */
     override fun onDestroy() {
-        presenter.onDetach()
+        if (::presenter.isInitialized) presenter.onDetach()
         super.onDestroy()
     }
 
@@ -1240,6 +1245,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
      * status or remarks changed, so any attachment change makes Save available.
      */
     private fun enableSaveButton() {
+        attachmentsChanged = true
         if (!saveEnabled) {
             btn_save_status.isEnabled = true
             cb_notify.isEnabled = true

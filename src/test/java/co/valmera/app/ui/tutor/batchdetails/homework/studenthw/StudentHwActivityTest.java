@@ -143,7 +143,7 @@ public class StudentHwActivityTest {
 
         open(31, 6);
         assertEquals("Not found", ShadowToast.getTextOfLatestToast());
-        StudentHwActivity bare = Robolectric.buildActivity(StudentHwActivity.class).setup().get();
+        StudentHwActivity bare = Robolectric.buildActivity(StudentHwActivity.class).setup().destroy().get();
         assertTrue(bare.isFinishing());
         assertEquals("Error loading the assignment, try again", ShadowToast.getTextOfLatestToast());
     }
@@ -212,6 +212,23 @@ public class StudentHwActivityTest {
         idleUntil(() -> "rejected".equals(backend.backend.students().homework(33).get("status").getAsString()));
         assertEquals(false, backend.backend.students().homework(33).get("canSubmit").getAsBoolean());
         assertTrue(backend.backend.students().uploads().isEmpty());
+    }
+
+    @Test
+    public void aRemovedFileIsSavedAfterTheCurrentStatusIsTappedAgain() throws Exception {
+        JsonObject notes = new JsonObject();
+        notes.addProperty("id", 91);
+        notes.addProperty("name", "old.pdf");
+        notes.addProperty("url", "https://files.example/old.pdf");
+        submitted(36).getAsJsonArray("remarksAttachments").add(notes);
+        StudentHwActivity screen = open(36, 5);
+        RecyclerView docs = screen.findViewById(R.id.rv_attachments_docs);
+        docs.measure(0, 0);
+        docs.layout(0, 0, 1000, 1000);
+        click(docs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_remove));
+        click(screen.findViewById(R.id.tv_submitted));
+        click(screen.findViewById(R.id.btn_save_status));
+        idleUntil(() -> backend.backend.students().homework(36).getAsJsonArray("remarksAttachments").size() == 0);
     }
 
     @Test
