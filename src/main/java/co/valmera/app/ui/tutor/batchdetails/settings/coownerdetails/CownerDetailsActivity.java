@@ -218,6 +218,7 @@ public class CownerDetailsActivity extends BaseActivity implements CownerDetails
     public void onCoOwnerDeleted() {
         Analytics.getInstance().track(this);
         AppConstants.logEvent("Co-owner Delete");
+        finishWithResult(new Intent());
     }
 
     @Override

@@ -97,6 +97,8 @@ public class CownerDetailsActivityTest {
 
         confirmRemoval(activity);
         idleUntil(() -> server.backend.coowners().coowners().isEmpty());
+        idleUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
