@@ -947,6 +947,11 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        if (mediaRecorder != null) {
+            isRecording = false;
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
         // Disposing stops debounced SMS-count requests that would otherwise still fire after the
         // screen closes.
         if (messageDisposable != null && !messageDisposable.isDisposed()) messageDisposable.dispose();
@@ -1339,6 +1344,10 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
         Button btnStartStopRecording = dialog.findViewById(R.id.btnStartStopRecording);
 
         btnStartStopRecording.setOnTouchListener((v, event) -> onRecordTouch(dialog, v, event));
+        dialog.setOnDismissListener(d -> {
+            if (isRecording)
+                stopRecording();
+        });
 
         dialog.show();
     }
@@ -1369,15 +1378,17 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
     }
 
     /**
-     * Press and hold: recording starts on DOWN and stops on UP. It returns true for both so the
-     * button keeps getting the gesture, and false for other actions.
+     * Press and hold: recording starts on DOWN and stops on UP or CANCEL. It returns true for these
+     * so the button keeps getting the gesture, and false for other actions.
      */
     private boolean onRecordTouch(Dialog dialog, View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                startRecording();
+                if (!isRecording)
+                    startRecording();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // isRecording is true only after start() succeeded, so an UP after a failed start
                 // neither dismisses the dialog nor calls stop.
                 if (isRecording) {
@@ -1435,6 +1446,8 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
         } catch (Exception e) {
             showToast(getString(R.string.recording_failed));
             Log.e("AUDIO", "prepare() failed " + e.getMessage());
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 
@@ -1448,14 +1461,13 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
             v.vibrate(100);
 
         try {
-            // stop() and release() share one try, so a throw from stop() skips release() and the
-            // null assignment.
+            // release() and the null assignment run even when stop() throws.
             mediaRecorder.stop();
-            mediaRecorder.release();
-            mediaRecorder = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mediaRecorder.release();
+        mediaRecorder = null;
 
         // Recordings of 1000 ms or less are dropped and never reach audioAttachments.
         if ((System.currentTimeMillis() - recordStartTime) <= 1000) {
