@@ -434,6 +434,7 @@ class CouponCourseDetails : BaseActivity(), CourseSelectionAdapter.CourseSelecti
             if(!it.isDisposed)
                 it.dispose()
         }
+        presenter.onDetach()
         super.onDestroy()
     }
 
