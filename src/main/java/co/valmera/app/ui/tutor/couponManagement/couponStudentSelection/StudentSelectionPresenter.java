@@ -24,6 +24,7 @@ public class StudentSelectionPresenter<V extends CouponStudentContract> extends 
     private int loaded;
     private int total;
     private boolean loading;
+    private int generation;
 
     @Inject
     public StudentSelectionPresenter(AppDataManager dataManager, SchedulerProvider schedulerProvider) {
@@ -35,13 +36,18 @@ public class StudentSelectionPresenter<V extends CouponStudentContract> extends 
         if (refresh) {
             page = 0;
             loaded = 0;
+            generation++;
         }
         loading = true;
         int next = page + 1;
+        int gen = generation;
         getCompositeDisposable().add(getDataManager().getCouponStudents(next, search, filters)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(model -> {
+                    if (gen != generation) {
+                        return;
+                    }
                     loading = false;
                     page = next;
                     if (model.getData() != null) {
@@ -52,6 +58,9 @@ public class StudentSelectionPresenter<V extends CouponStudentContract> extends 
                         getMvpView().onStudentsLoaded(next == 1, model);
                     }
                 }, error -> {
+                    if (gen != generation) {
+                        return;
+                    }
                     loading = false;
                     if (isViewAttached()) {
                         getMvpView().onError(error.getMessage());
