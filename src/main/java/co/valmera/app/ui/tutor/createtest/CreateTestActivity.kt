@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import butterknife.ButterKnife
 import co.valmera.app.data.analytics.AnalyticsTracker
@@ -55,6 +56,7 @@ class CreateTestActivity : BaseActivity(), CreateTestView, TestTypeFragment.List
 
     private var toolbar: Toolbar? = null
     private var transaction: FragmentTransaction? = null
+    private var subjectBackStackListener: FragmentManager.OnBackStackChangedListener? = null
 
     private var selectedBatch: BatchBaseModel? = null
     private var date: Calendar? = null
@@ -481,11 +483,14 @@ class CreateTestActivity : BaseActivity(), CreateTestView, TestTypeFragment.List
         }
         // While the subject list is the current step, each back stack change reapplies the last
         // chosen subject so the list still shows it as selected.
-        supportFragmentManager.addOnBackStackChangedListener {
+        subjectBackStackListener?.let { supportFragmentManager.removeOnBackStackChangedListener(it) }
+        val backStackListener = FragmentManager.OnBackStackChangedListener {
             if (currentFragmentTag == SelectSingleItemFragment.TAG) {
                 selectedSubject?.let { selectSubjectFragment.setSelectedItem(it) }
             }
         }
+        subjectBackStackListener = backStackListener
+        supportFragmentManager.addOnBackStackChangedListener(backStackListener)
         transaction?.replace(
             R.id.frame_layout,
             selectSubjectFragment,
