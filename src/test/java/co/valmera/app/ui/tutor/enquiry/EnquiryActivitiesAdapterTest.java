@@ -1,6 +1,7 @@
 package co.valmera.app.ui.tutor.enquiry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +83,16 @@ public class EnquiryActivitiesAdapterTest {
 
         adapter.updateActivities(new ArrayList<>(Arrays.asList(new EnquiryActivity("call", ""))));
         assertEquals(1, adapter.getItemCount());
+
+        // A rebound row keeps nothing of what it showed: no date without an end time, no label or
+        // icon for a type the app doesn't know, such as an SMS sent to the enquiry.
+        shadowOf(Looper.getMainLooper()).idle();
+        EnquiryActivitiesViewHolder row = (EnquiryActivitiesViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals("", row.tv_activity_date.getText().toString() + row.tv_activity_time.getText());
+        adapter.updateActivities(new ArrayList<>(Arrays.asList(new EnquiryActivity("SMS", ""))));
+        shadowOf(Looper.getMainLooper()).idle();
+        row = (EnquiryActivitiesViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals("", row.tv_activity.getText().toString());
+        assertNull(row.civ_activity.getDrawable());
     }
 }

@@ -54,13 +54,16 @@ public class EnquiryActivitiesAdapter extends RecyclerView.Adapter<EnquiryActivi
     public void onBindViewHolder(@NonNull EnquiryActivitiesViewHolder holder, int position) {
 
         EnquiryActivity enquiryActivity = activities.get(position);
-        // An unknown type gives null, which leaves the label, colour and icon the recycled row
-        // last showed.
+        // An unknown type gives null. The label, colour and icon are cleared first, so the
+        // recycled row shows none of them.
+        holder.tv_activity.setText("");
+        holder.view_activity_color.setBackground(null);
+        holder.civ_activity.setImageDrawable(null);
         EnquiryFollowup followup = EnquiryFollowup.valueOfFollowupValue(enquiryActivity.getType());
         if (followup != null) {
             holder.tv_activity.setText(followup.getName());
-            // Matching ignores case. A follow-up with any other value gets its name, but the
-            // colour and icon stay as they were.
+            // Matching ignores case. A follow-up with any other value gets its name, but no
+            // colour or icon.
             if (followup.getValue().equalsIgnoreCase("call")) {
                 holder.view_activity_color.setBackground(LogUtils.getDrawable(R.drawable.shape_rectangle_filled_green_r10_bl_tl, context));
                 holder.civ_activity.setImageDrawable(LogUtils.getDrawable(R.drawable.ic_call_green, context));
@@ -73,12 +76,15 @@ public class EnquiryActivitiesAdapter extends RecyclerView.Adapter<EnquiryActivi
             }
         }
 
-        // A null or empty end time leaves the date and time of the previously bound row.
+        // A null or empty end time leaves the date and time blank.
         if (!TextUtils.isEmpty(enquiryActivity.getEndTime())) {
             // The same date_format_Z_gmt pattern goes with the end time to both the date and the
             // time formatter.
             holder.tv_activity_date.setText(presenter.getFormattedDate(enquiryActivity.getEndTime(), context.getString(R.string.date_format_Z_gmt)));
             holder.tv_activity_time.setText(presenter.getFormattedTime(enquiryActivity.getEndTime(), context.getString(R.string.date_format_Z_gmt)));
+        } else {
+            holder.tv_activity_date.setText("");
+            holder.tv_activity_time.setText("");
         }
     }
 
