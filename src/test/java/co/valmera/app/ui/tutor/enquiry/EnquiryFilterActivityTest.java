@@ -191,4 +191,17 @@ public class EnquiryFilterActivityTest {
         assertEquals("2024-01-05", result.getStringExtra("param_start_date"));
         assertEquals("2024-02-20", result.getStringExtra("param_end_date"));
     }
+
+    @Test
+    public void theEndPickerOffersNoDateBeforeTheStart() throws Exception {
+        open(new Intent());
+        click(R.id.rv_date, 4);
+        DatePickerDialog start = (DatePickerDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(DatePickerFragment.TAG)).getDialog();
+        start.updateDate(2024, 1, 20);
+        start.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DatePickerDialog end = (DatePickerDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(DatePickerFragment.TAG)).getDialog();
+        assertEquals("2024-02-20", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(end.getDatePicker().getMinDate()));
+    }
 }

@@ -604,8 +604,8 @@ public class EnquiryFilterActivity extends BaseActivity implements EnquiryFilter
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DATE);
         datePickerFragment.setDate(year, month, day);
-        datePickerFragment.setMinDate(0);
-        // The user can pick from the epoch up to now. Future dates are not offered, and the picker
+        datePickerFragment.setMinDate(startCalendar.getTimeInMillis());
+        // The user can pick from the chosen start date up to now. Future dates are not offered, and the picker
         // opens on today.
         datePickerFragment.setMaxDate(System.currentTimeMillis());
         datePickerFragment.setOnDateSetListener((year1, month1, day1) -> setEndDate(year1, month1, day1));
