@@ -141,14 +141,15 @@ public class UnpaidUpcomingAdapter extends RecyclerView.Adapter<UnpaidUpcomingAd
         } else {
             holder.tv_date.setTextColor(ContextCompat.getColor(context, R.color.colorSecondaryText));
         }
-        // Only active items show a relative due date such as "in 2 days". A parse failure is only
-        // logged and leaves the text as it was.
+        // Only active items show a relative due date such as "in 2 days". A parse failure is
+        // logged and leaves the date empty.
         if (transaction.getIsActive() == AppConstants.STATUS.YES.getValue()) {
             try {
                 holder.tv_date.setText(DateUtils.getRelativeTimeSpanString(dateFormat.parse(transaction.getDueDate()).getTime(),
                         referenceTime, DateUtils.DAY_IN_MILLIS));
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.tv_date.setText("");
             }
         } else {
             holder.tv_date.setText(AppConstants.INSTALMENT_STATUS.INACTIVE.getName().concat(context.getString(R.string.Instalment)));
@@ -198,7 +199,7 @@ public class UnpaidUpcomingAdapter extends RecyclerView.Adapter<UnpaidUpcomingAd
         @OnClick(R.id.root_view)
         public void onRootViewClicked() {
             if (selectedTransactions.size() == 0) {
-                if (listener != null)
+                if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                     listener.onItemClicked(transactions.get(getAdapterPosition()));
             } else {
                 int pos = getAdapterPosition();
