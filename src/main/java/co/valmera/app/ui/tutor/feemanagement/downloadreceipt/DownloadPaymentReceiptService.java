@@ -134,6 +134,11 @@ public class DownloadPaymentReceiptService extends Service implements DownloadRe
             createDefaultNotificationChannel();
         }
 
+        if (intent == null) {
+            stopSelf(serviceId);
+            return START_NOT_STICKY;
+        }
+
         Message message = new Message();
         // arg1 carries this request's start id, which is the value stopSelf needs in
         // onDownloadFinished.

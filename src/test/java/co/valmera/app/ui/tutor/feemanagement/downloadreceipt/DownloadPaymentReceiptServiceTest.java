@@ -82,6 +82,14 @@ public class DownloadPaymentReceiptServiceTest {
     }
 
     @Test
+    public void aRestartAfterTheSystemKilledItStopsTheService() {
+        DownloadPaymentReceiptService service = Robolectric.setupService(DownloadPaymentReceiptService.class);
+        // START_STICKY: the system recreates a killed service and starts it with no intent.
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(null, 0, 2));
+        assertEquals(2, shadowOf(service).getStopSelfId());
+    }
+
+    @Test
     public void tellsWhenTheReceiptCannotBeDownloaded() throws Exception {
         Notification error = download(backend.url() + "fees/receipts/receipt-9.pdf", 6, "Could not download \"receipt-9.pdf\"");
 
