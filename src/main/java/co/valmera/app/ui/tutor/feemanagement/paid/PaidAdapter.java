@@ -141,7 +141,9 @@ public class PaidAdapter extends RecyclerView.Adapter<PaidAdapter.ViewHolder> {
 
         @OnClick(R.id.root_view)
         public void onRootViewClicked() {
-            listener.onTransactionClicked(transactions.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            listener.onTransactionClicked(transactions.get(position));
         }
 
     }

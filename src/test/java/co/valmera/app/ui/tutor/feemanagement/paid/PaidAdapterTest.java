@@ -69,4 +69,15 @@ public class PaidAdapterTest {
         assertArrayEquals(new String[]{"Tuition", "Instalment 1"},
                 new String[]{text(byTransaction, R.id.tv_name), text(byTransaction, R.id.tv_installment)});
     }
+
+    @Test
+    public void aTapBetweenClearingAndTheNextLayoutIsIgnored() {
+        List<FeeTransaction> clicked = new ArrayList<>();
+        RecyclerView list = show(false, clicked);
+        View asha = row(list, 0);
+        ((PaidAdapter) list.getAdapter()).clearTransactions();
+        asha.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, clicked.size());
+    }
 }
