@@ -285,6 +285,9 @@ public class StudentPaymentDetailsActivity extends BaseActivity implements FeeTr
 
     @Override
     public void showTransactions() {
+        if(adapter == null) {
+            return;
+        }
         adapter.updateTransactions(presenter.getTransactions());
 
         // The empty-state text is shown whenever the adapter holds zero rows, including after a

@@ -34,6 +34,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import co.valmera.app.data.model.base.StudentBaseModel;
 import co.valmera.app.data.model.payments.feerecord.FeeRecord;
 import co.valmera.app.data.model.payments.transactions.FeeTransaction;
@@ -44,6 +47,7 @@ import co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity
 import co.valmera.app.utils.AppConstants;
 import co.valmera.gravity.R;
 import co.valmera.stub.backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudentPaymentDetailsActivityTest {
@@ -199,6 +203,19 @@ public class StudentPaymentDetailsActivityTest {
         idleUntil(() -> activity.presenter.getTransactions().get(0).getReceiptUrl() == null);
         clickInSheet(row(activity.rv_transactions, 0).findViewById(R.id.iv_edit_installment), R.id.tv_option_1);
         assertEquals("The receipt is not available yet", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStudentWithoutAnIdListsNothingWhenFiltered() throws Exception {
+        // An error that reaches no subscriber ends the app on a phone.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        StudentPaymentDetailsActivity activity = open(student(0, "New student"));
+        clickInSheet(activity.findViewById(R.id.ll_filter_type), R.id.radio_btn_one);
+        idleUntil(() -> !activity.isLoading());
+        RxJavaPlugins.setErrorHandler(null);
+        assertEquals("/fees/transactions?type=1&studentId=0", lastRequest(backend));
+        assertEquals(0, crashes.size());
     }
 
     @Test
