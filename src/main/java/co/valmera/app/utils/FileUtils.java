@@ -54,7 +54,10 @@ public final class FileUtils {
         return uris;
     }
 
-    /** The path of a file given by Uri: a file Uri's own path, else a copy in the app's cache. */
+    /**
+     * The path of a file given by Uri: a file Uri's own path, else a copy in the app's cache. A
+     * failed copy is deleted, so the path names no file and the callers' size checks refuse it.
+     */
     public static String getPath(Context context, String uriText) {
         if (uriText == null) {
             return null;
@@ -72,6 +75,7 @@ public final class FileUtils {
             }
         } catch (java.io.IOException | RuntimeException e) {
             LogUtils.logException(e);
+            copy.delete();
         }
         return copy.getPath();
     }
@@ -81,7 +85,8 @@ public final class FileUtils {
         try (android.database.Cursor cursor = context.getContentResolver().query(uri,
                 new String[]{android.provider.OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
-                return cursor.getString(0);
+                String name = cursor.getString(0);
+                return name.substring(name.lastIndexOf('/') + 1);
             }
         }
         String segment = uri.getLastPathSegment();

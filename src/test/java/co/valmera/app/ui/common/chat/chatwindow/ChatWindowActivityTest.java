@@ -33,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -241,6 +244,23 @@ public class ChatWindowActivityTest {
         assertEquals("image", activity.chatAdapter.getItem(0).getMessageAttachmentType());
         activity.pickDocuments();
         assertEquals(null, pick(shadowOf(activity).getNextStartedActivityForResult(), "*/*", null));
+    }
+
+    @Test
+    public void aDocumentWhoseCopyBreaksOffIsNotSent() throws Exception {
+        ChatWindowActivity activity = open(new Intent().putExtra("PARAM_CONVERSATION_ID", conversationId));
+        BackendRule.idleUntil(() -> activity.chatAdapter.getItemCount() == 1);
+        // Its provider hands over 2 KB, then the read fails.
+        Uri broken = Uri.parse("content://com.android.providers.media.documents/document/notes.pdf");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(broken,
+                () -> new SequenceInputStream(new ByteArrayInputStream(new byte[2048]), new InputStream() {
+                    @Override public int read() throws IOException { throw new IOException("connection lost"); }
+                }));
+        activity.pickDocuments();
+        ShadowActivity.IntentForResult docs = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(docs.intent, Activity.RESULT_OK, pick(docs, "*/*", new Intent().setData(broken)));
+        assertEquals(1, activity.chatAdapter.getItemCount());
+        assertEquals("Each file should be from 1 KB to 40 MB", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
