@@ -22,6 +22,7 @@ public class CouponCoursePresenter<V extends CouponCourseView> extends BasePrese
     private int loaded;
     private int total;
     private boolean loading;
+    private int generation;
 
     @Inject
     public CouponCoursePresenter(AppDataManager dataManager, SchedulerProvider schedulerProvider) {
@@ -34,7 +35,9 @@ public class CouponCoursePresenter<V extends CouponCourseView> extends BasePrese
         if (clear) {
             page = 0;
             loaded = 0;
+            generation++;
         }
+        int request = generation;
         HashMap<String, String> params = new HashMap<>(queryParams);
         params.putAll(appliedFilters);
         loading = true;
@@ -43,6 +46,9 @@ public class CouponCoursePresenter<V extends CouponCourseView> extends BasePrese
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(model -> {
+                    if (request != generation) {
+                        return;
+                    }
                     loading = false;
                     page = next;
                     total = model.getCourseList().getTotalCount();
@@ -53,6 +59,9 @@ public class CouponCoursePresenter<V extends CouponCourseView> extends BasePrese
                         getMvpView().onCoursesLoaded(next == 1, model);
                     }
                 }, error -> {
+                    if (request != generation) {
+                        return;
+                    }
                     loading = false;
                     if (isViewAttached()) {
                         getMvpView().onError(error.getMessage());
@@ -77,6 +86,9 @@ public class CouponCoursePresenter<V extends CouponCourseView> extends BasePrese
                         getMvpView().onFiltersLoaded(filters);
                     }
                 }, error -> {
+                    if (isViewAttached()) {
+                        getMvpView().onError(error.getMessage());
+                    }
                 }));
     }
 
