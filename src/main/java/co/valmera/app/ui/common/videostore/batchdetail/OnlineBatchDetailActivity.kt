@@ -1844,6 +1844,7 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
         super.onDestroy()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(announcementReceiver)
         overviewHelperLazy.release()
+        presenter.onDetach()
     }
 
     /**
