@@ -127,7 +127,10 @@ public class AnnouncementsFragment extends CourseTabFragment {
                         notices.clear();
                         notices.addAll(items);
                         showNotices();
-                    }, error -> onError(error.getMessage()));
+                    }, error -> {
+                        setDataLoaded(false);
+                        onError(error.getMessage());
+                    });
         } else {
             showAddButton(requireArguments().getInt("PARAM_BATCH_OWNER_ID"), requireArguments().getParcelable("param_coowner_settings"),
                     BatchCoownerSettings::getAnnouncementPermission, ((AnnouncementsListener) requireActivity())::setFabVisibility);
