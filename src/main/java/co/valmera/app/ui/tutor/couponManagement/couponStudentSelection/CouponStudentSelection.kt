@@ -234,6 +234,7 @@ class CouponStudentSelection : BaseActivity(), CouponStudentContract, StudentSel
         searchDisposable?.let {
             if (!it.isDisposed) it.dispose()
         }
+        presenter.onDetach()
         super.onDestroy()
     }
 
