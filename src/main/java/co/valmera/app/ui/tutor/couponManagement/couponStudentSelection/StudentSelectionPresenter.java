@@ -85,6 +85,9 @@ public class StudentSelectionPresenter<V extends CouponStudentContract> extends 
                         getMvpView().onFiltersLoaded(filters);
                     }
                 }, error -> {
+                    if (isViewAttached()) {
+                        getMvpView().onError(error.getMessage());
+                    }
                 }));
     }
 
