@@ -23,6 +23,7 @@ public class CreateGroupPresenter<V extends CreateGroupView> extends BasePresent
     private int page;
     private int loaded;
     private int total;
+    private int generation;
 
     @Inject
     public CreateGroupPresenter(AppDataManager dataManager, SchedulerProvider schedulerProvider) {
@@ -46,13 +47,18 @@ public class CreateGroupPresenter<V extends CreateGroupView> extends BasePresent
         if (refresh) {
             page = 0;
             loaded = 0;
+            generation++;
         }
         int next = page + 1;
+        int gen = generation;
         loading = true;
         getCompositeDisposable().add(getDataManager().getGroupParticipants(conversationId, next, query)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(model -> {
+                    if (gen != generation) {
+                        return;
+                    }
                     page = next;
                     ArrayList<ChatUser> participants = new ArrayList<>();
                     if (model.getParticipantsResponse() != null) {
@@ -66,6 +72,9 @@ public class CreateGroupPresenter<V extends CreateGroupView> extends BasePresent
                         getMvpView().onParticipantsFetched(model, next == 1, participants);
                     }
                 }, error -> {
+                    if (gen != generation) {
+                        return;
+                    }
                     loading = false;
                     if (isViewAttached()) {
                         getMvpView().onError(error.getMessage());
