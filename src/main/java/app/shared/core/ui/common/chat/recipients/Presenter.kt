@@ -25,17 +25,24 @@ class Presenter<V : ShowAllFiltersView?> @Inject constructor(
     private var usersPage = 0
     private var usersLoaded = 0
     private var filtersPage = 0
+    private var filtersGeneration = 0
+    private var usersGeneration = 0
     private var minParticipantsRequired = false
 
     /** type "1" batches, "2" courses, a page at a time; null: every filter, as the sheet shows them. */
     fun fetchFilters(refresh: Boolean, type: String?, query: String?) {
-        if (refresh) filtersPage = 0
+        if (refresh) {
+            filtersPage = 0
+            filtersGeneration++
+        }
+        val generation = filtersGeneration
         val next = filtersPage + 1
         if (type != null) loading = true
         compositeDisposable.add(dataManager.getChatFilters(type, next, query)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ data ->
+                if (generation != filtersGeneration) return@subscribe
                 if (type != null) {
                     loading = false
                     filtersPage = next
@@ -44,6 +51,7 @@ class Presenter<V : ShowAllFiltersView?> @Inject constructor(
                 }
                 mvpView?.onFiltersLoaded(next == 1, data)
             }, { error ->
+                if (generation != filtersGeneration) return@subscribe
                 loading = false
                 mvpView?.onError(error.message)
             }))
@@ -56,13 +64,16 @@ class Presenter<V : ShowAllFiltersView?> @Inject constructor(
         if (reset) {
             usersPage = 0
             usersLoaded = 0
+            usersGeneration++
         }
+        val generation = usersGeneration
         val next = usersPage + 1
         loading = true
         compositeDisposable.add(dataManager.getChatRecipients(conversationId, next, search, batches, courses, appDownloads, users)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ model ->
+                if (generation != usersGeneration) return@subscribe
                 loading = false
                 usersPage = next
                 usersLoaded += model.users?.size ?: 0
@@ -72,6 +83,7 @@ class Presenter<V : ShowAllFiltersView?> @Inject constructor(
                     model.maxRecipients, fetchViaFilters)
                 if (next == 1 && model.totalCount == 0) mvpView?.onEmptyState()
             }, { error ->
+                if (generation != usersGeneration) return@subscribe
                 loading = false
                 mvpView?.onError(error.message)
             }))
