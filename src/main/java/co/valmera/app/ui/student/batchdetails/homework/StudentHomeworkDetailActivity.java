@@ -331,8 +331,10 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
             }
 
             // isRecording stays false when startRecording failed or returned early, so a release
-            // then does not call stopRecording on a recorder that never started.
-            case MotionEvent.ACTION_UP: {
+            // then does not call stopRecording on a recorder that never started. A cancelled
+            // gesture stops like a release.
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 if (isRecording) {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
@@ -343,7 +345,7 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
             }
         }
 
-        // Other actions, such as move or cancel, are not consumed.
+        // Other actions, such as move, are not consumed.
         return false;
     }
 
