@@ -1136,16 +1136,16 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
     }
 
     /**
-     * Press and hold to record: ACTION_DOWN starts and ACTION_UP stops. Stop runs only if start
-     * succeeded, and the dialog is dismissed first. Returning false lets the button's own touch
-     * handling run too.
+     * Press and hold to record: ACTION_DOWN starts and ACTION_UP or ACTION_CANCEL stops. Stop runs
+     * only if start succeeded, and the dialog is dismissed first. Returning false lets the button's
+     * own touch handling run too.
      */
     private fun onRecordTouch(audioRecordingDialog: Dialog, motionEvent: MotionEvent): Boolean {
         when (motionEvent.action) {
             MotionEvent.ACTION_DOWN -> {
                 startRecording()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (recording) {
                     if (audioRecordingDialog.isShowing) audioRecordingDialog.dismiss()
                     stopRecording()
