@@ -559,6 +559,7 @@ class SelectRecipientActivity : BaseActivity(), ShowAllFiltersView {
     }
 
     override fun onDestroy() {
+        presenter.onDetach()
         super.onDestroy()
         // Completes the search stream before disposing its subscription.
         searchSubject?.onComplete()
