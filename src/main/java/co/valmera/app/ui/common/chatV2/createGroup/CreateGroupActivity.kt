@@ -91,6 +91,7 @@ class CreateGroupActivity : BaseActivity(), ParticipantsAdapter.ParticipantClick
     }
 
     override fun onDestroy() {
+        presenter.onDetach()
         super.onDestroy()
         // Completing the subject and disposing the subscription stops a debounced query from
         // reaching the presenter after destroy.
