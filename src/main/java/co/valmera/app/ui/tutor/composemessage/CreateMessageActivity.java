@@ -1465,6 +1465,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
             mediaRecorder.stop();
         } catch (Exception e) {
             e.printStackTrace();
+            recordedAttachment = null;
         }
         mediaRecorder.release();
         mediaRecorder = null;
