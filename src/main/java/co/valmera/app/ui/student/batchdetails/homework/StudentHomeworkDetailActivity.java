@@ -414,10 +414,11 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
         }
         try {
             // stop() throws when no valid audio was captured, for example after a very short
-            // press; the exception is only logged and the duration check below still runs.
+            // press; the broken file is then dropped and the duration check below still runs.
             mediaRecorder.stop();
         } catch (Exception e) {
             e.printStackTrace();
+            recordedAttachment = null;
         } finally {
             mediaRecorder.release();     // free hardware
             mediaRecorder = null;
