@@ -1787,6 +1787,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
             mediaRecorder = null;
         } catch (Exception e) {
             e.printStackTrace();
+            audioAttachment = null;
             if (mediaRecorder != null) {
                 mediaRecorder.release();
                 mediaRecorder = null;
