@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import co.valmera.app.data.AppDataManager;
@@ -153,6 +154,15 @@ public class CreateBatchActivityTest extends BackendScreenTest {
         click(info.b_done);
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("401"));
+    }
+
+    @Test
+    public void leavingRightAfterTypingACodeIsSafe() throws Exception {
+        ActivityController<CreateBatchActivity> screen = Robolectric.buildActivity(CreateBatchActivity.class, new Intent()).setup();
+        info(screen.get()).et_batch_code.setText("ab");
+        screen.pause().stop().destroy();
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

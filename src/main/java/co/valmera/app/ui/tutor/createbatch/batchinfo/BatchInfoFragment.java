@@ -98,6 +98,7 @@ public class BatchInfoFragment extends BaseFragment implements BatchInfoView, Ad
      * batch code views are only touched on the UI thread.
      */
     public final Handler handler = new Handler();
+    private Timer timer = new Timer();
     public BatchSaveListener listener;
     public boolean isDuplicate = false;
     /**
@@ -166,7 +167,6 @@ public class BatchInfoFragment extends BaseFragment implements BatchInfoView, Ad
         // Debounce for the code check. Each edit cancels the pending task, and the check runs 500
         // ms after the last change.
         et_batch_code.addTextChangedListener(new TextWatcher() {
-            private Timer timer = new Timer();
             private final long delay = 500; // milliseconds after user stops typing
 
             @Override
@@ -407,6 +407,8 @@ public class BatchInfoFragment extends BaseFragment implements BatchInfoView, Ad
 
     @Override
     public void onDestroy() {
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
         if (presenter != null) {
             presenter.onDetach();
         }
