@@ -28,6 +28,9 @@ public class FeedbackStarViewHolder extends DynamicCardViewHolder {
                 return;
             }
             int position = getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
             FeedbackModel feedback = (FeedbackModel) optionsList.get(position).getData().getData();
             feedback.setRating((int) rating);
             onEdit.invoke(position, feedback);
