@@ -44,6 +44,9 @@ public class FeedbackOptionsViewHolder extends DynamicCardViewHolder {
             button.setChecked(option.equals(feedback.getSelectedOption()));
             button.setOnClickListener(v -> {
                 int position = getAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 FeedbackModel edited = (FeedbackModel) optionsList.get(position).getData().getData();
                 edited.setSelectedOption(option);
                 onEdit.invoke(position, edited);
