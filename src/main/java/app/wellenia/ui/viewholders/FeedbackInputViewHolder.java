@@ -24,6 +24,9 @@ public class FeedbackInputViewHolder extends DynamicCardViewHolder {
         super(itemView, viewType, context);
         comment = itemView.findViewById(R.id.feedback_comment);
         itemView.findViewById(R.id.feedback_submit).setOnClickListener(v -> {
+            if (getAdapterPosition() < 0) {
+                return;
+            }
             feedback.setComment(comment.getText().toString().trim());
             onEdit.invoke(getAdapterPosition(), feedback);
         });
