@@ -51,7 +51,11 @@ public class DatePickerFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         DatePickerDialog dialog = new DatePickerDialog(requireContext(),
-                (view, y, m, d) -> listener.onDateSet(y, m, d), year, month, day);
+                (view, y, m, d) -> {
+                    if (listener != null) {
+                        listener.onDateSet(y, m, d);
+                    }
+                }, year, month, day);
         dialog.getDatePicker().setMinDate(minDate);
         if (maxDate != 0) {
             dialog.getDatePicker().setMaxDate(maxDate);

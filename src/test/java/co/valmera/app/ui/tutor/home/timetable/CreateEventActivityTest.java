@@ -157,4 +157,13 @@ public class CreateEventActivityTest extends BackendScreenTest {
         assertEquals("Select time", activity.tv_select_time.getText().toString());
     }
 
+    @Test
+    public void aDateSetAfterTheScreenIsRecreatedDoesNotCrashIt() {
+        ActivityController<CreateEventActivity> controller = Robolectric.buildActivity(CreateEventActivity.class).setup();
+        click(controller.get().tv_select_time);
+        DatePickerDialog date = (DatePickerDialog) ((DialogFragment) controller.recreate().get().getSupportFragmentManager()
+                .findFragmentByTag(DatePickerFragment.TAG)).getDialog();
+        date.onClick(date, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Select time", controller.get().tv_select_time.getText().toString());
+    }
 }
