@@ -77,6 +77,7 @@ class AssignmentFragment :
     private val selectedCourseIds = HashSet<Int>()
     private val selectedTestTypes = HashSet<Int>()
     private var allSelected = false
+    private var allCoursesSelected = false
     private var availableFilters: HashMap<String, Int>? = null
 
     @Inject
@@ -253,24 +254,23 @@ class AssignmentFragment :
     }
 
     /**
-     * allSelected is one flag shared by the course and batch toggles and by both adapters'
-     * listeners, so a change in one list flips the other's state as well.
+     * allCoursesSelected is the courses' own flag; the batches keep theirs in allSelected.
      */
     private fun toggleCourseSelection(tvSelectAllCourse: TextView?, v: View) {
-        if (allSelected) {
+        if (allCoursesSelected) {
             // The adapter change is posted to run after this click handler returns, while the
             // label changes at once.
             Handler().post {
                clearCourseSelection()
             }
             tvSelectAllCourse?.text = getString(R.string.select_all)
-            allSelected = false
+            allCoursesSelected = false
         } else {
             Handler().post {
                 selectAllCourses()
             }
             tvSelectAllCourse?.text = getString(R.string.deselect_all)
-            allSelected = true
+            allCoursesSelected = true
         }
     }
 
@@ -283,7 +283,7 @@ class AssignmentFragment :
         }
         coursesAdapter?.setSelectionListener(object : SelectionAdapter.SelectionListener {
             override fun onAllSelectedChanged(allSel: Boolean) {
-                allSelected = allSel
+                allCoursesSelected = allSel
                 if (allSel) tvSelectAllCourse?.text = getString(R.string.unselect_all) else tvSelectAllCourse?.text = getString(R.string.select_all)
             }
 
@@ -534,7 +534,7 @@ class AssignmentFragment :
     }
 
     private fun onCourseSheetShow(tvSelectAll: TextView?, dialog: DialogInterface) {
-        if (allSelected) tvSelectAll?.text = getString(R.string.deselect_all) else tvSelectAll?.text = getString(R.string.select_all)
+        if (allCoursesSelected) tvSelectAll?.text = getString(R.string.deselect_all) else tvSelectAll?.text = getString(R.string.select_all)
         coursesAdapter?.resetSelection()
         coursesAdapter?.setSelectedIds(courseFilterIds)
         if (coursesAdapter?.isExpanded()!!) {
