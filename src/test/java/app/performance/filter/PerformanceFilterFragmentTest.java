@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -165,7 +166,8 @@ public class PerformanceFilterFragmentTest {
     private String apply(Dialog sheet) throws Exception {
         int before = backend.backend.students().requests().size();
         sheet.findViewById(R.id.btn_apply_payment_filter).performClick();
-        idleUntil(() -> backend.backend.students().requests().size() == before + 1);
+        idleUntil(() -> backend.backend.students().requests().size() == before + 1
+                && !((SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_refresh_layout)).isRefreshing());
         return backend.backend.students().requests().get(before);
     }
 
@@ -178,6 +180,8 @@ public class PerformanceFilterFragmentTest {
         backend.backend.students().addTest(7, 2, "New test", physics, 0, online, daysAgo(3), 15.0, 20, null);
         show(3, "dateRange", "testType", "batchIdColl", "courses");
         Dialog sheet = openSheet();
+        idleUntil(() -> ((RecyclerView) sheet.findViewById(R.id.rv_courses)).getAdapter() != null
+                && ((RecyclerView) sheet.findViewById(R.id.rv_Batches)).getAdapter() != null);
         sheet.findViewById(R.id.tv_select_all).performClick();
         sheet.findViewById(R.id.tv_courses_select_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();
