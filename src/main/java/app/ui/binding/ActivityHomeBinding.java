@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewbinding.ViewBinding;
 
 import co.valmera.app.ui.custom.NonSwipableViewPager;
 import co.valmera.gravity.R;
@@ -25,7 +26,7 @@ import com.google.android.material.tabs.TabLayout;
  * Holds the views of activity_home. rootView and drawerLayout are the same DrawerLayout, and
  * commonDrawer and retryLayout are bindings for included layouts.
  */
-public final class ActivityHomeBinding implements c.g0.a {
+public final class ActivityHomeBinding implements ViewBinding {
   @NonNull
   public final DrawerLayout rootView;
 
@@ -107,7 +108,7 @@ public final class ActivityHomeBinding implements c.g0.a {
 
   @Override
   @NonNull
-  public DrawerLayout a() {
+  public DrawerLayout getRoot() {
     return rootView;
   }
 

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import co.valmera.gravity.R;
 
@@ -13,7 +14,7 @@ import co.valmera.gravity.R;
  * Holds the views of one content item. rootView and container are the same LinearLayout, and every
  * field is non-null after bind().
  */
-public final class ContentItemBinding implements c.g0.a {
+public final class ContentItemBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -79,7 +80,7 @@ public final class ContentItemBinding implements c.g0.a {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

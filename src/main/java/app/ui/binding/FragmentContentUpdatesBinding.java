@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
 
 import co.valmera.gravity.R;
 
@@ -21,7 +22,7 @@ import co.valmera.gravity.R;
  * Holds the views of fragment_content_updates, looked up once by bind(). Every field is non-null
  * after construction, and rootView and swipeRefresh refer to the same SwipeRefreshLayout.
  */
-public final class FragmentContentUpdatesBinding implements c.g0.a {
+public final class FragmentContentUpdatesBinding implements ViewBinding {
   @NonNull
   public final SwipeRefreshLayout rootView;
 
@@ -137,7 +138,7 @@ public final class FragmentContentUpdatesBinding implements c.g0.a {
    */
   @Override
   @NonNull
-  public SwipeRefreshLayout a() {
+  public SwipeRefreshLayout getRoot() {
     return rootView;
   }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import co.valmera.gravity.R;
 
@@ -19,10 +20,10 @@ import co.valmera.gravity.R;
  * Fields, constructor parameters, bind() lookups and the final constructor call all list the views
  * in the same order, so adding a view means touching all four.
  */
-public final class FragmentPracticeTestQuestionPaperBinding implements c.g0.a {
+public final class FragmentPracticeTestQuestionPaperBinding implements ViewBinding {
 
     /**
-     * Filled from the constructor parameter named rootView; it is the only value a() returns.
+     * Filled from the constructor parameter named rootView; it is the only value getRoot() returns.
      */
     public final ConstraintLayout rootLayout;
 
@@ -147,7 +148,7 @@ public final class FragmentPracticeTestQuestionPaperBinding implements c.g0.a {
      * succeeded.
      */
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootLayout;
     }
 

@@ -6,13 +6,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
 
 import co.valmera.gravity.R;
 
 /**
  * Holds the views of the help videos block. rootView and container are the same LinearLayout.
  */
-public final class HelpVideosBinding implements c.g0.a {
+public final class HelpVideosBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -35,7 +36,7 @@ public final class HelpVideosBinding implements c.g0.a {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

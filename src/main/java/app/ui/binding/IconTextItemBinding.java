@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.visa.R;
 
@@ -13,7 +14,7 @@ import com.visa.R;
  * Holds the root and two child views. There is no inflate method, so callers inflate the layout
  * and pass its root to bind().
  */
-public final class IconTextItemBinding implements c.g0.a {
+public final class IconTextItemBinding implements ViewBinding {
 
     public final ConstraintLayout root;
     public final ImageView icon;
@@ -27,7 +28,7 @@ public final class IconTextItemBinding implements c.g0.a {
 
     @NonNull
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return root;
     }
 

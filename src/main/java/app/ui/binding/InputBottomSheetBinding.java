@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import co.valmera.gravity.R;
 
@@ -18,7 +19,7 @@ import co.valmera.gravity.R;
  * View-binding holder for layout_input_bottom_sheet. bind() throws before construction if any view
  * is missing, so no field is ever null.
  */
-public final class InputBottomSheetBinding implements c.g0.a {
+public final class InputBottomSheetBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -46,7 +47,7 @@ public final class InputBottomSheetBinding implements c.g0.a {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

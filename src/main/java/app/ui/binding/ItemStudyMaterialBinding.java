@@ -7,12 +7,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+
 import co.valmera.gravity.R;
 
 /**
  * Holds the views of item_study_material; bind() fails on the first required view that is missing.
  */
-public final class ItemStudyMaterialBinding implements c.g0.a {
+public final class ItemStudyMaterialBinding implements ViewBinding {
 
     public final LinearLayout rootView;
 
@@ -37,7 +39,7 @@ public final class ItemStudyMaterialBinding implements c.g0.a {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 

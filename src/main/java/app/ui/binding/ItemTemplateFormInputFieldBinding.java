@@ -6,10 +6,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import co.valmera.gravity.R;
 
-public final class ItemTemplateFormInputFieldBinding implements c.g0.a {
+public final class ItemTemplateFormInputFieldBinding implements ViewBinding {
 
     public final ConstraintLayout rootLayout;
 
@@ -35,7 +36,7 @@ public final class ItemTemplateFormInputFieldBinding implements c.g0.a {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootLayout;
     }
 

@@ -6,13 +6,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
 
 import co.valmera.gravity.R;
 
 /**
  * There is no inflate method here; bind() needs a root that is already inflated.
  */
-public final class ItemWinCardBinding implements c.g0.a {
+public final class ItemWinCardBinding implements ViewBinding {
 
     public final CardView rootView;
 
@@ -34,7 +35,7 @@ public final class ItemWinCardBinding implements c.g0.a {
     }
 
     @Override
-    public CardView a() {
+    public CardView getRoot() {
         return rootView;
     }
 

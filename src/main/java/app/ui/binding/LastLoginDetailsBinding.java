@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import co.valmera.gravity.R;
 
@@ -16,7 +17,7 @@ import co.valmera.gravity.R;
  * View-binding holder for fragment_last_login_details. bind() throws before construction if a view
  * is missing, so no field is null.
  */
-public final class LastLoginDetailsBinding implements c.g0.a {
+public final class LastLoginDetailsBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -66,7 +67,7 @@ public final class LastLoginDetailsBinding implements c.g0.a {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import co.valmera.gravity.R;
 
@@ -14,7 +15,7 @@ import co.valmera.gravity.R;
  * View binding for item_link_student, with one required child, ll_link_student, inside the root
  * LinearLayout.
  */
-public final class LinkStudentItemBinding implements c.g0.a {
+public final class LinkStudentItemBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout rootView;
@@ -30,7 +31,7 @@ public final class LinkStudentItemBinding implements c.g0.a {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 

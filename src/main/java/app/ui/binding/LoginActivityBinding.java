@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import co.valmera.gravity.R;
@@ -22,7 +23,7 @@ import com.google.android.material.tabs.TabLayout;
  * View-binding holder for activity_login, rooted in a ScrollView. bind() throws before
  * construction if any of the eighteen child views is missing, so no field is null.
  */
-public final class LoginActivityBinding implements c.g0.a {
+public final class LoginActivityBinding implements ViewBinding {
   @NonNull
   public final ScrollView rootView;
 
@@ -114,7 +115,7 @@ public final class LoginActivityBinding implements c.g0.a {
 
   @Override
   @NonNull
-  public ScrollView a() {
+  public ScrollView getRoot() {
     return rootView;
   }
 

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
 
 import co.valmera.gravity.R;
 
@@ -17,7 +18,7 @@ import co.valmera.gravity.R;
  * View binding for activity_my_videos. Every view it holds is required, and bind() throws if any
  * one is absent.
  */
-public final class MyVideosBinding implements c.g0.a {
+public final class MyVideosBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -44,7 +45,7 @@ public final class MyVideosBinding implements c.g0.a {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
 
 import co.valmera.gravity.R;
 
@@ -17,7 +18,7 @@ import co.valmera.gravity.R;
  * View binding for activity_new_folder. bind() requires et_folder_name, ll_select_category,
  * toolbar and tv_categories.
  */
-public final class NewFolderBinding implements c.g0.a {
+public final class NewFolderBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout rootView;
@@ -46,7 +47,7 @@ public final class NewFolderBinding implements c.g0.a {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 

@@ -5,13 +5,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import co.valmera.gravity.R;
 
 /**
  * View binding with no inflate method, so callers pass bind() an already inflated view.
  */
-public final class NoConnectionBinding implements c.g0.a {
+public final class NoConnectionBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout rootView;
@@ -31,7 +32,7 @@ public final class NoConnectionBinding implements c.g0.a {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 

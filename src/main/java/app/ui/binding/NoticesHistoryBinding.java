@@ -12,13 +12,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
 
 import co.valmera.gravity.R;
 
 /**
  * View binding for fragment_notices_history, whose root is itself the SwipeRefreshLayout.
  */
-public final class NoticesHistoryBinding implements c.g0.a {
+public final class NoticesHistoryBinding implements ViewBinding {
 
     @NonNull
     public final SwipeRefreshLayout rootView;
@@ -70,7 +71,7 @@ public final class NoticesHistoryBinding implements c.g0.a {
 
     @Override
     @NonNull
-    public SwipeRefreshLayout a() {
+    public SwipeRefreshLayout getRoot() {
         return rootView;
     }
 

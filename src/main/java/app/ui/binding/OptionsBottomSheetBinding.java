@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import co.valmera.gravity.R;
 
@@ -21,7 +22,7 @@ import co.valmera.gravity.R;
  * View binding for fragment_options_bottom_sheet, rooted at a RelativeLayout. All nine child views
  * are required.
  */
-public final class OptionsBottomSheetBinding implements c.g0.a {
+public final class OptionsBottomSheetBinding implements ViewBinding {
 
     @NonNull
     public final RelativeLayout rootView;
@@ -73,7 +74,7 @@ public final class OptionsBottomSheetBinding implements c.g0.a {
 
     @Override
     @NonNull
-    public RelativeLayout a() {
+    public RelativeLayout getRoot() {
         return rootView;
     }
 

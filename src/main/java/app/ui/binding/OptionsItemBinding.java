@@ -8,13 +8,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import co.valmera.gravity.R;
 
 /**
  * View binding for layout_options_item. rootView and llContainer are the same LinearLayout.
  */
-public final class OptionsItemBinding implements c.g0.a {
+public final class OptionsItemBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout rootView;
@@ -34,7 +35,7 @@ public final class OptionsItemBinding implements c.g0.a {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 

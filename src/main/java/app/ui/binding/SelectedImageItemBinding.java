@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import co.valmera.gravity.R;
 
@@ -16,7 +17,7 @@ import co.valmera.gravity.R;
  * View binding for item_selected_images, rooted at a CardView. cv_container, iv_cancel and
  * iv_selected_image are all required.
  */
-public final class SelectedImageItemBinding implements c.g0.a {
+public final class SelectedImageItemBinding implements ViewBinding {
 
     @NonNull
     public final CardView rootView;
@@ -41,7 +42,7 @@ public final class SelectedImageItemBinding implements c.g0.a {
 
     @Override
     @NonNull
-    public CardView a() {
+    public CardView getRoot() {
         return rootView;
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
 
 import co.valmera.gravity.R;
 
@@ -18,7 +19,7 @@ import com.github.siyamed.shapeimageview.CircularImageView;
  * View binding for item_student_batch_list. All six views are required, along with whatever
  * children the footer include's own binding checks.
  */
-public final class StudentBatchItemBinding implements c.g0.a {
+public final class StudentBatchItemBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout rootView;
@@ -56,7 +57,7 @@ public final class StudentBatchItemBinding implements c.g0.a {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 

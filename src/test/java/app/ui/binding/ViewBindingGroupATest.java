@@ -59,7 +59,7 @@ public class ViewBindingGroupATest {
     }
 
     private static View rootOf(Object binding) {
-        return binding instanceof ViewBinding ? ((ViewBinding) binding).getRoot() : ((c.g0.a) binding).a();
+        return ((ViewBinding) binding).getRoot();
     }
 
     @Test

@@ -41,7 +41,7 @@ public class ViewBindingsTest {
     }
 
     private static View root(Object binding) {
-        return binding instanceof ViewBinding ? ((ViewBinding) binding).getRoot() : ((c.g0.a) binding).a();
+        return ((ViewBinding) binding).getRoot();
     }
 
     /** Public fields are views or the bindings of includes (ContentItemBinding is only reached so). */

@@ -100,7 +100,7 @@ public class PracticeTestQuestionPaperFragment extends BaseFragment {
             }
         });
         showFiles();
-        return binding.a();
+        return binding.getRoot();
     }
 
     @Override
