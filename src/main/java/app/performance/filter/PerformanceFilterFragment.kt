@@ -17,7 +17,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.main.core.ResourceIds
 import co.valmera.app.data.analytics.AnalyticsTracker2
 import co.valmera.app.ui.common.utils.BatchUtils
 import co.valmera.app.ui.common.utils.dialogs.DatePickerFragment
@@ -141,7 +140,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
      * setupFilterVisibility use them.
      */
     override fun onViewCreated(view: View) {
-        (this.view?.findViewById<View>(ResourceIds.swipe_refresh_layout) as SwipeRefreshLayout).setOnRefreshListener {
+        (this.view?.findViewById<View>(R.id.swipe_refresh_layout) as SwipeRefreshLayout).setOnRefreshListener {
             onRefresh()
         }
         appliedFilters = HashMap()
@@ -711,12 +710,12 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
 
     @SuppressLint("SetTextI18n")
     override fun showEmptyState() {
-        view?.findViewById<View>(ResourceIds.empty_view)?.visibility = View.VISIBLE
-        view?.findViewById<RecyclerView>(ResourceIds.recyclerView)?.visibility = View.VISIBLE
+        view?.findViewById<View>(R.id.empty_view)?.visibility = View.VISIBLE
+        view?.findViewById<RecyclerView>(R.id.recyclerView)?.visibility = View.VISIBLE
         // Chooses between the "nothing attempted" text and image and the "filters returned no
         // results" text and image, based on whether any filter is applied.
         if (!updateFilterState()) {
-            view?.findViewById<View>(ResourceIds.empty_view)!!
+            view?.findViewById<View>(R.id.empty_view)!!
                 .findViewById<ImageView>(R.id.empty_imageView).setImageDrawable(
                     LogUtils.getDrawable(
                         R.drawable.empty_performance_tab, context
@@ -726,28 +725,28 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
                 val name = metaData?.name + getString(
                     R.string.has_not_attempted_any_test_yet
                 )
-                view?.findViewById<View>(ResourceIds.empty_view)!!
+                view?.findViewById<View>(R.id.empty_view)!!
                     .findViewById<TextView>(R.id.empty_title_text).text = name
             } else if (presenter.isWardView()) {
-                view?.findViewById<View>(ResourceIds.empty_view)!!
+                view?.findViewById<View>(R.id.empty_view)!!
                     .findViewById<TextView>(R.id.empty_title_text).text =
                     getString(R.string.your_ward_hasnt_attempted_any_test)
             } else {
-                view?.findViewById<View>(ResourceIds.empty_view)!!
+                view?.findViewById<View>(R.id.empty_view)!!
                     .findViewById<TextView>(R.id.empty_title_text)
                     .setText(R.string.student_title_performance_empty_state)
             }
-            view?.findViewById<View>(ResourceIds.empty_view)!!
+            view?.findViewById<View>(R.id.empty_view)!!
                 .findViewById<TextView>(R.id.empty_subtitle_text)
                 .setText(R.string.student_subtitle_performance_empty_state)
 
         } else {
-            view?.findViewById<View>(ResourceIds.empty_view)!!
+            view?.findViewById<View>(R.id.empty_view)!!
                 .findViewById<TextView>(R.id.empty_title_text).text =
                 getString(R.string.your_filters_returned_no_results_pull_down_refresh)
-            view?.findViewById<View>(ResourceIds.empty_view)!!
+            view?.findViewById<View>(R.id.empty_view)!!
                 .findViewById<TextView>(R.id.empty_subtitle_text).text = ""
-            view?.findViewById<View>(ResourceIds.empty_view)!!
+            view?.findViewById<View>(R.id.empty_view)!!
                 .findViewById<ImageView>(R.id.empty_imageView).setImageDrawable(
                     LogUtils.getDrawable(
                         R.drawable.filtered_empty_state, context
@@ -793,9 +792,9 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
             }
         )
 
-        (view?.findViewById<View>(ResourceIds.recyclerView) as RecyclerView).layoutManager =
+        (view?.findViewById<View>(R.id.recyclerView) as RecyclerView).layoutManager =
             LinearLayoutManager(requireContext())
-        (view?.findViewById<View>(ResourceIds.recyclerView) as RecyclerView).adapter = performanceAdapter
+        (view?.findViewById<View>(R.id.recyclerView) as RecyclerView).adapter = performanceAdapter
         // While the initial load flag is set, the filter state on the new adapter is left
         // untouched.
         if (!isLoading()) {
@@ -813,13 +812,13 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
 
     override fun showLoading() {
         // Sets refreshing only if it is not already on, so an ongoing pull gesture is left as is.
-        if (!(view?.findViewById<View>(ResourceIds.swipe_refresh_layout) as SwipeRefreshLayout).isRefreshing) {
-            (view?.findViewById<View>(ResourceIds.swipe_refresh_layout) as SwipeRefreshLayout).isRefreshing = true
+        if (!(view?.findViewById<View>(R.id.swipe_refresh_layout) as SwipeRefreshLayout).isRefreshing) {
+            (view?.findViewById<View>(R.id.swipe_refresh_layout) as SwipeRefreshLayout).isRefreshing = true
         }
     }
 
     override fun hideLoading() {
-        view?.findViewById<SwipeRefreshLayout>(ResourceIds.swipe_refresh_layout)?.let {
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.let {
             if (it.isRefreshing) {
                 it.isRefreshing = false
             }
@@ -880,8 +879,8 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
     }
 
     private fun showRecyclerList() {
-        view?.findViewById<View>(ResourceIds.empty_view)?.visibility = View.GONE
-        view?.findViewById<RecyclerView>(ResourceIds.recyclerView)?.visibility = View.VISIBLE
+        view?.findViewById<View>(R.id.empty_view)?.visibility = View.GONE
+        view?.findViewById<RecyclerView>(R.id.recyclerView)?.visibility = View.VISIBLE
 
     }
 

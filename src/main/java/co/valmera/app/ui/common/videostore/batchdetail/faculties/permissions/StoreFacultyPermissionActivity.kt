@@ -14,7 +14,6 @@ import co.valmera.app.data.model.videostore.overview.faculty.FacultyPermissionTe
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.gravity.R
 
-import app.main.core.ResourceIds
 import co.valmera.app.ui.base.ActivityComponent
 import app.main.core.ui.common.videostore.batchdetail.faculties.permissions.FacultyPermissionAdapter
 
@@ -31,13 +30,13 @@ class StoreFacultyPermissionActivity : BaseActivity() {
         // The permission model arrives only through the "param_faculty_permission" extra. If the
         // extra is missing, the `!!` on the next line throws.
         facultyPermissionModel = intent.getParcelableExtra("param_faculty_permission")
-        findViewById<TextView>(ResourceIds.tv_faculty_permission_text).text = facultyPermissionModel!!.line1
+        findViewById<TextView>(R.id.tv_faculty_permission_text).text = facultyPermissionModel!!.line1
         setupPermissionList()
     }
 
     private fun setupToolbar() {
-        findViewById<Toolbar>(ResourceIds.toolbar_faculty_permission).setNavigationIcon(R.drawable.ic_arrow_back)
-        setSupportActionBar(findViewById<Toolbar>(ResourceIds.toolbar_faculty_permission))
+        findViewById<Toolbar>(R.id.toolbar_faculty_permission).setNavigationIcon(R.drawable.ic_arrow_back)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar_faculty_permission))
         supportActionBar?.title = getString(R.string.store_faculty_permission)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
@@ -59,7 +58,7 @@ class StoreFacultyPermissionActivity : BaseActivity() {
             )
         }
 
-        findViewById<RecyclerView>(ResourceIds.rv_faculty_permission).apply {
+        findViewById<RecyclerView>(R.id.rv_faculty_permission).apply {
             // The rows are filled once before the adapter is set and are never changed afterwards,
             // so fixed size holds.
             isNestedScrollingEnabled = false
@@ -73,7 +72,7 @@ class StoreFacultyPermissionActivity : BaseActivity() {
             permissionTexts
         )
 
-        findViewById<RecyclerView>(ResourceIds.rv_faculty_permission)?.adapter = adapter
+        findViewById<RecyclerView>(R.id.rv_faculty_permission)?.adapter = adapter
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
