@@ -2,11 +2,8 @@ package co.valmera.app.ui.common.utils
 
 import android.view.View
 
-/** Whether a backend flag that may be missing equals the value. */
-infix fun Int?.equalsValue(value: Int): Boolean = this != null && this == value
-
 /** Whether a backend flag that may be missing is 1 (yes). */
-fun isOne(value: Int?): Boolean = value equalsValue 1
+fun isOne(value: Int?): Boolean = value == 1
 
 /** A yes/no as the backend's 1/0. */
 fun toInt(value: Boolean): Int = if (value) 1 else 0

@@ -38,7 +38,6 @@ import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.utils.dialogs.ConfirmationDialog
 import co.valmera.app.ui.common.utils.dialogs.DatePickerFragment
 import co.valmera.app.ui.common.utils.dialogs.TimePickerFragment
-import co.valmera.app.ui.common.utils.equalsValue
 import co.valmera.app.ui.common.utils.isOne
 import co.valmera.app.ui.common.utils.listeners.AttachmentUploadListener
 import co.valmera.app.ui.common.utils.toInt
