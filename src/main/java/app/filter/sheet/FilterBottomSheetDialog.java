@@ -165,7 +165,7 @@ public class FilterBottomSheetDialog  extends BottomSheetDialogFragment implemen
             FrameLayout bottomSheet = (FrameLayout) d.findViewById(in.juspay.hypersdk.R.id.design_bottom_sheet);
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.setState(3);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         });
         return view;
     }

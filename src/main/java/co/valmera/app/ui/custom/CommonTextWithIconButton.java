@@ -35,13 +35,12 @@ public class CommonTextWithIconButton extends LinearLayout {
 
         // indices into the CommonTWIB attribute set
         try {
-            // Index 2 is the text, 3 the text color, 1 the icon tint and 0 the icon resource. Both
-            // colors fall back to R.color.link and the icon to ic_edit_pencil_new when the
+            // Both colors fall back to R.color.link and the icon to ic_edit_pencil_new when the
             // attribute is absent.
-            text = a.getString(2);
-            textColor = a.getColor(3, context.getResources().getColor(R.color.link));
-            iconColor = a.getColor(1, context.getResources().getColor(R.color.link));
-            icon = LogUtils.getDrawable(a.getResourceId(0, R.drawable.ic_edit_pencil_new), context);
+            text = a.getString(R.styleable.CommonTWIB_ctwibText);
+            textColor = a.getColor(R.styleable.CommonTWIB_ctwibTextColor, context.getResources().getColor(R.color.link));
+            iconColor = a.getColor(R.styleable.CommonTWIB_ctwibIconTint, context.getResources().getColor(R.color.link));
+            icon = LogUtils.getDrawable(a.getResourceId(R.styleable.CommonTWIB_ctwibIcon, R.drawable.ic_edit_pencil_new), context);
             // The tint is applied only when a drawable was resolved.
             if (icon != null) {
                 icon.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);

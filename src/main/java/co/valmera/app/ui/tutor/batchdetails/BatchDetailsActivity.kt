@@ -1183,7 +1183,7 @@ class BatchDetailsActivity : BaseActivity(),
     fun shareIfValid(link: String?) {
         // Needs a link that is non-blank after trimming control characters and spaces, and API
         // level 21 or higher, before the view model's validity check runs.
-        if (link != null && link.trim { it <= ' ' }.isNotEmpty() && Build.VERSION.SDK_INT >= 21) {
+        if (link != null && link.trim { it <= ' ' }.isNotEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (viewModel.isShareLinkValid(link)) {
                 shareBatch(link)
             }

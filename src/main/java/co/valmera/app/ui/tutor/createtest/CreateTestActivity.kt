@@ -727,7 +727,7 @@ class CreateTestActivity : BaseActivity(), CreateTestView, TestTypeFragment.List
             // Entries whose isUploaded is 2 are counted. Each entry is also handed to the practice
             // paper fragment while that fragment is visible, so its list reflects the upload
             // result.
-            if (it.isUploaded == 2) uploadedCount++
+            if (it.isUploaded == Attachment.UPLOAD_FAILED) uploadedCount++
             val fragment =
                 supportFragmentManager.findFragmentByTag("PracticeTestQuestionPaperFragment")
             (fragment as? PracticeTestQuestionPaperFragment)?.run {

@@ -75,7 +75,11 @@ import co.valmera.app.utils.Utility
 import co.valmera.app.utils.events.LogoutEvent
 import co.valmera.gravity.R
 
+import com.google.android.flexbox.AlignItems
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
@@ -564,7 +568,7 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
                 com.google.android.material.R.id.design_bottom_sheet
             )
             val behavior = bottomSheet?.let { BottomSheetBehavior.from(it) }
-            behavior?.setState(3)
+            behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
         statePickerSheet?.show()
     }
@@ -1025,7 +1029,7 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
         bottomSheetDialog.setOnShowListener {
             val bottomSheet = bottomSheetDialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             val behavior = bottomSheet?.let { BottomSheetBehavior.from(it) }
-            behavior?.setState(3)
+            behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
         bottomSheetDialog.show()
     }
@@ -2060,10 +2064,10 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
 
         val recyclerView: RecyclerView = view.findViewById(R.id.rv_share_icons)
         val layoutManager = FlexboxLayoutManager(this)
-        layoutManager.setJustifyContent(4)
-        layoutManager.setAlignItems(0)
-        layoutManager.setFlexDirection(0)
-        layoutManager.setFlexWrap(1)
+        layoutManager.setJustifyContent(JustifyContent.SPACE_AROUND)
+        layoutManager.setAlignItems(AlignItems.FLEX_START)
+        layoutManager.setFlexDirection(FlexDirection.ROW)
+        layoutManager.setFlexWrap(FlexWrap.WRAP)
         recyclerView.layoutManager = layoutManager
         // This activity is the adapter's listener, so icon taps come back to shareToSocialApp.
         shareCourseAdapter = ShareCourseAdapter(this)

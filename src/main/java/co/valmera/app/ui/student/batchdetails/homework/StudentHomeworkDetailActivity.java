@@ -1476,7 +1476,7 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
         int count = 0;
 
         for (Attachment attachment : attachments) {
-            if (attachment.getIsUploaded() == 2)
+            if (attachment.getIsUploaded() == Attachment.UPLOAD_FAILED)
                 count++;
             replaceUploadedAttachment(attachment);
         }

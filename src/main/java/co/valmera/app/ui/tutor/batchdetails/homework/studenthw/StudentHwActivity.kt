@@ -1296,7 +1296,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
     private fun countUploadedAttachments(list: ArrayList<Attachment>): Int {
         var failedCount = 0
         for (attachment in list) {
-            if (attachment.isUploaded == 2) {
+            if (attachment.isUploaded == Attachment.UPLOAD_FAILED) {
                 failedCount++
             }
             updateAttachmentInList(attachment)
