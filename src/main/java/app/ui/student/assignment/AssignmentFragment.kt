@@ -161,8 +161,8 @@ class AssignmentFragment :
 
         // Filter mode is turned off regardless of the earlier setFilterMode calls.
         setFilterMode(false)
-        fetchAssignments()
-        fetchProgressBatches()
+        fetchFilterBatches()
+        fetchFilterCourses()
     }
 
     fun setupFilterViews() {
@@ -773,14 +773,14 @@ class AssignmentFragment :
         AnalyticsTracker2.trackEvent(requireContext(), events, studentId)
     }
 
-    fun fetchProgressBatches() {
+    fun fetchFilterCourses() {
         presenter.fetchFilterCourses(
             getMetaData()?.userId ?: -1,
             progressListType
         )
     }
 
-    fun fetchAssignments() {
+    fun fetchFilterBatches() {
         presenter.fetchFilterBatches(
             getMetaData()?.userId ?: -1,
             assignmentListType

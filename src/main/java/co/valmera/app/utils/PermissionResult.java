@@ -41,15 +41,15 @@ public abstract class PermissionResult {
     }
 
     /** Storage, to pick documents. */
-    public static class StoragePermissionResult2 extends PermissionResult {
-        public StoragePermissionResult2(int requestCode, String[] permissions) {
+    public static class StoragePermissionResult extends PermissionResult {
+        public StoragePermissionResult(int requestCode, String[] permissions) {
             super(requestCode, permissions);
         }
     }
 
     /** The camera (and storage), to pick or take photos. */
-    public static class CameraPermissionResult3 extends PermissionResult {
-        public CameraPermissionResult3(int requestCode, String[] permissions) {
+    public static class CameraPermissionResult extends PermissionResult {
+        public CameraPermissionResult(int requestCode, String[] permissions) {
             super(requestCode, permissions);
         }
     }
@@ -66,8 +66,8 @@ public abstract class PermissionResult {
     }
 
     /** Storage and camera, to pick documents. */
-    public static class CameraPermissionResult2 extends PermissionResult {
-        public CameraPermissionResult2(int requestCode, List<String> permissions) {
+    public static class DocumentPermissionResult extends PermissionResult {
+        public DocumentPermissionResult(int requestCode, List<String> permissions) {
             super(requestCode, permissions);
         }
     }

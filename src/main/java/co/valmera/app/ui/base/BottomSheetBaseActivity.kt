@@ -34,7 +34,7 @@ class BottomSheetBaseActivity : BaseActivity(), SignUpFragment.SignUpView, UtilB
     }
 
     override fun getActivityComponent(): ActivityComponent {
-        return viewModel.getViewState()
+        return viewModel.getActivityComponent()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

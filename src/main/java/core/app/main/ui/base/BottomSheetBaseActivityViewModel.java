@@ -22,7 +22,7 @@ public class BottomSheetBaseActivityViewModel extends ViewModel {
         this.component = component;
     }
 
-    public ActivityComponent getViewState() {
+    public ActivityComponent getActivityComponent() {
         return component;
     }
 

@@ -13,7 +13,7 @@ class VMTestActivity : BaseActivity() {
     lateinit var viewModel: MViewModel
 
     override fun getActivityComponent(): ActivityComponent? {
-        return viewModel.getViewState()
+        return viewModel.getActivityComponent()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -106,7 +106,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
     public boolean isOnlineCourse;
     public int courseId = -1;
     public boolean recipientsFlag = false;
-    public String batchName = "0";
+    public String autoOpenRecipients = "0";
     public NoticeHistoryItem noticeHistory = null;
     public AttachmentsAdapter prefilledAdapter = null;
     public ArrayList<Attachment> prefilledAttachments = new ArrayList<>();
@@ -195,7 +195,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
 
     public Boolean isSmsType = false;
 
-    public String enquiryRequestJsonPlaceholder = "";
+    public String batchName = "";
 
     private void onAttachAudioClicked(View view) {
         attachSheet.dismiss();
@@ -252,7 +252,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
             ll_sms_progress.setVisibility(View.VISIBLE);
             if (isSmsType) {
                 if (!TextUtils.isEmpty(et_message.getText().toString().trim()))
-                    presenter.getSmsCount(et_message.getText().toString().trim(), messageType, enquiryRequestJsonPlaceholder);
+                    presenter.getSmsCount(et_message.getText().toString().trim(), messageType, batchName);
                 et_message.addTextChangedListener(textWatcher);
             }
         } else {
@@ -263,7 +263,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
     }
 
     private void requestSmsCount(String message) throws Exception {
-        presenter.getSmsCount(message, messageType, enquiryRequestJsonPlaceholder);
+        presenter.getSmsCount(message, messageType, batchName);
     }
 
 
@@ -293,13 +293,13 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
      */
     @Override
     public void onPermissionResult(PermissionResult permissionResult) {
-        if (permissionResult instanceof PermissionResult.CameraPermissionResult3) {
+        if (permissionResult instanceof PermissionResult.CameraPermissionResult) {
             if (permissionResult.isGranted()) {
                 pickImages();
             } else {
                 showToast(getString(R.string.camera_storage_permission_required));
             }
-        } else if (permissionResult instanceof PermissionResult.StoragePermissionResult2) {
+        } else if (permissionResult instanceof PermissionResult.StoragePermissionResult) {
             if (permissionResult.isGranted()) {
                 pickDocuments();
             } else {
@@ -387,7 +387,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
         if (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             pickDocuments();
         } else {
-            askPermission(new PermissionResult.StoragePermissionResult2(1006,
+            askPermission(new PermissionResult.StoragePermissionResult(1006,
                     presenter.getPermissionItems(Manifest.permission.WRITE_EXTERNAL_STORAGE)));
         }
     }
@@ -399,7 +399,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
                 && hasPermission(Manifest.permission.CAMERA)) {
             pickImages();
         } else {
-            askPermission(new PermissionResult.CameraPermissionResult3(1007,
+            askPermission(new PermissionResult.CameraPermissionResult(1007,
                     presenter.getPermissionItems(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA)));
         }
@@ -872,7 +872,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
         // Without a message type the screen cannot be configured, so it shows an error and closes.
         if (intent != null && intent.getStringExtra("param_message_type") != null) {
             messageType = intent.getStringExtra("param_message_type");
-            batchName = intent.getStringExtra("PARAM_TWO");
+            autoOpenRecipients = intent.getStringExtra("PARAM_TWO");
             selectableItems = new ArrayList<>();
             selectedItems = new ArrayList<>();
 
@@ -900,7 +900,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
                     batchCode = getIntent().getStringExtra("PARAM_BATCH_CODE");
                     // For announcement types the batch name travels in this field and is passed as
                     // the third getSmsCount argument; other types keep the initial value.
-                    enquiryRequestJsonPlaceholder = getIntent().getStringExtra("PARAM_BATCH_NAME");
+                    batchName = getIntent().getStringExtra("PARAM_BATCH_NAME");
                     isSmsType = true;
                     break;
                 case "type_online_course_announcement":
@@ -912,7 +912,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
                     break;
                 case "type_announcement_edit":
                     batchCode = getIntent().getStringExtra("PARAM_BATCH_CODE");
-                    enquiryRequestJsonPlaceholder = getIntent().getStringExtra("PARAM_BATCH_NAME");
+                    batchName = getIntent().getStringExtra("PARAM_BATCH_NAME");
                     noticeHistory = getIntent().getParcelableExtra("PARAM_NOTICE");
                     isSmsType = true;
                     break;
@@ -1177,7 +1177,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
         tv_type_msg.setText(R.string.type_message);
 
         if (isSmsType)
-            presenter.getSmsCount(" ", messageType, enquiryRequestJsonPlaceholder);
+            presenter.getSmsCount(" ", messageType, batchName);
         switch (messageType) {
             case "type_announcement_edit":
                 attachmentLimit = 10;
@@ -1221,7 +1221,7 @@ public class CreateMessageActivity extends BaseActivity implements ComposeMessag
                 ll_sms_progress.setVisibility(View.VISIBLE);
                 // The recipient picker opens by itself only when PARAM_TWO equals the string form
                 // of STATUS.YES's value.
-                if (batchName != null && batchName.equals(String.valueOf(AppConstants.STATUS.YES.getValue()))) {
+                if (autoOpenRecipients != null && autoOpenRecipients.equals(String.valueOf(AppConstants.STATUS.YES.getValue()))) {
                     iv_add_recipient.post(this::openRecipientsForMultiAnnouncement);
                 }
                 tv_recipient_label.setVisibility(View.GONE);

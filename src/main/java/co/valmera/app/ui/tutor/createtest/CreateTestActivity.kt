@@ -578,13 +578,13 @@ class CreateTestActivity : BaseActivity(), CreateTestView, TestTypeFragment.List
                 val wantedTotal = paperPaths.size
                 AttachmentUploadDialog(this, paperPaths, presenter.dataManager, object : AttachmentUploadDialog.AttachmentUploadListener {
                     override fun onUploadComplete(attachmentsArray: ArrayList<Attachment>) {
-                        val uploadedCount = countUploadedAttachments(attachmentsArray)
+                        val failedCount = countFailedUploads(attachmentsArray)
                         // A non-zero count opens the retry dialog instead of submitting. The
                         // second argument is true only when the count equals the number of paths
                         // sent, e.g. 3 of 3, which picks the "selected files" message instead of
                         // "3 files".
-                        if (uploadedCount > 0) {
-                            showUploadFailureDialog(uploadedCount, uploadedCount == wantedTotal)
+                        if (failedCount > 0) {
+                            showUploadFailureDialog(failedCount, failedCount == wantedTotal)
                         } else {
                             submitIfPracticePaper(attachmentsArray)
                         }
@@ -704,11 +704,11 @@ class CreateTestActivity : BaseActivity(), CreateTestView, TestTypeFragment.List
         if (paths.size > 0)
             AttachmentUploadDialog(this, paths, presenter.dataManager, object : AttachmentUploadDialog.AttachmentUploadListener {
                 override fun onUploadComplete(attachmentsArray: ArrayList<Attachment>) {
-                    val uploadedCount = countUploadedAttachments(attachmentsArray)
-                    if (uploadedCount > 0) {
+                    val failedCount = countFailedUploads(attachmentsArray)
+                    if (failedCount > 0) {
                         // On retry the count is always shown as a number, since false is passed
                         // for the all-files case.
-                        showUploadFailureDialog(uploadedCount, false)
+                        showUploadFailureDialog(failedCount, false)
                     } else {
                         submitIfPracticePaper(attachmentsArray)
                     }
@@ -721,20 +721,20 @@ class CreateTestActivity : BaseActivity(), CreateTestView, TestTypeFragment.List
         else attachments?.let { submitIfPracticePaper(it) }
     }
 
-    private fun countUploadedAttachments(attachmentsArray: ArrayList<Attachment>): Int {
-        var uploadedCount = 0
+    private fun countFailedUploads(attachmentsArray: ArrayList<Attachment>): Int {
+        var failedCount = 0
         attachmentsArray.forEach {
             // Entries whose isUploaded is 2 are counted. Each entry is also handed to the practice
             // paper fragment while that fragment is visible, so its list reflects the upload
             // result.
-            if (it.isUploaded == Attachment.UPLOAD_FAILED) uploadedCount++
+            if (it.isUploaded == Attachment.UPLOAD_FAILED) failedCount++
             val fragment =
                 supportFragmentManager.findFragmentByTag("PracticeTestQuestionPaperFragment")
             (fragment as? PracticeTestQuestionPaperFragment)?.run {
                 if (this.isVisible) updateAttachment(it)
             }
         }
-        return uploadedCount
+        return failedCount
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -31,7 +31,7 @@ public class MViewModel extends ViewModel {
         this.component = component;
     }
 
-    public ActivityComponent getViewState() {
+    public ActivityComponent getActivityComponent() {
         return component;
     }
 

@@ -244,9 +244,9 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
         }
     }
 
-    private void onCameraOptionClicked(View v) {
+    private void onDocumentOptionClicked(View v) {
         attachDialog.dismiss();
-        checkCameraPermission();
+        checkDocumentPermission();
     }
 
     private void onImageOptionClicked(View v) {
@@ -630,11 +630,11 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
     /**
      * Called from the sheet's Document option. Once granted, it opens pickDocuments.
      */
-    public final void checkCameraPermission() {
+    public final void checkDocumentPermission() {
         if (hasPermission(Manifest.permission.CAMERA) && hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             pickDocuments();
         } else {
-            requestPermissionsFor(new PermissionResult.CameraPermissionResult2(1002, presenter.getPermissionList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)));
+            requestPermissionsFor(new PermissionResult.DocumentPermissionResult(1002, presenter.getPermissionList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)));
         }
     }
 
@@ -1082,7 +1082,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
             } else {
                 showToast(getString(R.string.camera_storage_permission_required));
             }
-        } else if (result instanceof PermissionResult.CameraPermissionResult2) {
+        } else if (result instanceof PermissionResult.DocumentPermissionResult) {
             if (result.isGranted()) {
                 pickDocuments();
             } else {
@@ -1110,7 +1110,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
     }
 
     /**
-     * Attach sheet: Document runs checkCameraPermission and pickDocuments, Image runs
+     * Attach sheet: Document runs checkDocumentPermission and pickDocuments, Image runs
      * checkImagePermission and pickImages.
      */
     public final void setupOptionsSheet() {
@@ -1130,7 +1130,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
         tvOption1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_doc_gray, 0, 0, 0);
         tvOption2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_image_gray, 0, 0, 0);
 
-        tvOption1.setOnClickListener(v -> onCameraOptionClicked(v));
+        tvOption1.setOnClickListener(v -> onDocumentOptionClicked(v));
         tvOption2.setOnClickListener(v -> onImageOptionClicked(v));
         tvCancel.setOnClickListener(v -> onDialogCancelClicked(v));
 

@@ -163,7 +163,7 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
     /**
      * Once this is true, back no longer shows the state-3 installment sheet.
      */
-    private var paymentsheetShownPlaceholder = false
+    private var paymentSheetShown = false
 
     private var pagerAdapter: BatchPagerAdapter? = null
     private var courseOptionsSheet: BottomSheetDialog? = null
@@ -1666,7 +1666,7 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
             )
 
             finish()
-        } else if (courseOverviewModel?.overViewCourseModel?.installments?.installmentAlertState == 3 && !paymentsheetShownPlaceholder) {
+        } else if (courseOverviewModel?.overViewCourseModel?.installments?.installmentAlertState == 3 && !paymentSheetShown) {
             courseOverviewModel?.overViewCourseModel?.installments?.installmentAlert?.let {
                 InstallmentBottomSheet.newInstance(
                     it,
@@ -1866,7 +1866,7 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
     }
 
     override fun setPaymentSheetShown(isPaymentSheetShown: Boolean) {
-        paymentsheetShownPlaceholder = isPaymentSheetShown
+        paymentSheetShown = isPaymentSheetShown
     }
 
     override fun setShowRecommendBundle(showRecommendBundle: Boolean) {

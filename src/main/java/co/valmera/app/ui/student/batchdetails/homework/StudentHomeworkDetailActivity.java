@@ -497,7 +497,7 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
         if (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             pickDocuments();
         } else {
-            askPermission(new PermissionResult.StoragePermissionResult2(1015, presenter.getPermissionRequests(Manifest.permission.WRITE_EXTERNAL_STORAGE)));
+            askPermission(new PermissionResult.StoragePermissionResult(1015, presenter.getPermissionRequests(Manifest.permission.WRITE_EXTERNAL_STORAGE)));
         }
     }
 
@@ -529,7 +529,7 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
                 hasPermission(Manifest.permission.CAMERA)) {
             pickImages();
         } else {
-            askPermission(new PermissionResult.CameraPermissionResult3(1014, presenter.getPermissionRequests(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)));
+            askPermission(new PermissionResult.CameraPermissionResult(1014, presenter.getPermissionRequests(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)));
         }
     }
 
@@ -556,13 +556,13 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
      */
     @Override
     public void onPermissionResult(PermissionResult permissionResult) {
-        if (permissionResult instanceof PermissionResult.CameraPermissionResult3) {
+        if (permissionResult instanceof PermissionResult.CameraPermissionResult) {
             if (permissionResult.isGranted()) {
                 pickImages();
             } else {
                 showMessage(getString(R.string.camera_storage_permission_required));
             }
-        } else if (permissionResult instanceof PermissionResult.StoragePermissionResult2) {
+        } else if (permissionResult instanceof PermissionResult.StoragePermissionResult) {
             if (permissionResult.isGranted()) {
                 pickDocuments();
             } else {
@@ -1208,7 +1208,7 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
 
 
                         } else {
-                            askPermission(new PermissionResult.CameraPermissionResult3(1014, presenter.getPermissionRequests(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)));
+                            askPermission(new PermissionResult.CameraPermissionResult(1014, presenter.getPermissionRequests(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)));
                         }
                     } else {
                         // Otherwise each edited image becomes an image attachment from its edited
@@ -1368,7 +1368,7 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
                     // A count above 0 stops the submit. By then every returned attachment has been
                     // swapped into the lists, so the next collectLocalPaths works on the returned
                     // attachments.
-                    int count = countUploadedAttachments(attachments);
+                    int count = countFailedUploads(attachments);
 
                     if (count > 0) {
                         showUploadFailedDialog(count, false);
@@ -1429,7 +1429,7 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
 
                     @Override
                     public void onUploadComplete(ArrayList<Attachment> attachments) {
-                        int count = countUploadedAttachments(attachments);
+                        int count = countFailedUploads(attachments);
                         if (count > 0) {
                             showUploadFailedDialog(count, (count == totalCount));
                             unlockSubmitButton();
@@ -1472,7 +1472,7 @@ public class StudentHomeworkDetailActivity extends BaseActivity implements Homew
      * failed uploads. Every attachment, whatever its state, replaces its local entry through
      * replaceUploadedAttachment.
      */
-    public final int countUploadedAttachments(ArrayList<Attachment> attachments) {
+    public final int countFailedUploads(ArrayList<Attachment> attachments) {
         int count = 0;
 
         for (Attachment attachment : attachments) {

@@ -435,13 +435,13 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
      * needed. The base handler runs afterwards.
      */
     override fun onPermissionResult(result: PermissionResult) {
-        if (result is PermissionResult.CameraPermissionResult3) {
+        if (result is PermissionResult.CameraPermissionResult) {
             if (result.isGranted()) {
                 pickImages()
             } else {
                 showMessage(getString(R.string.camera_storage_permission_required))
             }
-        } else if (result is PermissionResult.StoragePermissionResult2) {
+        } else if (result is PermissionResult.StoragePermissionResult) {
             if (result.isGranted()) {
                 pickDocuments()
             } else {
@@ -484,7 +484,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
             pickDocuments()
         else
             askPermission(
-                PermissionResult.StoragePermissionResult2(
+                PermissionResult.StoragePermissionResult(
                     REQUEST_CODE__PICK_DOCUMENT,
                     presenter.getPermissions(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -499,7 +499,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
             pickImages()
         else
             askPermission(
-                PermissionResult.CameraPermissionResult3(
+                PermissionResult.CameraPermissionResult(
                     REQUEST_CODE__PICK_IMAGE,
                     presenter.getPermissions(
                         Manifest.permission.CAMERA,
@@ -585,7 +585,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
                             this@StudentHwActivity.showToast(R.string.attachment_upload_cancelled)
                         }
                         override fun onUploadComplete(attachmentsArray: ArrayList<Attachment>) {
-                            val failedCount = countUploadedAttachments(attachmentsArray)
+                            val failedCount = countFailedUploads(attachmentsArray)
                             if (failedCount > 0) {
                                 if (failedCount == selectedFilesCount) {
                                     showUploadFailedDialog(failedCount, true)
@@ -593,7 +593,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
                                     showUploadFailedDialog(failedCount, false)
                                 }
                             } else {
-                                // buildSaveBody runs after countUploadedAttachments has written
+                                // buildSaveBody runs after countFailedUploads has written
                                 // the uploaded entries back into the lists, so the body carries
                                 // their urls.
                                 presenter.updateStudentHomework(
@@ -627,7 +627,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
                         this@StudentHwActivity.showToast(R.string.attachment_upload_cancelled)
                     }
                     override fun onUploadComplete(attachmentsArray: ArrayList<Attachment>) {
-                        val failedCount = countUploadedAttachments(attachmentsArray)
+                        val failedCount = countFailedUploads(attachmentsArray)
                         if (failedCount > 0) {
                             showUploadFailedDialog(failedCount, false)
                         } else {
@@ -1057,7 +1057,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
                                     .pickPhoto(this)
                             } else
                                 askPermission(
-                                    PermissionResult.CameraPermissionResult3(
+                                    PermissionResult.CameraPermissionResult(
                                         REQUEST_CODE__PICK_IMAGE,
                                         presenter.getPermissions(
                                             Manifest.permission.CAMERA,
@@ -1293,7 +1293,7 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
      * entry, failed or not, is written back into its list, so successful uploads keep their url
      * even when the save is held back.
      */
-    private fun countUploadedAttachments(list: ArrayList<Attachment>): Int {
+    private fun countFailedUploads(list: ArrayList<Attachment>): Int {
         var failedCount = 0
         for (attachment in list) {
             if (attachment.isUploaded == Attachment.UPLOAD_FAILED) {
