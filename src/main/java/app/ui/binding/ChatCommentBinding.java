@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Holds the comment row's views and its three text values; each setter marks its own bit so a
- * later p() pass rewrites only the text views whose values changed.
+ * later executeBindings() pass rewrites only the text views whose values changed.
  */
 public class ChatCommentBinding extends BaseChatCommentBinding {
 

@@ -16,14 +16,13 @@ import co.valmera.app.data.model.bundlerecommendation.Key;
 
 /**
  * The abstract binding of course_item, in the shape of generated code. The three bound text views
- * and the key variable keep the short names the subclass uses: B shows the key's name, S its label
- * text, X its course description; Y is the key (BR id 2).
+ * show the key's name, its label text and its course description; mKey is the key (BR id 2).
  */
 public abstract class CourseItemBaseBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout courseTitle;
     @NonNull
-    public final TextView B;
+    public final TextView tvName;
     @NonNull
     public final ImageView imgSubheadingIcon;
     @NonNull
@@ -49,7 +48,7 @@ public abstract class CourseItemBaseBinding extends ViewDataBinding {
     @NonNull
     public final TextView tvCourseCartStatus;
     @NonNull
-    public final TextView S;
+    public final TextView tvLabel;
     @NonNull
     public final TextView tvLeftLabel;
     @NonNull
@@ -59,22 +58,22 @@ public abstract class CourseItemBaseBinding extends ViewDataBinding {
     @NonNull
     public final TextView tvStrikedPriceText;
     @NonNull
-    public final TextView X;
+    public final TextView tvCourseDescription;
 
     @Nullable
-    protected Key Y;
+    protected Key mKey;
 
     protected CourseItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            LinearLayout courseTitle, TextView B, ImageView imgSubheadingIcon,
+            LinearLayout courseTitle, TextView tvName, ImageView imgSubheadingIcon,
             RoundedImageView imgThumbnail, ImageView ivCourseCartStatus,
             ImageView ivLeftLabelTriangle, LinearLayout llEmblem, LinearLayout llLeftLabel,
             LinearLayout llSubheading, LinearLayout llTitle, LinearLayout priceLayout,
-            LinearLayout rlAddition, RelativeLayout rvMain, TextView tvCourseCartStatus, TextView S,
+            LinearLayout rlAddition, RelativeLayout rvMain, TextView tvCourseCartStatus, TextView tvLabel,
             TextView tvLeftLabel, TextView tvOffPercentText, TextView tvPriceText,
-            TextView tvStrikedPriceText, TextView X) {
+            TextView tvStrikedPriceText, TextView tvCourseDescription) {
         super(_bindingComponent, _root, _localFieldCount);
         this.courseTitle = courseTitle;
-        this.B = B;
+        this.tvName = tvName;
         this.imgSubheadingIcon = imgSubheadingIcon;
         this.imgThumbnail = imgThumbnail;
         this.ivCourseCartStatus = ivCourseCartStatus;
@@ -87,12 +86,12 @@ public abstract class CourseItemBaseBinding extends ViewDataBinding {
         this.rlAddition = rlAddition;
         this.rvMain = rvMain;
         this.tvCourseCartStatus = tvCourseCartStatus;
-        this.S = S;
+        this.tvLabel = tvLabel;
         this.tvLeftLabel = tvLeftLabel;
         this.tvOffPercentText = tvOffPercentText;
         this.tvPriceText = tvPriceText;
         this.tvStrikedPriceText = tvStrikedPriceText;
-        this.X = X;
+        this.tvCourseDescription = tvCourseDescription;
     }
 
     public abstract void setKey(@Nullable Key key);

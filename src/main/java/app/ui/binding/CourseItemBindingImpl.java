@@ -13,8 +13,8 @@ import co.valmera.app.data.model.bundlerecommendation.Key;
 import co.valmera.gravity.R;
 
 /**
- * p() hands the Key's name, label text and course description to B, S and X whenever the key is
- * set or a full rebind is pending.
+ * executeBindings() hands the Key's name, label text and course description to tvName, tvLabel
+ * and tvCourseDescription whenever the key is set or a full rebind is pending.
  */
 public class CourseItemBindingImpl extends CourseItemBaseBinding  {
 
@@ -82,18 +82,18 @@ public class CourseItemBindingImpl extends CourseItemBaseBinding  {
             , (android.widget.TextView) bindings[2]
             );
         // Tags are cleared once the views have been collected into bindings.
-        this.B.setTag(null);
+        this.tvName.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.S.setTag(null);
-        this.X.setTag(null);
+        this.tvLabel.setTag(null);
+        this.tvCourseDescription.setTag(null);
         setRootTag(root);
         // Sets the full-rebind flag so the first executeBindings() writes all three texts.
         invalidateAll();
     }
 
     /**
-     * Replaces all pending flags with 0x8, which passes p()'s 0xc mask on its own.
+     * Replaces all pending flags with 0x8, which passes executeBindings()'s 0xc mask on its own.
      */
     @Override
     public void invalidateAll() {
@@ -135,7 +135,7 @@ public class CourseItemBindingImpl extends CourseItemBaseBinding  {
         java.lang.String stringValueOfCourseDescription = null;
         co.valmera.app.data.model.bundlerecommendation.Key key;
 
-        key = this.Y;
+        key = this.mKey;
         // 0xc is 0x4 (key set) | 0x8 (full rebind). After invalidateAll() the flags are 0x8, and 0x8 & 0xc =
         // 0x8, so the texts are written. The initial all-ones value also passes.
         long dirtyFlagsAndKey = dirtyFlags & 0xcL;
@@ -166,21 +166,21 @@ public class CourseItemBindingImpl extends CourseItemBaseBinding  {
         }
         if (dirtyFlagsAndKey != 0) {
 
-            TextViewBindingAdapter.setText(this.B, stringValueOfKeyName);
-            TextViewBindingAdapter.setText(this.S, keyGetLabelGetText);
-            TextViewBindingAdapter.setText(this.X, stringValueOfCourseDescription);
+            TextViewBindingAdapter.setText(this.tvName, stringValueOfKeyName);
+            TextViewBindingAdapter.setText(this.tvLabel, keyGetLabelGetText);
+            TextViewBindingAdapter.setText(this.tvCourseDescription, stringValueOfCourseDescription);
         }
     }
     // dirty flag
     public  long dirtyFlags = 0xffffffffffffffffL;
 
     /**
-     * Stores the key in Y and sets 0x4 under the lock p() reads, so the next p() refreshes the
-     * texts.
+     * Stores the key in mKey and sets 0x4 under the lock executeBindings() reads, so the next
+     * executeBindings() refreshes the texts.
      */
     @Override
     public void setKey(@Nullable Key Key) {
-        this.Y = Key;
+        this.mKey = Key;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }

@@ -17,8 +17,8 @@ import androidx.databinding.DataBindingComponent;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 /**
- * Data binding with no expressions. D() always reports no change, and p() only clears the flags.
- * Bit 0x2 marks the full rebind set by z().
+ * Data binding with no expressions. onFieldChange() always reports no change, and
+ * executeBindings() only clears the flags. Bit 0x2 marks the full rebind set by invalidateAll().
  */
 public class RaiseHandBinding extends RaiseHandBaseBinding  {
 

@@ -19,8 +19,8 @@ public class VideoCallControlsBinding extends CallControlsBindingBase {
     public static final SparseIntArray viewIdMap = new SparseIntArray();
     public final FrameLayout rootLayout;
     /**
-     * Starts at -1 (every bit set), so x() reports pending work from construction until p() clears
-     * it.
+     * Starts at -1 (every bit set), so hasPendingBindings() reports pending work from construction
+     * until executeBindings() clears it.
      */
     public long dirtyFlags = -1;
 

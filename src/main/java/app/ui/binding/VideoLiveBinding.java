@@ -31,7 +31,7 @@ import org.webrtc.SurfaceViewRenderer;
 /**
  * Data binding for the live-video layout. dirtyFlags bits are 0x1 polling include, 0x2 bottom menu
  * include, 0x4 view-model text field, 0x8 top menu include, 0x10 view model replaced, and 0x20
- * full rebind set by z().
+ * full rebind set by invalidateAll().
  */
 public class VideoLiveBinding extends VideoLiveBaseBinding {
 
@@ -44,7 +44,7 @@ public class VideoLiveBinding extends VideoLiveBaseBinding {
     public final ConstraintLayout rootLayout;
 
     /**
-     * Starts with every bit set. The constructor's call to z() replaces this with 0x20.
+     * Starts with every bit set. The constructor's call to invalidateAll() replaces this with 0x20.
      */
     public long dirtyFlags = -1L;
 
@@ -280,8 +280,8 @@ public class VideoLiveBinding extends VideoLiveBaseBinding {
     }
 
     /**
-     * Field initializers run before the constructor body, so this listener exists before z() is
-     * called there.
+     * Field initializers run before the constructor body, so this listener exists before
+     * invalidateAll() is called there.
      */
     public androidx.databinding.InverseBindingListener pollingListener = new androidx.databinding.InverseBindingListener() {
         @Override

@@ -110,20 +110,20 @@ public class DataBindingGroupCTest {
     public void courseItemShowsTheKeysNameLabelAndDescription() {
         CourseItemBindingImpl binding = DataBindingUtil.inflate(inflater(), R.layout.course_item, null, false);
         binding.executePendingBindings();
-        assertEquals("null", binding.B.getText().toString());
+        assertEquals("null", binding.tvName.getText().toString());
 
         binding.setKey(new Gson().fromJson(
                 "{\"name\":\"Physics crash course\",\"label\":{\"text\":\"Bestseller\"},"
                         + "\"courseDescription\":\"40 videos, 12 tests\"}", Key.class));
         binding.executePendingBindings();
-        assertEquals("Physics crash course", binding.B.getText().toString());
-        assertEquals("Bestseller", binding.S.getText().toString());
-        assertEquals("40 videos, 12 tests", binding.X.getText().toString());
+        assertEquals("Physics crash course", binding.tvName.getText().toString());
+        assertEquals("Bestseller", binding.tvLabel.getText().toString());
+        assertEquals("40 videos, 12 tests", binding.tvCourseDescription.getText().toString());
 
         binding.setKey(new Gson().fromJson("{}", Key.class));
         binding.executePendingBindings();
-        assertEquals("null", binding.B.getText().toString());
-        assertEquals("", binding.S.getText().toString());
-        assertEquals("null", binding.X.getText().toString());
+        assertEquals("null", binding.tvName.getText().toString());
+        assertEquals("", binding.tvLabel.getText().toString());
+        assertEquals("null", binding.tvCourseDescription.getText().toString());
     }
 }
