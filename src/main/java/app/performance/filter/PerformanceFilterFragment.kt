@@ -88,7 +88,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
     lateinit var filterBottomSheet: BottomSheetDialog
 
     private var dateLayout: LinearLayout? = null
-    private var isLoading2: Boolean = false
+    private var loading: Boolean = false
     private var isClearingFilters = false
 
     //test types
@@ -180,7 +180,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
      * Marks an initial load. The flag is cleared by getPerformance.
      */
     private fun loadInitialData() {
-        isLoading2 = true
+        loading = true
 
         presenter.loadFilters(this.metaData?.userId, tab?.tabCategory, subTabs?.id)
     }
@@ -850,7 +850,7 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
      * throws otherwise.
      */
     private fun getPerformance() {
-        isLoading2 = false
+        loading = false
         val userId = this.metaData?.userId
         val tabCategory = this.tab?.tabCategory
         val subTabId = this.subTabs?.id
@@ -895,11 +895,11 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
     }
 
     private fun isLoading(): Boolean {
-        return isLoading2
+        return loading
     }
 
     private fun setLoading(isLoading: Boolean) {
-        this.isLoading2 = isLoading
+        this.loading = isLoading
     }
 
     /**

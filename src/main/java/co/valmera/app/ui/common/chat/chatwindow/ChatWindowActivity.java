@@ -734,11 +734,11 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
                 try {
                     if (resultCode == 1) {
 
-                        MessageV2 x = (MessageV2) resultData.get("message");
+                        MessageV2 message = (MessageV2) resultData.get("message");
 
-                        if (x != null) {
+                        if (message != null) {
                             if (presenter.getConversation() != null && presenter.getConversation().getConversationId() != null) {
-                                chatApiManager.sendMessage(x, new MessageSendCallback() {
+                                chatApiManager.sendMessage(message, new MessageSendCallback() {
                                     @Override
                                     public void onMessageEvent(MessageSocketEvent event) {
                                         uiHandler.post(new Runnable() {
@@ -752,7 +752,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
                             } else {
                                 // With no conversation yet, the uploaded message's text and URL
                                 // become the first message of a new conversation.
-                                presenter.createConversation(x.getMessageText(), x.getMessageAttachmentUrl(), x, conversationSource, conversationSourceId);
+                                presenter.createConversation(message.getMessageText(), message.getMessageAttachmentUrl(), message, conversationSource, conversationSourceId);
                             }
                         }
                     } else if (resultCode == 2) {
@@ -1499,14 +1499,14 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                LinearLayoutManager linearLayoutManager1 = (LinearLayoutManager) recyclerView.getLayoutManager();
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // Load older messages once the oldest loaded item is visible
-                if (linearLayoutManager1 != null) {
+                if (layoutManager != null) {
                     // In the reversed layout the last adapter position is the oldest message.
                     // Example: with 30 items, last visible position 29 gives 29 + 1 == 30 and
                     // triggers a fetch older than lastMessageId. The isLoading and hasMoreMessages
                     // checks keep repeated onScrolled calls from stacking requests.
-                    if (linearLayoutManager1.findLastVisibleItemPosition() + 1 == linearLayoutManager1.getItemCount()) {
+                    if (layoutManager.findLastVisibleItemPosition() + 1 == layoutManager.getItemCount()) {
                         if (!presenter.isLoading()) {
                             if (presenter.hasMoreMessages()) {
                                 presenter.fetchMessages(false, conversationId, lastMessageId);
@@ -1516,7 +1516,7 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
                     }
                 }
 
-                firstVisiblePosition = linearLayoutManager1.findFirstVisibleItemPosition();
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
                 // Position 0 is the newest message, so any first visible position above 0 means
                 // the user has scrolled away from the bottom.

@@ -518,11 +518,11 @@ class CreateGroupActivity : BaseActivity(), ParticipantsAdapter.ParticipantClick
 
         fun showRemoveParticipantDialog() {
 
-            val t1 = tv_option_2.context.getString(R.string.remove_confirmation)
-            val t = tv_option_2.context.getString(R.string.are_you_sure_wanna_remove_participant_from_gp)
+            val title = tv_option_2.context.getString(R.string.remove_confirmation)
+            val message = tv_option_2.context.getString(R.string.are_you_sure_wanna_remove_participant_from_gp)
 
             ConfirmationDialog(this, 3, R.drawable.ic_delete_dialog,
-                    t1, t, "DELETE", object : ConfirmationDialog.ConfirmationDialogListener {
+                    title, message, "DELETE", object : ConfirmationDialog.ConfirmationDialogListener {
                 override fun onCancel(dialog: Int) {
 
                 }
@@ -551,11 +551,11 @@ class CreateGroupActivity : BaseActivity(), ParticipantsAdapter.ParticipantClick
 
         fun showRemoveFacultyDialog() {
 
-            val t1 = tv_option_2.context.getString(R.string.remove_confirmation)
-            val t = tv_option_2.context.getString(R.string.are_you_sure_wanna_remove_faculty_from_gp)
+            val title = tv_option_2.context.getString(R.string.remove_confirmation)
+            val message = tv_option_2.context.getString(R.string.are_you_sure_wanna_remove_faculty_from_gp)
 
             ConfirmationDialog(this, 3, R.drawable.ic_delete_dialog,
-                    t1, t, tv_option_2.context.getString(R.string.delete_caps), object : ConfirmationDialog.ConfirmationDialogListener {
+                    title, message, tv_option_2.context.getString(R.string.delete_caps), object : ConfirmationDialog.ConfirmationDialogListener {
                 override fun onCancel(dialog: Int) {
 
                 }

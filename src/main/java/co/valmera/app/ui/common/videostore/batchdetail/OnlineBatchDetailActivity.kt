@@ -787,29 +787,29 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
             baseUserModel = null
         }
 
-        val jb = JSONObject()
+        val userInfo = JSONObject()
         try {
-            jb.put("userId", baseUserModel!!.id.toString())
+            userInfo.put("userId", baseUserModel!!.id.toString())
         } catch (e: Exception) {
             e.printStackTrace()
         }
         try {
-            jb.put("email", baseUserModel!!.email.toString())
+            userInfo.put("email", baseUserModel!!.email.toString())
         } catch (e: Exception) {
             e.printStackTrace()
         }
         try {
-            jb.put("orgCode", presenter.getOrganizationDetails()?.orgCode)
+            userInfo.put("orgCode", presenter.getOrganizationDetails()?.orgCode)
         } catch (e: Exception) {
             e.printStackTrace()
         }
         try {
-            jb.put("orgId", presenter.getOrganizationDetails()?.orgId.toString())
+            userInfo.put("orgId", presenter.getOrganizationDetails()?.orgId.toString())
         } catch (e: Exception) {
             e.printStackTrace()
         }
         try {
-            jb.put("isTutorPremium", (if (presenter.isTutorPremium()) 1 else 0).toString())
+            userInfo.put("isTutorPremium", (if (presenter.isTutorPremium()) 1 else 0).toString())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -824,18 +824,18 @@ class OnlineBatchDetailActivity : BaseActivity(), BatchView,
                     userType = "PARENT"
                 }
             }
-            jb.put("userType", userType)
+            userInfo.put("userType", userType)
         } catch (e: Exception) {
             e.printStackTrace()
         }
         try {
             // Drops the first three characters of the stored mobile. A shorter value throws, and
             // phoneNo is left out.
-            jb.put("phoneNo", baseUserModel!!.mobile.substring(3))
+            userInfo.put("phoneNo", baseUserModel!!.mobile.substring(3))
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return jb
+        return userInfo
     }
 
     override fun onPaymentSuccess(orderId: String) {

@@ -1125,8 +1125,8 @@ class StudentHwActivity : BaseActivity(), ActivityView, AttachmentsAdapter.Attac
         val audioRecordingDialog = Dialog(this)
         audioRecordingDialog.setContentView(R.layout.layout_dialog_audio_record)
         recordingAnimation = audioRecordingDialog.findViewById(R.id.lavVoice)
-        val strtStpRecording: Button = audioRecordingDialog.findViewById(R.id.btnStartStopRecording)
-        strtStpRecording.setOnTouchListener { _, motionEvent ->
+        val btnStartStopRecording: Button = audioRecordingDialog.findViewById(R.id.btnStartStopRecording)
+        btnStartStopRecording.setOnTouchListener { _, motionEvent ->
             onRecordTouch(
                 audioRecordingDialog,
                 motionEvent
