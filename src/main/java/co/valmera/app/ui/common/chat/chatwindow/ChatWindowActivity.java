@@ -2333,11 +2333,9 @@ public class ChatWindowActivity  extends BaseActivity implements ChatWindowView 
      */
     @Override
     public String getCurrentTime() {
-        String time;
         SimpleDateFormat format = new SimpleDateFormat(getString(R.string.date_format_Z_gmt), Locale.getDefault());
         format.setTimeZone(TimeZone.getTimeZone("gmt"));
-        time = format.format(Calendar.getInstance().getTime());
-        return time;
+        return format.format(Calendar.getInstance().getTime());
     }
 
     @OnClick(R.id.layout_replies_toggler)

@@ -559,8 +559,7 @@ class CreateNotificationsActivity : BaseActivity(), NotificationsView, Recipient
      * returned whole.
      */
     fun fileName(attachment: String): String {
-        val name = attachment.substring(attachment.lastIndexOf("/") + 1)
-        return name
+        return attachment.substring(attachment.lastIndexOf("/") + 1)
     }
 
     /**

@@ -110,13 +110,11 @@ class CouponStudentSelection : BaseActivity(), CouponStudentContract, StudentSel
                 studentAdapter?.selectAll()
                 // Read after selectAll, while the deselect branch reads its count before
                 // deselectAll; swapping either order changes what getChangedCount sees.
-                val ld = getSelectCount()
-                studentAdapter?.setSelectedCount(ld)
+                studentAdapter?.setSelectedCount(getSelectCount())
             } else {
                 trackEvent("DESELECT_ALL", "true")
                 selectdeselectStudent.text = getString(R.string.select_all)
-                val kd = getDeselectedCount()
-                studentAdapter?.setSelectedCount(kd)
+                studentAdapter?.setSelectedCount(getDeselectedCount())
                 studentAdapter?.deselectAll()
             }
         }
@@ -437,17 +435,16 @@ class CouponStudentSelection : BaseActivity(), CouponStudentContract, StudentSel
     private fun getSelectCount(): Int {
         // Capped at the unfiltered total. Example: currentCount 40 plus 15 changed is 55, which is
         // cut to an eligibleCount of 50.
-        val t = (studentAdapter?.getChangedCount() ?: 0) + currentCount
-        if (t > eligibleCount)
+        val selectedCount = (studentAdapter?.getChangedCount() ?: 0) + currentCount
+        if (selectedCount > eligibleCount)
             return eligibleCount
-        return t
+        return selectedCount
     }
 
     private fun getDeselectedCount(): Int {
         // abs keeps the count from going negative. Example: currentCount 10 and 25 changed gives
         // 15.
-        val t = abs(currentCount - (studentAdapter?.getChangedCount() ?: 0))
-        return t
+        return abs(currentCount - (studentAdapter?.getChangedCount() ?: 0))
     }
 
     private fun buildCouponModel(skip: Boolean = false): CouponCreateModel? {
