@@ -114,22 +114,22 @@ public class FilterBottomSheetDialog  extends BottomSheetDialogFragment implemen
         View view = inflater.inflate(R.layout.layout_filter_bottom_sheet, container, false);
         dialog = getDialog();
 
-        closeButton = (ImageView) view.findViewById(R.id.close);
-        clearFilters = (TextView) view.findViewById(R.id.clear_filters);
-        batchesSelectedText = (TextView) view.findViewById(R.id.batches_selected);
-        coursesSelectedText = (TextView) view.findViewById(R.id.courses_selected);
-        viewAllBatches = (TextView) view.findViewById(R.id.view_all_batches);
-        viewAllCourses = (TextView) view.findViewById(R.id.view_all_courses);
-        recipientsRecycler = (RecyclerView) view.findViewById(R.id.recipients_recyclerview);
-        batchesRecycler = (RecyclerView) view.findViewById(R.id.batches_recyclerview);
-        coursesRecycler = (RecyclerView) view.findViewById(R.id.courses_recyclerview);
-        applyButton = (Button) view.findViewById(R.id.apply_button);
-        recipientsLayout = (LinearLayout) view.findViewById(R.id.recipients_layout);
-        batchesLayout = (LinearLayout) view.findViewById(R.id.batches_layout);
-        coursesLayout = (LinearLayout) view.findViewById(R.id.courses_layout);
-        appDownloadsLayout = (LinearLayout) view.findViewById(R.id.ll_appdownloads_filter);
-        appDownloadsFilterText = (TextView) view.findViewById(R.id.tv_appdownloads_filter);
-        appDownloadsRecycler = (RecyclerView) view.findViewById(R.id.appdownloads_recyclerview);
+        closeButton = view.findViewById(R.id.close);
+        clearFilters = view.findViewById(R.id.clear_filters);
+        batchesSelectedText = view.findViewById(R.id.batches_selected);
+        coursesSelectedText = view.findViewById(R.id.courses_selected);
+        viewAllBatches = view.findViewById(R.id.view_all_batches);
+        viewAllCourses = view.findViewById(R.id.view_all_courses);
+        recipientsRecycler = view.findViewById(R.id.recipients_recyclerview);
+        batchesRecycler = view.findViewById(R.id.batches_recyclerview);
+        coursesRecycler = view.findViewById(R.id.courses_recyclerview);
+        applyButton = view.findViewById(R.id.apply_button);
+        recipientsLayout = view.findViewById(R.id.recipients_layout);
+        batchesLayout = view.findViewById(R.id.batches_layout);
+        coursesLayout = view.findViewById(R.id.courses_layout);
+        appDownloadsLayout = view.findViewById(R.id.ll_appdownloads_filter);
+        appDownloadsFilterText = view.findViewById(R.id.tv_appdownloads_filter);
+        appDownloadsRecycler = view.findViewById(R.id.appdownloads_recyclerview);
 
         // hasAppDownloads must be set before setupRecyclerViews, which builds the app-download
         // adapter only when it is true.
@@ -161,7 +161,7 @@ public class FilterBottomSheetDialog  extends BottomSheetDialogFragment implemen
         getDialog().setOnShowListener(dialog -> {
             com.google.android.material.bottomsheet.BottomSheetDialog d = (com.google.android.material.bottomsheet.BottomSheetDialog) dialog;
 
-            FrameLayout bottomSheet = (FrameLayout) d.findViewById(in.juspay.hypersdk.R.id.design_bottom_sheet);
+            FrameLayout bottomSheet = d.findViewById(in.juspay.hypersdk.R.id.design_bottom_sheet);
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
             behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         });

@@ -324,7 +324,7 @@ public class StudentTestPerformanceActivity extends BaseActivity implements Test
     }
 
     public final void setupToolbar() {
-        Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         this.setSupportActionBar(toolbar);
         this.getSupportActionBar().setTitle(R.string.test_details);
@@ -931,11 +931,11 @@ public class StudentTestPerformanceActivity extends BaseActivity implements Test
     public final void showChallengeResultSheet(int won, int lost, int notAttempted) {
         final BottomSheetDialog dialog = new BottomSheetDialog(this);
         View sheetView = this.getLayoutInflater().inflate(R.layout.layout_challenge_work_bottom_sheet, null);
-        Button button = (Button)sheetView.findViewById(R.id.tv_apply);
-        ImageView ivClose = (ImageView)sheetView.findViewById(R.id.ivClose);
-        TextView tvWon = (TextView)sheetView.findViewById(R.id.tvWon);
-        TextView tvLost = (TextView)sheetView.findViewById(R.id.tvLost);
-        TextView tvNotAttempted = (TextView)sheetView.findViewById(R.id.tvNotAttempted);
+        Button button = sheetView.findViewById(R.id.tv_apply);
+        ImageView ivClose = sheetView.findViewById(R.id.ivClose);
+        TextView tvWon = sheetView.findViewById(R.id.tvWon);
+        TextView tvLost = sheetView.findViewById(R.id.tvLost);
+        TextView tvNotAttempted = sheetView.findViewById(R.id.tvNotAttempted);
         tvWon.setText(String.valueOf(won));
         tvLost.setText(String.valueOf(lost));
         tvNotAttempted.setText(String.valueOf(notAttempted));
@@ -1136,40 +1136,40 @@ public class StudentTestPerformanceActivity extends BaseActivity implements Test
      */
     @SuppressLint("CutPasteId")
     public final void bindAttemptViews() {
-        this.firstMaxMarks = (TextView)this.cv_first_attempt_done.findViewById(R.id.tv_max_marks);
-        this.firstHighestObtainedMarks = (TextView)this.cv_first_attempt_done.findViewById(R.id.tv_highest_obtained_marks);
-        this.firstHighestMaxMarks = (TextView)this.cv_first_attempt_done.findViewById(R.id.tv_highest_max_marks);
-        this.firstTimeTaken = (TextView)this.cv_first_attempt_done.findViewById(R.id.tv_time_taken);
-        this.firstAvgTimeTaken = (TextView)this.cv_first_attempt_done.findViewById(R.id.tv_avg_time_taken);
-        this.firstObtainedGrade = (TextView)this.cv_first_attempt_done.findViewById(R.id.tv_obtained_grade);
-        this.firstAvgGrade = (TextView)this.cv_first_attempt_done.findViewById(R.id.tv_avg_grade);
-        this.firstViewSolution = (Button)this.cv_first_attempt_done.findViewById(R.id.btn_view_sol);
-        this.firstObtainedMarks = (TextView)this.cv_first_attempt_done.findViewById(R.id.tv_obtained_marks);
+        this.firstMaxMarks = this.cv_first_attempt_done.findViewById(R.id.tv_max_marks);
+        this.firstHighestObtainedMarks = this.cv_first_attempt_done.findViewById(R.id.tv_highest_obtained_marks);
+        this.firstHighestMaxMarks = this.cv_first_attempt_done.findViewById(R.id.tv_highest_max_marks);
+        this.firstTimeTaken = this.cv_first_attempt_done.findViewById(R.id.tv_time_taken);
+        this.firstAvgTimeTaken = this.cv_first_attempt_done.findViewById(R.id.tv_avg_time_taken);
+        this.firstObtainedGrade = this.cv_first_attempt_done.findViewById(R.id.tv_obtained_grade);
+        this.firstAvgGrade = this.cv_first_attempt_done.findViewById(R.id.tv_avg_grade);
+        this.firstViewSolution = this.cv_first_attempt_done.findViewById(R.id.btn_view_sol);
+        this.firstObtainedMarks = this.cv_first_attempt_done.findViewById(R.id.tv_obtained_marks);
         // firstTimeLayout comes from the first done card only. bindTestInfo hides it for offline
         // tests.
-        this.firstTimeLayout = (RelativeLayout)this.cv_first_attempt_done.findViewById(R.id.rl_student_test_time);
-        this.firstRankLayout = (LinearLayout)this.cv_first_attempt_done.findViewById(R.id.ll_done_rank);
-        this.firstRank = (TextView)this.cv_first_attempt_done.findViewById(R.id.tv_obtained_rank);
-        this.lastMaxMarks = (TextView)this.cv_last_attempt_done.findViewById(R.id.tv_max_marks);
-        this.lastTimeTaken = (TextView)this.cv_last_attempt_done.findViewById(R.id.tv_time_taken);
-        this.lastObtainedGrade = (TextView)this.cv_last_attempt_done.findViewById(R.id.tv_obtained_grade);
-        this.lastAvgGrade = (TextView)this.cv_last_attempt_done.findViewById(R.id.tv_avg_grade);
-        this.lastViewSolution = (Button)this.cv_last_attempt_done.findViewById(R.id.btn_view_sol);
-        this.lastObtainedMarks = (TextView)this.cv_last_attempt_done.findViewById(R.id.tv_obtained_marks);
-        this.projectedRank = (TextView)this.cv_last_attempt_done.findViewById(R.id.tv_obtained_rank_projected);
-        this.projectedRankLabel = (TextView)this.cv_last_attempt_done.findViewById(R.id.tv_rank_label);
-        this.lastRankLayout = (LinearLayout)this.cv_last_attempt_done.findViewById(R.id.ll_done_rank);
-        this.lastRank = (TextView)this.cv_last_attempt_done.findViewById(R.id.tv_obtained_rank);
-        this.ongoingFirstObtainedMarks = (TextView)this.cv_first_attempt_ongoing.findViewById(R.id.tv_obtained_marks_ongoing);
-        this.ongoingFirstMaxMarks = (TextView)this.cv_first_attempt_ongoing.findViewById(R.id.tv_max_marks_ongoing);
-        this.ongoingFirstTimeTaken = (TextView)this.cv_first_attempt_ongoing.findViewById(R.id.tv_time_taken_ongoing);
-        this.ongoingFirstGrade = (TextView)this.cv_first_attempt_ongoing.findViewById(R.id.tv_obtained_grade_ongoing);
-        this.ongoingFirstViewSolution = (Button)this.cv_first_attempt_ongoing.findViewById(R.id.btn_view_sol_ongoing);
-        this.ongoingLastObtainedMarks = (TextView)this.cv_last_attempt_ongoing.findViewById(R.id.tv_obtained_marks_ongoing);
-        this.ongoingLastMaxMarks = (TextView)this.cv_last_attempt_ongoing.findViewById(R.id.tv_max_marks_ongoing);
-        this.ongoingLastTimeTaken = (TextView)this.cv_last_attempt_ongoing.findViewById(R.id.tv_time_taken_ongoing);
-        this.ongoingLastGrade = (TextView)this.cv_last_attempt_ongoing.findViewById(R.id.tv_obtained_grade_ongoing);
-        this.ongoingLastViewSolution = (Button)this.cv_last_attempt_ongoing.findViewById(R.id.btn_view_sol_ongoing);
+        this.firstTimeLayout = this.cv_first_attempt_done.findViewById(R.id.rl_student_test_time);
+        this.firstRankLayout = this.cv_first_attempt_done.findViewById(R.id.ll_done_rank);
+        this.firstRank = this.cv_first_attempt_done.findViewById(R.id.tv_obtained_rank);
+        this.lastMaxMarks = this.cv_last_attempt_done.findViewById(R.id.tv_max_marks);
+        this.lastTimeTaken = this.cv_last_attempt_done.findViewById(R.id.tv_time_taken);
+        this.lastObtainedGrade = this.cv_last_attempt_done.findViewById(R.id.tv_obtained_grade);
+        this.lastAvgGrade = this.cv_last_attempt_done.findViewById(R.id.tv_avg_grade);
+        this.lastViewSolution = this.cv_last_attempt_done.findViewById(R.id.btn_view_sol);
+        this.lastObtainedMarks = this.cv_last_attempt_done.findViewById(R.id.tv_obtained_marks);
+        this.projectedRank = this.cv_last_attempt_done.findViewById(R.id.tv_obtained_rank_projected);
+        this.projectedRankLabel = this.cv_last_attempt_done.findViewById(R.id.tv_rank_label);
+        this.lastRankLayout = this.cv_last_attempt_done.findViewById(R.id.ll_done_rank);
+        this.lastRank = this.cv_last_attempt_done.findViewById(R.id.tv_obtained_rank);
+        this.ongoingFirstObtainedMarks = this.cv_first_attempt_ongoing.findViewById(R.id.tv_obtained_marks_ongoing);
+        this.ongoingFirstMaxMarks = this.cv_first_attempt_ongoing.findViewById(R.id.tv_max_marks_ongoing);
+        this.ongoingFirstTimeTaken = this.cv_first_attempt_ongoing.findViewById(R.id.tv_time_taken_ongoing);
+        this.ongoingFirstGrade = this.cv_first_attempt_ongoing.findViewById(R.id.tv_obtained_grade_ongoing);
+        this.ongoingFirstViewSolution = this.cv_first_attempt_ongoing.findViewById(R.id.btn_view_sol_ongoing);
+        this.ongoingLastObtainedMarks = this.cv_last_attempt_ongoing.findViewById(R.id.tv_obtained_marks_ongoing);
+        this.ongoingLastMaxMarks = this.cv_last_attempt_ongoing.findViewById(R.id.tv_max_marks_ongoing);
+        this.ongoingLastTimeTaken = this.cv_last_attempt_ongoing.findViewById(R.id.tv_time_taken_ongoing);
+        this.ongoingLastGrade = this.cv_last_attempt_ongoing.findViewById(R.id.tv_obtained_grade_ongoing);
+        this.ongoingLastViewSolution = this.cv_last_attempt_ongoing.findViewById(R.id.btn_view_sol_ongoing);
     }
 
     public final void injectDependencies() {

@@ -285,7 +285,7 @@ public class CownerDetailsActivity extends BaseActivity implements CownerDetails
     }
 
     public final void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
 
         // Set the toolbar

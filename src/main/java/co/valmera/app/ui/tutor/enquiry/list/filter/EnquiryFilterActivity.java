@@ -495,7 +495,7 @@ public class EnquiryFilterActivity extends BaseActivity implements EnquiryFilter
     }
 
     public void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_close_cross);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.filters));

@@ -190,12 +190,12 @@ public class StudentPaymentDetailsActivity extends BaseActivity implements FeeTr
         View sheetView = getLayoutInflater().inflate(R.layout.layout_bottom_sheet_4_radio_buttons, null);
 
 
-        TextView tv_header_title = (TextView) sheetView.findViewById(R.id.tv_header);
-        RadioGroup radioGroup = (RadioGroup) sheetView.findViewById(R.id.radio_group);
-        noFilterRadio = (RadioButton) sheetView.findViewById(R.id.radio_btn_zero);
-        RadioButton dueFilterRadio = (RadioButton) sheetView.findViewById(R.id.radio_btn_one);
-        RadioButton upcomingFilterRadio = (RadioButton) sheetView.findViewById(R.id.radio_btn_two);
-        RadioButton paidFilterRadio = (RadioButton) sheetView.findViewById(R.id.radio_btn_three);
+        TextView tv_header_title = sheetView.findViewById(R.id.tv_header);
+        RadioGroup radioGroup = sheetView.findViewById(R.id.radio_group);
+        noFilterRadio = sheetView.findViewById(R.id.radio_btn_zero);
+        RadioButton dueFilterRadio = sheetView.findViewById(R.id.radio_btn_one);
+        RadioButton upcomingFilterRadio = sheetView.findViewById(R.id.radio_btn_two);
+        RadioButton paidFilterRadio = sheetView.findViewById(R.id.radio_btn_three);
 
         tv_header_title.setText(R.string.filter);
         noFilterRadio.setText(R.string.no_filter);
@@ -205,7 +205,7 @@ public class StudentPaymentDetailsActivity extends BaseActivity implements FeeTr
 
         radioGroup.setOnCheckedChangeListener((radioGroup1, id) -> onFilterChecked(radioGroup1, id));
 
-        TextView tv_cancel = (TextView) sheetView.findViewById(R.id.tv_cancel);
+        TextView tv_cancel = sheetView.findViewById(R.id.tv_cancel);
 
         tv_cancel.setOnClickListener(this::onFilterCancelled);
 
@@ -335,15 +335,15 @@ public class StudentPaymentDetailsActivity extends BaseActivity implements FeeTr
         View sheetView = getLayoutInflater().inflate(R.layout.layout_bottom_sheet_1options, null);
 
 
-        TextView tv_header_title = (TextView) sheetView.findViewById(R.id.tv_heading);
-        TextView tv_option_one = (TextView) sheetView.findViewById(R.id.tv_option_1);
+        TextView tv_header_title = sheetView.findViewById(R.id.tv_heading);
+        TextView tv_option_one = sheetView.findViewById(R.id.tv_option_1);
 
         tv_header_title.setText(R.string.more_options);
         tv_option_one.setText(R.string.download_receipt);
 
         tv_option_one.setOnClickListener(view -> downloadReceipt(bottomSheet, feeTransaction, view));
 
-        TextView tv_cancel = (TextView) sheetView.findViewById(R.id.tv_cancel);
+        TextView tv_cancel = sheetView.findViewById(R.id.tv_cancel);
 
         tv_cancel.setOnClickListener(view -> {
             bottomSheet.dismiss();
@@ -359,9 +359,9 @@ public class StudentPaymentDetailsActivity extends BaseActivity implements FeeTr
         View sheetView = getLayoutInflater().inflate(R.layout.layout_bottom_sheet_2options, null);
 
 
-        TextView tv_header_title = (TextView) sheetView.findViewById(R.id.tv_heading);
-        TextView tv_option_one = (TextView) sheetView.findViewById(R.id.tv_option_1);
-        TextView tv_option_two = (TextView) sheetView.findViewById(R.id.tv_option_2);
+        TextView tv_header_title = sheetView.findViewById(R.id.tv_heading);
+        TextView tv_option_one = sheetView.findViewById(R.id.tv_option_1);
+        TextView tv_option_two = sheetView.findViewById(R.id.tv_option_2);
 
         tv_header_title.setText(R.string.more_options);
         tv_option_one.setText(R.string.record_payment);
@@ -370,7 +370,7 @@ public class StudentPaymentDetailsActivity extends BaseActivity implements FeeTr
         tv_option_one.setOnClickListener(view -> recordPayment(bottomSheet, feeTransaction, view));
         tv_option_two.setOnClickListener(view -> sendReminder(bottomSheet, feeTransaction, view));
 
-        TextView tv_cancel = (TextView) sheetView.findViewById(R.id.tv_cancel);
+        TextView tv_cancel = sheetView.findViewById(R.id.tv_cancel);
 
         tv_cancel.setOnClickListener(v -> bottomSheet.dismiss());
 
