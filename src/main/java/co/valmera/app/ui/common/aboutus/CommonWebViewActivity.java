@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import co.valmera.app.ui.base.BaseActivity;
 
 /**
- * Shows a web page (e.g. a course's terms), outside the first commit: the least its callers need.
+ * Shows a web page (e.g. a course's terms): the least its callers need.
  * Opened for a result (the image library), a tapped link comes back as the pick: "data" holds
  * imgUrl (the link) and imgTitle (its file name).
  */

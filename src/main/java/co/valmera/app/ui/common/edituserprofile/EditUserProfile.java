@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.util.Consumer;
 
 /**
- * The edit-profile screen, outside the first commit: here only what its field rows use, the
+ * The edit-profile screen: here only what its field rows use, the
  * picking of a document for an upload field.
  */
 public class EditUserProfile extends AppCompatActivity {

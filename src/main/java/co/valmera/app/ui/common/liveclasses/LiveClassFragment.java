@@ -5,7 +5,7 @@ import android.os.Bundle;
 import co.valmera.app.ui.base.BaseFragment;
 
 /**
- * A batch's live-classes tab; outside the first commit, so only what the batch screen calls: a
+ * A batch's live-classes tab; only what the batch screen calls: a
  * refresh marks its list to load again.
  */
 public class LiveClassFragment extends BaseFragment {

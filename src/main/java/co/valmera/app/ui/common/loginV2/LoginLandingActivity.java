@@ -23,7 +23,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The sign-in landing (home) screen, outside the first commit: it shows the tab it was asked for
+ * The sign-in landing (home) screen: it shows the tab it was asked for
  * (PARAM_TAB_NAME) and the signed-in user's home cards from the backend in WelleNiaAdapter, whose
  * WelleNiaView it is: a loading card's content is fetched by its cache key, then the card redrawn.
  */

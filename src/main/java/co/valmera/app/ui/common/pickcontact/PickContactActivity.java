@@ -11,7 +11,7 @@ import co.valmera.app.data.model.contact.ContactModel;
 import co.valmera.app.ui.base.BaseActivity;
 
 /**
- * The contact picker, outside the first commit: the least that the co-owner screen needs. It opens
+ * The contact picker: the least that the co-owner screen needs. It opens
  * the phone's own picker and returns the picked contact in "param_selected_contacts".
  */
 public class PickContactActivity extends BaseActivity {

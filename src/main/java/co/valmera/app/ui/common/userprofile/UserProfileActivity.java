@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * A user's profile, outside the first commit: the least the chat screens need to open it; it
+ * A user's profile: the least the chat screens need to open it; it
  * shows the user id it was opened with (extra EXTRA_USER_ID, a String).
  */
 public class UserProfileActivity extends AppCompatActivity {

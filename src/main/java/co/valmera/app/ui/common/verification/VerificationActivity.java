@@ -15,7 +15,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The login/registration screen's verification-only mode, outside the first commit: the least that
+ * The login/registration screen's verification-only mode: the least that
  * linking a student needs. It sends a code to the mobile or email in the deep link's paramTwo,
  * checks the code typed, and returns the backend's token in "param_otp_token".
  */

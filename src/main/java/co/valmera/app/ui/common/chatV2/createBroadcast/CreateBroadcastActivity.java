@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Writing a broadcast to the picked recipients, outside the first commit. Here the broadcast is
+ * Writing a broadcast to the picked recipients. Here the broadcast is
  * written on the composer that opened the recipient picker (CreateMessageActivity), so this step
  * hands straight back with extra_result_intent, and the picker returns its picks to the composer.
  */

@@ -6,7 +6,7 @@ import co.valmera.app.data.model.batch.list.BatchCoownerSettings;
 import co.valmera.app.data.model.batch.list.BatchList;
 import co.valmera.app.ui.base.BaseFragment;
 
-/** A batch's study-material tab; outside the first commit, so only what the batch screen calls. */
+/** A batch's study-material tab; only what the batch screen calls. */
 public class StudyMaterialFragment extends BaseFragment {
 
     public static StudyMaterialFragment newInstance(BatchList batch, BatchCoownerSettings coownerSettings,

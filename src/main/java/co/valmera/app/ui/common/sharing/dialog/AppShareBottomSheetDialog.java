@@ -8,7 +8,7 @@ import co.valmera.app.ui.common.appSharability.data.AppSharingData;
 import co.valmera.app.ui.common.sharing.PermissionCallbacks;
 
 /**
- * The sheet offering to share the app; outside the first commit, so only what the batch screen
+ * The sheet offering to share the app; only what the batch screen
  * needs to show it.
  */
 public class AppShareBottomSheetDialog extends BottomSheetDialog {

@@ -28,7 +28,7 @@ public class SelectSingleItemFragment extends Fragment {
     private ListView listView;
 
     /**
-     * The flags are those of the first commit's caller (true, items, false, true); what they
+     * The flags are those of its caller, AssignLeadActivity (true, items, false, true); what they
      * switched is not known from it, and this list behaves the same for any of them.
      */
     public static SelectSingleItemFragment newInstance(boolean first, ArrayList<? extends Selectable> items, boolean third, boolean fourth) {

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * The app's test and solution pages (outside the first commit): the least its callers need, the
+ * The app's test and solution pages: the least its callers need, the
  * page of PARAM_CMS_URL in a web view.
  */
 public class CMSWebviewActivity extends AppCompatActivity {

@@ -2,6 +2,6 @@ package co.valmera.app.ui.student.testdetails.givetest;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** The screen of an outside site's test, outside the first commit: the least its callers need, that it opens. */
+/** The screen of an outside site's test: the least its callers need, that it opens. */
 public class WebTestActivity extends AppCompatActivity {
 }

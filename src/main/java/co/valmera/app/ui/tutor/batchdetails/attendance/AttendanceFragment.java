@@ -6,7 +6,7 @@ import co.valmera.app.data.model.batch.list.BatchCoownerSettings;
 import co.valmera.app.ui.base.BaseFragment;
 
 /**
- * A batch's attendance tab; outside the first commit, so only what the batch screen calls: the
+ * A batch's attendance tab; only what the batch screen calls: the
  * co-owner's settings and whether it is the tab on screen.
  */
 public class AttendanceFragment extends BaseFragment {

@@ -6,7 +6,7 @@ import co.valmera.app.data.model.batch.list.BatchCoownerSettings;
 import co.valmera.app.ui.base.BaseFragment;
 
 /**
- * A batch's homework tab; outside the first commit, so only what the batch screen calls: a refresh
+ * A batch's homework tab; only what the batch screen calls: a refresh
  * marks its list to load again.
  */
 public class ContentListFragment extends BaseFragment {
@@ -32,7 +32,7 @@ public class ContentListFragment extends BaseFragment {
         setDataLoaded(false);
     }
 
-    /** The FAB's add; the homework composer is outside the first commit. */
+    /** The FAB's add; there is no homework composer to open. */
     public void onAddClicked() {
     }
 

@@ -14,7 +14,7 @@ import co.valmera.app.ui.base.BaseFragment;
 import co.valmera.gravity.R;
 
 /**
- * A batch's overview tab; outside the first commit, so only what the batch screen calls: it keeps
+ * A batch's overview tab; only what the batch screen calls: it keeps
  * the batch, the co-owner's settings and the timings it is given; a refresh marks it to load again;
  * it offers the batch screen's timings, edit and add-students actions.
  */

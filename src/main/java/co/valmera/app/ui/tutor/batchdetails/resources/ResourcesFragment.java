@@ -6,7 +6,7 @@ import co.valmera.app.data.model.batch.list.BatchCoownerSettings;
 import co.valmera.app.data.model.batch.list.BatchList;
 import co.valmera.app.ui.base.BaseFragment;
 
-/** A batch's videos tab; outside the first commit, so only what the batch screen calls. */
+/** A batch's videos tab; only what the batch screen calls. */
 public class ResourcesFragment extends BaseFragment {
 
     public static ResourcesFragment newInstance(BatchList batch, BatchCoownerSettings coownerSettings,
@@ -21,7 +21,7 @@ public class ResourcesFragment extends BaseFragment {
         return fragment;
     }
 
-    /** The FAB's add; the video upload screen is outside the first commit. */
+    /** The FAB's add; there is no video upload screen to open. */
     public void onAddClicked() {
     }
 

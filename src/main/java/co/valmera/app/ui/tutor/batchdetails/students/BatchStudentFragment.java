@@ -6,7 +6,7 @@ import co.valmera.app.data.model.batch.list.BatchCoownerSettings;
 import co.valmera.app.ui.base.BaseFragment;
 
 /**
- * A batch's students tab; outside the first commit, so only what the batch screen calls: it keeps
+ * A batch's students tab; only what the batch screen calls: it keeps
  * the batch it shows and which students (AppConstants.BATCH_STUDENT_TYPE) it was asked to load.
  */
 public class BatchStudentFragment extends BaseFragment {

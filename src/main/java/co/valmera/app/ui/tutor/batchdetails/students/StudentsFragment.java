@@ -2,7 +2,7 @@ package co.valmera.app.ui.tutor.batchdetails.students;
 
 import co.valmera.app.ui.base.BaseFragment;
 
-/** A batch's students list; outside the first commit: its tag and what it asks of its screen. */
+/** A batch's students list: its tag and what it asks of its screen. */
 public class StudentsFragment extends BaseFragment {
 
     public static final String TAG = "StudentsFragment";

@@ -8,7 +8,7 @@ import co.valmera.app.data.model.batch.list.BatchList;
 import co.valmera.app.ui.base.BaseFragment;
 
 /**
- * A batch's tests tab; outside the first commit, so only what the batch screen calls: shown, it
+ * A batch's tests tab; only what the batch screen calls: shown, it
  * offers a tutor of the batch the add button, which opens the test composer for the batch.
  */
 public class TestsFragment extends BaseFragment {

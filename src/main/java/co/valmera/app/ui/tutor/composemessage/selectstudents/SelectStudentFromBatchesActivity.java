@@ -18,7 +18,7 @@ import co.valmera.app.ui.base.Selectable;
 import co.valmera.gravity.R;
 
 /**
- * Picking students from batches, outside the first commit: the students of the batches given
+ * Picking students from batches: the students of the batches given
  * (param_batches_with_students, each once), ticked as in param_selected_students; Done hands the
  * ticked ones back under param_selected_students.
  */

@@ -2,5 +2,5 @@ package co.valmera.app.ui.tutor.couponManagement.coupondetails
 
 import co.valmera.app.ui.base.BaseActivity
 
-/** A coupon's details, outside the first commit: the least that the coupon screens need to open. */
+/** A coupon's details: the least that the coupon screens need to open. */
 class CouponDetails : BaseActivity()

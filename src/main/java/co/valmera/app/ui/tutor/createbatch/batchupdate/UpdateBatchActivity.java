@@ -14,8 +14,8 @@ import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment;
 import co.valmera.gravity.R;
 
 /**
- * Editing a batch's info (extras param_batch_details, OPEN_FROM_SETTINGS, OPEN_TIMING); outside
- * the first commit: hosts BatchInfoFragment in its edit mode, saves what it submits and answers
+ * Editing a batch's info (extras param_batch_details, OPEN_FROM_SETTINGS, OPEN_TIMING):
+ * hosts BatchInfoFragment in its edit mode, saves what it submits and answers
  * 12311 with the batch as saved (and OPEN_TIMING as given).
  */
 public class UpdateBatchActivity extends BaseActivity implements UpdateBatchView, BatchInfoFragment.BatchSaveListener {

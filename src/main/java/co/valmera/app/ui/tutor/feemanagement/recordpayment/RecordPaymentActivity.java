@@ -18,7 +18,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Recording a payment, outside the first commit: the least that the student's payments screen
+ * Recording a payment: the least that the student's payments screen
  * needs. It records the payment of the instalment in param_fee_transaction (a FeeTransaction):
  * the instalment's own amount (its total, shown, not editable), the mode (its value, as PaidAdapter
  * compares it) and the date (today by default), through the data manager, and returns RESULT_OK.

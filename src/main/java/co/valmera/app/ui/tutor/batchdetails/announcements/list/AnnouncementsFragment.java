@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 /**
- * A batch's announcements tab; outside the first commit, so only what the batch screen calls: it
+ * A batch's announcements tab; only what the batch screen calls: it
  * keeps the announcements it is given, added, replaced and removed by id. On an online course's
  * screen it lists the course's announcements.
  */

@@ -17,7 +17,7 @@ import co.valmera.app.data.model.videostore.overview.ResellPermissionModel;
 import co.valmera.app.ui.base.BaseActivity;
 
 /**
- * Edits what resellers of a course may do, outside the first commit: the least its callers need. It
+ * Edits what resellers of a course may do: the least its callers need. It
  * shows the course's permissions (PARAM_PERMISSIONS_LIST), each ticked as its status says, and Save
  * returns every one, with status 1 if ticked and 0 if not, under the same key.
  */
