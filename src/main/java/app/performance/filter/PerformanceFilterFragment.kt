@@ -161,6 +161,11 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
         setupFilterVisibility()
     }
 
+    override fun onDestroyView() {
+        presenter.onDetach()
+        super.onDestroyView()
+    }
+
     private fun injectPresenter() {
         component.inject(this)
         presenter.onAttach(this)
