@@ -878,6 +878,11 @@ class AssignmentFragment :
         }
     }
 
+    override fun onDestroyView() {
+        presenter.onDetach()
+        super.onDestroyView()
+    }
+
     fun injectDependencies() {
         getFragmentComponent().inject(this)
         // The presenter is only available after inject, so the attach has to follow it.
