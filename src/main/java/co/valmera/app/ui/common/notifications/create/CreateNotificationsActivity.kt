@@ -1034,6 +1034,7 @@ class CreateNotificationsActivity : BaseActivity(), NotificationsView, Recipient
         if (searchDisposable != null && !searchDisposable!!.isDisposed) {
             searchDisposable?.dispose()
         }
+        presenter.onDetach()
         super.onDestroy()
     }
 
