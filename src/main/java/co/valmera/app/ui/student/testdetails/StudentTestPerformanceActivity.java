@@ -1172,6 +1172,15 @@ public class StudentTestPerformanceActivity extends BaseActivity implements Test
         this.ongoingLastViewSolution = this.cv_last_attempt_ongoing.findViewById(R.id.btn_view_sol_ongoing);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The presenter is null when the screen closed before injection.
+        if (this.testDetailsPresenter != null) {
+            this.testDetailsPresenter.onDetach();
+        }
+        super.onDestroy();
+    }
+
     public final void injectDependencies() {
         this.getComponent().inject(this);
         this.setUnBinder(ButterKnife.bind(this));
