@@ -409,6 +409,11 @@ class CreateTestActivity : BaseActivity(), CreateTestView, TestTypeFragment.List
         finish()
     }
 
+    override fun onDestroy() {
+        if (::presenter.isInitialized) presenter.onDetach()
+        super.onDestroy()
+    }
+
     private fun setupDependencies() {
         setUnBinder(ButterKnife.bind(this))
         getComponent().inject(this)
