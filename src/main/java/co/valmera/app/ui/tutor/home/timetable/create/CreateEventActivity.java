@@ -76,6 +76,12 @@ public class CreateEventActivity extends BaseActivity implements CreateEventView
      * Views are bound before the presenter is attached, so any presenter callback finds the view
      * fields already set.
      */
+    @Override
+    protected void onDestroy() {
+        presenter.onDetach();
+        super.onDestroy();
+    }
+
     public final void setupInjection() {
         setUnBinder(ButterKnife.bind(this));
         getComponent().inject(this);
