@@ -333,6 +333,10 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
             getPendingTestTypes().clear()
             restoreTestTypeChecks()
         }
+        filterBottomSheet.setOnShowListener {
+            courseShowAction?.invoke()
+            batchShowAction?.invoke()
+        }
         filterBottomSheet.setOnCancelListener {
 
         }
@@ -568,10 +572,6 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
                 resetFilterViews()
             }
         }
-        filterBottomSheet.setOnShowListener {
-            courseShowAction?.invoke()
-            batchShowAction?.invoke()
-        }
     }
 
     @SuppressLint("SetTextI18n", "InflateParams")
@@ -668,10 +668,6 @@ class PerformanceFilterFragment : BaseFragment(), PerformanceView {
             if (isLoading()) {
                 resetFilterViews()
             }
-        }
-        filterBottomSheet.setOnShowListener {
-            courseShowAction?.invoke()
-            batchShowAction?.invoke()
         }
 
         closeButton?.setOnClickListener {
