@@ -195,11 +195,7 @@ class AssignmentFragment :
 
         // A dialog keeps one show listener, so setupCoursesFilter and setupBatchesFilter replace
         // this one when they run. Their listeners expand the sheet on show as well.
-        filterDialog.setOnShowListener { dialog ->
-            val bottomSheetDialog = dialog as BottomSheetDialog
-            val bottomSheet = bottomSheetDialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
-            bottomSheet?.let { BottomSheetBehavior.from(it).state = BottomSheetBehavior.STATE_EXPANDED }
-        }
+        filterDialog.setOnShowListener { dialog -> expandSheet(dialog) }
 
         setupTestTypeListeners()
         clearAllButton?.setOnClickListener { v -> onClearAllClick(v) }
