@@ -103,9 +103,16 @@ public class FilterBottomSheetDialog  extends BottomSheetDialogFragment implemen
 
 
 
+    /** The one the system uses when it recreates the sheet; it has no lists, so it closes. */
+    public FilterBottomSheetDialog() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (selectedRecipients == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -29,25 +29,8 @@ class InfoFieldsAdapter(
             if (subSections[position].value != value) {
                 // The check above compares content, so an equal but distinct string does not
                 // count as a change.
-                val preValue = subSections[position].value
                 subSections[position].value = value
-                preValue?.let {
-                    // Plain substring match on the previous value: once it names a file like
-                    // "resume.pdf" (or ".jpeg", ".docx"), the new value is discarded and the old
-                    // one kept.
-                    if (it.contains(".jp") ||
-                        it.contains(".png") ||
-                        it.contains(".pdf") ||
-                        it.contains(".doc") ||
-                        it.contains(".ppt") ||
-                        it.contains(".xls") ||
-                        it.contains(".txt") ||
-                        it.contains(".gif") ||
-                        it.contains(".m4a") ||
-                        it.contains(".mp4")
-                    ) subSections[position].value = preValue
-                }
-                // Fires even when the value was reverted, passing the reupload flag through.
+                // Passes the reupload flag through.
                 listener.onValueChanged(position, subSections[position], reupload)
             }
         }

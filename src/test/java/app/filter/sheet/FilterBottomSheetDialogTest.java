@@ -4,10 +4,12 @@ import static co.valmera.app.BackendRule.idleUntil;
 import static co.valmera.app.ui.common.chatV2.ChatGroupsTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -36,6 +39,7 @@ public class FilterBottomSheetDialogTest {
     @Rule
     public BackendRule server = new BackendRule();
 
+    private ActivityController<SelectRecipientActivity> screen;
     private SelectRecipientActivity picker;
     private FilterBottomSheetDialog sheet;
 
@@ -51,7 +55,13 @@ public class FilterBottomSheetDialogTest {
         server.backend.chatGroups().addUser(4, "Dev Iyer", 1, true, Collections.singletonList(12), Collections.emptyList());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectRecipientActivity.class)
                 .putExtra("extra_type", "broadcast");
-        picker = Robolectric.buildActivity(SelectRecipientActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(SelectRecipientActivity.class, intent).setup();
+        openFilters();
+    }
+
+    /** Taps the screen's filters until the sheet is shown, its lists loaded. */
+    private void openFilters() throws InterruptedException {
+        picker = screen.get();
         View filters = picker.findViewById(R.id.filters_layout);
         idleUntil(() -> {
             sheet = (FilterBottomSheetDialog) picker.getSupportFragmentManager().findFragmentByTag("FILTER_BOTTOM_SHEET");
@@ -68,6 +78,18 @@ public class FilterBottomSheetDialogTest {
 
     private int users() {
         return ((RecyclerView) picker.findViewById(R.id.rv_list)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void aSheetOpenWhenTheScreenIsRecreatedCloses() throws InterruptedException {
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("FILTER_BOTTOM_SHEET"));
+
+        // The recreated screen loads the filters again, and they open with their lists.
+        openFilters();
+        assertEquals(5, sheet.batchesAdapter.getItemCount());
+        idleUntil(() -> users() == 3);
     }
 
     @Test

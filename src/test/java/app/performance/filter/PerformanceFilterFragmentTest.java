@@ -99,6 +99,7 @@ public class PerformanceFilterFragmentTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         TextView selectAll = sheet.findViewById(R.id.tv_select_all);
         TextView batchCount = sheet.findViewById(R.id.tv_batches_count);
+        idleUntil(() -> ((RecyclerView) sheet.findViewById(R.id.rv_Batches)).getAdapter() != null);
         selectAll.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1 batches selected / Unselect all", batchCount.getText() + " / " + selectAll.getText());

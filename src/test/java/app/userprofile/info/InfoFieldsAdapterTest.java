@@ -2,6 +2,7 @@ package app.userprofile.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,16 +139,16 @@ public class InfoFieldsAdapterTest {
         classes.getListView().performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
 
-        // Removing a document whose old value names a file keeps that name, yet still reports.
+        // Removing a document whose old value names a file clears it.
         holder(11).ivRemoveDocument.performClick();
 
-        assertEquals(Arrays.asList("0 Asha Rao false", "7 Male false", "6 9 false", "11 resume.pdf false"), heard);
+        assertEquals(Arrays.asList("0 Asha Rao false", "7 Male false", "6 9 false", "11 null false"), heard);
         assertEquals("Asha Rao", fields.get(0).getValue());
         assertEquals("Male", fields.get(7).getValue());
         assertEquals("9", fields.get(6).getValue());
         assertEquals("9", ((TextView) holder(6).layoutDropDown.findViewById(R.id.tv_drop_down_value)).getText()
                 .toString());
-        assertEquals("resume.pdf", fields.get(11).getValue());
+        assertNull(fields.get(11).getValue());
     }
 
     private InfoFieldViewHolder holder(int position) {

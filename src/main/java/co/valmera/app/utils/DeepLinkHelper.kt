@@ -3,6 +3,7 @@ package co.valmera.app.utils
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.aboutus.CommonWebViewActivity
 import co.valmera.app.ui.common.verification.VerificationActivity
@@ -34,7 +35,9 @@ class DeepLinkHelper {
         /** Opens the link's screen, for the signed-in user's role (or the one given); nothing for a screen not routed. */
         @JvmOverloads
         fun openDeeplink(context: Context, deeplinkModel: DeeplinkModel, userType: Int? = null) {
-            createIntent(context, deeplinkModel, userType ?: 0)?.let { context.startActivity(it) }
+            createIntent(context, deeplinkModel, userType
+                ?: (context.applicationContext as ValmeraApplication).component.dataManager().currentUser.type)
+                ?.let { context.startActivity(it) }
         }
     }
 }

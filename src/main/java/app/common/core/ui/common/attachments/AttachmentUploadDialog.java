@@ -45,6 +45,11 @@ public class AttachmentUploadDialog extends ProgressDialog {
             upload.dispose();
             listener.onUploadCancelled();
         });
+        // Back or a touch outside, when cancelable, stops the uploads the same way.
+        setOnCancelListener(dialog -> {
+            upload.dispose();
+            listener.onUploadCancelled();
+        });
     }
 
     @Override

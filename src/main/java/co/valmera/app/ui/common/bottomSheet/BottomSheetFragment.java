@@ -22,9 +22,22 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
     private final ArrayList<MyBottomSheetDTO> items = new ArrayList<>();
     private LinearLayout list;
 
+    /** The one the system uses when it recreates the sheet; it has no listener, so it closes. */
+    public BottomSheetFragment() {
+        this(null, null, true);
+    }
+
     public BottomSheetFragment(FragmentManager fragmentManager, BottomSheetListener listener, boolean cancelable) {
         this.listener = listener;
         setCancelable(cancelable);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     public void setItems(ArrayList<MyBottomSheetDTO> items) {

@@ -79,6 +79,15 @@ public class SearchStudentActivity extends BaseActivity implements SearchStudent
         // bound views and the presenter.
         setupInjection();
         setupViews();
+        if (savedInstanceState != null) {
+            selectedStudent = savedInstanceState.getParcelable("selected_student");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("selected_student", selectedStudent);
     }
 
     public final void setupInjection() {
@@ -269,7 +278,9 @@ public class SearchStudentActivity extends BaseActivity implements SearchStudent
         // Only a successful result for this request links the student, using the token returned in
         // "param_otp_token".
         if (requestCode == 1354 && resultCode == Activity.RESULT_OK) {
-            confirmDialog.dismiss();
+            if (confirmDialog != null) {
+                confirmDialog.dismiss();
+            }
             String otpToken = intent.getStringExtra("param_otp_token");
             presenter.linkStudent(selectedStudent.getStudentId(), otpToken);
         }

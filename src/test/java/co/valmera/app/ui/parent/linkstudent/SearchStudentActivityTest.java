@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -42,6 +43,7 @@ public class SearchStudentActivityTest {
     @Rule
     public BackendRule server = new BackendRule();
 
+    private ActivityController<SearchStudentActivity> screen;
     private SearchStudentActivity activity;
 
     @Before
@@ -53,7 +55,8 @@ public class SearchStudentActivityTest {
     }
 
     private void search(String query) throws InterruptedException {
-        activity = Robolectric.buildActivity(SearchStudentActivity.class).setup().get();
+        screen = Robolectric.buildActivity(SearchStudentActivity.class).setup();
+        activity = screen.get();
         activity.sv_search.setQuery(query, false);
         idleUntil(() -> activity.adapter.getItemCount() > 0 || activity.ll_no_results.getVisibility() == View.VISIBLE);
     }
@@ -90,6 +93,9 @@ public class SearchStudentActivityTest {
         verification.findViewById(R.id.btn_verify).performClick();
         idleUntil(verification::isFinishing);
 
+        // The search screen was recreated meanwhile; the student picked is kept.
+        screen.recreate();
+        activity = screen.get();
         shadowOf(activity).receiveResult(verify, Activity.RESULT_OK, shadowOf(verification).getResultIntent());
         idleUntil(activity::isFinishing);
         assertEquals(Collections.singletonList(1), server.backend.parents().linked());

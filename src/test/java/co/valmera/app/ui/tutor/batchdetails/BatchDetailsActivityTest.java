@@ -310,6 +310,27 @@ public class BatchDetailsActivityTest {
     }
 
     @Test
+    public void anEditWithACourseAndSubjectsButNoCategoryAsksForTheCategory() throws Exception {
+        batch.addProperty("courseName", "Science");
+        batch.addProperty("courseId", 3);
+        batch.add("subjects", new com.google.gson.Gson().fromJson("[{id:5,name:'Physics'}]", JsonArray.class));
+        BatchDetailsActivity activity = open();
+        adapter(activity).getItem(0).requireView().findViewById(R.id.b_edit_batch).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        UpdateBatchActivity update = Robolectric.buildActivity(UpdateBatchActivity.class, edit).setup().get();
+        BatchInfoFragment info = (BatchInfoFragment) update.getSupportFragmentManager().findFragmentByTag(BatchInfoFragment.TAG);
+        BackendRule.idleUntil(() -> info.iv_tick.getVisibility() == View.VISIBLE);
+
+        // Robolectric's spinner reports the loaded selection once more than a device does, and that
+        // report clears the course; filling the form again leaves it as a device shows it.
+        info.populateBatchData();
+        info.b_done.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(update.getString(R.string.please_select_category), ShadowToast.getTextOfLatestToast());
+        assertFalse(update.isFinishing());
+    }
+
+    @Test
     public void appliesWhatTheScreensItOpensReturn() throws Exception {
         BatchDetailsActivity activity = open();
         List<Object> events = new ArrayList<>();

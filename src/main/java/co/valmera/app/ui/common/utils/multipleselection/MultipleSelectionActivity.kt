@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
-import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.MenuItem
 import android.view.View
@@ -108,11 +107,8 @@ class MultipleSelectionActivity : BaseActivity() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // Empty text is never emitted, so clearing the field does not change the current
-                // filter.
-                if (!TextUtils.isEmpty(s)) {
-                    searchSubject?.onNext(s.toString().trim())
-                }
+                // Empty text is emitted too, so clearing the field shows the whole list again.
+                searchSubject?.onNext(s.toString().trim())
             }
         })
         // Created after the watcher is registered, so text typed before this point is dropped

@@ -554,10 +554,11 @@ public class BatchInfoFragment extends BaseFragment implements BatchInfoView, Ad
             batch.setCreatedDate(DateUtils2.formatDateToGmt(presenter.getCreateDate().getTimeInMillis(),
                     getString(R.string.date_format_Z_gmt)));
             // In edit mode, category, course and subjects are attached only when a category or
-            // course is chosen. In that case subjects are required too. With neither chosen, the
+            // course is chosen. In that case all three are required. With neither chosen, the
             // batch is saved without them.
             if (presenter.isEditMode() && (getSelectedCategory() != null || presenter.getSelectedCourse() != null)) {
-                if (presenter.getSelectedSubjects() == null) {
+                if (getSelectedCategory() == null || presenter.getSelectedCourse() == null
+                        || presenter.getSelectedSubjects() == null) {
                     if (getSelectedCategory() == null)
                         showMessage(getString(R.string.please_select_category));
                     else if (presenter.getSelectedCourse() == null)

@@ -2,6 +2,7 @@ package co.valmera.app.ui.common.notifications.create;
 
 import static co.valmera.app.BackendRule.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +143,15 @@ public class CreateNotificationsActivityTest {
             }
         }
         return found.isEmpty() ? null : type.cast(found.get(0));
+    }
+
+    @Test
+    public void anAttachmentSheetOpenWhenTheScreenIsRecreatedCloses() {
+        ActivityController<CreateNotificationsActivity> screen = Robolectric.buildActivity(CreateNotificationsActivity.class, new Intent()).setup();
+        click(screen.get(), R.id.iv_add_attachment);
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("Select Upload Type"));
     }
 
     @Test

@@ -139,6 +139,12 @@ public class MultipleSelectionActivityTest {
         clock.advanceTimeBy(50, TimeUnit.MILLISECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list(activity).getAdapter().getItemCount());
+
+        // Clearing the search shows the whole list again.
+        ((EditText) activity.findViewById(R.id.et_search)).setText("");
+        clock.advanceTimeBy(750, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list(activity).getAdapter().getItemCount());
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,7 @@ import java.util.ArrayList;
 
 import co.valmera.app.BackendRule;
 import co.valmera.app.data.AppDataManager;
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel;
 import co.valmera.app.data.model.notices.history.NoticeHistoryItem;
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity;
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity;
@@ -62,10 +64,14 @@ public class OnlineBatchDetailActivityTest {
         return open(userType, intent, 4);
     }
 
+    /** The screen that open built last. */
+    private ActivityController<OnlineBatchDetailActivity> screen;
+
     private OnlineBatchDetailActivity open(int userType, Intent intent, int pages) throws InterruptedException {
         RuntimeEnvironment.getApplication().getSharedPreferences(AppDataManager.PREFS_NAME, 0).edit()
                 .putInt("user_type", userType).putString("token", userType == 1 ? backend.backend.signIn(TUTOR, 30, "Meera") : "").commit();
-        OnlineBatchDetailActivity activity = Robolectric.buildActivity(OnlineBatchDetailActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(OnlineBatchDetailActivity.class, intent).setup();
+        OnlineBatchDetailActivity activity = screen.get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
         BackendRule.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == pages
                 && !((TextView) activity.findViewById(R.id.tv_course_price)).getText().toString().isEmpty());
@@ -159,14 +165,40 @@ public class OnlineBatchDetailActivityTest {
         assertEquals(5, backend.backend.payments().orders().get(0).get("installmentId").getAsInt());
     }
 
-    @Test
-    public void theDueInstalmentsSheetOnBackPaysItWithOneOrder() throws InterruptedException {
+    /** A course whose active instalment is due, left by back, which shows the due instalment's sheet. */
+    private OnlineBatchDetailActivity backWithAnInstalmentDue() throws InterruptedException {
         int id = courseWith("{installments: {installmentId: 5, purchasedViaInstallment: 1, activeInstallmentId: 8, installmentAlertState: 3,"
                 + " installmentAlert: {heading: 'Instalment due', subText: 'Pay to go on', buttonText: 'Pay'}}}");
         OnlineBatchDetailActivity activity = open(2, course(id));
         shadowOf(activity).setIsTaskRoot(false);
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void aDueInstalmentSheetOpenWhenTheScreenIsRecreatedCloses() throws InterruptedException {
+        backWithAnInstalmentDue();
+        screen.recreate();
+        OnlineBatchDetailActivity recreated = screen.get();
+        BackendRule.idleUntil(() -> !((TextView) recreated.findViewById(R.id.tv_course_price)).getText().toString().isEmpty());
+        assertNull(recreated.getSupportFragmentManager().findFragmentByTag("PaymentInstallmentBottomSheet"));
+    }
+
+    @Test
+    public void aLoginLinkOpensTheVerificationForTheSignedInRole() throws InterruptedException {
+        DeeplinkModel link = new DeeplinkModel();
+        link.setScreen("UTIL_LOGIN_REGISTRATION");
+        link.setParamTwo("riya@school.in");
+        OnlineBatchDetailActivity activity = open(2, course(courseWith("{}")).putExtra("PARAM_DEEPLINK_MODEL", link));
+        Intent verify = shadowOf(activity).getNextStartedActivity();
+        assertEquals("co.valmera.app.ui.common.verification.VerificationActivity", verify.getComponent().getClassName());
+        assertEquals(2, verify.getIntExtra("param_type", -1));
+    }
+
+    @Test
+    public void theDueInstalmentsSheetOnBackPaysItWithOneOrder() throws InterruptedException {
+        OnlineBatchDetailActivity activity = backWithAnInstalmentDue();
         InstallmentBottomSheet sheet = (InstallmentBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("PaymentInstallmentBottomSheet");
         click(sheet.requireView().findViewById(R.id.btn_pay_installment));
         BackendRule.idleUntil(() -> !backend.backend.payments().orders().isEmpty());

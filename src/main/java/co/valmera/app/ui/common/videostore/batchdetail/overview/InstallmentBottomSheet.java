@@ -39,6 +39,15 @@ public class InstallmentBottomSheet extends BottomSheetDialogFragment {
         return sheet;
     }
 
+    /** Recreated by the system, the sheet has no alert and closes; the screen shows it again when due. */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (alert == null) {
+            dismiss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
